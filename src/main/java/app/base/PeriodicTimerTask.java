@@ -1,0 +1,33 @@
+package app.base;
+
+import java.util.TimerTask;
+
+public final class PeriodicTimerTask extends TimerTask {
+    public final int type;
+
+    public PeriodicTimerTask(int i) {
+        super();
+        this.type = i;
+    }
+
+    @Override
+    public final void run() {
+        t7.n0_2 globalScope = t7.n0_2.a;
+        switch (this.type) {
+            case 0:
+                long currentTimeMillis = System.currentTimeMillis();
+                if (currentTimeMillis - SyncStepFour.lastPongTime >= 300000L) {
+                    SyncStepFour.lastPongTime = currentTimeMillis;
+                    f4.i_2.y(globalScope, null, 0, new StartupSequence(null), 3);
+                }
+                break;
+            default:
+                long currentTimeMillis2 = System.currentTimeMillis();
+                if (currentTimeMillis2 - SharedTimer.lastRunTime >= 450000L) {
+                    SharedTimer.lastRunTime = currentTimeMillis2;
+                    f4.i_2.y(globalScope, null, 0, new HeartbeatWatchdog(null), 3);
+                }
+                break;
+        }
+    }
+}

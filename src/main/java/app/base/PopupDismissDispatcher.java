@@ -1,0 +1,39 @@
+package app.base;
+
+import android.widget.PopupWindow;
+
+import razerdp.basepopup.i_2;
+
+// Kind 0 cancels the job held in target; any other kind runs the previous
+// dismiss listener held in target and then shows the next queued popup.
+public final class PopupDismissDispatcher extends i_2 {
+    public final int kind;
+    public final Object target;
+
+    public PopupDismissDispatcher(int kind, Object target) {
+        super();
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onDismiss() {
+        Object target = this.target;
+        switch (kind) {
+            case 0:
+                // The job may still be null if the popup was dismissed before the job was
+                // launched.
+                t7.s0_2 job = (t7.s0_2) ((l7.m_2) target).a;
+                if (job != null) job.c(null);
+                break;
+            default:
+                PopupWindow.OnDismissListener listener = (i_2) target;
+                if (listener != null) listener.onDismiss();
+
+                // Clearing currentPopup first makes showNext treat nothing as showing, so it takes
+                // the next queued popup.
+                PopupQueue.currentPopup.clear();
+                PopupQueue.showNext();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ble;
+
+import continuations.ContinuationImpl;
+import d7.Continuation;
+
+// Suspend state of BleViewModel.disconnectAndCleanup
+public final class UpdateContinuation extends ContinuationImpl {
+    public BleViewModel viewModel;
+    public String address;
+    public boolean flag;
+    public final BleViewModel owner;
+    public Object result;
+    public int label;
+
+    public UpdateContinuation(BleViewModel bleViewModel, Continuation continuation) {
+        super(continuation);
+        this.owner = bleViewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        this.result = $result;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.disconnectAndCleanup(null, false, this);
+    }
+}

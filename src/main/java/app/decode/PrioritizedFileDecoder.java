@@ -1,0 +1,8 @@
+package app.decode;
+
+public interface PrioritizedFileDecoder extends FileDecoder {
+    /**
+     * Returns an int priority for these options.
+     */
+    int priority(Options options);
+}

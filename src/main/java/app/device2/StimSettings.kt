@@ -1,0 +1,31 @@
+package app.device2
+
+data class StimSettings(
+    val address: String,
+    val leftHand: IntArray,
+    val rightHand: IntArray,
+) {
+    /**
+     * Same contents-based comparison as the defaults class; identical arrays in a different
+     * instance still compare equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+
+        other as StimSettings
+
+        if (address != other.address) return false
+        if (!leftHand.contentEquals(other.leftHand)) return false
+        if (!rightHand.contentEquals(other.rightHand)) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = address.hashCode()
+        result = 31 * result + leftHand.contentHashCode()
+        result = 31 * result + rightHand.contentHashCode()
+        return result
+    }
+}

@@ -1,0 +1,51 @@
+package app.firmware.dfu;
+
+import android.content.Context;
+import android.net.Uri;
+
+import callback.ActivityCallback;
+
+import com.talvedor.felix.bean.FirmwareData;
+import com.talvedor.felix.ui.DeviceManageActivity;
+
+import app.device2.i_2;
+
+import app.crypto.UriListener;
+
+import app.popup.TextProgressPopup;
+
+import t7.s_2;
+
+import y7.p_2;
+
+/**
+ * Receives the firmware zip Uri and continues the update flow by launching StartDfuCoroutine in
+ * the captured scope.
+ */
+public final class FirmwareDownloadListener implements UriListener {
+    public final s_2 scope;
+    public final TextProgressPopup progress;
+    public final Context context;
+    public final String address;
+    public final String deviceName;
+    public final ActivityCallback activity;
+    public final boolean compatMode;
+    public final FirmwareData firmwareData;
+
+    public FirmwareDownloadListener(s_2 scope, TextProgressPopup progress, DeviceManageActivity context, String address, String deviceName, boolean compatMode, FirmwareData firmwareData, ActivityCallback activityCallback) {
+        this.scope = scope;
+        this.progress = progress;
+        this.context = context;
+        this.address = address;
+        this.deviceName = deviceName;
+        this.compatMode = compatMode;
+        this.firmwareData = firmwareData;
+        this.activity = activityCallback;
+    }
+
+    @Override
+    public final void onUriPicked(Uri uri) {
+        boolean compatMode = this.compatMode;
+        i_2.y(this.scope, p_2.a, 0, new StartDfuCoroutine(this.progress, this.context, this.address, this.deviceName, compatMode, uri, this.firmwareData, this.activity, null), 2);
+    }
+}

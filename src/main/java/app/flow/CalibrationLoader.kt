@@ -1,0 +1,13 @@
+package app.flow
+
+import com.talvedor.felix.ui.CalibrationFragment
+import t7.s_2
+
+class CalibrationLoader(private val fragment: CalibrationFragment) {
+
+    suspend operator fun s_2.invoke() {
+        // Each calibration state value is passed to an ObserveStateJob built with 0.
+        fragment.getCalibrationViewModel().calibrationState
+            .a(ObserveStateJob(fragment, 0))
+    }
+}

@@ -1,0 +1,34 @@
+package app.flow;
+
+import com.talvedor.felix.ui.HandSelectFragment;
+
+public final class HandSelectFragmentRefresher extends f7.f_2 implements k7.p_2 {
+    public final HandSelectFragment fragment;
+
+    public HandSelectFragmentRefresher(HandSelectFragment fragment, d7.d_2 continuation) {
+        super(2, continuation);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final d7.d_2 d(Object value, d7.d_2 continuation) {
+        // The emitted value is not kept.
+        HandSelectFragmentRefresher refresher = new HandSelectFragmentRefresher(this.fragment, continuation);
+        return refresher;
+    }
+
+    @Override
+    public final Object i(Object value, Object continuation) {
+        HandSelectFragmentRefresher refresher = (HandSelectFragmentRefresher) this.d((t7.s_2) value, (d7.d_2) continuation);
+        refresher.k(a7.k_2.a);
+        return a7.k_2.a;
+    }
+
+    @Override
+    public final Object k(Object result) {
+        f4.i_2.E(result);
+        // Every emission triggers a full refresh, whatever it carries.
+        HandSelectFragment.refresh(this.fragment);
+        return a7.k_2.a;
+    }
+}

@@ -1,0 +1,15 @@
+package app.flow
+
+import com.talvedor.felix.ui.LoginActivity
+import t7.s_2
+
+class LoginFlowCollector(private val activity: LoginActivity) {
+
+    /**
+     * Events go to LoginEventHandler with 1, and LoginStateCollector passes 2.
+     */
+    suspend operator fun s_2.invoke() {
+        activity.getLoginViewModel().eventFlow
+            .a(LoginEventHandler(activity, 1))
+    }
+}

@@ -1,0 +1,13 @@
+package app.flow
+
+import com.talvedor.felix.ui.LoginActivity
+import t7.s_2
+
+class LoginStateCollector(private val activity: LoginActivity) {
+
+    suspend operator fun s_2.invoke() {
+        // State uses the same LoginEventHandler type as events, but with 2.
+        activity.getLoginViewModel().stateFlow
+            .a(LoginEventHandler(activity, 2))
+    }
+}

@@ -1,0 +1,37 @@
+package app.flow
+
+import com.talvedor.felix.R
+import com.talvedor.felix.bean.BaseResponse
+import com.talvedor.felix.bean.PasswdLoginRequest
+import com.talvedor.felix.repository.local.FskDatabase
+import app.context.AppContext
+import app.device2.SettingsRecord
+import app.http.checkResponse
+import app.http.isNetworkError
+import app.http.isUnauthorized
+
+suspend fun passwordLogin(loginRepository: LoginRepository, username: String, password: String) {
+    val result = try {
+        val response = loginRepository.repository.loginByPassword(
+            PasswdLoginRequest(username, password)
+        ).checkResponse()
+        response
+    } catch (e: Throwable) {
+        when {
+            e.isUnauthorized() -> BaseResponse(401)
+            e.isNetworkError() -> BaseResponse(450, AppContext.get().getString(R.string.network_error))
+            else -> BaseResponse(10000, e.localizedMessage ?: AppContext.get().getString(R.string.unknown_error))
+        }
+    }
+    loginRepository.resolveLogin(
+        result,
+        LoginMethod.PASSWD,
+        loginRepository.getString(R.string.login_username_password_error)
+    )
+
+    with(FskDatabase.INSTANCE.settingsDao()) {
+        clearSettings()
+        val record = SettingsRecord(username, password)
+        saveSettingsRecord(record)
+    }
+}

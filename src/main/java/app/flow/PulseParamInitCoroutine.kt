@@ -1,0 +1,10 @@
+package app.flow
+
+import com.talvedor.felix.ui.PulseParamActivity
+
+/**
+ * Suspends while the stream is collected; each value goes to a collector bound to this activity.
+ */
+suspend fun PulseParamActivity.initPulseParams() {
+    viewModel.stimParamsStream.collect(PulseParamStateCollector(this))
+}

@@ -1,0 +1,31 @@
+package app.flow;
+
+import com.talvedor.felix.bean.PulseStoConfig;
+import com.talvedor.felix.bean.StimParameters;
+
+import app.net.ServiceProvider;
+
+public final class PulseStimViewModel extends androidx.lifecycle.f1_2 {
+
+    /**
+     * The text starts empty.
+     */
+    public String text = "";
+    public final w7.s_2 pulseConfigState;
+    public final w7.l_2 pulseConfigStream;
+    public final w7.s_2 stimParamsState;
+    public final w7.l_2 stimParamsStream;
+    public final a7.h_2 connectionStatus;
+
+    public PulseStimViewModel() {
+        // Each state starts as a fresh default object paired with Boolean.FALSE, and each stream
+        // is built over its own state.
+        pulseConfigState  = m2.f_2.b(new a7.e_2(new PulseStoConfig(), Boolean.FALSE));
+        pulseConfigStream = new w7.l_2(pulseConfigState);
+        stimParamsState   = m2.f_2.b(new a7.e_2(new StimParameters(), Boolean.FALSE));
+        stimParamsStream  = new w7.l_2(stimParamsState);
+
+        final ServiceProvider connectionTypeName = ServiceProvider.INSTANCE;
+        this.connectionStatus = new a7.h_2(connectionTypeName);
+    }
+}

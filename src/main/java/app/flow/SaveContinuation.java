@@ -1,0 +1,28 @@
+package app.flow;
+
+import d7.d_2;
+
+import f7.c_2;
+
+public final class SaveContinuation extends c_2 {
+
+    public Object data;
+    public int label;
+    public int[] values;
+    public int resultFlags;
+    public StimViewModel model;
+    public final StimViewModel owner;
+
+    public SaveContinuation(StimViewModel owner, d_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object k(Object data) {
+        this.data = data;
+        // The top bit tells saveAndUpload that this is a resumption and not a fresh call.
+        this.resultFlags |= 0x80000000;
+        return this.owner.saveAndUpload(null, 0, null, this);
+    }
+}

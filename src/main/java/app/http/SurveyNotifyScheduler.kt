@@ -1,0 +1,70 @@
+package app.http
+
+import app.evaluation.Navigator
+import evaluation.PostStimType
+import app.diag.LogLevel
+import logging.LogHolder
+import com.talvedor.felix.FskApplication
+import com.talvedor.felix.R
+import com.talvedor.felix.bean.BaseResponse
+import com.talvedor.felix.bean.ConfigData
+import com.talvedor.felix.worker.SurveyNotifyWorker
+import com.tencent.mmkv.MMKV
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import kotlinx.coroutines.withTimeoutOrNull
+import java.util.Calendar
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+suspend fun scheduleSurveyNotify() {
+    /**
+     * 根据接口配置或首次启动时间决定是否安排问卷提醒
+     */
+    val configDataResp = withTimeoutOrNull(5000L) {
+        // This call is capped at 5 seconds. A timeout yields a 450 response, so the fallback
+        // branch below runs.
+        httpRetryCall()
+    } ?: BaseResponse<Any?>(450, FskApplication.instance.getString(R.string.network_timeout))
+    var show = false
+    if (configDataResp.success()) {
+        val configData = configDataResp.data as ConfigData?
+        if (configData?.assPost == true) {
+            show = true
+        }
+    } else {
+        // 默认处理逻辑，因为接口可能获取不到，所以单独处理
+        // 新用户
+        val startTs = MMKV.defaultMMKV().getLong("firstAppStartTime", 0L)
+        // A missing first start time reads as 0, the epoch.
+        val startDate = Calendar.getInstance(Locale.getDefault())
+        startDate.timeInMillis = startTs
+        val todayDayOfYear = Calendar.getInstance(Locale.getDefault())[Calendar.DAY_OF_YEAR]
+        val startDayOfYear = startDate[Calendar.DAY_OF_YEAR]
+        // Day of year ignores the year. A start on day 360 and today on day 3 gives -357, which
+        // also counts as within 7 days.
+        show = todayDayOfYear - startDayOfYear < 7 || Navigator.isTodayFor(PostStimType.POST_STIM, 2)
+    }
+
+    if (show) {
+        // The target is today at 18:00:00.000 local time.
+        val targetTime = Calendar.getInstance(Locale.getDefault()).apply {
+            set(Calendar.HOUR_OF_DAY, 18)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }
+        val message = "Schedule survey notify worker at ${targetTime.time}"
+        LogHolder.logger?.log(LogLevel.DEBUG, "SurveyNotifyWorker", message, false)
+        // 计算当前时间与目标时间之间的毫秒差，并不允许是负数
+        val initialDelay = maxOf(targetTime.timeInMillis - System.currentTimeMillis(), 0L)
+        // 創建工作請求，並設置自定義標籤
+        WorkManager.getInstance(FskApplication.instance).enqueue(
+            OneTimeWorkRequestBuilder<SurveyNotifyWorker>()
+                .addTag("SurveyNotifyWorker")
+                .setInitialDelay(initialDelay, TimeUnit.MILLISECONDS)
+                .build()
+        )
+
+    }
+}

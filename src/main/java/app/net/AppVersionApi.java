@@ -1,0 +1,16 @@
+package app.net;
+
+import com.talvedor.felix.bean.AppData;
+import com.talvedor.felix.bean.BaseResponse;
+
+import d7.Continuation;
+import app.http.GET;
+import app.http.Query;
+
+public interface AppVersionApi {
+	/**
+	 * Sends the current version string and platform as query parameters.
+	 */
+	@GET("api/app/version/")
+	Object getLatestVersion(@Query("version") String version, @Query("platform") String platform, Continuation<? super BaseResponse<AppData>> continuation);
+}

@@ -1,0 +1,33 @@
+package app.net;
+
+import com.talvedor.felix.bean.BaseResponse;
+import com.talvedor.felix.bean.EncryptionKeyData;
+import com.talvedor.felix.bean.ParingKeyData;
+import com.talvedor.felix.bean.PostParingKeyRequest;
+
+import java.util.concurrent.TimeUnit;
+
+public interface DeviceAuthApi {
+
+    /**
+     * Each 4000 ms Timeout here is read by BaseUrlInterceptor from the invoked method and applied
+     * to that call alone.
+     */
+    @Timeout(value = 4000, unit = TimeUnit.MILLISECONDS)
+    @v8.f_2("/api/token/security/")
+    Object fetchSecurityToken(d7.d_2<? super BaseResponse<EncryptionKeyData>> cont);
+
+    @Timeout(value = 4000, unit = TimeUnit.MILLISECONDS)
+    @v8.f_2("/api/devices/authentication/")
+    Object fetchPairingKey(@v8.t_2("ficr_id") String ficrId,
+                           d7.d_2<? super BaseResponse<ParingKeyData>> cont);
+
+    /**
+     * Shares its path with fetchPairingKey; only the annotation on the next line tells the two
+     * calls apart.
+     */
+    @Timeout(value = 4000, unit = TimeUnit.MILLISECONDS)
+    @v8.o_2("/api/devices/authentication/")
+    Object postPairingKey(@v8.a_2 PostParingKeyRequest body,
+                          d7.d_2<? super BaseResponse<Object>> cont);
+}

@@ -1,0 +1,27 @@
+package app.net;
+
+import com.talvedor.felix.bean.BaseResponse;
+import com.talvedor.felix.bean.EvaluationOption;
+import com.talvedor.felix.bean.EvaluationResult;
+import com.talvedor.felix.bean.SurveyResult;
+
+import d7.Continuation;
+import app.http.Body;
+import app.http.GET;
+import app.http.POST;
+import app.http.Query;
+
+/**
+ * Task options and results share one path: GET lists options filtered by category and area, and
+ * POST submits a result.
+ */
+public interface EvaluationApi {
+	@GET("api/evaluation/task/")
+	Object getEvaluationOptions(@Query("category") String category, @Query("area") String area, Continuation<? super BaseResponse<EvaluationOption[]>> continuation);
+
+	@POST("api/evaluation/task/")
+	Object submitEvaluationResult(@Body EvaluationResult evaluationResult, Continuation<? super BaseResponse<Object>> continuation);
+
+	@POST("api/evaluation/survey/")
+	Object submitSurvey(@Body SurveyResult surveyResult, Continuation<? super BaseResponse<Object>> continuation);
+}

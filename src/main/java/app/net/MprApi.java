@@ -1,0 +1,13 @@
+package app.net;
+
+import com.talvedor.felix.bean.BaseResponse;
+import com.talvedor.felix.bean.MprData;
+
+public interface MprApi {
+
+    /**
+     * Has no Timeout annotation, so BaseUrlInterceptor changes no timeout for this call.
+     */
+    @v8.f_2("/api/app/mpr/")
+    Object fetchMpr(d7.d_2<? super BaseResponse<MprData>> cont);
+}

@@ -1,0 +1,50 @@
+package app.popup;
+
+import com.talvedor.felix.bean.PulseStoConfig;
+
+import java.util.Map;
+
+/**
+ * Coroutine block run with stored configs keyed by address. It applies the host's entry when there
+ * is one.
+ */
+public final class ConfigApplyCoroutine extends f7.f_2 implements k7.p_2 {
+    public final BleViewModel host;
+    public Object data;
+
+    public ConfigApplyCoroutine(BleViewModel bleViewModel, d7.d_2 continuation) {
+        super(2, continuation);
+        this.host = bleViewModel;
+    }
+
+    @Override
+    public final d7.d_2 d(Object obj, d7.d_2 continuation) {
+        ConfigApplyCoroutine assistantTask = new ConfigApplyCoroutine(host, continuation);
+        assistantTask.data = obj;
+        return assistantTask;
+    }
+
+    @Override
+    public final Object i(Object obj, Object obj2) {
+        // Each call runs a fresh copy that carries its own map.
+        ConfigApplyCoroutine assistantTask = (ConfigApplyCoroutine) d((Map) obj, (d7.d_2) obj2);
+        a7.k_2 unit = a7.k_2.a;
+        assistantTask.k(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object k(Object obj) {
+        e7.a_2 coroutineSingletons = e7.a_2.COROUTINE_SUSPENDED;
+        f4.i_2.E(obj);
+        Map storedConfigs = (Map) this.data;
+        BleViewModel viewModel = this.host;
+        PulseStoConfig targetConfig = (PulseStoConfig) storedConfigs.get(viewModel.address);
+        // With no entry, or a null entry, for the address, the current configuration is kept
+        // rather than cleared.
+        if (targetConfig != null) {
+            viewModel.configuration = c0.p_2.c(viewModel.address, targetConfig, true);
+        }
+        return a7.k_2.a;
+    }
+}

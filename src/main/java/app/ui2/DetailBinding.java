@@ -1,0 +1,66 @@
+package app.ui2;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.viewbinding.ViewBinding;
+
+import com.talvedor.felix.widget.FskAutoTextButton;
+import com.talvedor.felix.widget.FskToolbar;
+import com.talvedor.felix.widget.KeyValueCard;
+
+/**
+ * getRoot always returns root.
+ */
+public final class DetailBinding implements ViewBinding {
+
+    public final ConstraintLayout root;
+
+    public final FskToolbar toolbar;
+
+    public final FskAutoTextButton autoTextButton;
+
+    public final KeyValueCard cardOne;
+
+    public final KeyValueCard cardTwo;
+
+    public final KeyValueCard cardThree;
+
+    public final KeyValueCard cardSix;
+
+    public final KeyValueCard cardFive;
+
+    public final KeyValueCard cardFour;
+
+    /**
+     * Cards are passed in order one to six and toolbar last, which differs from the field order
+     * (toolbar first, then cards six, five and four). Match the arguments by name, not by
+     * position.
+     */
+    public DetailBinding(ConstraintLayout root,
+                         FskAutoTextButton autoTextButton,
+                         KeyValueCard cardOne,
+                         KeyValueCard cardTwo,
+                         KeyValueCard cardThree,
+                         KeyValueCard cardFour,
+                         KeyValueCard cardFive,
+                         KeyValueCard cardSix,
+                         FskToolbar toolbar) {
+
+        this.root = root;
+        this.autoTextButton = autoTextButton;
+        this.cardOne = cardOne;
+        this.cardTwo = cardTwo;
+        this.cardThree = cardThree;
+        this.cardFour = cardFour;
+        this.cardFive = cardFive;
+        this.cardSix = cardSix;
+        this.toolbar = toolbar;
+    }
+
+    @Override
+    public final View getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,10 @@
+package com.talvedor.felix.bean
+
+import json.Json
+
+/**
+ * Carries only the stochastic settings, keyed as in ConfigData.
+ */
+data class ConfigPostData(
+    @Json("stochastic_stimulation") val stoConfig: PulseStoConfig
+)

@@ -1,0 +1,14 @@
+package com.talvedor.felix.bean
+
+import j6.b_2
+
+/**
+ * force defaults to false and videoUrl to null when they are omitted.
+ */
+data class FirmwareData(
+    val version: String,
+    val address: String,
+    val sha256: String,
+    @b_2("video_url") val videoUrl: String? = null,
+    val force: Boolean = false,
+)

@@ -1,0 +1,5 @@
+package com.talvedor.felix.bean
+
+data class NotificationReadRequest(
+    val id: String
+)

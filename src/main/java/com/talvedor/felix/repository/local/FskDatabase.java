@@ -1,0 +1,39 @@
+package com.talvedor.felix.repository.local;
+
+import androidx.room.RoomDatabase;
+
+import app.dispatch.SingletonProvider;
+
+import lazy.LazyValue2;
+
+import app.device2.ChannelDao;
+import app.device2.DeviceDao;
+import app.device2.HandDao;
+import app.device2.MultiTypeProvider;
+import app.device2.SettingsDao;
+import app.device2.StimulationDao;
+
+/**
+ * Abstract database type; each accessor returns a DAO that FskDatabase_Impl builds once and
+ * caches.
+ */
+public abstract class FskDatabase extends RoomDatabase {
+
+    // Lazily initialized shared value
+    public static final LazyValue2 database = new LazyValue2(SingletonProvider.DATABASE_INITIALIZER);
+
+    /**
+     * The accessor names differ from the DAO types they return, so callers must go by the type.
+     */
+    public abstract SettingsDao userDao();
+
+    public abstract DeviceDao stimSettingsDao();
+
+    public abstract MultiTypeProvider stimDefaultsDao();
+
+    public abstract ChannelDao handStimConfigDao();
+
+    public abstract HandDao stoConfigDao();
+
+    public abstract StimulationDao pulseParameterDao();
+}

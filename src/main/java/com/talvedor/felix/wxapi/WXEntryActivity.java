@@ -1,0 +1,58 @@
+package com.talvedor.felix.wxapi;
+
+import util.LazyValue;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.lifecycle.z0_2;
+
+import com.bumptech.glide.d_2;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+
+import activity.BaseActivity;
+
+import app.flow.LoginViewModel;
+import app.flow.ThirdPartyLoginResult;
+import app.flow.ResultStatus;
+
+import wechat.WeChatApiProvider;
+
+public final class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
+    public final LazyValue delegate = new LazyValue(new z0_2(22, this));
+
+    @Override // android.app.Activity
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        WeChatApiProvider.getInstance().handleIntent(getIntent(), this);
+    }
+
+    @Override // android.app.Activity
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Keeps getIntent current instead of returning the launching intent.
+        setIntent(intent);
+        WeChatApiProvider.getInstance().handleIntent(intent, this);
+    }
+
+    @Override // com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+    public final void onReq(BaseReq baseReq) {
+        d_2.y("WXEntryActivity", "Wechat onReq " + baseReq.openId);
+    }
+
+    @Override // com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+    public final void onResp(BaseResp baseResp) {
+        d_2.y("WXEntryActivity", "Wechat onResp " + baseResp.errCode);
+        // Both branches cast to SendAuth.Resp, so only auth responses may arrive here. errCode 0
+        // yields the auth code; any other value yields a failure with an empty code and the error
+        // text.
+        ThirdPartyLoginResult thirdPartyLoginResult = baseResp.errCode == 0 ? new ThirdPartyLoginResult(ResultStatus.SUCCESS, ((SendAuth.Resp) baseResp).code, (String) null, 12) : new ThirdPartyLoginResult(ResultStatus.FAIL, "", ((SendAuth.Resp) baseResp).errStr, 8);
+        d_2.y("WXEntryActivity", "Set wechat result " + thirdPartyLoginResult);
+        ((LoginViewModel) this.delegate.getValue()).onSubmit(thirdPartyLoginResult);
+        // Closes once the result is handed on; this screen only relays the callback.
+        finish();
+    }
+}

@@ -1,0 +1,9 @@
+package app.base
+
+import androidx.lifecycle.Lifecycle
+import kotlinx.coroutines.CoroutineScope
+
+internal suspend fun BaseViewBindingFragment.repeatOnLifecycleJob(
+    state: Lifecycle.State,
+    block: suspend CoroutineScope.() -> Unit
+) = com.bumptech.glide.c_2.a0(lifecycleState(), state, block)

@@ -1,0 +1,30 @@
+package app.base
+
+import app.popup.RemindPopup
+import com.talvedor.felix.R
+import kotlin.jvm.internal.Ref
+
+internal suspend fun BaseViewBindingFragment.showDialogJob(
+    delayMillis: Long,
+    sign: ScanState,
+    onDelayed: (() -> Unit)?,
+    popup: Ref.ObjectRef<RemindPopup>,
+    textResIds: Array<Int>,
+) {
+    com.bumptech.glide.d_2.k(delayMillis)
+    val hasScanFinished =
+        if (sign == ScanState.SCAN_FAILED) viewModel.scanResultsFlow.value.isNotEmpty() || viewModel.connectedAddressesFlow.value.isNotEmpty() else {
+            viewModel.readyAddressesFlow.value.isEmpty()
+        }
+    onDelayed?.invoke()
+    if (!hasScanFinished && viewModel.bluetoothEnabledFlow.value) {
+        popup.element = RemindPopup(requireContext()).apply {
+            setTitleText(textResIds[0])
+            setContentText(textResIds[1])
+            setCancelText(textResIds[2])
+            setButtonText(R.string.tips_confirm)
+            onConfirm = ScanStateAction(sign, 1, this@showDialogJob)
+            enqueue(true)
+        }
+    }
+}
