@@ -1,0 +1,174 @@
+package stubs.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The program's start (README): boots the app under Robolectric, which plays the phone, at the
+ * manifest's launcher activity, follows the activities it starts, then prints the screen it shows
+ * (activity and visible texts) and writes a PNG of it to target/screen.png.
+ *
+ * -Dfelix.actions="click:btn_login;type:input_one=123;wait:500;back" drives the screen like a
+ * user: each action is followed by the screen it leaves.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartProgram {
+
+    private Activity current;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("== booted " + app.getClass().getName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) {
+            System.out.println("== the manifest names no launcher activity");
+            return;
+        }
+        show(launch);
+        String actions = System.getProperty("felix.actions", "");
+        for (String action : actions.split(";")) {
+            if (!action.isBlank()) {
+                System.out.println("== " + action.trim());
+                act(action.trim());
+            }
+        }
+        File png = new File("target/screen.png");
+        writePng(png);
+        System.out.println("== screen written to " + png.getAbsolutePath());
+    }
+
+    private void show(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        current = controller.get();
+        settle();
+    }
+
+    /** Runs what is due on the main thread and follows every activity that was started meanwhile. */
+    private void settle() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next == null) {
+                    break;
+                }
+            }
+            if (next.getComponent() == null) {
+                System.out.println("== sent " + next);
+                continue;
+            }
+            show(next);
+            return;
+        }
+        print();
+    }
+
+    private void act(String action) throws Exception {
+        String verb = action.contains(":") ? action.substring(0, action.indexOf(':')) : action;
+        String arg = action.substring(verb.length()).replaceFirst("^:", "");
+        View root = current.getWindow().getDecorView();
+        switch (verb) {
+            case "click" -> find(root, arg).performClick();
+            case "type" -> ((TextView) find(root, arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+            case "wait" -> {
+                Thread.sleep(Long.parseLong(arg));
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(arg)));
+            }
+            case "back" -> current.onBackPressed();
+            default -> throw new IllegalArgumentException("unknown action " + action);
+        }
+        settle();
+    }
+
+    /** A view by its id name, else by its text. */
+    private View find(View root, String key) {
+        int id = current.getResources().getIdentifier(key, "id", current.getPackageName());
+        View v = id == 0 ? null : root.findViewById(id);
+        if (v == null) {
+            v = findByText(root, key);
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + key + " on " + current.getClass().getName());
+        }
+        return v;
+    }
+
+    private static View findByText(View v, String text) {
+        if (v instanceof TextView t && text.contentEquals(t.getText()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup g) {
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findByText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void print() {
+        List<String> texts = new ArrayList<>();
+        collect(current.getWindow().getDecorView(), texts);
+        System.out.println("== screen: " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : ""));
+        for (String t : texts) {
+            System.out.println("   " + t);
+        }
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView t && t.getText().length() > 0) {
+            String id = v.getId() == View.NO_ID ? "" : v.getResources().getResourceEntryName(v.getId()) + ": ";
+            out.add(id + t.getText());
+        }
+        if (v instanceof ViewGroup g) {
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    private void writePng(File png) throws Exception {
+        View root = current.getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int h = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
