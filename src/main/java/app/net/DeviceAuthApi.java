@@ -14,12 +14,12 @@ public interface DeviceAuthApi {
      * to that call alone.
      */
     @Timeout(value = 4000, unit = TimeUnit.MILLISECONDS)
-    @v8.f_2("/api/token/security/")
+    @retrofit2.http.GET("/api/token/security/")
     Object fetchSecurityToken(d7.d_2<? super BaseResponse<EncryptionKeyData>> cont);
 
     @Timeout(value = 4000, unit = TimeUnit.MILLISECONDS)
-    @v8.f_2("/api/devices/authentication/")
-    Object fetchPairingKey(@v8.t_2("ficr_id") String ficrId,
+    @retrofit2.http.GET("/api/devices/authentication/")
+    Object fetchPairingKey(@retrofit2.http.Query("ficr_id") String ficrId,
                            d7.d_2<? super BaseResponse<ParingKeyData>> cont);
 
     /**
@@ -27,7 +27,7 @@ public interface DeviceAuthApi {
      * calls apart.
      */
     @Timeout(value = 4000, unit = TimeUnit.MILLISECONDS)
-    @v8.o_2("/api/devices/authentication/")
-    Object postPairingKey(@v8.a_2 PostParingKeyRequest body,
+    @retrofit2.http.POST("/api/devices/authentication/")
+    Object postPairingKey(@retrofit2.http.Body PostParingKeyRequest body,
                           d7.d_2<? super BaseResponse<Object>> cont);
 }

@@ -10,14 +10,14 @@ public interface DeviceRegisterApi {
      * Unlike the device auth calls, these carry no Timeout annotation, so BaseUrlInterceptor
      * changes no timeout for them.
      */
-    @v8.k_2("Content-Type: application/json")
-    @v8.o_2("/api/devices/check_register/")
-    Object checkRegister(@v8.a_2 CheckRegisterRequest body,
+    @retrofit2.http.Headers("Content-Type: application/json")
+    @retrofit2.http.POST("/api/devices/check_register/")
+    Object checkRegister(@retrofit2.http.Body CheckRegisterRequest body,
                          d7.d_2<? super BaseResponse<Object>> cont);
 
-    @v8.f_2("/api/devices/firmware/")
-    Object fetchFirmware(@v8.t_2("platform") String platform,
-                         @v8.t_2("version") String version,
-                         @v8.t_2("sham") boolean sham,
+    @retrofit2.http.GET("/api/devices/firmware/")
+    Object fetchFirmware(@retrofit2.http.Query("platform") String platform,
+                         @retrofit2.http.Query("version") String version,
+                         @retrofit2.http.Query("sham") boolean sham,
                          d7.d_2<? super BaseResponse<FirmwareData>> cont);
 }

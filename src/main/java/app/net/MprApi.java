@@ -8,6 +8,6 @@ public interface MprApi {
     /**
      * Has no Timeout annotation, so BaseUrlInterceptor changes no timeout for this call.
      */
-    @v8.f_2("/api/app/mpr/")
+    @retrofit2.http.GET("/api/app/mpr/")
     Object fetchMpr(d7.d_2<? super BaseResponse<MprData>> cont);
 }

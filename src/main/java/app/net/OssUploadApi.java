@@ -8,8 +8,8 @@ public interface OssUploadApi {
     /**
      * ServiceProvider.API_SERVICE builds this interface through ServiceLocator.retrofit().
      */
-    @v8.l_2
-    @v8.o_2("/api/oss/upload_file/")
-    Object uploadFile(@v8.q_2 d8.t_2 part,
+    @retrofit2.http.Multipart
+    @retrofit2.http.POST("/api/oss/upload_file/")
+    Object uploadFile(@retrofit2.http.Part okhttp3.MultipartBody.Part part,
                       d7.d_2<? super BaseResponse<OssResponseData>> cont);
 }

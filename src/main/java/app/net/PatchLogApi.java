@@ -10,11 +10,11 @@ public interface PatchLogApi {
     /**
      * Sends an array of logs in one request, whereas postBlePatchLog sends a single BlePatchLog.
      */
-    @v8.o_2("/api/monitor/patch_log/")
-    Object postPatchLog(@v8.a_2 PatchLog[] body,
+    @retrofit2.http.POST("/api/monitor/patch_log/")
+    Object postPatchLog(@retrofit2.http.Body PatchLog[] body,
                         d7.d_2<? super BaseResponse<OssResponseData>> cont);
 
-    @v8.o_2("/api/monitor/patch_bth_log/")
-    Object postBlePatchLog(@v8.a_2 BlePatchLog body,
+    @retrofit2.http.POST("/api/monitor/patch_bth_log/")
+    Object postBlePatchLog(@retrofit2.http.Body BlePatchLog body,
                            d7.d_2<? super BaseResponse<Object>> cont);
 }

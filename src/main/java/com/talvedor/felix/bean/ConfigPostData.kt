@@ -1,6 +1,6 @@
 package com.talvedor.felix.bean
 
-import json.Json
+import com.google.gson.annotations.SerializedName as Json
 
 /**
  * Carries only the stochastic settings, keyed as in ConfigData.

@@ -1,6 +1,6 @@
 package com.talvedor.felix.bean
 
-import json.Json
+import com.google.gson.annotations.SerializedName as Json
 
 data class ConstellationDevice(
     @Json("ficr_id") val ficrId: String,

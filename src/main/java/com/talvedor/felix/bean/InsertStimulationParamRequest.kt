@@ -1,6 +1,6 @@
 package com.talvedor.felix.bean
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Timestamped request carrying one device's stimulation parameter set.

@@ -1,6 +1,6 @@
 package com.talvedor.felix.bean
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Variant where each parameter is a series of timestamped values, not per-channel entries.

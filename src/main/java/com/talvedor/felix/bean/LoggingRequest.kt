@@ -1,6 +1,6 @@
 package com.talvedor.felix.bean
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Each level defaults to null, so a request can carry any subset.

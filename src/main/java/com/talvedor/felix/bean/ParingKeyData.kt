@@ -1,6 +1,6 @@
 package com.talvedor.felix.bean
 
-import j6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class ParingKeyData(
     @field:b_2("pairing_key")

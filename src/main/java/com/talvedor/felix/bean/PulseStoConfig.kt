@@ -1,6 +1,6 @@
 package com.talvedor.felix.bean
 
-import j6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * By default only count, space and sequence are enabled; amplitude and width start disabled.

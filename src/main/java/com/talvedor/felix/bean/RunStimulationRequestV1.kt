@@ -1,6 +1,6 @@
 package com.talvedor.felix.bean
 
-import j6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Current, lower and upper are strings here, so the generated data-class equality compares them by

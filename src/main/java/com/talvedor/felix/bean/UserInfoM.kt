@@ -1,6 +1,6 @@
 package com.talvedor.felix.bean
 
-import j6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Holds studyId, patientType and mode as flat fields, each defaulting to an empty string.
