@@ -4,7 +4,6 @@ import android.view.Gravity;
 
 import com.talvedor.felix.ui.CalibrationFragment;
 
-import razerdp.basepopup.c_2;
 import razerdp.basepopup.j_2;
 
 // Centered popup shown from a CalibrationFragment that leaves PopupQueue when it goes away.
@@ -16,10 +15,9 @@ public abstract class CalibrationPopup extends j_2 {
     public CalibrationPopup(CalibrationFragment fragment) {
         super(fragment);
         x4.a_2.r("fragment", fragment);
-        c_2 c = this.c;
-        c.n = Gravity.CENTER;
-        c.l(2, false);
-        this.c.l(1, false);
+        setPopupGravity(Gravity.CENTER);
+        setOutSideTouchable(false);
+        setOutSideDismiss(false);
     }
 
     @Override

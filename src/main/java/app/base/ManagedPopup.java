@@ -6,7 +6,6 @@ import android.view.Gravity;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.locks.ReentrantLock;
 
-import razerdp.basepopup.c_2;
 import razerdp.basepopup.j_2;
 
 // Centered popup that leaves PopupQueue when it is dismissed, fails to show or is destroyed.
@@ -14,10 +13,9 @@ public abstract class ManagedPopup extends j_2 {
     public ManagedPopup(Context context) {
         super(context);
         x4.a_2.r("context", context);
-        c_2 c = this.c;
-        c.n = Gravity.CENTER;
-        c.l(2, false);
-        this.c.l(1, false);
+        setPopupGravity(Gravity.CENTER);
+        setOutSideTouchable(false);
+        setOutSideDismiss(false);
     }
 
     @Override

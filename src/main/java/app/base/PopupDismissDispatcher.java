@@ -2,11 +2,11 @@ package app.base;
 
 import android.widget.PopupWindow;
 
-import razerdp.basepopup.i_2;
+import razerdp.basepopup.BasePopupWindow;
 
 // Kind 0 cancels the job held in target; any other kind runs the previous
 // dismiss listener held in target and then shows the next queued popup.
-public final class PopupDismissDispatcher extends i_2 {
+public final class PopupDismissDispatcher extends BasePopupWindow.OnDismissListener {
     public final int kind;
     public final Object target;
 
@@ -27,7 +27,7 @@ public final class PopupDismissDispatcher extends i_2 {
                 if (job != null) job.c(null);
                 break;
             default:
-                PopupWindow.OnDismissListener listener = (i_2) target;
+                PopupWindow.OnDismissListener listener = (PopupWindow.OnDismissListener) target;
                 if (listener != null) listener.onDismiss();
 
                 // Clearing currentPopup first makes showNext treat nothing as showing, so it takes

@@ -5,8 +5,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.concurrent.locks.ReentrantLock;
 
-import razerdp.basepopup.c_2;
-import razerdp.basepopup.i_2;
+import razerdp.basepopup.BasePopupWindow;
 import razerdp.basepopup.j_2;
 
 public abstract class PopupQueue {
@@ -42,16 +41,14 @@ public abstract class PopupQueue {
                     // A collected popup is dropped without trying the next entry, so the queue
                     // waits until showNext is called again.
                     j_2 obj = (j_2) weakReference.get();
-                    c_2 c;
-                    i_2 ext;
+                    BasePopupWindow.OnDismissListener ext;
                     if (null != obj) {
-                        c = obj.c;
-                        ext = c.m;
+                        ext = obj.getOnDismissListener();
                         // currentPopup is set before showing, so isNotQueued sees it at once.
                         currentPopup = new WeakReference(obj);
                         // Wraps the popup's own dismiss listener so dismissal runs that listener
                         // and then shows the next popup.
-                        c.m = new PopupDismissDispatcher(1, ext);
+                        obj.setOnDismissListener(new PopupDismissDispatcher(1, ext));
                         obj.q();
                     }
                 }
@@ -70,9 +67,7 @@ public abstract class PopupQueue {
         ReentrantLock queueLock1 = queueLock;
         queueLock1.lock();
         try {
-            a1.j_2 matcher = new a1.j_2(4, popupWindow);
-            t3.h_2 h2Var = new t3.h_2(2, matcher);
-            pendingPopups.removeIf(h2Var);
+            pendingPopups.removeIf(ref -> ((WeakReference) ref).get() == popupWindow);
             // currentPopup is cleared only when it is this popup.
             if (x4.a_2.a(currentPopup.get(), popupWindow)) {
                 currentPopup.clear();

@@ -36,7 +36,7 @@ public final class PasswordPopup extends ManagedPopup {
         this.password = password;
         p(2);
         o(R.layout.popup_passwd);
-        c.t = 16;
+        setKeyboardAdaptive(true);
     }
 
     @Override
@@ -56,9 +56,7 @@ public final class PasswordPopup extends ManagedPopup {
                         // The binding is handed to the confirm listener so it can read the input
                         // field. Cancel gets its own listener.
                         ButtonBinding buttonBinding = new ButtonBinding((ConstraintLayout) view, fskAutoTextButton, fskAutoTextButton2, textInputEditText, textView);
-                        razerdp.basepopup.c_2 helper = this.c;
-                        helper.r_2 = textInputEditText;
-                        helper.l(1024, true);
+                        setAutoShowKeyboard(textInputEditText, true);
                         fskAutoTextButton.setOnClickListener(new ClickActionListener(8, this));
                         fskAutoTextButton2.setOnClickListener(new DialogClickListener(this, 10, buttonBinding));
                         com.bumptech.glide.c_2.j0(fskAutoTextButton, fskAutoTextButton2);

@@ -48,7 +48,7 @@ public final class StimParameterPopup extends ManagedPopup {
         // methods print a range.
         this.stimConfig = new PulseRecord(address, true, true, true, true, false, true);
         o(R.layout.popup_stim_parameter);
-        c.l(1, true);
+        setOutSideDismiss(true);
     }
 
     /**

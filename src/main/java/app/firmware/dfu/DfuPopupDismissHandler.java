@@ -12,7 +12,7 @@ import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
  * Runs when the DFU progress popup closes. It detaches the progress listener and ends the device
  * screen.
  */
-public final class DfuPopupDismissHandler extends razerdp.basepopup.i_2 {
+public final class DfuPopupDismissHandler extends razerdp.basepopup.BasePopupWindow.OnDismissListener {
     public final Context context;
     public final ActivityCallback activity;
 

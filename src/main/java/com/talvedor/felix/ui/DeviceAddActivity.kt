@@ -15,7 +15,7 @@ import com.talvedor.felix.widget.FskToolbar
 import app.ui2.WebPageBinding
 import app.flow.DeviceAddClickListener
 import app.flow.DeviceAddNavigator
-import t6.a_2
+import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks as a_2
 import app.device2.ResultUtils
 import v6.b_2
 
@@ -78,7 +78,7 @@ class DeviceAddActivity : BaseActivity(), a_2 {
      * When f_2.F does not hold, the same request is issued again, so each step repeats until it
      * passes.
      */
-    override fun e(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         when (requestCode) {
             REQ_BASIC_PERMS -> {
                 if (f_2.F(this, perms)) {
@@ -109,7 +109,7 @@ class DeviceAddActivity : BaseActivity(), a_2 {
         }
     }
 
-    override fun i(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         when (requestCode) {
             REQ_BASIC_PERMS -> {
                 // Set before the location check so it applies even when the method returns early.
