@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.os.Process;
 
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.bumptech.glide.d_2;
 import com.talvedor.felix.BleCommService;
@@ -16,18 +16,18 @@ import app.common.AppContext;
  * Single observer that logs lifecycle events under the FskLifeCycle tag and starts BleCommService
  * on start.
  */
-public final class AppLifecycleObserver implements e_2 {
+public final class AppLifecycleObserver implements DefaultLifecycleObserver {
     public static final AppLifecycleObserver INSTANCE = new AppLifecycleObserver();
 
     @Override
-    public final void onDestroy(w_2 owner) {
-        e_2.super.onDestroy(owner);
+    public final void onDestroy(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
         d_2.y("FskLifeCycle", "Felix onDestroy");
     }
 
     @Override
-    public final void onStart(w_2 owner) {
-        e_2.super.onStart(owner);
+    public final void onStart(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStart(owner);
         // Logging the pid shows whether start and stop come from the same process.
         d_2.y("FskLifeCycle", "Felix onStart pid=" + Process.myPid());
         // The BLE service starts only once KeyManager is ready. Otherwise onStart only logs.
@@ -37,8 +37,8 @@ public final class AppLifecycleObserver implements e_2 {
     }
 
     @Override
-    public final void onStop(w_2 owner) {
-        e_2.super.onStop(owner);
+    public final void onStop(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
         StringBuilder clsNm = new StringBuilder("Felix onStop pid=").append(Process.myPid())
                 .append(" topActivity=");
         Activity activity = LoginActivityChecker.topActivity.get();

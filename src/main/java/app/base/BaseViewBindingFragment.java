@@ -11,8 +11,8 @@ import app.ble.BleViewModel;
 import app.flow.BindingFactory;
 import app.state.ListenerRemovalTask;
 
-public abstract class BaseViewBindingFragment<T extends c2.a_2> extends a1.z_2 {
-    public c2.a_2 binding;
+public abstract class BaseViewBindingFragment<T extends androidx.viewbinding.ViewBinding> extends a1.z_2 {
+    public androidx.viewbinding.ViewBinding binding;
     public final a7.h_2 viewModel$delegate = new a7.h_2(new UpdateStateLambda(this, 0));
 
     public abstract BindingFactory createBinding();
@@ -20,9 +20,9 @@ public abstract class BaseViewBindingFragment<T extends c2.a_2> extends a1.z_2 {
     @Override
     public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         x4.a_2.r("inflater", layoutInflater);
-        c2.a_2 t = (c2.a_2) this.createBinding().inflate(layoutInflater, viewGroup, bundle);
+        androidx.viewbinding.ViewBinding t = (androidx.viewbinding.ViewBinding) this.createBinding().inflate(layoutInflater, viewGroup, bundle);
         this.binding = t;
-        View root = t.a();
+        View root = t.getRoot();
         x4.a_2.q("getRoot(...)", root);
         return root;
     }
@@ -37,12 +37,12 @@ public abstract class BaseViewBindingFragment<T extends c2.a_2> extends a1.z_2 {
         return (BleViewModel) this.viewModel$delegate.getValue();
     }
 
-    public final void collectState(androidx.lifecycle.o_2 o_2Var, k7.p_2 function2) {
+    public final void collectState(androidx.lifecycle.Lifecycle.State o_2Var, k7.p_2 function2) {
         x4.a_2.r("state", o_2Var);
         f4.i_2.y(e2.i0_2.u(q()), null, 0, new RepeatOnLifecycleJob(this, o_2Var, function2, null), 3);
     }
 
-    public final ListenerRemovalTask showTipDialog(long j, ScanState scanState, a1.f_2 tipCallback) {
+    public final ListenerRemovalTask showTipDialog(long j, ScanState scanState, kotlin.jvm.functions.Function0 tipCallback) {
         Integer[] numArr;
         int ordinal = scanState.ordinal();
         if (ordinal == 0) {
@@ -50,7 +50,7 @@ public abstract class BaseViewBindingFragment<T extends c2.a_2> extends a1.z_2 {
         } else if (ordinal == 1) {
             numArr = new Integer[]{Integer.valueOf(R.mipmap.ic_tips), Integer.valueOf(R.string.quick_tips), com.bumptech.glide.d_2.B(true) ? Integer.valueOf(R.string.quick_tips_content) : Integer.valueOf(R.string.quick_tips_content_v2)};
         } else {
-            throw new a1.y_2(null);
+            throw new kotlin.NoWhenBranchMatchedException();
         }
         l7.m_2 resultHolder = new l7.m_2();
         return new ListenerRemovalTask(f4.i_2.y(e2.i0_2.u(this), null, 0, new ShowDialogJob(j, scanState, this, tipCallback, resultHolder, numArr, null), 3), 1, resultHolder);

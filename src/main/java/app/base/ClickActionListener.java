@@ -130,7 +130,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 SeeMoreTextView seeMoreTextView = (SeeMoreTextView) this.target;
                 int i7 = SeeMoreTextView.defaultLines;
                 x4.a_2.r("this$0", seeMoreTextView);
-                androidx.lifecycle.w_2 lifecycleOwner = seeMoreTextView.lifecycleOwner;
+                androidx.lifecycle.LifecycleOwner lifecycleOwner = seeMoreTextView.lifecycleOwner;
                 if (lifecycleOwner != null) {
                     f4.i_2.y(e2.i0_2.u(lifecycleOwner), null, 0, new SeeMoreToggleJob(seeMoreTextView, null), 3);
                     break;

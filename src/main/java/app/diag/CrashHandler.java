@@ -1,6 +1,6 @@
 package app.diag;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.tencent.mmkv.MMKV;
 
@@ -80,6 +80,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
 
         // Runs only when no earlier default handler existed.
-        ResultUtils.launch(MapBuilders.lifecycleScope(m0_2.i), null, 0, new HaltAfterDelay(null), 3);
+        ResultUtils.launch(MapBuilders.lifecycleScope(ProcessLifecycleOwner.get()), null, 0, new HaltAfterDelay(null), 3);
     }
 }

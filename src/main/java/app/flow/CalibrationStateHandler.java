@@ -36,10 +36,10 @@ public final class CalibrationStateHandler implements w7.g_2 {
                 String str = (String) obj;
                 CalibrationInput[] calibrationInputs = new CalibrationInput[3];
                 CalibrationBinding calibrationBinding = CalibrationFragment.getBinding(calibrationFragment);
-                c2.a_2 binding = calibrationFragment.binding;
+                androidx.viewbinding.ViewBinding binding = calibrationFragment.binding;
                 x4.a_2.p(binding);
                 CalibrationBinding calibrationBinding2 = (CalibrationBinding) binding;
-                c2.a_2 binding2 = calibrationFragment.binding;
+                androidx.viewbinding.ViewBinding binding2 = calibrationFragment.binding;
                 x4.a_2.p(binding2);
                 CalibrationInput inputThree = ((CalibrationBinding) binding2).inputThree;
                 calibrationInputs[0] = calibrationBinding.inputOne;
@@ -94,10 +94,10 @@ public final class CalibrationStateHandler implements w7.g_2 {
                 iArr[2] = stimulationOut.getCh3();
                 CalibrationInput[] calibrationInputs = new CalibrationInput[3];
                 CalibrationBinding calibrationBinding = CalibrationFragment.getBinding(calibrationFragment);
-                c2.a_2 binding = calibrationFragment.binding;
+                androidx.viewbinding.ViewBinding binding = calibrationFragment.binding;
                 x4.a_2.p(binding);
                 CalibrationBinding calibrationBinding2 = (CalibrationBinding) binding;
-                c2.a_2 binding2 = calibrationFragment.binding;
+                androidx.viewbinding.ViewBinding binding2 = calibrationFragment.binding;
                 x4.a_2.p(binding2);
                 CalibrationInput inputThree = ((CalibrationBinding) binding2).inputThree;
                 calibrationInputs[0] = calibrationBinding.inputOne;
@@ -112,10 +112,10 @@ public final class CalibrationStateHandler implements w7.g_2 {
                 }
                 // Both buttons are enabled only while the output has a positive value.
                 boolean hasPositiveValue = stimulationOut.hasPositiveValue();
-                c2.a_2 binding3 = calibrationFragment.binding;
+                androidx.viewbinding.ViewBinding binding3 = calibrationFragment.binding;
                 x4.a_2.p(binding3);
                 ((CalibrationBinding) binding3).secondButton.setEnabled(hasPositiveValue);
-                c2.a_2 binding4 = calibrationFragment.binding;
+                androidx.viewbinding.ViewBinding binding4 = calibrationFragment.binding;
                 x4.a_2.p(binding4);
                 ((CalibrationBinding) binding4).firstButton.setEnabled(hasPositiveValue);
                 return unit;

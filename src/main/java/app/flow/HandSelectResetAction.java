@@ -8,7 +8,7 @@ import com.talvedor.felix.ui.HandSelectFragment;
 
 import java.util.Set;
 
-import app.binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import app.continuation.ContinuationImpl2;
 import app.core.Unit;
 import d7.Continuation;

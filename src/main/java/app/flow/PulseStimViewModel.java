@@ -5,7 +5,7 @@ import com.talvedor.felix.bean.StimParameters;
 
 import app.net.ServiceProvider;
 
-public final class PulseStimViewModel extends androidx.lifecycle.f1_2 {
+public final class PulseStimViewModel extends androidx.lifecycle.ViewModel {
 
     /**
      * The text starts empty.

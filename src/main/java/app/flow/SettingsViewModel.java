@@ -2,7 +2,7 @@ package app.flow;
 
 import com.talvedor.felix.bean.FirmwareData;
 
-public final class SettingsViewModel extends androidx.lifecycle.f1_2 {
+public final class SettingsViewModel extends androidx.lifecycle.ViewModel {
     /**
      * Starts with empty firmware strings and three zero counts.
      */

@@ -14,7 +14,7 @@ import app.device2.DeviceDao;
 import app.device2.ResultUtils;
 import app.flow.DeviceRecordUpdate;
 import lifecycle.MapBuilders;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Stores the chosen hand, saves it for the device and sets the other hand's selector to the

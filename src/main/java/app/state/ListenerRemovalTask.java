@@ -1,7 +1,8 @@
 package app.state;
 
-import androidx.lifecycle.j_2;
-import androidx.lifecycle.n1_2;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import l7.h_2;
 import l7.m_2;
@@ -36,27 +37,27 @@ public final class ListenerRemovalTask extends h_2 implements k7.a_2 {
             default:
                 {
                     k7.a_2 extrasProducer = (k7.a_2) this.source;
-                    d1.c_2 extras;
+                    CreationExtras extras;
                     // A non-null result from the producer wins. Otherwise the owner's defaults are
-                    // used, and then d1.a_2.b.
+                    // used, and then CreationExtras.Empty.
                     if (extrasProducer != null) {
-                        extras = (d1.c_2) extrasProducer.a();
+                        extras = (CreationExtras) extrasProducer.a();
                         if (extras != null) {
                             return extras;
                         }
                     }
                     // The delegate is read only when the producer is absent or returned null.
-                    n1_2 owner = (n1_2) ((a7.c_2) this.delegate).getValue();
-                    j_2 defaultsOwner;
-                    if (owner instanceof j_2) {
-                        defaultsOwner = (j_2) owner;
+                    ViewModelStoreOwner owner = (ViewModelStoreOwner) ((a7.c_2) this.delegate).getValue();
+                    HasDefaultViewModelProviderFactory defaultsOwner;
+                    if (owner instanceof HasDefaultViewModelProviderFactory) {
+                        defaultsOwner = (HasDefaultViewModelProviderFactory) owner;
                     } else {
                         defaultsOwner = null;
                     }
                     if (defaultsOwner != null) {
-                        extras = defaultsOwner.a();
+                        extras = defaultsOwner.getDefaultViewModelCreationExtras();
                     } else {
-                        extras = d1.a_2.b;
+                        extras = CreationExtras.Empty.INSTANCE;
                     }
                     return extras;
                 }

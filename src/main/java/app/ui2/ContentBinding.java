@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import bg.devlabs.fullscreenvideoview.FullscreenVideoView;
 
-import app.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.talvedor.felix.widget.EntryCard;
 import com.talvedor.felix.widget.FskToolbar;

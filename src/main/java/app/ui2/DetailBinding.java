@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.talvedor.felix.widget.FskAutoTextButton;
 import com.talvedor.felix.widget.FskToolbar;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import app.views.CoroutineUtils;
 
 import com.talvedor.felix.R;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.talvedor.felix.widget.FskToolbar;
 import com.talvedor.felix.widget.FskWebView;
@@ -49,7 +49,7 @@ public final class WebPageBinding implements ViewBinding {
         }
     }
 
-    @Override // app.viewbinding.ViewBinding
+    @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
         // Only type 4 returns root as a CardView; every other type goes through getRootLayout.
         switch (this.type) {

@@ -122,7 +122,7 @@ public final class CalibrationFragment
         super.A(bundle);
         // Without arguments, every field keeps its default and the view model's address is left
         // unchanged.
-        Bundle bundle2 = this.f;
+        Bundle bundle2 = getArguments();
         if (bundle2 != null) {
             String string = bundle2.getString("deviceAddress", "");
             this.deviceAddress = string;
