@@ -6,10 +6,10 @@ import java.lang.reflect.Method;
 import java.util.Map;
 
 /** Routes requests to the proper host based on current environment, applies per-method timeouts. */
-public final class BaseUrlInterceptor implements d8.e_2 {
+public final class BaseUrlInterceptor implements okhttp3.Call.Factory {
 
     @Override
-    public d8.z_2 a(d8.a0_2 request) {
+    public okhttp3.Call newCall(okhttp3.Request request) {
         StringBuilder urlBuilder = new StringBuilder();
 
         Map serverUrls = ServerUrls.SERVER_URLS;
@@ -25,40 +25,37 @@ public final class BaseUrlInterceptor implements d8.e_2 {
         }
         urlBuilder.append(base);
 
-        d8.q_2 url = request.a;
-        urlBuilder.append(url.f());
-        String query = url.h();
+        okhttp3.HttpUrl url = request.url();
+        urlBuilder.append(url.encodedPath());
+        String query = url.query();
         // The query is appended only when it is non-empty, so no bare "?" is left on the URL.
         if (!TextUtils.isEmpty(query)) {
             urlBuilder.append("?" + query);
         }
 
         String absoluteUrl = urlBuilder.toString();
-        d8.p_2 httpUrlBuilder = new d8.p_2();
-        httpUrlBuilder.b(null, absoluteUrl);
-        d8.q_2 newUrl = httpUrlBuilder.a();
+        okhttp3.HttpUrl newUrl = okhttp3.HttpUrl.get(absoluteUrl);
 
         Object rawClient = ServiceLocator.httpClient.getValue();
         x4.a_2.q("getValue(...)", rawClient);
-        d8.w_2 httpClient = (d8.w_2) rawClient;
+        okhttp3.OkHttpClient httpClient = (okhttp3.OkHttpClient) rawClient;
 
-        s4.d_2 requestBuilder = new s4.d_2(request);
-        requestBuilder.f(newUrl);
-        d8.a0_2 newRequest = requestBuilder.a();
+        okhttp3.Request.Builder requestBuilder = request.newBuilder();
+        requestBuilder.url(newUrl);
+        okhttp3.Request newRequest = requestBuilder.build();
 
         // A fresh call is built on the shared client around the rewritten request.
-        d8.z_2 call = new d8.z_2(httpClient, newRequest, false);
-        call.b = new g8.j_2(httpClient, call);
+        okhttp3.Call call = httpClient.newCall(newRequest);
 
         // The per-call Timeout comes from the annotation on the invoked interface method; calls
         // without one keep the client's settings.
-        t8.u_2 invocation = (t8.u_2) t8.u_2.class.cast(request.e.get(t8.u_2.class));
+        retrofit2.Invocation invocation = request.tag(retrofit2.Invocation.class);
         if (invocation != null) {
-            Method method = invocation.a;
+            Method method = invocation.method();
             if (method != null) {
                 Timeout timeoutAnnotation = method.getAnnotation(Timeout.class);
                 if (timeoutAnnotation != null) {
-                    call.b.e.g(timeoutAnnotation.value(), timeoutAnnotation.unit());
+                    call.timeout().timeout(timeoutAnnotation.value(), timeoutAnnotation.unit());
                 }
             }
         }

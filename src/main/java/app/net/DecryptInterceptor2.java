@@ -1,52 +1,53 @@
 package app.net;
 
-import d8.c0_2;
-import d8.e0_2;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import app.crypto.CryptoUtils;
 import app.base.KeyManager;
 
+import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 /** Replaces the body of requests marked with a "Decrypted" or "DecryptedGzip" header by its encrypted form and adds the "salt" header. */
-public final class DecryptInterceptor2 implements d8.r {
+public final class DecryptInterceptor2 implements okhttp3.Interceptor {
 
     public static final DecryptInterceptor2 INSTANCE = new DecryptInterceptor2();
 
     @Override
-    public e0_2 a(h8.f_2 chain) {
-        d8.a0_2 request = chain.e;
+    public Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+        okhttp3.Request request = chain.request();
         // Either header triggers the rewrite; "Decrypted" then decides below whether the
         // ciphertext goes out as Base64 text or as raw bytes.
-        boolean shouldDecrypt = request.a("Decrypted") != null
-                || request.a("DecryptedGzip") != null;
+        boolean shouldDecrypt = request.header("Decrypted") != null
+                || request.header("DecryptedGzip") != null;
 
         if (shouldDecrypt) {
-            n8.g_2 buffer = new n8.g_2();
+            okio.Buffer buffer = new okio.Buffer();
             // A marked request is expected to carry a body, and the whole body is read into memory
             // before it is encrypted.
-            c0_2 requestBody = request.d;
+            RequestBody requestBody = request.body();
             x4.a_2.p(requestBody);
-            requestBody.d(buffer);
-            byte[] rawBytes = buffer.N();
+            requestBody.writeTo(buffer);
+            byte[] rawBytes = buffer.readByteArray();
 
             KeyManager keyManager = KeyManager.INSTANCE;
             // A session key is derived for every request from the stored key and IV; its first
             // part is sent as the "salt" header and its second is the AES key.
             a7.e_2 derivedKeys = CryptoUtils.deriveSessionKey(keyManager.getKey(), keyManager.getIv());
             byte[] encryptedBytes = CryptoUtils.aesEncryptPkcs7(rawBytes, (byte[]) derivedKeys.b);
-            d8.s_2 mediaType = requestBody.b();
+            okhttp3.MediaType mediaType = requestBody.contentType();
 
-            d8.b0_2 modifiedBody;
-            if (request.a("Decrypted") != null) {
+            RequestBody modifiedBody;
+            if (request.header("Decrypted") != null) {
                 String base64 = CryptoUtils.base64Encode(encryptedBytes);
                 Charset charset = StandardCharsets.UTF_8;
                 if (mediaType != null) {
                     Charset parsed = null;
                     try {
-                        if (mediaType.c != null) {
-                            parsed = Charset.forName(mediaType.c);
+                        if (mediaType.charset() != null) {
+                            parsed = mediaType.charset();
                         }
                     } catch (IllegalArgumentException ignored) { }
                     charset = parsed;
@@ -56,26 +57,26 @@ public final class DecryptInterceptor2 implements d8.r {
                     if (parsed == null) {
                         charset = StandardCharsets.UTF_8;
                         String fallback = mediaType + "; charset=utf-8";
-                        d8.s_2 fallbackType = null;
-                        try { fallbackType = d8.s_2.a(fallback); } catch (IllegalArgumentException ignored) { }
+                        okhttp3.MediaType fallbackType = null;
+                        try { fallbackType = okhttp3.MediaType.get(fallback); } catch (IllegalArgumentException ignored) { }
                         // If the amended content type cannot be parsed, the body goes out with a
                         // null content type.
                         mediaType = fallbackType;
                     }
                 }
                 byte[] bytes = base64.getBytes(charset);
-                modifiedBody = c0_2.c(mediaType, bytes);
+                modifiedBody = RequestBody.create(mediaType, bytes);
             } else {
-                modifiedBody = c0_2.c(mediaType, encryptedBytes);
+                modifiedBody = RequestBody.create(mediaType, encryptedBytes);
             }
 
             // The salt travels on the same request as the ciphertext it was derived for, and a new
             // one is made on every call.
-            s4.d_2 builder = new s4.d_2(request);
-            ((i2.h_2) builder.c).f("salt", (String) derivedKeys.a);
-            builder.c(request.b, modifiedBody);
-            request = builder.a();
+            okhttp3.Request.Builder builder = request.newBuilder();
+            builder.header("salt", (String) derivedKeys.a);
+            builder.method(request.method(), modifiedBody);
+            request = builder.build();
         }
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

@@ -1,35 +1,34 @@
 package app.net;
 
-import d8.c0_2;
+import java.io.IOException;
 
-import java.util.logging.Logger;
+import okhttp3.RequestBody;
 
 /** Wraps a RequestBody so that it is gzip-compressed when written. */
-public final class GzipRequestBody extends c0_2 {
+public final class GzipRequestBody extends RequestBody {
 
-    public final c0_2 body;
+    public final RequestBody body;
 
-    public GzipRequestBody(c0_2 body) {
+    public GzipRequestBody(RequestBody body) {
         this.body = body;
     }
 
     @Override
-    public long a() {
+    public long contentLength() {
         // The compressed size is unknown before writing, so -1 is reported as the length.
         return -1L;
     }
 
     @Override
-    public d8.s_2 b() {
-        return body.b();
+    public okhttp3.MediaType contentType() {
+        return body.contentType();
     }
 
     @Override
-    public void d(n8.h_2 sink) {
-        n8.m_2 gzip = new n8.m_2(sink);
-        Logger logger = n8.p_2.a;
-        n8.r buffered = new n8.r(gzip);
-        body.d(buffered);
+    public void writeTo(okio.BufferedSink sink) throws IOException {
+        okio.GzipSink gzip = new okio.GzipSink(sink);
+        okio.BufferedSink buffered = okio.Okio.buffer(gzip);
+        body.writeTo(buffered);
         buffered.close();
     }
 }

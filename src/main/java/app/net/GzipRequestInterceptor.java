@@ -1,34 +1,36 @@
 package app.net;
 
-import d8.c0_2;
-import d8.e0_2;
+import java.io.IOException;
+
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /** Gzip-compresses the body of requests that carry a "Content-Encoding: gzip" header. */
-public final class GzipRequestInterceptor implements d8.r {
+public final class GzipRequestInterceptor implements okhttp3.Interceptor {
 
     public static final GzipRequestInterceptor INSTANCE = new GzipRequestInterceptor();
 
     @Override
-    public e0_2 a(h8.f_2 chain) {
-        d8.a0_2 request = chain.e;
+    public Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+        okhttp3.Request request = chain.request();
         x4.a_2.q("request(...)", request);
 
-        c0_2 body = request.d;
+        RequestBody body = request.body();
         // Only requests that have a body and a Content-Encoding of exactly "gzip" are changed; all
         // others pass through untouched.
-        if (body != null && x4.a_2.a(request.a("Content-Encoding"), "gzip")) {
-            s4.d_2 builder = new s4.d_2(request);
-            ((i2.h_2) builder.c).f("Content-Encoding", "gzip");
+        if (body != null && x4.a_2.a(request.header("Content-Encoding"), "gzip")) {
+            okhttp3.Request.Builder builder = request.newBuilder();
+            builder.header("Content-Encoding", "gzip");
 
             GzipRequestBody gzipBody = new GzipRequestBody(body);
             // The body is compressed into memory now so that the wrapper can report an exact
             // length instead of -1.
-            n8.g_2 buffer = new n8.g_2();
-            gzipBody.d(buffer);
+            okio.Buffer buffer = new okio.Buffer();
+            gzipBody.writeTo(buffer);
             RequestBodyWrapper wrapper = new RequestBodyWrapper(gzipBody, 0, buffer);
-            builder.c(request.b, wrapper);
-            request = builder.a();
+            builder.method(request.method(), wrapper);
+            request = builder.build();
         }
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

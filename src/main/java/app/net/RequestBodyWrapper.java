@@ -1,13 +1,13 @@
 package app.net;
 
-import d8.c0_2;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.logging.Logger;
+import java.io.IOException;
 
 /** Generic wrapper for request body with a known content type/bytes/file. */
-public final class RequestBodyWrapper extends c0_2 {
+public final class RequestBodyWrapper extends RequestBody {
 
     public final int kind;   // 0 = Buffer, 1 = ByteString, 2 = File, else RequestBody
     public final Object source;
@@ -23,7 +23,7 @@ public final class RequestBodyWrapper extends c0_2 {
     }
 
     /** Wraps another body under the given content type. */
-    public RequestBodyWrapper(c0_2 inner, d8.s_2 contentType) {
+    public RequestBodyWrapper(RequestBody inner, okhttp3.MediaType contentType) {
         // Kind 3 falls to the default branches, so length and writing come from inner and the
         // content type comes from contentType.
         this.kind = 3;
@@ -32,62 +32,60 @@ public final class RequestBodyWrapper extends c0_2 {
     }
 
     @Override
-    public long a() {
+    public long contentLength() throws IOException {
         switch (kind) {
-            case 0: return ((n8.g_2) payload).b;
-            case 1: return ((n8.j_2) payload).j();
+            case 0: return ((okio.Buffer) payload).size();
+            case 1: return ((okio.ByteString) payload).size();
             // The file length is read at call time, so a file that changes before writing can make
             // the length and the body disagree.
             case 2: return ((File) payload).length();
-            default: return ((c0_2) source).a();
+            default: return ((RequestBody) source).contentLength();
         }
     }
 
     @Override
-    public d8.s_2 b() {
+    public okhttp3.MediaType contentType() {
         switch (kind) {
             case 0:
-                return ((c0_2) source).b();
+                return ((RequestBody) source).contentType();
             case 1:
             case 2:
-                return (d8.s_2) source;
+                return (okhttp3.MediaType) source;
             default:
-                return (d8.s_2) payload;
+                return (okhttp3.MediaType) payload;
         }
     }
 
     @Override
-    public void d(n8.h_2 sink) {
+    public void writeTo(okio.BufferedSink sink) {
         try {
             switch (kind) {
                 case 0:
-                    sink.b0(((n8.g_2) payload).j0());
+                    sink.write(((okio.Buffer) payload).readByteString());
                     break;
                 case 1:
-                    sink.b0((n8.j_2) payload);
+                    sink.write((okio.ByteString) payload);
                     break;
                 case 2:
                     File file = (File) payload;
-                    Logger logger = n8.p_2.a;
                     // A null file fails with IllegalArgumentException before any stream is opened.
                     if (file == null) {
                         throw new IllegalArgumentException("file == null");
                     }
                     FileInputStream fis = new FileInputStream(file);
-                    n8.z_2 timeout = new n8.z_2();
                     // try-with-resources closes the source, and the file stream with it, even when
                     // writing fails.
-                    try (n8.b_2 src = new n8.b_2(fis, timeout)) {
-                        sink.A(src);
+                    try (okio.Source src = okio.Okio.source(fis)) {
+                        sink.writeAll(src);
                     }
                     break;
                 default:
-                    ((c0_2) source).d(sink);
+                    ((RequestBody) source).writeTo(sink);
                     break;
             }
         } catch (Throwable t) {
             // Checked exceptions such as FileNotFoundException pass through unchanged even though
-            // d declares none.
+            // writeTo declares none.
             throw sneakyThrow(t);
         }
     }
