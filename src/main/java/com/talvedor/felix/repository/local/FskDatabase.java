@@ -17,7 +17,7 @@ import app.device2.StimulationDao;
  * Abstract database type; each accessor returns a DAO that FskDatabase_Impl builds once and
  * caches.
  */
-public abstract class FskDatabase extends RoomDatabase {
+public abstract class FskDatabase extends q1.y_2 {
 
     // Lazily initialized shared value
     public static final LazyValue2 database = new LazyValue2(SingletonProvider.DATABASE_INITIALIZER);
