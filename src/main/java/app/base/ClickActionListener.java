@@ -81,8 +81,8 @@ public final class ClickActionListener implements View.OnClickListener {
                     break;
                 } else {
                     Context context = fskToolbar.context;
-                    if (context instanceof f.m_2) {
-                        ((a.i0_2) ((f.m_2) context).s.getValue()).b();
+                    if (context instanceof androidx.activity.ComponentActivity) {
+                        ((androidx.activity.ComponentActivity) context).getOnBackPressedDispatcher().onBackPressed();
                         break;
                     }
                 }

@@ -69,7 +69,7 @@ public final class Navigator implements Logger2, d7.g_2, RequestTransformer, t8.
         context.startActivity(intent);
     }
     
-    public static void startDeviceAddFrom(final f.m_2 activity, final boolean b) {
+    public static void startDeviceAddFrom(final androidx.appcompat.app.AppCompatActivity activity, final boolean b) {
         // Uses destination -1, no fragment arguments, and finishWhenBack false.
         startDeviceAdd(activity, b, -1, null, false);
     }

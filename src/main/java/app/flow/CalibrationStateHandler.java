@@ -74,14 +74,8 @@ public final class CalibrationStateHandler implements w7.g_2 {
                     if (!activity.isTaskRoot() && !calibrationFragment.popBack) {
                         activity.finish();
                     } else {
-                        k1.u_2 findNavController = CoroutineUtils.findNavController(calibrationFragment);
-                        if (!findNavController.g.isEmpty()) {
-                            k1.b0_2 currentDestination = findNavController.f();
-                            x4.a_2.p(currentDestination);
-                            if (findNavController.k(currentDestination.h, true, false)) {
-                                findNavController.b();
-                            }
-                        }
+                        androidx.navigation.NavController findNavController = CoroutineUtils.findNavController(calibrationFragment);
+                        findNavController.popBackStack();
                     }
                 }
                 return unit;

@@ -24,14 +24,14 @@ public final class DeviceAddNavigator {
      * Sets the toolbar title and icons for each destination. Any destination other than the hand
      * selector and calibration gets an empty title and keeps whatever icons were set before.
      */
-    public final void updateToolbar(k1.u_2 navControllerBuilder, k1.b0_2 navDestination, Bundle bundle) {
+    public final void updateToolbar(androidx.navigation.NavController navControllerBuilder, androidx.navigation.NavDestination navDestination, Bundle bundle) {
         String string;
         Navigator navigator = DeviceAddActivity.Companion;
         DeviceAddActivity deviceAddActivity = this.activity;
         x4.a_2.r("this$0", deviceAddActivity);
         x4.a_2.r("<anonymous parameter 0>", navControllerBuilder);
         x4.a_2.r("destination", navDestination);
-        int i = navDestination.h;
+        int i = navDestination.getId();
         a7.h_2 lazyValue2 = deviceAddActivity.toolbar;
         if (i == R.id.fm_hand_selector) {
             // When the activity was opened for a destination other than the hand selector,

@@ -15,7 +15,7 @@ import app.log.LogHolder;
 /**
  * List divider decoration for RecyclerViews.
  */
-public final class ListDividerDecoration extends p1.z0_2 {
+public final class ListDividerDecoration extends RecyclerView.ItemDecoration {
     /**
      * Null when the theme has no listDivider. In that case no space is reserved and nothing is
      * drawn.
@@ -63,7 +63,7 @@ public final class ListDividerDecoration extends p1.z0_2 {
 
 
     @Override
-    public final void a(Rect outRect, View view, RecyclerView parent, p1.p1_2 state) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         x4.a_2.r("outRect", outRect);
         x4.a_2.r("view", view);
         x4.a_2.r("parent", parent);
@@ -81,7 +81,7 @@ public final class ListDividerDecoration extends p1.z0_2 {
 
 
     @Override
-    public final void b(Canvas canvas, RecyclerView parent, p1.p1_2 state) {
+    public final void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         x4.a_2.r("c", canvas);
         x4.a_2.r("parent", parent);
         x4.a_2.r("state", state);
@@ -147,7 +147,7 @@ public final class ListDividerDecoration extends p1.z0_2 {
             childCount = parent.getChildCount() - 1;
             for (int i = 0; i < childCount; i++) {
                 childAt = parent.getChildAt(i);
-                p1.c1_2 layoutManager = parent.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
                 x4.a_2.p(layoutManager);
                 layoutManager.y(childAt, rect);
                 float translationX = childAt.getTranslationX();
