@@ -12,7 +12,7 @@ import java.util.Objects;
  * Result callback whose behaviour depends on mode; only mode 0 acts, and every other mode returns
  * without effect.
  */
-public final class EvaluationObserver implements c.c_2
+public final class EvaluationObserver implements androidx.activity.result.ActivityResultCallback
 {
     public final int mode;
     public final EvaluationActivity activity;
@@ -23,13 +23,13 @@ public final class EvaluationObserver implements c.c_2
     }
     
     @Override
-    public final void a(final Object obj) {
+    public final void onActivityResult(final Object obj) {
         final EvaluationActivity activity = this.activity;
         switch (this.mode) {
             case 0: {
-                final c.b_2 activityResult = (c.b_2)obj;
+                final androidx.activity.result.ActivityResult activityResult = (androidx.activity.result.ActivityResult)obj;
                 // -1 is the "OK" result code
-                if (activityResult.a == -1 && activity.currentImage != null) {
+                if (activityResult.getResultCode() == -1 && activity.currentImage != null) {
                     final AppCompatImageView[] array = new AppCompatImageView[2];
                     final EvaluationBinding binding = activity.binding;
                     array[0] = binding.leftIcon;

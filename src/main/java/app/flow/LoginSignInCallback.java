@@ -14,7 +14,7 @@ import com.talvedor.felix.ui.LoginActivity;
 
 import x4.a_2;
 
-public final class LoginSignInCallback implements c.c_2 {
+public final class LoginSignInCallback implements androidx.activity.result.ActivityResultCallback {
 
     public final LoginActivity activity;
 
@@ -24,18 +24,18 @@ public final class LoginSignInCallback implements c.c_2 {
     }
 
     @Override
-    public final void a(Object value) {
-        c.b_2 activityResult = (c.b_2)value;
+    public final void onActivityResult(Object value) {
+        androidx.activity.result.ActivityResult activityResult = (androidx.activity.result.ActivityResult)value;
         AppContext appContext = LoginActivity.Companion;
 
         a_2.r("this$0", this.activity);
         a_2.r("it", activityResult);
         ThirdPartyLoginResult loginResult = null;
         // A zero result code skips token handling and only re-applies the current login way.
-        if(activityResult.a != 0) {
+        if(activityResult.getResultCode() != 0) {
             try {
                 a7.h_2 clientLazy = GoogleSignInHelper.clientLazy;
-                String s = GoogleSignInHelper.getIdToken(activityResult.b);
+                String s = GoogleSignInHelper.getIdToken(activityResult.getData());
                 // TextUtils.isEmpty is also true for null, so a missing token counts as a failure
                 // too.
                 if(TextUtils.isEmpty(s)) {
