@@ -36,10 +36,10 @@ public final class CalibrationStateHandler implements w7.g_2 {
                 String str = (String) obj;
                 CalibrationInput[] calibrationInputs = new CalibrationInput[3];
                 CalibrationBinding calibrationBinding = CalibrationFragment.getBinding(calibrationFragment);
-                c2.a_2 binding = calibrationFragment.binding;
+                androidx.viewbinding.ViewBinding binding = calibrationFragment.binding;
                 x4.a_2.p(binding);
                 CalibrationBinding calibrationBinding2 = (CalibrationBinding) binding;
-                c2.a_2 binding2 = calibrationFragment.binding;
+                androidx.viewbinding.ViewBinding binding2 = calibrationFragment.binding;
                 x4.a_2.p(binding2);
                 CalibrationInput inputThree = ((CalibrationBinding) binding2).inputThree;
                 calibrationInputs[0] = calibrationBinding.inputOne;
@@ -74,14 +74,8 @@ public final class CalibrationStateHandler implements w7.g_2 {
                     if (!activity.isTaskRoot() && !calibrationFragment.popBack) {
                         activity.finish();
                     } else {
-                        k1.u_2 findNavController = CoroutineUtils.findNavController(calibrationFragment);
-                        if (!findNavController.g.isEmpty()) {
-                            k1.b0_2 currentDestination = findNavController.f();
-                            x4.a_2.p(currentDestination);
-                            if (findNavController.k(currentDestination.h, true, false)) {
-                                findNavController.b();
-                            }
-                        }
+                        androidx.navigation.NavController findNavController = CoroutineUtils.findNavController(calibrationFragment);
+                        findNavController.popBackStack();
                     }
                 }
                 return unit;
@@ -94,10 +88,10 @@ public final class CalibrationStateHandler implements w7.g_2 {
                 iArr[2] = stimulationOut.getCh3();
                 CalibrationInput[] calibrationInputs = new CalibrationInput[3];
                 CalibrationBinding calibrationBinding = CalibrationFragment.getBinding(calibrationFragment);
-                c2.a_2 binding = calibrationFragment.binding;
+                androidx.viewbinding.ViewBinding binding = calibrationFragment.binding;
                 x4.a_2.p(binding);
                 CalibrationBinding calibrationBinding2 = (CalibrationBinding) binding;
-                c2.a_2 binding2 = calibrationFragment.binding;
+                androidx.viewbinding.ViewBinding binding2 = calibrationFragment.binding;
                 x4.a_2.p(binding2);
                 CalibrationInput inputThree = ((CalibrationBinding) binding2).inputThree;
                 calibrationInputs[0] = calibrationBinding.inputOne;
@@ -112,10 +106,10 @@ public final class CalibrationStateHandler implements w7.g_2 {
                 }
                 // Both buttons are enabled only while the output has a positive value.
                 boolean hasPositiveValue = stimulationOut.hasPositiveValue();
-                c2.a_2 binding3 = calibrationFragment.binding;
+                androidx.viewbinding.ViewBinding binding3 = calibrationFragment.binding;
                 x4.a_2.p(binding3);
                 ((CalibrationBinding) binding3).secondButton.setEnabled(hasPositiveValue);
-                c2.a_2 binding4 = calibrationFragment.binding;
+                androidx.viewbinding.ViewBinding binding4 = calibrationFragment.binding;
                 x4.a_2.p(binding4);
                 ((CalibrationBinding) binding4).firstButton.setEnabled(hasPositiveValue);
                 return unit;
