@@ -109,9 +109,9 @@ class z0_2(
                         // A state id with no saved array is skipped and does not get an empty
                         // entry.
                         if (states != null) {
-                            val entryStates = b7.h_2<k1.l_2>(states.size)
+                            val entryStates = ArrayDeque<k1.l_2>(states.size)
                             for (parcelable in states) {
-                                entryStates.d(parcelable as k1.l_2)
+                                entryStates.addLast(parcelable as k1.l_2)
                             }
                             backStackStates.put(stateId, entryStates)
                         }
@@ -171,7 +171,7 @@ class z0_2(
         }
 
         // Result has the same length as the source array, with every slot null.
-        5 -> arrayOfNulls<i2.c_2>((`object` as Array<w7.f_2>).size)
+        5 -> arrayOfNulls<i2.c_2>((`object` as Array<kotlinx.coroutines.flow.Flow<*>>).size)
         6 -> deviceRepository()
         7 -> DeviceClient(`object` as DeviceRepository)
         8 -> deviceRepository()
@@ -186,7 +186,7 @@ class z0_2(
         }
 
         13 -> (`object` as k7.a_2).a() as n1_2
-        14 -> ((`object` as a7.c_2).getValue() as n1_2).f()
+        14 -> ((`object` as Lazy<*>).value as n1_2).f()
         21 -> {
             val view = `object` as WaveView
             // Counts down from initialValue to 0 over 2000 ms after a 300 ms delay, restarting

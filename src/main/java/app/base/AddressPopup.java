@@ -7,9 +7,10 @@ import com.talvedor.felix.FskApplication;
 
 import app.ble.BleViewModel;
 import app.common.AppContext;
+import kotlinx.coroutines.Job;
 
 public abstract class AddressPopup extends ManagedPopup {
-    public t7.h1_2 job;
+    public Job job;
     public final String address;
 
     public AddressPopup(Context context, String str) {
@@ -30,9 +31,9 @@ public abstract class AddressPopup extends ManagedPopup {
     @Override
     public final void onDismiss() {
         super.onDismiss();
-        t7.a1_2 job = this.job;
+        Job job = this.job;
         if (job != null) {
-            job.c(null);
+            job.cancel(null);
         }
     }
 }

@@ -1,18 +1,20 @@
 package app.base;
 
 import java.util.Set;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class AddressSetCollector extends f7.f_2 implements k7.p_2 {
     public Object addresses;
     public final AddressPopup popup;
 
-    public AddressSetCollector(AddressPopup addressPopup, d7.d_2 continuation) {
+    public AddressSetCollector(AddressPopup addressPopup, Continuation continuation) {
         super(2, continuation);
         this.popup = addressPopup;
     }
 
     @Override
-    public final d7.d_2 d(Object obj, d7.d_2 continuation) {
+    public final Continuation d(Object obj, Continuation continuation) {
         AddressSetCollector addressSetCollector = new AddressSetCollector(this.popup, continuation);
         addressSetCollector.addresses = obj;
         return addressSetCollector;
@@ -20,7 +22,7 @@ public final class AddressSetCollector extends f7.f_2 implements k7.p_2 {
 
     @Override
     public final Object i(Object obj, Object obj2) {
-        AddressSetCollector create = (AddressSetCollector) this.d((Set) obj, (d7.d_2) obj2);
+        AddressSetCollector create = (AddressSetCollector) this.d((Set) obj, (Continuation) obj2);
         a7.k_2 unit = a7.k_2.a;
         create.k(unit);
         return unit;
@@ -28,7 +30,7 @@ public final class AddressSetCollector extends f7.f_2 implements k7.p_2 {
 
     @Override
     public final Object k(Object result) {
-        e7.a_2 suspended = e7.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         f4.i_2.E(result);
         Set addresses = (Set) this.addresses;
         AddressPopup popup = this.popup;

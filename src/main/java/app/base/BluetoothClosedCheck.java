@@ -3,6 +3,8 @@ package app.base;
 import com.talvedor.felix.R;
 
 import app.popup.RemindPopup;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * When the enabled flag is false, queues a Bluetooth reminder popup and starts BluetoothClosedJob
@@ -12,13 +14,13 @@ public final class BluetoothClosedCheck extends f7.f_2 implements k7.p_2 {
     public boolean enabledFlag;
     public final BaseActivity owner;
 
-    public BluetoothClosedCheck(BaseActivity owner, d7.d_2 continuation) {
+    public BluetoothClosedCheck(BaseActivity owner, Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
     }
 
     @Override
-    public final d7.d_2 d(Object obj, d7.d_2 continuation) {
+    public final Continuation d(Object obj, Continuation continuation) {
         BluetoothClosedCheck bluetoothClosedCheck = new BluetoothClosedCheck(this.owner, continuation);
         bluetoothClosedCheck.enabledFlag = ((Boolean) obj).booleanValue();
         return bluetoothClosedCheck;
@@ -27,12 +29,12 @@ public final class BluetoothClosedCheck extends f7.f_2 implements k7.p_2 {
     @Override
     public final Object i(Object obj, Object obj2) {
         // A new instance is made per call so each value keeps its own flag.
-        return ((BluetoothClosedCheck) d(Boolean.valueOf(((Boolean) obj).booleanValue()), (d7.d_2) obj2)).k(a7.k_2.a);
+        return ((BluetoothClosedCheck) d(Boolean.valueOf(((Boolean) obj).booleanValue()), (Continuation) obj2)).k(a7.k_2.a);
     }
 
     @Override
     public final Object k(Object obj) {
-        e7.a_2 coroutineSingletons = e7.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         f4.i_2.E(obj);
         if (!this.enabledFlag) {
             int i = BaseActivity.DEFAULT_FLAGS;

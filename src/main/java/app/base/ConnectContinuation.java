@@ -3,11 +3,13 @@ package app.base;
 import android.content.Context;
 
 import com.talvedor.felix.bean.BaseResponse;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class ConnectContinuation extends f7.c_2 {
     public UpdateManager manager;
     public Context context;
-    public t7.s_2 scope;
+    public CoroutineScope scope;
     public Object value;
     public BaseResponse response;
     public long time;
@@ -15,7 +17,7 @@ public final class ConnectContinuation extends f7.c_2 {
     public int label;
     public final UpdateManager connector;
 
-    public ConnectContinuation(UpdateManager updateManager, d7.d_2 continuation) {
+    public ConnectContinuation(UpdateManager updateManager, Continuation continuation) {
         super(continuation);
         this.connector = updateManager;
     }

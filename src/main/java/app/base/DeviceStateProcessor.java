@@ -5,6 +5,8 @@ import com.talvedor.felix.bean.DeviceState;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * For each device, reports its error. When handleDeviceError returns false, it may instead send a
@@ -14,13 +16,13 @@ public final class DeviceStateProcessor extends f7.f_2 implements k7.p_2 {
     public Object states;
     public final BaseActivity owner;
 
-    public DeviceStateProcessor(BaseActivity owner, d7.d_2 continuation) {
+    public DeviceStateProcessor(BaseActivity owner, Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
     }
 
     @Override
-    public final d7.d_2 d(Object obj, d7.d_2 continuation) {
+    public final Continuation d(Object obj, Continuation continuation) {
         DeviceStateProcessor deviceStateProcessor = new DeviceStateProcessor(this.owner, continuation);
         deviceStateProcessor.states = obj;
         return deviceStateProcessor;
@@ -28,12 +30,12 @@ public final class DeviceStateProcessor extends f7.f_2 implements k7.p_2 {
 
     @Override
     public final Object i(Object obj, Object obj2) {
-        return ((DeviceStateProcessor) d((Map) obj, (d7.d_2) obj2)).k(a7.k_2.a);
+        return ((DeviceStateProcessor) d((Map) obj, (Continuation) obj2)).k(a7.k_2.a);
     }
 
     @Override
     public final Object k(Object obj) {
-        e7.a_2 coroutineSingletons = e7.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         f4.i_2.E(obj);
         for (Map.Entry entry : (Set<Map.Entry>) ((Map) this.states).entrySet()) {
             String str = (String) entry.getKey();

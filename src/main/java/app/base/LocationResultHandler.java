@@ -2,14 +2,15 @@ package app.base;
 
 import android.location.Location;
 
-import t7.h1_2;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class LocationResultHandler implements k0.a_2 {
-    public final t7.s0_2 timeoutJob;
+    public final Job timeoutJob;
     public final l7.k_2 finished;
-    public final t7.s_2 coroutineScope;
+    public final CoroutineScope coroutineScope;
 
-    public LocationResultHandler(h1_2 job, l7.k_2 booleanRef, t7.s_2 coroutineScope) {
+    public LocationResultHandler(Job job, l7.k_2 booleanRef, CoroutineScope coroutineScope) {
         this.timeoutJob = job;
         this.finished = booleanRef;
         this.coroutineScope = coroutineScope;
@@ -20,14 +21,14 @@ public final class LocationResultHandler implements k0.a_2 {
         Location location = (Location) obj;
         l7.k_2 booleanRef = this.finished;
         x4.a_2.r("$finished", booleanRef);
-        t7.s_2 coroutineScope = this.coroutineScope;
+        CoroutineScope coroutineScope = this.coroutineScope;
         x4.a_2.r("$coroutineScope", coroutineScope);
         // A null location is ignored. The timeout job keeps running and finished stays false.
         if (location != null) {
-            t7.s0_2 job = this.timeoutJob;
+            Job job = this.timeoutJob;
             // Cancelling the timeout and setting finished both happen before the logger is
             // launched.
-            if (job != null) job.c(null);
+            if (job != null) job.cancel(null);
             booleanRef.a = true;
             f4.i_2.y(coroutineScope, null, 0,
                 new LocationPatchLogger(location, null), 3);

@@ -1,11 +1,13 @@
 package app.base;
 
+import kotlin.coroutines.Continuation;
+
 public final class OwnerContinuation extends f7.c_2 {
     public Object result;
     public int label;
     public final BaseActivity owner;
 
-    public OwnerContinuation(BaseActivity owner, d7.d_2 continuation) {
+    public OwnerContinuation(BaseActivity owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,6 +1,7 @@
 package app.base;
 
 import java.util.TimerTask;
+import kotlinx.coroutines.GlobalScope;
 
 public final class PeriodicTimerTask extends TimerTask {
     public final int type;
@@ -12,7 +13,7 @@ public final class PeriodicTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        t7.n0_2 globalScope = t7.n0_2.a;
+        GlobalScope globalScope = GlobalScope.INSTANCE;
         switch (this.type) {
             case 0:
                 long currentTimeMillis = System.currentTimeMillis();

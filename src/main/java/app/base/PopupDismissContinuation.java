@@ -1,6 +1,8 @@
 package app.base;
 
 import app.popup.RemindPopup;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Dismisses the popup when it receives true. With false, the popup is left as it is.
@@ -9,13 +11,13 @@ public final class PopupDismissContinuation extends f7.f_2 implements k7.p_2 {
     public boolean shouldDismiss;
     public final RemindPopup popup;
 
-    public PopupDismissContinuation(RemindPopup remindPopup, d7.d_2 continuation) {
+    public PopupDismissContinuation(RemindPopup remindPopup, Continuation continuation) {
         super(2, continuation);
         this.popup = remindPopup;
     }
 
     @Override
-    public final d7.d_2 d(Object obj, d7.d_2 continuation) {
+    public final Continuation d(Object obj, Continuation continuation) {
         // A new instance per value keeps each flag apart from earlier runs.
         PopupDismissContinuation popupDismissContinuation = new PopupDismissContinuation(this.popup, continuation);
         popupDismissContinuation.shouldDismiss = ((Boolean) obj).booleanValue();
@@ -24,12 +26,12 @@ public final class PopupDismissContinuation extends f7.f_2 implements k7.p_2 {
 
     @Override
     public final Object i(Object obj, Object obj2) {
-        return ((PopupDismissContinuation) d(Boolean.valueOf(((Boolean) obj).booleanValue()), (d7.d_2) obj2)).k(a7.k_2.a);
+        return ((PopupDismissContinuation) d(Boolean.valueOf(((Boolean) obj).booleanValue()), (Continuation) obj2)).k(a7.k_2.a);
     }
 
     @Override
     public final Object k(Object obj) {
-        e7.a_2 coroutineSingletons = e7.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         f4.i_2.E(obj);
         if (this.shouldDismiss) {
             this.popup.e();

@@ -3,6 +3,7 @@ package app.base;
 import android.widget.PopupWindow;
 
 import razerdp.basepopup.i_2;
+import kotlinx.coroutines.Job;
 
 // Kind 0 cancels the job held in target; any other kind runs the previous
 // dismiss listener held in target and then shows the next queued popup.
@@ -23,8 +24,8 @@ public final class PopupDismissDispatcher extends i_2 {
             case 0:
                 // The job may still be null if the popup was dismissed before the job was
                 // launched.
-                t7.s0_2 job = (t7.s0_2) ((l7.m_2) target).a;
-                if (job != null) job.c(null);
+                Job job = (Job) ((l7.m_2) target).a;
+                if (job != null) job.cancel(null);
                 break;
             default:
                 PopupWindow.OnDismissListener listener = (i_2) target;

@@ -1,11 +1,13 @@
 package app.base;
 
+import kotlin.coroutines.Continuation;
+
 public final class RetryContinuation extends f7.c_2 {
     public int label;
     public Object result;
     public final SyncStepFour step;
 
-    public RetryContinuation(SyncStepFour syncStepFour, d7.d_2 continuation) {
+    public RetryContinuation(SyncStepFour syncStepFour, Continuation continuation) {
         super(continuation);
         this.step = syncStepFour;
     }

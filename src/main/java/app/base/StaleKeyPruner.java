@@ -4,6 +4,8 @@ import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Removes every device whose key is missing from the received set of keys.
@@ -12,13 +14,13 @@ public final class StaleKeyPruner extends f7.f_2 implements k7.p_2 {
     public Object keys;
     public final BaseActivity owner;
 
-    public StaleKeyPruner(BaseActivity owner, d7.d_2 continuation) {
+    public StaleKeyPruner(BaseActivity owner, Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
     }
 
     @Override
-    public final d7.d_2 d(Object obj, d7.d_2 continuation) {
+    public final Continuation d(Object obj, Continuation continuation) {
         StaleKeyPruner staleKeyPruner = new StaleKeyPruner(this.owner, continuation);
         staleKeyPruner.keys = obj;
         return staleKeyPruner;
@@ -26,12 +28,12 @@ public final class StaleKeyPruner extends f7.f_2 implements k7.p_2 {
 
     @Override
     public final Object i(Object obj, Object obj2) {
-        return ((StaleKeyPruner) d((Set) obj, (d7.d_2) obj2)).k(a7.k_2.a);
+        return ((StaleKeyPruner) d((Set) obj, (Continuation) obj2)).k(a7.k_2.a);
     }
 
     @Override
     public final Object k(Object obj) {
-        e7.a_2 coroutineSingletons = e7.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         f4.i_2.E(obj);
         final Set set = (Set) this.keys;
         BaseActivity baseActivity = this.owner;

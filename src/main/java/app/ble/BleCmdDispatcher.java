@@ -10,9 +10,8 @@ import app.device2.ResultUtils;
 import app.diag.LogLevel;
 import app.diag.Logger2;
 import app.flow2.Channel;
-import app.lifecycle.ViewModelScope;
 import app.logging.LogHolder;
-import app.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.scope.Dispatchers;
 
 import java.util.UUID;
@@ -30,7 +29,7 @@ public final class BleCmdDispatcher {
     public final ConcurrentHashMap characteristicByAddress;
     public final AtomicLong requestId;
 
-    public BleCmdDispatcher(ViewModelScope scope) {
+    public BleCmdDispatcher(CoroutineScope scope) {
         this.scope = scope;
         this.timeoutMs = 100L;
         // With BufferOverflow.SUSPEND, a full buffer makes senders wait instead of dropping

@@ -1,7 +1,7 @@
 package app.ble;
 
 import app.device2.DeviceDao;
-import d7.Continuation;
+import kotlin.coroutines.Continuation;
 import app.continuation.ContinuationImpl;
 
 /**

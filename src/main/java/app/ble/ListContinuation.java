@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import continuations.ContinuationImpl;
-import d7.Continuation;
+import kotlin.coroutines.Continuation;
 
 // Suspend state of RssiRecorder.flushPendingLogs
 public final class ListContinuation extends ContinuationImpl {

@@ -1,7 +1,7 @@
 package app.ble;
 
 import continuations.ContinuationImpl;
-import d7.Continuation;
+import kotlin.coroutines.Continuation;
 
 // Suspend state of BleViewModel.restoreStimParameters
 public final class LoadContinuation extends ContinuationImpl {

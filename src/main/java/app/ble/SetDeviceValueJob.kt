@@ -2,7 +2,7 @@ package app.ble
 
 suspend fun setDeviceValueJob(
     viewModel: BleViewModel,
-    flow: w7.k_2<*>,
+    flow: kotlinx.coroutines.flow.MutableStateFlow<*>,
     value: Any,
     key: String
 ) {

@@ -1,7 +1,7 @@
 package app.ble;
 
 import continuations.ContinuationImpl;
-import d7.Continuation;
+import kotlin.coroutines.Continuation;
 import sync.MutexOwner;
 
 // Suspend state of DeviceAuth.updateState

@@ -1,7 +1,7 @@
 package app.ble;
 
 import app.continuation.ContinuationImpl;
-import d7.Continuation;
+import kotlin.coroutines.Continuation;
 import app.lang.CoroutineContext;
 
 /**

@@ -1,6 +1,6 @@
 package app.ble;
 
-import d7.Continuation;
+import kotlin.coroutines.Continuation;
 import app.continuation.ContinuationImpl;
 
 /**

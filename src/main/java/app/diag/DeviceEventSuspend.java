@@ -4,7 +4,7 @@ import app.device.DeviceHelper;
 
 import com.talvedor.felix.bean.DeviceEvent;
 
-import d7.d_2;
+import kotlin.coroutines.Continuation;
 
 import f7.c_2;
 
@@ -19,7 +19,7 @@ public final class DeviceEventSuspend extends c_2 {
     public String deviceId;
     public int label;
 
-    public DeviceEventSuspend(DeviceHelper service, d_2 completion) {
+    public DeviceEventSuspend(DeviceHelper service, Continuation completion) {
         super(completion);
         this.service = service;
     }

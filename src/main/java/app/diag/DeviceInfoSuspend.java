@@ -4,7 +4,7 @@ import app.device.DeviceHelper;
 
 import com.talvedor.felix.bean.DeviceBaseInfo;
 
-import d7.d_2;
+import kotlin.coroutines.Continuation;
 
 import f7.c_2;
 
@@ -19,7 +19,7 @@ public final class DeviceInfoSuspend extends c_2 {
     public String deviceId;
     public int label;
 
-    public DeviceInfoSuspend(DeviceHelper service, d_2 completion) {
+    public DeviceInfoSuspend(DeviceHelper service, Continuation completion) {
         super(completion);
         this.service = service;
     }

@@ -11,18 +11,16 @@ import app.http.CacheStoreKt;
 
 import m2.CoroutineUtils;
 
-import t7.q_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import t8.ChainedLogger;
 
-import z7.Dispatcher;
-
 public final class LogWriter implements Logger2 {
-    public final q_2 ioDispatcher;
+    public final CoroutineDispatcher ioDispatcher;
     public final Logger2 delegate;
     public final SimpleDateFormat dateFormat;
 
-    public LogWriter(Dispatcher ioDispatcher, ChainedLogger delegate) {
+    public LogWriter(CoroutineDispatcher ioDispatcher, ChainedLogger delegate) {
         this.ioDispatcher = ioDispatcher;
         this.delegate = delegate;
         // Month, day and time to the millisecond, with no year, in the device locale.

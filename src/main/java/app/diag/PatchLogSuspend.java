@@ -5,7 +5,7 @@ import app.device.DeviceHelper;
 import com.talvedor.felix.bean.BaseResponse;
 import com.talvedor.felix.bean.PatchLog;
 
-import d7.d_2;
+import kotlin.coroutines.Continuation;
 
 import f7.c_2;
 
@@ -21,7 +21,7 @@ public final class PatchLogSuspend extends c_2 {
     public Object input;
     public int label;
 
-    public PatchLogSuspend(DeviceHelper service, d_2 completion) {
+    public PatchLogSuspend(DeviceHelper service, Continuation completion) {
         super(completion);
         this.service = service;
     }

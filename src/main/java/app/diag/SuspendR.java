@@ -2,7 +2,7 @@ package app.diag;
 
 import app.device.DeviceHelper;
 
-import d7.d_2;
+import kotlin.coroutines.Continuation;
 
 import f7.c_2;
 
@@ -11,7 +11,7 @@ public final class SuspendR extends c_2 {
     public Object result;
     public int label;
 
-    public SuspendR(DeviceHelper service, d_2 completion) {
+    public SuspendR(DeviceHelper service, Continuation completion) {
         super(completion);
         this.service = service;
     }

@@ -25,7 +25,7 @@ import app.collection.ArrayUtils;
 import app.collection.EmptyEntries;
 import app.collection.EmptyItems;
 import app.companion.EvaluationCompanion;
-import app.continuation.Resumable;
+import kotlin.coroutines.Continuation;
 import app.dispatch.ImageRunnable;
 import app.flow.LoginStatus;
 import app.flow2.ValueCollector;
@@ -52,7 +52,7 @@ public final class EvaluationStateCollector implements ValueCollector {
     }
 
     @Override
-    public final Object emit(Object value, Resumable continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         UnitValue unit = UnitValue.INSTANCE;
         int i6 = this.kind;
         EvaluationActivity evaluationActivity = this.activity;

@@ -2,7 +2,7 @@ package app.evaluation;
 
 import com.talvedor.felix.bean.EvaluationOption;
 
-import app.continuation.Resumable;
+import kotlin.coroutines.Continuation;
 import app.coroutine.ContinuationFrame;
 
 /**
@@ -16,7 +16,7 @@ public final class OptionsContinuation extends ContinuationFrame {
     public int label;
     public final EvaluationOptionStore owner;
 
-    public OptionsContinuation(EvaluationOptionStore evaluationOptionStore, Resumable continuation) {
+    public OptionsContinuation(EvaluationOptionStore evaluationOptionStore, Continuation continuation) {
         super(continuation);
         this.owner = evaluationOptionStore;
     }

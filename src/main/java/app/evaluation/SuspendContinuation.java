@@ -1,6 +1,6 @@
 package app.evaluation;
 
-import app.continuation.Resumable;
+import kotlin.coroutines.Continuation;
 import app.coroutine.ContinuationFrame;
 
 /**
@@ -13,7 +13,7 @@ public final class SuspendContinuation extends ContinuationFrame {
     public int label;
     public final CommitResultCollector owner;
 
-    public SuspendContinuation(CommitResultCollector commitResultCollector, Resumable continuation) {
+    public SuspendContinuation(CommitResultCollector commitResultCollector, Continuation continuation) {
         super(continuation);
         this.owner = commitResultCollector;
     }

@@ -1,7 +1,7 @@
 package app.flow;
 
 import app.continuation.ContinuationImpl;
-import d7.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class ApiCallContinuation extends ContinuationImpl {
     public final StimViewModel this$0;

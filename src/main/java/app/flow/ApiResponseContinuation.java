@@ -3,7 +3,7 @@ package app.flow;
 import com.talvedor.felix.bean.BaseResponse;
 
 import app.continuation.ContinuationImpl;
-import d7.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class ApiResponseContinuation extends ContinuationImpl {
     public final StimViewModel this$0;

@@ -2,6 +2,9 @@ package app.flow;
 
 import app.device2.ResultUtils;
 import com.talvedor.felix.ui.CalibrationFragment;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class CalibrationResetCoroutine extends f7.f_2 implements k7.p_2 {
     public final CalibrationFragment fragment;
@@ -12,7 +15,7 @@ public final class CalibrationResetCoroutine extends f7.f_2 implements k7.p_2 {
      */
     @Override
     public final Object k(Object obj) {
-        e7.a_2 coroutineSingletons = e7.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
         int i = CalibrationFragment.MODE_NONE;
         CalibrationFragment calibrationFragment = this.fragment;
@@ -20,14 +23,14 @@ public final class CalibrationResetCoroutine extends f7.f_2 implements k7.p_2 {
         return a7.k_2.a;
     }
 
-    public CalibrationResetCoroutine(CalibrationFragment calibrationFragment, d7.d_2 continuation) {
+    public CalibrationResetCoroutine(CalibrationFragment calibrationFragment, Continuation continuation) {
         // The 2 passed up matches the two arguments that i takes.
         super(2, continuation);
         this.fragment = calibrationFragment;
     }
 
     @Override
-    public final d7.d_2 d(Object obj, d7.d_2 continuation) {
+    public final Continuation d(Object obj, Continuation continuation) {
         return new CalibrationResetCoroutine(this.fragment, continuation);
     }
 
@@ -35,7 +38,7 @@ public final class CalibrationResetCoroutine extends f7.f_2 implements k7.p_2 {
     public final Object i(Object obj, Object obj2) {
         // Builds a fresh instance and runs its body at once. The set-free first argument is only
         // cast, never read.
-        CalibrationResetCoroutine calibrationResetCoroutine = (CalibrationResetCoroutine) d((t7.s_2) obj, (d7.d_2) obj2);
+        CalibrationResetCoroutine calibrationResetCoroutine = (CalibrationResetCoroutine) d((CoroutineScope) obj, (Continuation) obj2);
         a7.k_2 unit = a7.k_2.a;
         calibrationResetCoroutine.k(unit);
         return unit;

@@ -12,6 +12,7 @@ import com.talvedor.felix.widget.CalibrationInput;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
+import kotlin.coroutines.Continuation;
 
 /**
  * The kind picks the emitted type: 0 a selected input id, 1 a map of device states by address, 2 a
@@ -27,7 +28,7 @@ public final class CalibrationStateHandler implements w7.g_2 {
     }
 
     @Override
-    public final Object b(Object obj, d7.d_2 continuation) {
+    public final Object b(Object obj, Continuation continuation) {
         a7.k_2 unit = a7.k_2.a;
         int ordinal = this.kind;
         CalibrationFragment calibrationFragment = this.fragment;

@@ -3,18 +3,19 @@ package app.flow;
 import android.view.View;
 
 import java.util.Map;
+import kotlin.coroutines.Continuation;
 
 public final class ConnectionTypeViewUpdater extends f7.f_2 implements k7.p_2 {
     public Object type;
     public final Map views;
 
-    public ConnectionTypeViewUpdater(Map map, d7.d_2 continuation) {
+    public ConnectionTypeViewUpdater(Map map, Continuation continuation) {
         super(2, continuation);
         this.views = map;
     }
 
     @Override
-    public final d7.d_2 d(Object type, d7.d_2 continuation) {
+    public final Continuation d(Object type, Continuation continuation) {
         ConnectionTypeViewUpdater updater = new ConnectionTypeViewUpdater(this.views, continuation);
         updater.type = type;
         return updater;
@@ -22,7 +23,7 @@ public final class ConnectionTypeViewUpdater extends f7.f_2 implements k7.p_2 {
 
     @Override
     public final Object i(Object value, Object continuation) {
-        ConnectionTypeViewUpdater updater = (ConnectionTypeViewUpdater) this.d((LoginMethod) value, (d7.d_2) continuation);
+        ConnectionTypeViewUpdater updater = (ConnectionTypeViewUpdater) this.d((LoginMethod) value, (Continuation) continuation);
         updater.k(a7.k_2.a);
         return a7.k_2.a;
     }

@@ -1,5 +1,7 @@
 package app.flow;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Keeps the result of logout across suspension.
  */
@@ -8,7 +10,7 @@ public final class DelegatingContinuation extends f7.c_2 {
     public Object value;
     public final UserSessionViewModel owner;
 
-    public DelegatingContinuation(UserSessionViewModel userSessionViewModel, d7.d_2 continuation) {
+    public DelegatingContinuation(UserSessionViewModel userSessionViewModel, Continuation continuation) {
         super(continuation);
         owner = userSessionViewModel;
     }

@@ -6,6 +6,8 @@ import com.talvedor.felix.widget.KeyValueCard;
 import java.util.Set;
 
 import app.ui2.DetailBinding;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Updates the add-device card each time a new set of devices arrives.
@@ -14,13 +16,13 @@ public final class DeviceCountCollector extends f7.f_2 implements k7.p_2 {
     public Object devices;
     public final SettingsActivity activity;
 
-    public DeviceCountCollector(SettingsActivity settingsActivity, d7.d_2 continuation) {
+    public DeviceCountCollector(SettingsActivity settingsActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = settingsActivity;
     }
 
     @Override
-    public final d7.d_2 d(Object obj, d7.d_2 continuation) {
+    public final Continuation d(Object obj, Continuation continuation) {
         // Each emitted set gets a fresh instance, with the set kept in devices.
         DeviceCountCollector deviceCountCollector = new DeviceCountCollector(this.activity, continuation);
         deviceCountCollector.devices = obj;
@@ -30,7 +32,7 @@ public final class DeviceCountCollector extends f7.f_2 implements k7.p_2 {
     @Override
     public final Object i(Object obj, Object obj2) {
         // obj must be a Set and obj2 a continuation. Other types fail the casts.
-        DeviceCountCollector deviceCountCollector = (DeviceCountCollector) d((Set) obj, (d7.d_2) obj2);
+        DeviceCountCollector deviceCountCollector = (DeviceCountCollector) d((Set) obj, (Continuation) obj2);
         a7.k_2 unit = a7.k_2.a;
         deviceCountCollector.k(unit);
         return unit;
@@ -38,7 +40,7 @@ public final class DeviceCountCollector extends f7.f_2 implements k7.p_2 {
 
     @Override
     public final Object k(Object obj) {
-        e7.a_2 coroutineSingletons = e7.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         f4.i_2.E(obj);
         Set set = (Set) this.devices;
         DetailBinding detailBinding = this.activity.binding;

@@ -6,17 +6,19 @@ import com.talvedor.felix.widget.KeyValueCard;
 
 import app.crypto.DebouncedClickListener;
 import app.ui2.DeviceManageBinding;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class DeviceDefaultsBinder extends f7.f_2 implements k7.p_2 {
     public final DeviceManageActivity activity;
 
-    public DeviceDefaultsBinder(DeviceManageActivity activity, d7.d_2 continuation) {
+    public DeviceDefaultsBinder(DeviceManageActivity activity, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final d7.d_2 d(Object value, d7.d_2 continuation) {
+    public final Continuation d(Object value, Continuation continuation) {
         // The emitted value is dropped, so every emission rebinds the card the same way.
         DeviceDefaultsBinder binder = new DeviceDefaultsBinder(this.activity, continuation);
         return binder;
@@ -24,7 +26,7 @@ public final class DeviceDefaultsBinder extends f7.f_2 implements k7.p_2 {
 
     @Override
     public final Object i(Object value, Object continuation) {
-        DeviceDefaultsBinder binder = (DeviceDefaultsBinder) this.d((t7.s_2) value, (d7.d_2) continuation);
+        DeviceDefaultsBinder binder = (DeviceDefaultsBinder) this.d((CoroutineScope) value, (Continuation) continuation);
         binder.k(a7.k_2.a);
         return a7.k_2.a;
     }

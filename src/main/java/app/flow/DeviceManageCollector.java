@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import kotlin.coroutines.Continuation;
 
 /**
  * Collects the device screen's flows. caseIndex picks the emission type: 0 a set of connected
@@ -35,7 +36,7 @@ public final class DeviceManageCollector implements w7.g_2 {
     }
 
     @Override
-    public final Object b(Object object, d7.d_2 continuation) {
+    public final Object b(Object object, Continuation continuation) {
         // Only case 2 sets this; every other case leaves it false.
         boolean isChanged = false;
 

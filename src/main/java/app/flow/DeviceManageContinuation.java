@@ -1,13 +1,14 @@
 package app.flow;
 
 import com.talvedor.felix.ui.DeviceManageActivity;
+import kotlin.coroutines.Continuation;
 
 public final class DeviceManageContinuation extends f7.c_2 {
     public Object result;
     public int label;
     public final DeviceManageActivity activity;
 
-    public DeviceManageContinuation(DeviceManageActivity activity, d7.d_2 continuation) {
+    public DeviceManageContinuation(DeviceManageActivity activity, Continuation continuation) {
         super(continuation);
         this.activity = activity;
     }

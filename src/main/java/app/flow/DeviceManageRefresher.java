@@ -7,12 +7,12 @@ import java.util.Map;
 
 import app.continuation.ContinuationImpl2;
 import app.core.Unit;
-import d7.Continuation;
+import kotlin.coroutines.Continuation;
 import app.device2.ResultUtils;
 import app.functions.Function2;
 import app.runtime.Intrinsics;
-import app.scope.CoroutineScope;
-import app.suspension.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.util.CoroutineUtils;
 
 /**

@@ -5,6 +5,7 @@ import com.talvedor.felix.ui.MainActivity;
 import com.talvedor.felix.widget.DeviceCard;
 
 import java.util.Map;
+import kotlin.coroutines.Continuation;
 
 public final class DeviceShameUpdater implements w7.g_2 {
     public final int caseIndex;
@@ -17,7 +18,7 @@ public final class DeviceShameUpdater implements w7.g_2 {
         this.cards = cards;
     }
 
-    public final Object update(Map map, d7.d_2 continuation) {
+    public final Object update(Map map, Continuation continuation) {
         switch (this.caseIndex) {
             // Sets the sham flag on the card matching each address. Addresses without a card are
             // skipped. A null info value throws.
@@ -44,7 +45,7 @@ public final class DeviceShameUpdater implements w7.g_2 {
     }
 
     @Override
-    public final Object b(Object object, d7.d_2 continuation) {
+    public final Object b(Object object, Continuation continuation) {
         // Every emission must be a Map, even for the case that ignores it, or the cast throws.
         update((Map) object, continuation);
         return a7.k_2.a;

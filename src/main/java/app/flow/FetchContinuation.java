@@ -2,7 +2,7 @@ package app.flow;
 
 import com.talvedor.felix.bean.BaseResponse;
 
-import d7.d_2;
+import kotlin.coroutines.Continuation;
 
 import f7.c_2;
 
@@ -16,7 +16,7 @@ public final class FetchContinuation extends c_2 {
     public Object data;
     public final StimViewModel owner;
 
-    public FetchContinuation(StimViewModel owner, d_2 continuation) {
+    public FetchContinuation(StimViewModel owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

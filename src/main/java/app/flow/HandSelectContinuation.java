@@ -1,6 +1,7 @@
 package app.flow;
 
 import com.talvedor.felix.ui.HandSelectFragment;
+import kotlin.coroutines.Continuation;
 
 /**
  * Keeps the state of selectHand across suspension, including the fragment, key and count.
@@ -15,7 +16,7 @@ public final class HandSelectContinuation extends f7.c_2 {
     public int label;
     public final HandSelectFragment owner;
 
-    public HandSelectContinuation(HandSelectFragment handSelectFragment, d7.d_2 continuation) {
+    public HandSelectContinuation(HandSelectFragment handSelectFragment, Continuation continuation) {
         super(continuation);
         owner = handSelectFragment;
     }

@@ -2,6 +2,7 @@ package app.flow;
 
 import com.talvedor.felix.ui.HandSelectFragment;
 import com.talvedor.felix.widget.HandSelector;
+import kotlin.coroutines.Continuation;
 
 public final class HandSelectFragmentContinuation extends f7.c_2 {
     public HandSelectFragment fragment;
@@ -11,7 +12,7 @@ public final class HandSelectFragmentContinuation extends f7.c_2 {
     public f4.h_2 job;
     public HandSelector selector;
 
-    public HandSelectFragmentContinuation(HandSelectFragment fragment, d7.d_2 continuation) {
+    public HandSelectFragmentContinuation(HandSelectFragment fragment, Continuation continuation) {
         super(continuation);
         // Only owner is set here; fragment, job and selector start as null.
         this.owner = fragment;

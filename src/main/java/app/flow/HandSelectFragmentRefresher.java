@@ -1,17 +1,19 @@
 package app.flow;
 
 import com.talvedor.felix.ui.HandSelectFragment;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class HandSelectFragmentRefresher extends f7.f_2 implements k7.p_2 {
     public final HandSelectFragment fragment;
 
-    public HandSelectFragmentRefresher(HandSelectFragment fragment, d7.d_2 continuation) {
+    public HandSelectFragmentRefresher(HandSelectFragment fragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
     }
 
     @Override
-    public final d7.d_2 d(Object value, d7.d_2 continuation) {
+    public final Continuation d(Object value, Continuation continuation) {
         // The emitted value is not kept.
         HandSelectFragmentRefresher refresher = new HandSelectFragmentRefresher(this.fragment, continuation);
         return refresher;
@@ -19,7 +21,7 @@ public final class HandSelectFragmentRefresher extends f7.f_2 implements k7.p_2 
 
     @Override
     public final Object i(Object value, Object continuation) {
-        HandSelectFragmentRefresher refresher = (HandSelectFragmentRefresher) this.d((t7.s_2) value, (d7.d_2) continuation);
+        HandSelectFragmentRefresher refresher = (HandSelectFragmentRefresher) this.d((CoroutineScope) value, (Continuation) continuation);
         refresher.k(a7.k_2.a);
         return a7.k_2.a;
     }

@@ -6,10 +6,10 @@ import java.util.List;
 
 import app.continuation.ContinuationImpl2;
 import app.core.Unit;
-import d7.Continuation;
+import kotlin.coroutines.Continuation;
 import app.device2.ResultUtils;
 import app.functions.Function2;
-import app.suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Runs for each emitted list but ignores its contents and asks the fragment to refresh its list.

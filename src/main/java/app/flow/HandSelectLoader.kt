@@ -1,7 +1,7 @@
 package app.flow
 
 import com.talvedor.felix.ui.HandSelectFragment
-import t7.s_2
+import kotlinx.coroutines.CoroutineScope as s_2
 
 class HandSelectLoader(private val fragment: HandSelectFragment) {
 

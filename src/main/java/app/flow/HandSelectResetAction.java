@@ -11,12 +11,12 @@ import java.util.Set;
 import app.binding.ViewBinding;
 import app.continuation.ContinuationImpl2;
 import app.core.Unit;
-import d7.Continuation;
+import kotlin.coroutines.Continuation;
 import app.device2.ResultUtils;
 import app.functions.Function2;
 import app.runtime.Intrinsics;
 import app.state.ListenerRemovalTask;
-import app.suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.ui2.HandSelectBinding;
 import app.util.CoroutineUtils;
 

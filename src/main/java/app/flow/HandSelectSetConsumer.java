@@ -3,6 +3,7 @@ package app.flow;
 import com.talvedor.felix.ui.HandSelectFragment;
 
 import java.util.Set;
+import kotlin.coroutines.Continuation;
 
 public final class HandSelectSetConsumer implements w7.g_2 {
     public final int caseIndex;
@@ -14,7 +15,7 @@ public final class HandSelectSetConsumer implements w7.g_2 {
     }
 
     @Override
-    public final Object b(Object object, d7.d_2 continuation) {
+    public final Object b(Object object, Continuation continuation) {
         // Both cases do the same thing, so caseIndex only tells the collecting sites apart.
         switch (this.caseIndex) {
             case 0: {

@@ -4,6 +4,7 @@ import com.talvedor.felix.bean.DeviceState;
 import com.talvedor.felix.widget.HandSelector;
 
 import java.util.Map;
+import kotlin.coroutines.Continuation;
 
 /**
  * Marks every hand selector as in-stimulation whenever any device in the state map reports
@@ -13,13 +14,13 @@ public final class HandSelectorStimSync extends f7.f_2 implements k7.p_2 {
     public Object states;
     public final HandSelector[] selectors;
 
-    public HandSelectorStimSync(HandSelector[] selectors, d7.d_2 continuation) {
+    public HandSelectorStimSync(HandSelector[] selectors, Continuation continuation) {
         super(2, continuation);
         this.selectors = selectors;
     }
 
     @Override
-    public final d7.d_2 d(Object states, d7.d_2 continuation) {
+    public final Continuation d(Object states, Continuation continuation) {
         HandSelectorStimSync sync = new HandSelectorStimSync(this.selectors, continuation);
         sync.states = states;
         return sync;
@@ -27,7 +28,7 @@ public final class HandSelectorStimSync extends f7.f_2 implements k7.p_2 {
 
     @Override
     public final Object i(Object value, Object continuation) {
-        HandSelectorStimSync sync = (HandSelectorStimSync) this.d((Map) value, (d7.d_2) continuation);
+        HandSelectorStimSync sync = (HandSelectorStimSync) this.d((Map) value, (Continuation) continuation);
         sync.k(a7.k_2.a);
         return a7.k_2.a;
     }

@@ -7,6 +7,7 @@ import app.ui2.FormBinding;
 import app.util.CoroutineUtils;
 import com.talvedor.felix.R;
 import com.talvedor.felix.ui.LoginActivity;
+import kotlin.coroutines.Continuation;
 
 /**
  * The kind picks the flow: kinds 1 and 2 receive ThirdPartyLoginResult, and every other kind
@@ -17,7 +18,7 @@ public final class LoginEventHandler implements w7.g_2 {
     public final LoginActivity activity;
 
     @Override
-    public final Object b(Object obj, d7.d_2 continuation) {
+    public final Object b(Object obj, Continuation continuation) {
         int i = this.kind;
         a7.k_2 unit = a7.k_2.a;
         switch (i) {

@@ -5,7 +5,7 @@ import com.talvedor.felix.ui.LoginActivity;
 import java.security.KeyPair;
 
 import app.continuation.ContinuationImpl;
-import d7.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class LoginKeyContinuation extends ContinuationImpl {
     public final LoginActivity this$0;

@@ -2,18 +2,19 @@ package app.flow;
 
 import com.talvedor.felix.R;
 import com.talvedor.felix.ui.LoginActivity;
+import kotlin.coroutines.Continuation;
 
 public final class LoginResultHandler2 extends f7.f_2 implements k7.p_2 {
     public Object state;
     public final LoginActivity activity;
 
-    public LoginResultHandler2(LoginActivity activity, d7.d_2 continuation) {
+    public LoginResultHandler2(LoginActivity activity, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final d7.d_2 d(Object state, d7.d_2 continuation) {
+    public final Continuation d(Object state, Continuation continuation) {
         LoginResultHandler2 handler = new LoginResultHandler2(this.activity, continuation);
         handler.state = state;
         return handler;
@@ -21,7 +22,7 @@ public final class LoginResultHandler2 extends f7.f_2 implements k7.p_2 {
 
     @Override
     public final Object i(Object value, Object continuation) {
-        LoginResultHandler2 handler = (LoginResultHandler2) this.d((UiState) value, (d7.d_2) continuation);
+        LoginResultHandler2 handler = (LoginResultHandler2) this.d((UiState) value, (Continuation) continuation);
         handler.k(a7.k_2.a);
         return a7.k_2.a;
     }

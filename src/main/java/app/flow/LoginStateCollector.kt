@@ -1,7 +1,7 @@
 package app.flow
 
 import com.talvedor.felix.ui.LoginActivity
-import t7.s_2
+import kotlinx.coroutines.CoroutineScope as s_2
 
 class LoginStateCollector(private val activity: LoginActivity) {
 

@@ -3,6 +3,7 @@ package app.flow;
 import com.talvedor.felix.ui.LoginActivity;
 
 import java.util.Iterator;
+import kotlin.coroutines.Continuation;
 
 /**
  * Keeps the login step state, including the flow and the iterator, across suspension of
@@ -18,7 +19,7 @@ public final class LoginStepContinuation extends f7.c_2 {
 
     public final LoginActivity owner;
 
-    public LoginStepContinuation(LoginActivity loginActivity, d7.d_2 continuation) {
+    public LoginStepContinuation(LoginActivity loginActivity, Continuation continuation) {
         super(continuation);
         owner = loginActivity;
     }

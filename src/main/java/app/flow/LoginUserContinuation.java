@@ -2,6 +2,7 @@ package app.flow;
 
 import com.talvedor.felix.bean.BaseResponse;
 import com.talvedor.felix.bean.UserInfoM;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the locals of syncUserInfo between suspensions. k keeps the resumed value in result and
@@ -15,7 +16,7 @@ public final class LoginUserContinuation extends f7.c_2 {
     public UserInfoM response;
     public BaseResponse baseResponse;
 
-    public LoginUserContinuation(UserSessionViewModel userSessionViewModel, d7.d_2 continuation) {
+    public LoginUserContinuation(UserSessionViewModel userSessionViewModel, Continuation continuation) {
         super(continuation);
         this.repository = userSessionViewModel;
     }

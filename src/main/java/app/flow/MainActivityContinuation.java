@@ -2,6 +2,7 @@ package app.flow;
 
 import app.context.AppContext;
 import com.talvedor.felix.ui.MainActivity;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds state for MainActivity.resume across suspensions. k keeps the resumed value and re-enters
@@ -12,7 +13,7 @@ public final class MainActivityContinuation extends f7.c_2 {
     public int label;
     public Object result;
 
-    public MainActivityContinuation(MainActivity mainActivity, d7.d_2 continuation) {
+    public MainActivityContinuation(MainActivity mainActivity, Continuation continuation) {
         super(continuation);
         this.activity = mainActivity;
     }

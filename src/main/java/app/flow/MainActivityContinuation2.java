@@ -1,6 +1,7 @@
 package app.flow;
 
 import com.talvedor.felix.ui.MainActivity;
+import kotlin.coroutines.Continuation;
 
 public final class MainActivityContinuation2 extends f7.c_2 {
     public final MainActivity activity;
@@ -10,7 +11,7 @@ public final class MainActivityContinuation2 extends f7.c_2 {
     public MainActivity savedActivity;
     public String savedTag;
 
-    public MainActivityContinuation2(MainActivity activity, d7.d_2 continuation) {
+    public MainActivityContinuation2(MainActivity activity, Continuation continuation) {
         super(continuation);
         this.activity = activity;
     }

@@ -2,6 +2,7 @@ package app.flow;
 
 import com.talvedor.felix.ui.MainActivity;
 import com.talvedor.felix.widget.DeviceCard;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds state for MainActivity.restoreState across suspensions. Here result is the label word and
@@ -16,7 +17,7 @@ public final class MainCardContinuation extends f7.c_2 {
     public int result;
     public Object state;
 
-    public MainCardContinuation(MainActivity mainActivity1, d7.d_2 continuation) {
+    public MainCardContinuation(MainActivity mainActivity1, Continuation continuation) {
         super(continuation);
         this.owner = mainActivity1;
     }

@@ -7,10 +7,10 @@ import java.util.Map;
 
 import app.continuation.ContinuationImpl2;
 import app.core.Unit;
-import d7.Continuation;
+import kotlin.coroutines.Continuation;
 import app.device2.ResultUtils;
 import app.functions.Function2;
-import app.suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Coroutine body that runs for each emitted map. It ignores the map's contents and redraws the

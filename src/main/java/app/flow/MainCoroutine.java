@@ -7,27 +7,27 @@ import app.device2.ResultUtils;
 
 import com.talvedor.felix.ui.MainActivity;
 
-import d7.d_2;
+import kotlin.coroutines.Continuation;
 
-import e7.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import f7.f_2;
 
 import k7.p_2;
 
-import t7.s_2;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class MainCoroutine extends f_2 implements p_2 {
 
     public final MainActivity activity;
 
-    public MainCoroutine(MainActivity mainActivity, d_2 continuation) {
+    public MainCoroutine(MainActivity mainActivity, Continuation continuation) {
         super(2,continuation);
         this.activity = mainActivity;
     }
 
     @Override
-    public final d_2 d(Object value, d_2 continuation) {
+    public final Continuation d(Object value, Continuation continuation) {
         return new MainCoroutine(this.activity, continuation);
     }
 
@@ -37,7 +37,7 @@ public final class MainCoroutine extends f_2 implements p_2 {
      */
     @Override
     public final Object i(Object scope, Object continuation) {
-        MainCoroutine coroutine = (MainCoroutine)this.d(((s_2)scope), ((d_2)continuation));
+        MainCoroutine coroutine = (MainCoroutine)this.d(((CoroutineScope)scope), ((Continuation)continuation));
         k_2 unit = k_2.a;
         coroutine.k(unit);
         return unit;
@@ -45,7 +45,7 @@ public final class MainCoroutine extends f_2 implements p_2 {
 
     @Override
     public final Object k(Object result) {
-        a_2 suspended = a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // The incoming result is checked before the view model is touched, so setLoading(false)
         // runs only after this check returns.
         ResultUtils.throwOnFailure(result);

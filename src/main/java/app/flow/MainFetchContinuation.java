@@ -4,7 +4,7 @@ import app.ble.BleViewModel;
 
 import com.talvedor.felix.ui.MainActivity;
 
-import d7.d_2;
+import kotlin.coroutines.Continuation;
 
 import f7.c_2;
 
@@ -19,7 +19,7 @@ public final class MainFetchContinuation extends c_2 {
     public BleViewModel fallbackViewModel;
     public final MainActivity activity;
 
-    public MainFetchContinuation(MainActivity activity, d_2 continuation) {
+    public MainFetchContinuation(MainActivity activity, Continuation continuation) {
         super(continuation);
         this.activity = activity;
     }

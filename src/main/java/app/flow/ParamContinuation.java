@@ -1,5 +1,7 @@
 package app.flow;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Keeps the state of saveCalibrationLocal across suspension, including the values array and the
  * key.
@@ -15,7 +17,7 @@ public final class ParamContinuation extends f7.c_2 {
     public final StimulationRepository owner;
     public int[] values;
 
-    public ParamContinuation(StimulationRepository stimulationRepository, d7.d_2 continuation) {
+    public ParamContinuation(StimulationRepository stimulationRepository, Continuation continuation) {
         super(continuation);
         owner = stimulationRepository;
     }

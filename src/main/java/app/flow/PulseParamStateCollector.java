@@ -5,6 +5,7 @@ import com.talvedor.felix.bean.StimParameters;
 import com.talvedor.felix.ui.PulseParamActivity;
 
 import app.ui2.PulseParamBinding;
+import kotlin.coroutines.Continuation;
 
 /**
  * Copies loaded state into the form. index 0 expects a pair of config and enabled flag. Any other
@@ -68,7 +69,7 @@ public final class PulseParamStateCollector implements w7.g_2 {
     }
 
     @Override
-    public final Object b(Object obj, d7.d_2 continuation) {
+    public final Object b(Object obj, Continuation continuation) {
         a7.k_2 unit = a7.k_2.a;
         switch (index) {
             case 0:

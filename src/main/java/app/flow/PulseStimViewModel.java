@@ -4,6 +4,7 @@ import com.talvedor.felix.bean.PulseStoConfig;
 import com.talvedor.felix.bean.StimParameters;
 
 import app.net.ServiceProvider;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class PulseStimViewModel extends androidx.lifecycle.f1_2 {
 
@@ -11,9 +12,9 @@ public final class PulseStimViewModel extends androidx.lifecycle.f1_2 {
      * The text starts empty.
      */
     public String text = "";
-    public final w7.s_2 pulseConfigState;
+    public final MutableStateFlow pulseConfigState;
     public final w7.l_2 pulseConfigStream;
-    public final w7.s_2 stimParamsState;
+    public final MutableStateFlow stimParamsState;
     public final w7.l_2 stimParamsStream;
     public final a7.h_2 connectionStatus;
 

@@ -5,7 +5,7 @@ import com.talvedor.felix.ui.RouterActivity;
 import java.security.KeyPair;
 
 import app.continuation.ContinuationImpl;
-import d7.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class RouterKeyContinuation extends ContinuationImpl {
     public final RouterActivity this$0;

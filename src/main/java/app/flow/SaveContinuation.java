@@ -1,6 +1,6 @@
 package app.flow;
 
-import d7.d_2;
+import kotlin.coroutines.Continuation;
 
 import f7.c_2;
 
@@ -13,7 +13,7 @@ public final class SaveContinuation extends c_2 {
     public StimViewModel model;
     public final StimViewModel owner;
 
-    public SaveContinuation(StimViewModel owner, d_2 continuation) {
+    public SaveContinuation(StimViewModel owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

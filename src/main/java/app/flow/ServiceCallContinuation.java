@@ -3,7 +3,7 @@ package app.flow;
 import com.talvedor.felix.bean.BaseResponse;
 
 import app.continuation.ContinuationImpl;
-import d7.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class ServiceCallContinuation extends ContinuationImpl {
     public final LoginViewModel this$0;

@@ -2,6 +2,7 @@ package app.flow;
 
 import java.util.List;
 import java.util.Set;
+import kotlin.coroutines.Continuation;
 
 public final class SetLoadContinuation extends f7.c_2 {
     public int count;
@@ -13,7 +14,7 @@ public final class SetLoadContinuation extends f7.c_2 {
     public int label;
     public final CardUpdateCollector source;
 
-    public SetLoadContinuation(CardUpdateCollector collector, d7.d_2 continuation) {
+    public SetLoadContinuation(CardUpdateCollector collector, Continuation continuation) {
         super(continuation);
         this.source = collector;
     }

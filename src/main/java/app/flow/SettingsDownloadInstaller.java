@@ -8,12 +8,12 @@ import com.talvedor.felix.ui.SettingsActivity;
 import app.base.UpdateManager;
 import app.continuation.ContinuationImpl2;
 import app.core.Unit;
-import d7.Continuation;
+import kotlin.coroutines.Continuation;
 import app.device2.ResultUtils;
 import app.functions.Function2;
 import app.popup.TextProgressPopup;
-import app.scope.CoroutineScope;
-import app.suspension.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.util.CoroutineUtils;
 
 /**

@@ -10,7 +10,7 @@ import com.talvedor.felix.widget.KeyValueCard;
 import app.base.DialogClickListener;
 import app.core.CacheLimit;
 import app.core.Unit;
-import d7.Continuation;
+import kotlin.coroutines.Continuation;
 import app.flow2.FlowCollector;
 import app.runtime.Intrinsics;
 import app.ui2.DetailBinding;

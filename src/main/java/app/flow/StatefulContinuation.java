@@ -1,6 +1,7 @@
 package app.flow;
 
 import java.io.Serializable;
+import kotlin.coroutines.Continuation;
 
 /**
  * Keeps the state of fetchStimulation across suspension, in the fields below.
@@ -16,7 +17,7 @@ public final class StatefulContinuation extends f7.c_2 {
     public Object input;
     public Object state;
 
-    public StatefulContinuation(StimulationRepository stimulationRepository, d7.d_2 continuation) {
+    public StatefulContinuation(StimulationRepository stimulationRepository, Continuation continuation) {
         super(continuation);
         owner = stimulationRepository;
     }

@@ -1,6 +1,7 @@
 package app.flow;
 
 import java.util.Set;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the locals of checkPasswordNeeded between suspensions. k keeps the resumed value in result
@@ -16,7 +17,7 @@ public final class SuspendResultContinuation extends f7.c_2 {
     public Object result;
     public final HandSelectCollector service;
 
-    public SuspendResultContinuation(HandSelectCollector handSelectCollector, d7.d_2 continuation) {
+    public SuspendResultContinuation(HandSelectCollector handSelectCollector, Continuation continuation) {
         super(continuation);
         this.service = handSelectCollector;
     }

@@ -3,7 +3,7 @@ package app.net;
 import com.talvedor.felix.bean.AppData;
 import com.talvedor.felix.bean.BaseResponse;
 
-import d7.Continuation;
+import kotlin.coroutines.Continuation;
 import app.http.GET;
 import app.http.Query;
 

@@ -11,7 +11,7 @@ import com.talvedor.felix.bean.SendEmailRequest;
 import com.talvedor.felix.bean.SendSmsRequest;
 import com.talvedor.felix.bean.SmsLoginRequest;
 
-import d7.Continuation;
+import kotlin.coroutines.Continuation;
 import app.http.Body;
 import app.http.Headers;
 import app.http.POST;

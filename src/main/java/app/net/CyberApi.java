@@ -6,7 +6,7 @@ import com.talvedor.felix.bean.ClosedLoopStatRequest;
 import com.talvedor.felix.bean.PingResponseData;
 import com.talvedor.felix.bean.PongRequest;
 
-import d7.Continuation;
+import kotlin.coroutines.Continuation;
 import app.http.Body;
 import app.http.GET;
 import app.http.POST;

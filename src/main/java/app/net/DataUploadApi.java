@@ -4,7 +4,7 @@ import com.talvedor.felix.bean.BaseResponse;
 import com.talvedor.felix.bean.InsertInertialBlobRequest;
 import com.talvedor.felix.bean.InsertStimulationParamRequestV2;
 
-import d7.Continuation;
+import kotlin.coroutines.Continuation;
 import app.http.Body;
 import app.http.Headers;
 import app.http.POST;

@@ -21,7 +21,7 @@ import app.io.BufferedSource;
 import app.io.LogHolder;
 import app.json.JsonConverter;
 import app.lang.NullChecks;
-import app.lazy.CacheLimit;
+import core.CacheLimit;
 import app.lazy.LazyValue2;
 import app.text.Utf8Charset;
 

@@ -6,6 +6,7 @@ import com.talvedor.felix.bean.ParingKeyData;
 import com.talvedor.felix.bean.PostParingKeyRequest;
 
 import java.util.concurrent.TimeUnit;
+import kotlin.coroutines.Continuation;
 
 public interface DeviceAuthApi {
 
@@ -15,12 +16,12 @@ public interface DeviceAuthApi {
      */
     @Timeout(value = 4000, unit = TimeUnit.MILLISECONDS)
     @v8.f_2("/api/token/security/")
-    Object fetchSecurityToken(d7.d_2<? super BaseResponse<EncryptionKeyData>> cont);
+    Object fetchSecurityToken(Continuation<? super BaseResponse<EncryptionKeyData>> cont);
 
     @Timeout(value = 4000, unit = TimeUnit.MILLISECONDS)
     @v8.f_2("/api/devices/authentication/")
     Object fetchPairingKey(@v8.t_2("ficr_id") String ficrId,
-                           d7.d_2<? super BaseResponse<ParingKeyData>> cont);
+                           Continuation<? super BaseResponse<ParingKeyData>> cont);
 
     /**
      * Shares its path with fetchPairingKey; only the annotation on the next line tells the two
@@ -29,5 +30,5 @@ public interface DeviceAuthApi {
     @Timeout(value = 4000, unit = TimeUnit.MILLISECONDS)
     @v8.o_2("/api/devices/authentication/")
     Object postPairingKey(@v8.a_2 PostParingKeyRequest body,
-                          d7.d_2<? super BaseResponse<Object>> cont);
+                          Continuation<? super BaseResponse<Object>> cont);
 }

@@ -3,6 +3,7 @@ package app.net;
 import com.talvedor.felix.bean.BaseResponse;
 import com.talvedor.felix.bean.CheckRegisterRequest;
 import com.talvedor.felix.bean.FirmwareData;
+import kotlin.coroutines.Continuation;
 
 public interface DeviceRegisterApi {
 
@@ -13,11 +14,11 @@ public interface DeviceRegisterApi {
     @v8.k_2("Content-Type: application/json")
     @v8.o_2("/api/devices/check_register/")
     Object checkRegister(@v8.a_2 CheckRegisterRequest body,
-                         d7.d_2<? super BaseResponse<Object>> cont);
+                         Continuation<? super BaseResponse<Object>> cont);
 
     @v8.f_2("/api/devices/firmware/")
     Object fetchFirmware(@v8.t_2("platform") String platform,
                          @v8.t_2("version") String version,
                          @v8.t_2("sham") boolean sham,
-                         d7.d_2<? super BaseResponse<FirmwareData>> cont);
+                         Continuation<? super BaseResponse<FirmwareData>> cont);
 }

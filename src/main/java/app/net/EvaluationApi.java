@@ -5,7 +5,7 @@ import com.talvedor.felix.bean.EvaluationOption;
 import com.talvedor.felix.bean.EvaluationResult;
 import com.talvedor.felix.bean.SurveyResult;
 
-import d7.Continuation;
+import kotlin.coroutines.Continuation;
 import app.http.Body;
 import app.http.GET;
 import app.http.POST;

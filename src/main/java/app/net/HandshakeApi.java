@@ -3,7 +3,7 @@ package app.net;
 import com.talvedor.felix.bean.BaseResponse;
 import com.talvedor.felix.bean.TokenHandShake;
 
-import d7.Continuation;
+import kotlin.coroutines.Continuation;
 import app.http.Body;
 import app.http.GET;
 import app.http.POST;

@@ -2,6 +2,7 @@ package app.net;
 
 import com.talvedor.felix.bean.BaseResponse;
 import com.talvedor.felix.bean.MprData;
+import kotlin.coroutines.Continuation;
 
 public interface MprApi {
 
@@ -9,5 +10,5 @@ public interface MprApi {
      * Has no Timeout annotation, so BaseUrlInterceptor changes no timeout for this call.
      */
     @v8.f_2("/api/app/mpr/")
-    Object fetchMpr(d7.d_2<? super BaseResponse<MprData>> cont);
+    Object fetchMpr(Continuation<? super BaseResponse<MprData>> cont);
 }

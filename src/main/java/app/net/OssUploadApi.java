@@ -2,6 +2,7 @@ package app.net;
 
 import com.talvedor.felix.bean.BaseResponse;
 import com.talvedor.felix.bean.OssResponseData;
+import kotlin.coroutines.Continuation;
 
 public interface OssUploadApi {
 
@@ -11,5 +12,5 @@ public interface OssUploadApi {
     @v8.l_2
     @v8.o_2("/api/oss/upload_file/")
     Object uploadFile(@v8.q_2 d8.t_2 part,
-                      d7.d_2<? super BaseResponse<OssResponseData>> cont);
+                      Continuation<? super BaseResponse<OssResponseData>> cont);
 }

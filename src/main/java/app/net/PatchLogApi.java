@@ -4,6 +4,7 @@ import com.talvedor.felix.bean.BaseResponse;
 import com.talvedor.felix.bean.BlePatchLog;
 import com.talvedor.felix.bean.OssResponseData;
 import com.talvedor.felix.bean.PatchLog;
+import kotlin.coroutines.Continuation;
 
 public interface PatchLogApi {
 
@@ -12,9 +13,9 @@ public interface PatchLogApi {
      */
     @v8.o_2("/api/monitor/patch_log/")
     Object postPatchLog(@v8.a_2 PatchLog[] body,
-                        d7.d_2<? super BaseResponse<OssResponseData>> cont);
+                        Continuation<? super BaseResponse<OssResponseData>> cont);
 
     @v8.o_2("/api/monitor/patch_bth_log/")
     Object postBlePatchLog(@v8.a_2 BlePatchLog body,
-                           d7.d_2<? super BaseResponse<Object>> cont);
+                           Continuation<? super BaseResponse<Object>> cont);
 }

@@ -5,13 +5,14 @@ import com.talvedor.felix.bean.LoggingRequest;
 import com.talvedor.felix.bean.RunStimulationRequestV1;
 import com.talvedor.felix.bean.RunStimulationRequestV2;
 import com.talvedor.felix.bean.StimRespData;
+import kotlin.coroutines.Continuation;
 
 public interface StimulationApi {
 
     @v8.k_2("Content-Type: application/json")
     @v8.o_2("/api/hydroponics/log_message_from_app/")
     Object logMessage(@v8.a_2 LoggingRequest body,
-                      d7.d_2<? super BaseResponse<Object>> cont);
+                      Continuation<? super BaseResponse<Object>> cont);
 
     /**
      * The "Content-Encoding: gzip" header makes GzipRequestInterceptor compress this body before
@@ -21,7 +22,7 @@ public interface StimulationApi {
     @v8.o_2("/api/hydroponics/v1/run_stimulation_optimization_v2_lite/")
     Object runStimulationV1(@v8.a_2 RunStimulationRequestV1 body,
                              @v8.i_2("salt") String salt,
-                             d7.d_2<? super BaseResponse<StimRespData>> cont);
+                             Continuation<? super BaseResponse<StimRespData>> cont);
 
     /**
      * V2 differs from V1 in its "application/gzip-json" content type and in a String result
@@ -31,5 +32,5 @@ public interface StimulationApi {
     @v8.o_2("/api/hydroponics/v2/run_stimulation_optimization_v2_lite/")
     Object runStimulationV2(@v8.a_2 RunStimulationRequestV2 body,
                              @v8.i_2("salt") String salt,
-                             d7.d_2<? super BaseResponse<String>> cont);
+                             Continuation<? super BaseResponse<String>> cont);
 }

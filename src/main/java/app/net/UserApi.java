@@ -11,7 +11,7 @@ import com.talvedor.felix.bean.PostStimSettings;
 import com.talvedor.felix.bean.UserInfo;
 import com.talvedor.felix.bean.UserInfoM;
 
-import d7.Continuation;
+import kotlin.coroutines.Continuation;
 import app.http.Body;
 import app.http.GET;
 import app.http.Headers;

@@ -3,6 +3,8 @@ package app.popup;
 import com.talvedor.felix.bean.PulseStoConfig;
 
 import java.util.Map;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Coroutine block run with stored configs keyed by address. It applies the host's entry when there
@@ -12,13 +14,13 @@ public final class ConfigApplyCoroutine extends f7.f_2 implements k7.p_2 {
     public final BleViewModel host;
     public Object data;
 
-    public ConfigApplyCoroutine(BleViewModel bleViewModel, d7.d_2 continuation) {
+    public ConfigApplyCoroutine(BleViewModel bleViewModel, Continuation continuation) {
         super(2, continuation);
         this.host = bleViewModel;
     }
 
     @Override
-    public final d7.d_2 d(Object obj, d7.d_2 continuation) {
+    public final Continuation d(Object obj, Continuation continuation) {
         ConfigApplyCoroutine assistantTask = new ConfigApplyCoroutine(host, continuation);
         assistantTask.data = obj;
         return assistantTask;
@@ -27,7 +29,7 @@ public final class ConfigApplyCoroutine extends f7.f_2 implements k7.p_2 {
     @Override
     public final Object i(Object obj, Object obj2) {
         // Each call runs a fresh copy that carries its own map.
-        ConfigApplyCoroutine assistantTask = (ConfigApplyCoroutine) d((Map) obj, (d7.d_2) obj2);
+        ConfigApplyCoroutine assistantTask = (ConfigApplyCoroutine) d((Map) obj, (Continuation) obj2);
         a7.k_2 unit = a7.k_2.a;
         assistantTask.k(unit);
         return unit;
@@ -35,7 +37,7 @@ public final class ConfigApplyCoroutine extends f7.f_2 implements k7.p_2 {
 
     @Override
     public final Object k(Object obj) {
-        e7.a_2 coroutineSingletons = e7.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         f4.i_2.E(obj);
         Map storedConfigs = (Map) this.data;
         BleViewModel viewModel = this.host;

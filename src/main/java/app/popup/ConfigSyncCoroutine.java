@@ -5,11 +5,11 @@ import com.talvedor.felix.bean.StimulationOut;
 
 import config.AppContext;
 import core.Unit;
-import d7.Continuation;
+import kotlin.coroutines.Continuation;
 import app.device2.ResultUtils;
 import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import scope.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 import suspend.ContinuationImpl2;
 import viewmodel.BleViewModel;
 

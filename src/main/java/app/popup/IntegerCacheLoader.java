@@ -1,6 +1,8 @@
 package app.popup;
 
 import java.util.Map;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Coroutine step that takes a map keyed by address and applies the owner's entry as the pulse
@@ -10,13 +12,13 @@ public final class IntegerCacheLoader extends f7.f_2 implements k7.p_2 {
     public Object map;
     public final StimParameterPopup owner;
 
-    public IntegerCacheLoader(StimParameterPopup stimParameterPopup, d7.d_2 continuation) {
+    public IntegerCacheLoader(StimParameterPopup stimParameterPopup, Continuation continuation) {
         super(2, continuation);
         this.owner = stimParameterPopup;
     }
 
     @Override
-    public final d7.d_2 d(Object value, d7.d_2 completion) {
+    public final Continuation d(Object value, Continuation completion) {
         // Each run gets a new instance holding its own map, so runs never share the map field.
         IntegerCacheLoader integerCacheLoader = new IntegerCacheLoader(this.owner, completion);
         integerCacheLoader.map = value;
@@ -25,12 +27,12 @@ public final class IntegerCacheLoader extends f7.f_2 implements k7.p_2 {
 
     @Override
     public final Object i(Object value, Object completion) {
-        return ((IntegerCacheLoader) d((Map) value, (d7.d_2) completion)).k(a7.k_2.a);
+        return ((IntegerCacheLoader) d((Map) value, (Continuation) completion)).k(a7.k_2.a);
     }
 
     @Override
     public final Object k(Object result) {
-        e7.a_2 suspended = e7.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         f4.i_2.E(result);
         Map map = (Map) this.map;
         StimParameterPopup stimParameterPopup = this.owner;

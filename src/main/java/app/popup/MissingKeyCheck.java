@@ -1,6 +1,8 @@
 package app.popup;
 
 import java.util.Set;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Coroutine block run with a set of addresses. It disconnects the host when the host's address is
@@ -10,13 +12,13 @@ public final class MissingKeyCheck extends f7.f_2 implements k7.p_2 {
     public Object data;
     public final BleViewModel host;
 
-    public MissingKeyCheck(BleViewModel bleViewModel, d7.d_2 continuation) {
+    public MissingKeyCheck(BleViewModel bleViewModel, Continuation continuation) {
         super(2, continuation);
         this.host = bleViewModel;
     }
 
     @Override
-    public final d7.d_2 d(Object obj, d7.d_2 continuation) {
+    public final Continuation d(Object obj, Continuation continuation) {
         MissingKeyCheck assistantTask = new MissingKeyCheck(host, continuation);
         assistantTask.data = obj;
         return assistantTask;
@@ -25,7 +27,7 @@ public final class MissingKeyCheck extends f7.f_2 implements k7.p_2 {
     @Override
     public final Object i(Object obj, Object obj2) {
         // Each call runs a fresh copy that carries its own set.
-        MissingKeyCheck assistantTask = (MissingKeyCheck) d((Set) obj, (d7.d_2) obj2);
+        MissingKeyCheck assistantTask = (MissingKeyCheck) d((Set) obj, (Continuation) obj2);
         a7.k_2 unit = a7.k_2.a;
         assistantTask.k(unit);
         return unit;
@@ -33,7 +35,7 @@ public final class MissingKeyCheck extends f7.f_2 implements k7.p_2 {
 
     @Override
     public final Object k(Object obj) {
-        e7.a_2 coroutineSingletons = e7.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         f4.i_2.E(obj);
         Set activeAddrs = (Set) this.data;
         BleViewModel viewModel = this.host;

@@ -27,6 +27,8 @@ import java.io.FileReader
 import java.io.IOException
 import java.util.Locale
 import kotlin.math.ceil
+import a7.e_2 as Pair
+import a7.i_2 as Triple
 
 class PhoneInfoPopup(activity: LoginActivity) : BasePopupWindow(activity) {
 

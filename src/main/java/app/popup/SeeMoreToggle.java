@@ -4,6 +4,8 @@ import android.widget.TextView;
 
 import com.talvedor.felix.R;
 import com.talvedor.felix.widget.SeeMoreTextView;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Coroutine to toggle expansion state of SeeMoreTextView.
@@ -17,7 +19,7 @@ public final class SeeMoreToggle extends f7.f_2 implements k7.p_2 {
     public boolean expanded;
 
 
-    public SeeMoreToggle(SeeMoreTextView view, d7.d_2 continuation) {
+    public SeeMoreToggle(SeeMoreTextView view, Continuation continuation) {
         super(2, continuation);
         this.view = view;
     }
@@ -25,7 +27,7 @@ public final class SeeMoreToggle extends f7.f_2 implements k7.p_2 {
 
     @Override
     public final Object k(Object result) {
-        Object coroutineSuspended = e7.a_2.COROUTINE_SUSPENDED;
+        Object coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         f4.i_2.E(result);
 
         int maxLines;
@@ -46,7 +48,7 @@ public final class SeeMoreToggle extends f7.f_2 implements k7.p_2 {
 
 
     @Override
-    public final d7.d_2 d(Object obj, d7.d_2 continuation) {
+    public final Continuation d(Object obj, Continuation continuation) {
         SeeMoreToggle coroutine = new SeeMoreToggle(view, continuation);
         coroutine.expanded = ((Boolean) obj).booleanValue();
 
@@ -57,7 +59,7 @@ public final class SeeMoreToggle extends f7.f_2 implements k7.p_2 {
     @Override
     public final Object i(Object expanded, Object continuation) {
         boolean bool = ((Boolean) expanded).booleanValue();
-        d7.d_2 continuation2 = (d7.d_2) continuation;
+        Continuation continuation2 = (Continuation) continuation;
 
         SeeMoreToggle coroutine = new SeeMoreToggle(view, continuation2);
         coroutine.expanded = bool;

@@ -3,10 +3,10 @@ package app.popup;
 import com.talvedor.felix.bean.StimulationOut;
 
 import core.Unit;
-import d7.Continuation;
+import kotlin.coroutines.Continuation;
 import app.device2.ResultUtils;
 import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import suspend.ContinuationImpl2;
 
 import java.util.Map;

@@ -6,7 +6,8 @@ import androidx.lifecycle.n1_2;
 import l7.h_2;
 import l7.m_2;
 
-import t7.s0_2;
+import kotlinx.coroutines.Job;
+import kotlin.Lazy;
 
 /**
  * The type picks the job: 0 and 1 release a registration, and any other value resolves extras.
@@ -46,7 +47,7 @@ public final class ListenerRemovalTask extends h_2 implements k7.a_2 {
                         }
                     }
                     // The delegate is read only when the producer is absent or returned null.
-                    n1_2 owner = (n1_2) ((a7.c_2) this.delegate).getValue();
+                    n1_2 owner = (n1_2) ((Lazy) this.delegate).getValue();
                     j_2 defaultsOwner;
                     if (owner instanceof j_2) {
                         defaultsOwner = (j_2) owner;
@@ -86,7 +87,7 @@ public final class ListenerRemovalTask extends h_2 implements k7.a_2 {
                 }
             default:
                 {
-                    ((s0_2) this.source).c(null);
+                    ((Job) this.source).cancel(null);
                     razerdp.basepopup.j_2 popup = (razerdp.basepopup.j_2) ((m_2) this.delegate).a;
                     // The popup reference may be null, and then only c(null) takes effect.
                     if (popup != null) {

@@ -20,8 +20,8 @@ import app.diag.Logger2;
 import app.base.ClickActionListener;
 import app.base.ManagedPopup;
 
-import t7.n0_2;
-import t7.s_2;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import util.LogHolder;
 
@@ -32,7 +32,7 @@ public final class DfuProgressPopup extends ManagedPopup implements DfuProgressV
     public static final int UNSET = 0;
 
     public DeviceManageBinding binding;
-    public final s_2 scope;
+    public final CoroutineScope scope;
     public final String address;
     public final boolean compatMode;
     public final String firmwareName;
@@ -40,7 +40,7 @@ public final class DfuProgressPopup extends ManagedPopup implements DfuProgressV
     public DfuProgressPopup(Context context, String address, String firmwareName, boolean compatMode) {
         super(context);
         // The failure report started in showError runs in this scope.
-        s_2 coroutineScope2 = n0_2.a;
+        CoroutineScope coroutineScope2 = GlobalScope.INSTANCE;
         this.address = address;
         this.firmwareName = firmwareName;
         this.compatMode = compatMode;

@@ -14,7 +14,7 @@ import app.crypto.UriListener;
 
 import app.popup.TextProgressPopup;
 
-import t7.s_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import y7.p_2;
 
@@ -23,7 +23,7 @@ import y7.p_2;
  * the captured scope.
  */
 public final class FirmwareDownloadListener implements UriListener {
-    public final s_2 scope;
+    public final CoroutineScope scope;
     public final TextProgressPopup progress;
     public final Context context;
     public final String address;
@@ -32,7 +32,7 @@ public final class FirmwareDownloadListener implements UriListener {
     public final boolean compatMode;
     public final FirmwareData firmwareData;
 
-    public FirmwareDownloadListener(s_2 scope, TextProgressPopup progress, DeviceManageActivity context, String address, String deviceName, boolean compatMode, FirmwareData firmwareData, ActivityCallback activityCallback) {
+    public FirmwareDownloadListener(CoroutineScope scope, TextProgressPopup progress, DeviceManageActivity context, String address, String deviceName, boolean compatMode, FirmwareData firmwareData, ActivityCallback activityCallback) {
         this.scope = scope;
         this.progress = progress;
         this.context = context;

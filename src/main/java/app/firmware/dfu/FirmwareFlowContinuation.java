@@ -2,7 +2,7 @@ package app.firmware.dfu;
 
 import com.talvedor.felix.bean.BaseResponse;
 
-import d7.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the suspended state of FirmwareManager.checkFirmwareUpdate between resumptions.
@@ -18,7 +18,7 @@ public final class FirmwareFlowContinuation extends f7.c_2 {
     public Object result;
     public final FirmwareManager owner;
 
-    public FirmwareFlowContinuation(FirmwareManager firmwareManager, d_2 continuation) {
+    public FirmwareFlowContinuation(FirmwareManager firmwareManager, Continuation continuation) {
         super(continuation);
         this.owner = firmwareManager;
     }

@@ -9,13 +9,13 @@ import callback.ActivityCallback;
 
 import com.talvedor.felix.bean.FirmwareData;
 
-import d7.d_2;
+import kotlin.coroutines.Continuation;
 
 import k7.p_2;
 
 import app.popup.TextProgressPopup;
 
-import t7.s_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body run once per zip Uri. It forwards the device, the zip and the firmware data to
@@ -31,7 +31,7 @@ public final class StartDfuCoroutine extends f7.f_2 implements p_2 {
     public final FirmwareData firmwareData;
     public final ActivityCallback activity;
 
-    public StartDfuCoroutine(TextProgressPopup progress, Context context, String address, String deviceName, boolean compatMode, Uri zipUri, FirmwareData firmwareData, ActivityCallback activityCallback, d_2 continuation) {
+    public StartDfuCoroutine(TextProgressPopup progress, Context context, String address, String deviceName, boolean compatMode, Uri zipUri, FirmwareData firmwareData, ActivityCallback activityCallback, Continuation continuation) {
         super(2, continuation);
         this.progress = progress;
         this.context = context;
@@ -44,7 +44,7 @@ public final class StartDfuCoroutine extends f7.f_2 implements p_2 {
     }
 
     @Override
-    public final d_2 d(Object obj, d_2 continuation) {
+    public final Continuation d(Object obj, Continuation continuation) {
         // Makes a copy bound to the new continuation. The scope argument is not used.
         return new StartDfuCoroutine(this.progress, this.context, this.address, this.deviceName, this.compatMode, this.zipUri, this.firmwareData, this.activity, continuation);
     }
@@ -53,7 +53,7 @@ public final class StartDfuCoroutine extends f7.f_2 implements p_2 {
     public final Object i(Object obj, Object obj2) {
         // Runs the body at once with Unit and returns Unit. k has no suspension point, so it
         // finishes within this call.
-        StartDfuCoroutine startDfuCoroutine = (StartDfuCoroutine) d((s_2) obj, (d_2) obj2);
+        StartDfuCoroutine startDfuCoroutine = (StartDfuCoroutine) d((CoroutineScope) obj, (Continuation) obj2);
         k_2 unit = k_2.a;
         startDfuCoroutine.k(unit);
         return unit;

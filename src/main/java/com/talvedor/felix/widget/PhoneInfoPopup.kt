@@ -36,6 +36,8 @@ import kotlin.math.ceil
 import loader.DeviceInfoLoader
 
 import razerdp.basepopup.BasePopupWindow
+import a7.e_2 as Pair
+import a7.i_2 as Triple
 
 class PhoneInfoPopup(context: LoginActivity?) : BasePopupWindow(context) {
 

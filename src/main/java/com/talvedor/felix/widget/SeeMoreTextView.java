@@ -21,7 +21,7 @@ import app.popup.SeeMoreCollapseJob;
 
 import app.util.CoroutineUtils;
 
-import app.flow2.EventChannel;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import app.ui2.ContentBinding;
 
@@ -39,7 +39,7 @@ public final class SeeMoreTextView extends FrameLayout {
    public static final int STABILITY;
    public final ContentBinding binding;
    public final LifecycleOwner lifecycleOwner;
-   public final EventChannel expandedState;
+   public final MutableStateFlow expandedState;
 
    static {
       STABILITY = 0;

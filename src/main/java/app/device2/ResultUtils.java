@@ -1,0 +1,42 @@
+package app.device2;
+
+import kotlin.ResultKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+
+import app.flow2.Channel;
+
+/**
+ * R8-merged holder under an invented name. Its kotlin / kotlinx part: launch$default (as f4.i_2.y),
+ * throwOnFailure and MutableSharedFlow$default.
+ */
+public final class ResultUtils {
+    private ResultUtils() {
+    }
+
+    /** BuildersKt.launch$default, as f4.i_2.y. */
+    public static Job launch(CoroutineScope scope, CoroutineContext context, int start, Function2 block, int mask) {
+        return f4.i_2.y(scope, context, start, block, mask);
+    }
+
+    /** BuildersKt.launch$default, as f4.i_2.y. */
+    public static Job launch$default(CoroutineScope scope, CoroutineContext context, int start, Function2 block, int mask) {
+        return f4.i_2.y(scope, context, start, block, mask);
+    }
+
+    /** ResultKt.throwOnFailure. */
+    public static void throwOnFailure(Object result) {
+        ResultKt.throwOnFailure(result);
+    }
+
+    /** MutableSharedFlow$default(replay, extraBufferCapacity, onBufferOverflow, mask). */
+    public static Channel createChannel(int replay, int extraBufferCapacity, BufferOverflow onBufferOverflow, int mask) {
+        return new Channel(SharedFlowKt.MutableSharedFlow((mask & 1) != 0 ? 0 : replay,
+                (mask & 2) != 0 ? 0 : extraBufferCapacity,
+                (mask & 4) != 0 ? BufferOverflow.SUSPEND : onBufferOverflow));
+    }
+}

@@ -1,0 +1,10 @@
+package lazy;
+
+import kotlin.jvm.functions.Function0;
+
+/** kotlin.SynchronizedLazyImpl ({@code lazy { }}) under an invented name; one with a7.h_2. */
+public final class LazyValue2 extends a7.h_2 {
+    public LazyValue2(Function0<?> initializer) {
+        super(initializer);
+    }
+}
