@@ -11,10 +11,10 @@ import com.talvedor.felix.bean.SendEmailRequest;
 import com.talvedor.felix.bean.SendSmsRequest;
 import com.talvedor.felix.bean.SmsLoginRequest;
 
-import d7.Continuation;
-import retrofit2.http.Body;
-import retrofit2.http.Headers;
-import retrofit2.http.POST;
+import kotlin.coroutines.Continuation;
+import app.http.Body;
+import app.http.Headers;
+import app.http.POST;
 
 /**
  * Every call except logout sends the noAuth:yes header, including token refresh. Logout is the

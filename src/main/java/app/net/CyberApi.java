@@ -6,11 +6,11 @@ import com.talvedor.felix.bean.ClosedLoopStatRequest;
 import com.talvedor.felix.bean.PingResponseData;
 import com.talvedor.felix.bean.PongRequest;
 
-import d7.Continuation;
-import retrofit2.http.Body;
-import retrofit2.http.GET;
-import retrofit2.http.POST;
-import retrofit2.http.Query;
+import kotlin.coroutines.Continuation;
+import app.http.Body;
+import app.http.GET;
+import app.http.POST;
+import app.http.Query;
 
 public interface CyberApi {
 	/**

@@ -3,6 +3,7 @@ package app.net;
 import com.talvedor.felix.bean.BaseResponse;
 import com.talvedor.felix.bean.CheckRegisterRequest;
 import com.talvedor.felix.bean.FirmwareData;
+import kotlin.coroutines.Continuation;
 
 public interface DeviceRegisterApi {
 
@@ -13,11 +14,11 @@ public interface DeviceRegisterApi {
     @retrofit2.http.Headers("Content-Type: application/json")
     @retrofit2.http.POST("/api/devices/check_register/")
     Object checkRegister(@retrofit2.http.Body CheckRegisterRequest body,
-                         d7.d_2<? super BaseResponse<Object>> cont);
+                         Continuation<? super BaseResponse<Object>> cont);
 
     @retrofit2.http.GET("/api/devices/firmware/")
     Object fetchFirmware(@retrofit2.http.Query("platform") String platform,
                          @retrofit2.http.Query("version") String version,
                          @retrofit2.http.Query("sham") boolean sham,
-                         d7.d_2<? super BaseResponse<FirmwareData>> cont);
+                         Continuation<? super BaseResponse<FirmwareData>> cont);
 }

@@ -2,6 +2,7 @@ package app.net;
 
 import com.talvedor.felix.bean.BaseResponse;
 import com.talvedor.felix.bean.OssResponseData;
+import kotlin.coroutines.Continuation;
 
 public interface OssUploadApi {
 
@@ -11,5 +12,5 @@ public interface OssUploadApi {
     @retrofit2.http.Multipart
     @retrofit2.http.POST("/api/oss/upload_file/")
     Object uploadFile(@retrofit2.http.Part okhttp3.MultipartBody.Part part,
-                      d7.d_2<? super BaseResponse<OssResponseData>> cont);
+                      Continuation<? super BaseResponse<OssResponseData>> cont);
 }

@@ -4,6 +4,7 @@ import com.talvedor.felix.bean.BaseResponse;
 import com.talvedor.felix.bean.BlePatchLog;
 import com.talvedor.felix.bean.OssResponseData;
 import com.talvedor.felix.bean.PatchLog;
+import kotlin.coroutines.Continuation;
 
 public interface PatchLogApi {
 
@@ -12,9 +13,9 @@ public interface PatchLogApi {
      */
     @retrofit2.http.POST("/api/monitor/patch_log/")
     Object postPatchLog(@retrofit2.http.Body PatchLog[] body,
-                        d7.d_2<? super BaseResponse<OssResponseData>> cont);
+                        Continuation<? super BaseResponse<OssResponseData>> cont);
 
     @retrofit2.http.POST("/api/monitor/patch_bth_log/")
     Object postBlePatchLog(@retrofit2.http.Body BlePatchLog body,
-                           d7.d_2<? super BaseResponse<Object>> cont);
+                           Continuation<? super BaseResponse<Object>> cont);
 }
