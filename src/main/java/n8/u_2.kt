@@ -1,12 +1,22 @@
 package n8
 
 import android.database.Cursor
+import app.diag.Logger2
+import app.log.LogHolder
 import androidx.room.util.getColumnIndexOrThrow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 
-/** Static helpers merged under this name: Flow.collectLatest and Room's column lookup. */
+/** Static helpers merged under this name: Flow.collectLatest, Room's column lookup, the app's logger. */
 object u_2 {
+
+    /** The app's logger (LogHolder hands each call on to the writer set at start). */
+    @JvmField
+    val g: Logger2 = LogHolder
+
+    /** The app's logger, as [g]. */
+    @JvmField
+    val h: Logger2 = LogHolder
 
     /** flow.collectLatest(action). */
     @JvmStatic

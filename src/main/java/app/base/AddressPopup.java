@@ -6,7 +6,7 @@ import android.view.View;
 import com.talvedor.felix.FskApplication;
 
 import app.ble.BleViewModel;
-import app.common.AppContext;
+import app.context.AppContext;
 
 public abstract class AddressPopup extends ManagedPopup {
     public t7.h1_2 job;

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.bumptech.glide.d_2;
 import com.talvedor.felix.BleCommService;
 
-import app.common.AppContext;
+import app.context.AppContext;
 
 /**
  * Single observer that logs lifecycle events under the FskLifeCycle tag and starts BleCommService

@@ -15,7 +15,7 @@ import com.talvedor.felix.ui.SettingsActivity;
 import com.talvedor.felix.widget.FskToolbar;
 import com.talvedor.felix.widget.SeeMoreTextView;
 
-import app.common.AppContext;
+import app.context.AppContext;
 import app.evaluation.EvaluationCategory;
 import app.evaluation.EvaluationTarget;
 import app.evaluation.GotoSurveyPopup;

@@ -22,7 +22,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import app.ble.BleViewModel;
 import app.callback.ResultCallback;
 import app.component.AppComponent;
-import app.common.AppContext;
+import app.context.AppContext;
 import app.download.DownloadListener;
 import app.evaluation.Navigator;
 import app.evaluation.SurveyAdapter;

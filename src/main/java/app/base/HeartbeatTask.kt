@@ -6,7 +6,7 @@ import android.os.BatteryManager
 import android.os.Build
 import android.os.Process
 import app.diag.LogLevel
-import app.logging.logger
+import app.log.LogHolder.logger
 import com.talvedor.felix.FskApplication
 
 /**

@@ -1,7 +1,7 @@
 package app.base
 
 import app.diag.LogLevel
-import app.logging.logger
+import app.log.LogHolder.logger
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 

@@ -10,7 +10,7 @@ import com.talvedor.felix.bean.StimulationOut;
 import com.talvedor.felix.common.VideoPlayerActivity;
 
 import app.ble.BleViewModel;
-import app.common.AppContext;
+import app.context.AppContext;
 import app.device.PowerSaveMode;
 import app.popup.DailySummaryPopup;
 

@@ -3,7 +3,6 @@ package app.base
 import android.view.View
 import app.evaluation.GotoSurveyPopup
 import app.evaluation.SurveyType
-import app.logging.d
 import com.talvedor.felix.bean.DeviceState
 
 /**

@@ -2,7 +2,7 @@ package app.base
 
 import app.crypto.CryptoUtils
 import app.device2.ResultUtils
-import app.log.AppLogger
+import app.log.LogHolder as AppLogger
 import app.net.ServiceLocator
 import com.bumptech.glide.d_2
 import com.bumptech.glide.f_2
@@ -147,9 +147,9 @@ suspend fun tokenRefreshPingPong() {
 
         // Only pong failures are logged; success is silent.
         if (!pongReq.success()) {
-            AppLogger.log("CyberPerfTimer", "Pong failed " + pongReq.string, true)
+            AppLogger.warn("CyberPerfTimer", "Pong failed " + pongReq.string, true)
         }
     } else {
-        AppLogger.log("CyberPerfTimer", "Ping failed ${pingReq.string}", true)
+        AppLogger.warn("CyberPerfTimer", "Ping failed ${pingReq.string}", true)
     }
 }

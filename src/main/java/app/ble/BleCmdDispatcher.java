@@ -11,7 +11,7 @@ import app.diag.LogLevel;
 import app.diag.Logger2;
 import app.flow2.Channel;
 import app.lifecycle.ViewModelScope;
-import app.logging.LogHolder;
+import app.log.LogHolder;
 import app.scope.CoroutineScope;
 import app.scope.Dispatchers;
 

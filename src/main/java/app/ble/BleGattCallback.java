@@ -16,9 +16,8 @@ import app.diag.LogLevel;
 import app.diag.Logger2;
 import app.dispatch.StringResources;
 import app.lang.Unit;
-import app.logging.LogHolder;
-import app.sink.LogSink;
-import app.viewmodel.CoroutineUtils;
+import app.log.LogHolder;
+import app.util.CoroutineUtils;
 import com.talvedor.felix.bean.BlePatchLog;
 
 import java.util.ArrayList;
@@ -264,7 +263,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         } else {
             deviceAddress = null;
         }
-        com.bumptech.glide.d_2.i(LogSink.INSTANCE, "BleGattCallback",
+        com.bumptech.glide.d_2.i(LogHolder.INSTANCE, "BleGattCallback",
                 builder.append(deviceAddress).append(' ').append(mtu).append(' ').append(status).toString());
     }
 
@@ -394,7 +393,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
     @Override
     public void onServiceChanged(BluetoothGatt gatt) {
         Intrinsics.checkNotNullParameter("gatt", gatt);
-        com.bumptech.glide.d_2.i(LogSink.INSTANCE, "BleGattCallback", "onServiceChange " + gatt.getDevice().getAddress());
+        com.bumptech.glide.d_2.i(LogHolder.INSTANCE, "BleGattCallback", "onServiceChange " + gatt.getDevice().getAddress());
 
         // Rediscovery leads to onServicesDiscovered, which restarts notification enabling.
         gatt.discoverServices();

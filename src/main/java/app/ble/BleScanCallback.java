@@ -3,7 +3,7 @@ package app.ble;
 import app.checks.Intrinsics;
 import app.device2.ResultUtils;
 import app.scan.ScanCallback;
-import app.viewmodel.CoroutineUtils;
+import app.util.CoroutineUtils;
 
 import java.util.List;
 

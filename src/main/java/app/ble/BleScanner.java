@@ -11,7 +11,7 @@ import app.dispatch.StringResources;
 import background.ScanCallback;
 import checks.Intrinsics;
 import core.LazyValue2;
-import logging.LogHolder;
+import app.log.LogHolder;
 import scan.ScanClient;
 import scan.ScanObserver;
 import scan.ScanSettings;

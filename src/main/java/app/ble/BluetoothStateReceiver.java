@@ -9,7 +9,7 @@ import app.checks.Intrinsics;
 import app.component.AppComponent;
 import app.device2.ResultUtils;
 import app.service.ServiceRef;
-import app.viewmodel.CoroutineUtils;
+import app.util.CoroutineUtils;
 
 /**
  * Receives Bluetooth adapter state changes.

@@ -9,7 +9,7 @@ import com.talvedor.felix.bean.TokenHandShake
 import app.diag.LogLevel
 import app.net.ApiClient
 import app.crypto.CryptoUtils
-import n8.LogHolder
+import app.log.LogHolder
 import app.base.KeyManager
 import x4.HttpUtils
 

@@ -6,8 +6,8 @@ import android.content.Context
 import androidx.lifecycle.viewModelScope
 import com.bumptech.glide.d_2
 import common.toDebugString
-import context.AppContext
-import diagnostics.LogHolder
+import app.context.AppContext
+import app.log.LogHolder
 import kotlinx.coroutines.launch
 import app.diag.LogLevel
 

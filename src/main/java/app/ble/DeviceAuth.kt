@@ -213,11 +213,11 @@ internal class DeviceAuth(
             // Empty keys are never stored, so loadLocalPairingKey's fallback applies only when
             // nothing was saved.
             if (key.isEmpty()) {
-                Navigator.consoleLogger.i("DeviceAuth", "Ignore to save empty paring key for device $address")
+                Navigator.consoleLogger.info("DeviceAuth", "Ignore to save empty paring key for device $address")
                 return
             }
 
-            Navigator.consoleLogger.i("DeviceAuth", "Update local paring key for device $address")
+            Navigator.consoleLogger.info("DeviceAuth", "Update local paring key for device $address")
             MMKV.defaultMMKV().encode("authParingKey_$address", key)
         }
     }

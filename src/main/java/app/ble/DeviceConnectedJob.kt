@@ -7,7 +7,7 @@ import app.database.DatabaseProvider
 import app.device2.DaoTask
 import app.device2.Device
 import app.event.DeviceEventReporter
-import app.notification.NotificationHelper
+import app.util.CoroutineUtils
 import com.talvedor.felix.bean.DeviceEvent
 import kotlinx.coroutines.launch
 
@@ -83,7 +83,7 @@ suspend fun deviceConnectedJob(viewModel: BleViewModel, address: String, gatt: B
     viewModel.readyAddresses.emit(readyAddresses)
 
     // Launched separately, so the event report below does not wait for the parameter restore.
-    NotificationHelper.scope(viewModel).launch {
+    CoroutineUtils.viewModelScope(viewModel).launch {
         viewModel.restoreStimParameters(address)
     }
 

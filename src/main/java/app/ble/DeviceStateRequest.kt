@@ -2,7 +2,7 @@ package app.ble
 
 import com.bumptech.glide.d_2
 import coroutines.RetryHelper
-import logging.AppLogger
+import app.log.LogHolder as AppLogger
 
 class DeviceStateRequest(
     private val repository: BleViewModel,

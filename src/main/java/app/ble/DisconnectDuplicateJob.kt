@@ -8,7 +8,7 @@ suspend fun disconnectDuplicateJob(
 ) {
     // Logs the reason first, so it precedes any disconnect records.
     com.bumptech.glide.d_2.i(
-        Navigator,
+        Navigator.consoleLogger,
         "BleViewModel",
         "Disconnect device $address as two devices have connected, already"
     )

@@ -4,8 +4,8 @@ import app.context.AppContext
 import app.database.DatabaseProvider
 import app.device2.Device
 import app.diag.LogLevel
-import app.logging.LogHolder
-import app.notification.NotificationHelper
+import app.log.LogHolder
+import app.util.CoroutineUtils
 import com.talvedor.felix.R
 
 suspend fun disconnectNotifyJob(address: String) {
@@ -20,16 +20,16 @@ suspend fun disconnectNotifyJob(address: String) {
     val context = AppContext.get()
     val title = context.getString(R.string.device_disconnect_notify_title)
     val message = context.getString(R.string.device_disconnect_notify_subtitle, name)
-    NotificationHelper.show(
+    CoroutineUtils.showNotification(
         context,
         (address + "_disconnect").hashCode(),
         title,
         message
     )
     LogHolder.logger?.log(
-        level = LogLevel.WARN,
-        tag = "BleDisconnectRecord",
-        text = "Device $address disconnect 3 times in one minute",
-        flush = true
+        LogLevel.WARN,
+        "BleDisconnectRecord",
+        "Device $address disconnect 3 times in one minute",
+        true
     )
 }

@@ -44,7 +44,7 @@ class HttpRetryRequest(
                 // previous pair.
                 KeyManager.setPrivateKey(keyPair.private.encoded)
                 KeyManager.setServerKey(CryptoUtils.base64Decode(serverKey, true))
-                logInfo("HttpService", "Refresh local and server key")
+                LogHolder.info("HttpService", "Refresh local and server key")
                 return try {
                     ServiceLocator.patchLogApi().postBlePatchLog(patchLog)
                 } catch (retryError: Throwable) {

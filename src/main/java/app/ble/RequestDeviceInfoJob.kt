@@ -10,7 +10,7 @@ internal class RequestDeviceInfoJob(
 ) {
 
     suspend fun run() {
-        d_2.i(Navigator, "BleViewModel", "Request info of device $address")
+        d_2.i(Navigator.consoleLogger, "BleViewModel", "Request info of device $address")
         // Both jobs target the same address and differ only in the value 3 versus 4.
         val a = CheckAssPostJob(
             viewModel,

@@ -6,7 +6,7 @@ import app.context.AppContext
 import app.crypto.CryptoUtils
 import app.diag.LogLevel
 import app.log.LogHolder
-import app.log.LogUtils
+import app.log.LogHolder as LogUtils
 import app.net.ServiceLocator
 import com.talvedor.felix.R
 import com.talvedor.felix.bean.BaseResponse

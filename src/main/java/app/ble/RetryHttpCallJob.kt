@@ -9,9 +9,9 @@ import common.isUnauthorized
 import common.logMessage
 import common.refreshToken
 import common.relogin
-import context.AppContext
+import app.context.AppContext
 import app.crypto.CryptoUtils
-import diagnostics.LogHolder
+import app.log.LogHolder
 import app.diag.LogLevel
 import app.net.ServiceLocator
 import app.base.KeyManager

@@ -2,9 +2,9 @@ package app.ble
 
 import app.coroutines.DispatcherProvider
 import app.device2.ResultUtils
-import app.lifecycle.CoroutineUtils
+import app.util.CoroutineUtils
 import app.stimulation.StimulationCacheRegistry
-import app.util.MapBuilders
+import e2.MapBuilders
 import com.talvedor.felix.bean.InsertStimulationParamRequestV2
 import com.talvedor.felix.bean.StimParameters
 

@@ -5,7 +5,7 @@ import app.db.DatabaseHandle
 import app.db.RoomExecutor
 import app.device2.DaoTask
 import app.di.AppComponent
-import app.log.LogUtils
+import app.log.LogHolder as LogUtils
 import com.talvedor.felix.bean.PulseStoConfig
 
 internal class SaveStoConfigTask(

@@ -9,7 +9,7 @@ suspend fun stimulationStartJob(
     address: String
 ) {
     com.bumptech.glide.d_2.i(
-        Navigator,
+        Navigator.consoleLogger,
         "BleViewModel",
         "Set $address stochastic stimulation to $config"
     )

@@ -3,7 +3,7 @@ package app.ble
 import app.crypto.CryptoUtils
 import app.diag.LogLevel
 import app.log.LogHolder
-import app.log.LogUtils
+import app.log.LogHolder as LogUtils
 import com.tencent.mmkv.MMKV
 import java.io.ByteArrayOutputStream
 import kotlin.experimental.inv
@@ -40,7 +40,7 @@ internal class VerifyDeviceAuth(
             // A failure with the default key is final. Any other level falls back to a local key
             // and pairing is retried.
             if (level == KeyLevel.DEFAULT) {
-                LogUtils.error("DeviceAuth", "Device " + address + " paring failed with default key")
+                LogUtils.warn("DeviceAuth", "Device " + address + " paring failed with default key", true)
                 session.onAuthFailed(true)
             } else {
                 if (level == KeyLevel.LOCAL) {

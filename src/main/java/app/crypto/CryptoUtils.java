@@ -14,7 +14,7 @@ import chunk.Chunker;
 
 import ranges.IntRange;
 
-import text.StringUtils;
+import app.text.StringUtils;
 import text.Utf8Charset;
 
 import intrinsics.Intrinsics;

@@ -2,7 +2,7 @@ package app.crypto
 
 import android.content.BroadcastReceiver
 import app.diag.LogLevel
-import app.logging.LogHolder
+import app.log.LogHolder
 import kotlinx.coroutines.delay
 
 // Gives up on the download if it has not finished once the timeout has passed.

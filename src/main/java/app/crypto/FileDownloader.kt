@@ -9,7 +9,7 @@ import android.os.Environment
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import app.diag.LogLevel
-import app.logging.LogHolder
+import app.log.LogHolder
 import app.version.Version
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R

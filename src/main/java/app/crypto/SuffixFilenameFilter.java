@@ -3,7 +3,7 @@ package app.crypto;
 import java.io.File;
 import java.io.FilenameFilter;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import intrinsics.Intrinsics;
 

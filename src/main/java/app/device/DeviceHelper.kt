@@ -25,7 +25,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ReportFragment
 import androidx.lifecycle.ViewModelStore
-import appcontext.AppContext
+import app.context.AppContext
 import bitmap.BitmapPool
 import cache.CacheManager
 import card.CardViewDelegate
@@ -45,12 +45,12 @@ import core.ViewModelProviderImpl
 import coroutines.ContextKey
 import app.crypto.CryptoUtils
 import database.DatabaseProvider
-import diag.LogHolder
+import app.log.LogHolder
 import emoji.EmojiSpan
 import events.EventCallback
 import framework.FrameworkOpenHelper
 import http.ResponseBody
-import json.JsonConverter
+import app.json.JsonConverter
 import loader.ModelLoader
 import loader.ModelLoaderFactory
 import loader.MultiModelLoaderFactory

@@ -17,7 +17,7 @@ import i6.ExpectedException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-import n8.LogHolder;
+import app.log.LogHolder;
 
 import s7.StringUtils;
 

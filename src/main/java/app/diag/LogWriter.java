@@ -58,14 +58,14 @@ public final class LogWriter implements Logger2 {
         // Each level fills its own slot of the request
         switch (level.ordinal()) {
             case 1:
-                return new LoggingRequest(null, logLine, null, null, 13, null);
+                return new LoggingRequest(null, logLine, null, null);
             case 2:
-                return new LoggingRequest(null, null, logLine, null, 11, null);
+                return new LoggingRequest(null, null, logLine, null);
             case 3:
             case 4:
-                return new LoggingRequest(null, null, null, logLine, 7, null);
+                return new LoggingRequest(null, null, null, logLine);
             default:
-                return new LoggingRequest(message, null, null, null, 14, null);
+                return new LoggingRequest(message, null, null, null);
         }
     }
 

@@ -1,7 +1,7 @@
 package app.evaluation
 
 import app.diag.LogLevel
-import app.logging.LogHolder
+import app.log.LogHolder
 import app.util.CoroutineUtils
 import com.talvedor.felix.R
 import com.talvedor.felix.evaluation.EvaluationActivity

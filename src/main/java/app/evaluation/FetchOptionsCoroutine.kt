@@ -11,9 +11,9 @@ import app.crypto.CryptoUtils
 import app.device2.ResultUtils
 import app.diag.LogLevel
 import app.flow.LoginStatus
-import app.logging.LoggerHolder
+import app.log.LogHolder as LoggerHolder
 import app.net.ServiceLocator
-import app.select.JsonConverter
+import app.json.JsonConverter
 
 internal class FetchOptionsCoroutine(
     private val service: ConnectionManager,

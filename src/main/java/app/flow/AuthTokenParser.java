@@ -4,8 +4,8 @@ import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.model.TokenRet;
 
 import app.diag.LogLevel;
-import app.log.Logger;
-import app.logging.LogHolder;
+import app.diag.Logger2;
+import app.log.LogHolder;
 
 public final class AuthTokenParser {
     public static PhoneNumberAuthHelper authHelper;
@@ -19,7 +19,7 @@ public final class AuthTokenParser {
         } catch (Exception exception) {
             String message = "TokenRet.fromJson with exception " + exception;
             LogLevel level = LogLevel.WARN;
-            Logger logger = LogHolder.logger;
+            Logger2 logger = LogHolder.logger;
             // The warning is written only when a logger has been set.
             if (logger != null) {
                 logger.log(level, "AuthHelper", message, true);

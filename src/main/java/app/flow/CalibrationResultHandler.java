@@ -8,7 +8,7 @@ import app.device2.ResultUtils;
 import app.functions.Function1;
 import app.lambda.FunctionBase;
 import app.util.CoroutineUtils;
-import app.view.MapBuilders;
+import e2.MapBuilders;
 
 /**
  * Receives a true/false check result. True saves defaults with the three options. False turns

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import utils.CoroutineUtils
+import app.util.CoroutineUtils
 
 suspend fun calibrationSaveDefaults(
     fragment: CalibrationFragment,

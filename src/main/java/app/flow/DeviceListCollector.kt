@@ -4,7 +4,7 @@ import com.talvedor.felix.ui.MainActivity
 import com.talvedor.felix.widget.DeviceCard
 import com.lihang.ShadowLayout
 import kotlinx.coroutines.flow.FlowCollector
-import util.visible
+import app.util.setVisible as visible
 
 class DeviceListCollector(private val cards: Array<DeviceCard>, private val activity: MainActivity, private val layouts: Array<ShadowLayout>):
     FlowCollector<Set<String>> {

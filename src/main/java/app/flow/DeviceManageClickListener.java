@@ -2,7 +2,7 @@ package app.flow;
 
 import android.view.View;
 
-import app.collect.MapBuilders;
+import e2.MapBuilders;
 import app.device2.Device;
 import app.device2.DeviceDao;
 import app.device2.ResultUtils;

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import app.diag.LogLevel;
 import app.diag.Logger2;
-import app.logging.LogHolder;
+import app.log.LogHolder;
 import app.ui2.DeviceManageBinding;
-import app.util.Version;
+import app.version.Version;
 import com.talvedor.felix.R;
 import com.talvedor.felix.bean.DeviceBaseInfo;
 import com.talvedor.felix.bean.FirmwareData;

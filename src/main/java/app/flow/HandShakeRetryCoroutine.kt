@@ -2,7 +2,7 @@ package app.flow
 
 import app.context.AppContext
 import app.crypto.CryptoUtils
-import app.log.LogManager
+import app.log.LogHolder as LogManager
 import app.diag.LogLevel
 import app.net.ServiceLocator
 import app.base.KeyManager

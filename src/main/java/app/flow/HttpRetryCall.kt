@@ -1,9 +1,9 @@
 package app.flow
 
-import app.base.AppContext
+import app.context.AppContext
 import app.base.KeyManager
 import app.crypto.CryptoUtils
-import app.diag.LogHolder
+import app.log.LogHolder
 import app.diag.LogLevel
 import app.dispatch.StringResources
 import app.net.ServiceLocator

@@ -8,7 +8,7 @@ import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
 import com.talvedor.felix.bean.BaseResponse
 import com.talvedor.felix.bean.TokenHandShake
-import core.logger
+import app.log.LogHolder.logger
 import app.crypto.CryptoUtils
 import app.diag.LogLevel
 import app.net.ServiceLocator

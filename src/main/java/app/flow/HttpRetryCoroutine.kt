@@ -4,7 +4,7 @@ import com.talvedor.felix.R
 import com.talvedor.felix.bean.BaseResponse
 import com.talvedor.felix.bean.CalibrationBound
 import com.talvedor.felix.bean.TokenHandShake
-import app.dispatch.LogHolder
+import app.log.LogHolder
 import app.diag.LogLevel
 import app.device2.ResultUtils
 import app.crypto.CryptoUtils
@@ -12,7 +12,7 @@ import app.context.AppContext
 import app.base.KeyManager
 import app.text.StringUtils
 import app.net.ServiceLocator
-import app.log.LogConfig
+import app.log.LogHolder as LogConfig
 import app.http.checkResponse
 import app.http.forceRelogin
 import app.http.isUnauthorized

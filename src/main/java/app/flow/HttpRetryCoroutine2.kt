@@ -7,7 +7,7 @@ import app.crypto.CryptoUtils
 import app.device2.ResultUtils
 import app.net.ServiceLocator
 import app.diag.LogLevel
-import app.diag.LogRegistry
+import app.log.LogHolder as LogRegistry
 import app.base.KeyManager
 import app.dispatch.StringResources
 import java.security.KeyPair
@@ -73,7 +73,7 @@ suspend fun httpRetryCoroutine2(viewModel: UserSessionViewModel): Unit {
         } catch (throwable: Throwable) {
             // On 401 refresh the token and retry once
             if (ResultUtils.isUnauthorized(throwable) && ResultUtils.refreshToken() == 0) {
-                LogRegistry.sink?.log(LogLevel.DEBUG, "HttpService", "Refresh token success, retry call http api", false)
+                LogRegistry.logger?.log(LogLevel.DEBUG, "HttpService", "Refresh token success, retry call http api", false)
                 try {
                     ServiceLocator.userApi().getUserInfo()
                 } catch (retryError: Throwable) {

@@ -15,7 +15,7 @@ import app.popup.ConfirmPopup;
 import app.runtime.Intrinsics;
 import app.ui2.FormBinding;
 import app.util.CoroutineUtils;
-import app.view.MapBuilders;
+import e2.MapBuilders;
 import com.talvedor.felix.ui.LoginActivity;
 import com.google.android.material.textfield.TextInputEditText;
 

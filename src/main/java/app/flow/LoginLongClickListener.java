@@ -2,7 +2,7 @@ package app.flow;
 
 import android.view.View;
 
-import app.core.AppContext;
+import app.context.AppContext;
 import app.popup.CalibrationPopup;
 import app.popup.PhoneInfoPopup;
 

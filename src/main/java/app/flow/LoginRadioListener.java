@@ -2,7 +2,7 @@ package app.flow;
 
 import android.widget.RadioGroup;
 
-import app.core.AppContext;
+import app.context.AppContext;
 
 import com.talvedor.felix.ui.LoginActivity;
 

@@ -2,7 +2,7 @@ package app.flow;
 
 import java.util.UUID;
 
-import app.hash.HashHelper;
+import app.dispatch.StringResources;
 import app.runtime.Intrinsics;
 
 /**
@@ -67,9 +67,9 @@ public final class LoginResult {
         // Fields are folded in declaration order with multiplier 31, so reordering them changes
         // the hash.
         int hash = this.status.hashCode() * 31;
-        hash = HashHelper.combine(this.accessToken, hash, 31);
-        hash = HashHelper.combine(this.refreshToken, hash, 31);
-        hash = HashHelper.combine(this.message, hash, 31);
+        hash = StringResources.hashString(this.accessToken, hash, 31);
+        hash = StringResources.hashString(this.refreshToken, hash, 31);
+        hash = StringResources.hashString(this.message, hash, 31);
         return this.id.hashCode() + hash;
     }
 

@@ -3,9 +3,9 @@ package app.flow;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import app.core.AppContext;
+import app.context.AppContext;
 import app.device2.ResultUtils;
-import app.diag.LogHolder;
+import app.log.LogHolder;
 import app.diag.LogLevel;
 import app.diag.Logger2;
 import app.util.CoroutineUtils;

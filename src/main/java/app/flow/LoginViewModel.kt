@@ -3,7 +3,7 @@ package app.flow
 import android.text.TextUtils
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.config.logger
+import app.log.LogHolder.logger
 import app.crypto.CryptoUtils
 import app.http.checkResponse
 import app.http.forceRelogin

@@ -2,7 +2,7 @@ package app.flow
 
 import androidx.lifecycle.viewModelScope
 import app.ble.RestoreSavedDevicesJob
-import app.common.LogHolder
+import app.log.LogHolder
 import app.diag.LogLevel
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.ui.SettingsActivity

@@ -2,7 +2,7 @@ package app.flow;
 
 import a7.k_2;
 
-import app.core.AppContext;
+import app.context.AppContext;
 import app.device2.ResultUtils;
 
 import com.talvedor.felix.ui.MainActivity;

@@ -1,6 +1,6 @@
 package app.flow
 
-import app.common.logger
+import app.log.LogHolder.logger
 import app.crypto.CryptoUtils
 import app.base.KeyManager
 import app.diag.LogLevel

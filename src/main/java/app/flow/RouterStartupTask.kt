@@ -16,7 +16,7 @@ import app.net.ServiceLocator
 import app.crypto.CryptoUtils
 import app.base.KeyManager
 import app.http.HttpSupport
-import app.log.AppLogger
+import app.log.LogHolder as AppLogger
 import kotlinx.coroutines.withTimeoutOrNull
 
 suspend fun routerStartup(activity: RouterActivity) {

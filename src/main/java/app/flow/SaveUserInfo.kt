@@ -1,6 +1,6 @@
 package app.flow
 
-import app.util.UiUtils
+import app.util.CoroutineUtils as UiUtils
 import com.talvedor.felix.R
 import com.talvedor.felix.bean.BaseResponse
 import com.talvedor.felix.bean.UserInfoM
@@ -11,7 +11,7 @@ public suspend fun saveUserInfo(activity: SettingsActivity, userInfo: UserInfoM)
     val token = activity.getViewModel()
     val changeUserInfo: BaseResponse<*> = token.changeUserInfo(userInfo)
     if (changeUserInfo.success()) {
-        UiUtils.toast(R.string.user_info_saved, activity)
+        UiUtils.showToast(R.string.user_info_saved, activity)
         val token2 = activity.getViewModel()
         val coroutineScope2 = UiUtils.scopeOf(token2)
         // The sync runs in the view model's scope, so this function returns without waiting for
@@ -19,6 +19,6 @@ public suspend fun saveUserInfo(activity: SettingsActivity, userInfo: UserInfoM)
         coroutineScope2.launch { syncUserInfoBlock(token2) }
     } else {
         // On failure the server message is shown with no activity passed in.
-        UiUtils.toastMessage(changeUserInfo.message, null)
+        UiUtils.showMessage(changeUserInfo.message, null)
     }
 }

@@ -8,7 +8,7 @@ import app.component.AppComponent;
 import app.device2.ResultUtils;
 import app.popup.LogoutPopup;
 import app.runtime.Intrinsics;
-import app.view.MapBuilders;
+import e2.MapBuilders;
 import com.talvedor.felix.bean.DeviceBaseInfo;
 import com.talvedor.felix.evaluation.EvaluationSelectActivity;
 import com.talvedor.felix.ui.SettingsActivity;

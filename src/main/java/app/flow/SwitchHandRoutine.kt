@@ -7,7 +7,7 @@ import app.device2.DeviceFlagUpdate
 import app.device2.DeviceIntUpdate
 import app.device2.ResultUtils
 import app.popup.SwitchHandsPopup
-import app.ui.CoroutineUtils
+import app.util.CoroutineUtils
 import com.bumptech.glide.f_2
 import com.talvedor.felix.R
 import com.talvedor.felix.ui.DeviceManageActivity

@@ -1,6 +1,6 @@
 package app.flow;
 
-import app.common.CastUtils;
+import app.dispatch.StringResources;
 
 import java.util.UUID;
 
@@ -65,7 +65,7 @@ public final class ThirdPartyLoginResult {
 
     @Override
     public final int hashCode() {
-        int combineHash = CastUtils.combineHash(this.token, this.status.hashCode() * 31, 31);
+        int combineHash = StringResources.hashString(this.token, this.status.hashCode() * 31, 31);
         String str = this.message;
         // A null message contributes 0 to the hash.
         return this.requestId.hashCode() + ((combineHash + (str == null ? 0 : str.hashCode())) * 31);

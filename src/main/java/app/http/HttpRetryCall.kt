@@ -8,7 +8,7 @@ import com.talvedor.felix.bean.BaseResponse
 import com.talvedor.felix.bean.TokenHandShake
 import app.crypto.CryptoUtils
 import app.diag.LogLevel
-import logging.LogHolder
+import app.log.LogHolder
 
 /**
  * Fetches user info, recovering once from a 10014 reply by exchanging keys and once from an

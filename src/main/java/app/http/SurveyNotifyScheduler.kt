@@ -3,7 +3,7 @@ package app.http
 import app.evaluation.Navigator
 import evaluation.PostStimType
 import app.diag.LogLevel
-import logging.LogHolder
+import app.log.LogHolder
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
 import com.talvedor.felix.bean.BaseResponse

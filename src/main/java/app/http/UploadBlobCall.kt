@@ -11,7 +11,7 @@ import api.ConnectionManager
 import app.crypto.CryptoUtils
 import base.KeyManager
 import app.diag.LogLevel
-import logging.LogHolder
+import app.log.LogHolder
 import kotlin.math.roundToLong
 
 /**

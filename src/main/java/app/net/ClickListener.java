@@ -7,7 +7,7 @@ import android.view.View;
 import com.talvedor.felix.BleCommService;
 import com.talvedor.felix.FskApplication;
 
-import c0.AppContext;
+import app.context.AppContext;
 import app.popup.RemindPopup;
 import app.base.LoginActivityChecker;
 

@@ -18,7 +18,7 @@ import app.dispatch.SingletonProvider;
 import app.dispatch.StringResources;
 import app.io.Buffer;
 import app.io.BufferedSource;
-import app.io.LogHolder;
+import app.log.LogHolder;
 import app.json.JsonConverter;
 import app.lang.NullChecks;
 import app.lazy.CacheLimit;

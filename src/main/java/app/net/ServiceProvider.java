@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mmkv.MMKV;
 
-import c0.AppContext;
+import app.context.AppContext;
 import app.diag.Logger2;
 import app.flow.StimViewModel;
 import app.crypto.DeviceInfo;

@@ -7,13 +7,13 @@ import android.os.Build;
 import android.view.View;
 
 import app.diag.LogLevel;
-import app.diag.LogSink;
+import app.diag.Logger2;
 
 import com.bumptech.glide.c_2;
 
 import app.crypto.a_2;
 
-import n8.LogHolder;
+import app.log.LogHolder;
 
 import z.d0_2;
 
@@ -56,7 +56,7 @@ public final class BatteryOptClickListener implements View.OnClickListener {
                         String message = "Open notification listener settings failed: " + e;
                         x4.a_2.r("message", message);
                         LogLevel level = LogLevel.WARN;
-                        LogSink sink = LogHolder.sink;
+                        Logger2 sink = LogHolder.logger;
                         if (sink != null) {
                             sink.log(level, "BatteryOptPopup", message, true);
                         }

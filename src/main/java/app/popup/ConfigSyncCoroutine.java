@@ -3,7 +3,7 @@ package app.popup;
 import com.talvedor.felix.bean.PulseStoConfig;
 import com.talvedor.felix.bean.StimulationOut;
 
-import config.AppContext;
+import app.context.AppContext;
 import core.Unit;
 import d7.Continuation;
 import app.device2.ResultUtils;

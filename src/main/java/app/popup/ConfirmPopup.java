@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat;
 import app.auth.AppComponent;
 import app.base.ClickActionListener;
 import app.base.ManagedPopup;
-import app.core.AppContext;
-import app.ext.MapBuilders;
+import app.context.AppContext;
+import e2.MapBuilders;
 import app.flow.LoginMethod;
 import app.util.CoroutineUtils;
 

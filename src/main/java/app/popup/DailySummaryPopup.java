@@ -20,10 +20,10 @@ import com.talvedor.felix.widget.FskAutoTextButton;
 
 import arrays.ArrayUtils;
 import compat.CompatActivity;
-import helpers.MapBuilders;
-import logging.LogHolder;
-import text.StringUtils;
-import views.CoroutineUtils;
+import e2.MapBuilders;
+import app.log.LogHolder;
+import app.text.StringUtils;
+import app.util.CoroutineUtils;
 
 /**
  * Pages through the notifications in data one at a time, starting at index 0.

@@ -9,8 +9,8 @@ import com.talvedor.felix.ui.MainActivity;
 import com.talvedor.felix.widget.DeviceCard;
 
 import cards.CardToggleData;
-import core.AppContext;
-import helpers.MapBuilders;
+import app.context.AppContext;
+import e2.MapBuilders;
 
 /**
  * Index 0 toggles stimulation on the card. Any other index forwards the click to the card's

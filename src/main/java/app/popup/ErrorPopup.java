@@ -11,7 +11,7 @@ import app.base.AddressPopup;
 import base.BaseActivity;
 import checks.Intrinsics;
 import app.ui2.MenuBinding;
-import utils.CoroutineUtils;
+import app.util.CoroutineUtils;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.f_2;

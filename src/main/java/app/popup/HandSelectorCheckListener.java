@@ -13,7 +13,7 @@ import app.device2.Device;
 import app.device2.DeviceDao;
 import app.device2.ResultUtils;
 import app.flow.DeviceRecordUpdate;
-import lifecycle.MapBuilders;
+import e2.MapBuilders;
 import androidx.viewbinding.ViewBinding;
 
 /**

@@ -9,7 +9,7 @@ import app.context.AppContext
 import app.crypto.CryptoUtils
 import app.diag.LogLevel
 import app.dispatch.StringResources
-import app.logging.LogHolder
+import app.log.LogHolder
 import app.net.ServiceLocator
 import app.text.StringUtils
 import com.talvedor.felix.R

@@ -16,7 +16,7 @@ import app.http.refreshToken
 import app.http.relogin
 import app.diag.LogLevel
 import app.net.ServiceLocator
-import app.state.LogHolder
+import app.log.LogHolder
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
 import com.talvedor.felix.bean.BaseResponse
@@ -149,7 +149,7 @@ class HttpUploadTask(@JvmField var kind: Int) : k6.o_2, d8.j_2,
         // upload worker. Each uses its own unique work name.
         when (kind) {
             2 -> {
-                com.bumptech.glide.d_2.i(Navigator, "PostSurveyWorker",
+                com.bumptech.glide.d_2.i(Navigator.consoleLogger, "PostSurveyWorker",
                         "Start survey post worker")
                 val unit = TimeUnit.MINUTES
                 e2.h0_2.l(FskApplication.context)
@@ -158,7 +158,7 @@ class HttpUploadTask(@JvmField var kind: Int) : k6.o_2, d8.j_2,
             }
 
             else -> {
-                com.bumptech.glide.d_2.i(Navigator, "UploadWorker",
+                com.bumptech.glide.d_2.i(Navigator.consoleLogger, "UploadWorker",
                         "Start upload worker")
                 val unit = TimeUnit.MINUTES
                 e2.h0_2.l(FskApplication.context)

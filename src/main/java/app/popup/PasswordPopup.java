@@ -15,7 +15,7 @@ import com.talvedor.felix.R;
 import com.talvedor.felix.widget.FskAutoTextButton;
 import com.google.android.material.textfield.TextInputEditText;
 
-import views.CoroutineUtils;
+import app.util.CoroutineUtils;
 
 public final class PasswordPopup extends ManagedPopup {
     public static final int $r8$clinit = 0;

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.ui2.MenuBinding
-import app.util.findChildViewById
+import app.util.CoroutineUtils.findChildViewById
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
 import com.talvedor.felix.bean.MprData

@@ -1,6 +1,6 @@
 package app.popup
 
-import app.logging.LogHolder
+import app.log.LogHolder
 
 suspend fun primaryJobCoroutine(owner: StimParameterPopup) {
     // Each state emission is handed to a MissingKeyCheck built around this popup.

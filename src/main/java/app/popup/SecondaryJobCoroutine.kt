@@ -1,6 +1,6 @@
 package app.popup
 
-import app.logging.LogHolder
+import app.log.LogHolder
 
 suspend fun secondaryJobCoroutine(owner: StimParameterPopup) {
     // Each alert emission is handed to a ConfigApplyCoroutine built around this popup.

@@ -21,11 +21,11 @@ import com.talvedor.felix.bean.DeviceState;
 import com.talvedor.felix.bean.StimulationOut;
 import com.talvedor.felix.ui.MainActivity;
 
-import helpers.MapBuilders;
+import e2.MapBuilders;
 import ranges.Limits;
 import ranges.Range;
 import stim.StimLimits;
-import views.CoroutineUtils;
+import app.util.CoroutineUtils;
 
 import java.util.Map;
 

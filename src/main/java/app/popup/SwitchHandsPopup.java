@@ -12,7 +12,7 @@ import com.talvedor.felix.R;
 import com.talvedor.felix.ui.DeviceManageActivity;
 import com.talvedor.felix.widget.FskAutoTextButton;
 
-import views.CoroutineUtils;
+import app.util.CoroutineUtils;
 
 /**
  * Asks to move from the current hand to the other one. confirmListener should be set before the

@@ -2,7 +2,7 @@ package app.stimulation
 
 import app.base.KeyManager
 import app.crypto.CryptoUtils
-import app.diag.FLog
+import app.log.LogHolder as FLog
 import app.diag.LogLevel
 import app.http.pruneOldest
 import app.net.HttpService
@@ -142,7 +142,7 @@ object ClosedLoopCounter {
                         ?: return@withTimeoutOrNull handshakeFailed
                     KeyManager.instance.savePrivateKey(keyPair.private.encoded)
                     KeyManager.instance.saveServerKey(CryptoUtils.decode(key, true))
-                    FLog.i("HttpService", "Refresh local and server key")
+                    FLog.info("HttpService", "Refresh local and server key")
                     try {
                         val retried = HttpService.cyberApi.reportClosedLoopStats(request)
                         HttpService.checkResponse(retried)

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.ble.BleViewModel
 import app.base.KeyManager
 import app.crypto.CryptoUtils
-import app.diag.LogHolder
+import app.log.LogHolder
 import app.diag.LogLevel
 import app.net.DecryptInterceptor
 import app.net.ServiceLocator

@@ -8,10 +8,10 @@ import app.auth.refreshToken
 import app.auth.relogin
 import app.base.KeyManager
 import app.ble.BleViewModel
-import app.core.AppContext
+import app.context.AppContext
 import app.crypto.CryptoUtils
 import app.data.AppComponent
-import app.diag.Logger2
+import app.log.LogHolder
 import app.http.saveInertialBlob
 import app.net.ServiceLocator
 import com.bumptech.glide.d_2
@@ -80,7 +80,7 @@ class InertialBlobTimer(private val viewModel: BleViewModel, private val deviceI
         // Because the buffer is cleared first, an empty window still resets the data. Only the x
         // axis of each sensor is checked.
         if(accelerometer.x.isEmpty() || gyro.x.isEmpty()) {
-            d_2.i(Logger2, "InsertBlob", "Ignore insert inertial blob with empty data")
+            d_2.i(LogHolder, "InsertBlob", "Ignore insert inertial blob with empty data")
             return
         }
         // 这里处理 ficrId 还是空的问题
@@ -106,7 +106,7 @@ class InertialBlobTimer(private val viewModel: BleViewModel, private val deviceI
         }
         // The samples were already cleared, so this upload is discarded, not saved.
         if (TextUtils.isEmpty(ficrId)) {
-            Logger2.log("InsertBlob", "Ignore insert inertial blob with empty ficrId", true)
+            LogHolder.warn("InsertBlob", "Ignore insert inertial blob with empty ficrId", true)
             return
         }
         val device = BaseConstellationDevice(deviceId, deviceName)
@@ -164,7 +164,7 @@ class InertialBlobTimer(private val viewModel: BleViewModel, private val deviceI
                 } catch (e: Throwable) {
                     // 401 时刷新 token 后重试
                     if (isUnauthorized(e) && refreshToken() == 0) {
-                        d_2.i(Logger2, "HttpService", "Refresh token success, retry call http api")
+                        d_2.i(LogHolder, "HttpService", "Refresh token success, retry call http api")
                         try {
                             ServiceLocator.dataUploadApi().insertInertialBlob(request)
                         } catch (retryError: Throwable) {
@@ -187,7 +187,7 @@ class InertialBlobTimer(private val viewModel: BleViewModel, private val deviceI
             }
         } catch (exception: Exception) {
             // Failures here are only logged, never rethrown to the timer.
-            d_2.i(Logger2, "InsertBlob", "insertInertialBlob $request with exception $exception")
+            d_2.i(LogHolder, "InsertBlob", "insertInertialBlob $request with exception $exception")
         }
     }
 

@@ -12,9 +12,9 @@ import app.crypto.CryptoUtils
 import app.diag.LogLevel
 import app.http.pruneOldest
 import app.log.LogHolder
-import app.log.logInfo
+import app.log.LogHolder.info as logInfo
 import app.net.ServiceLocator
-import app.time.currentTimestamp
+import app.time.TimeUtils.currentTimestamp
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
 import com.talvedor.felix.bean.BaseResponse

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import androidx.viewbinding.ViewBinding;
-import app.views.CoroutineUtils;
+import app.util.CoroutineUtils;
 
 import com.talvedor.felix.R;
 

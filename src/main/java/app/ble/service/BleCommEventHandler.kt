@@ -10,7 +10,7 @@ import app.crypto.FileDownloader
 import app.diag.LogLevel
 import app.evaluation.Navigator
 import app.firmware.dfu.FirmwareManager
-import app.logging.LogTag
+import app.log.LogHolder
 import app.report.EventReporter
 import app.scan.ScanItem
 import app.stimulation.InertialBlobRegistry
@@ -193,7 +193,7 @@ class BleCommEventHandler(private val mThis: BleCommService, private val mType: 
                         // 定时插入惯性数据
                         val insertBlob = InertialBlobTimer(mThis.viewModel, address)
                         d_2.i(
-                            LogTag.INFO,
+                            LogHolder,
                             "InsertBlob",
                             "Start insert blob for ${insertBlob.deviceId}"
                         )
@@ -205,7 +205,7 @@ class BleCommEventHandler(private val mThis: BleCommService, private val mType: 
                         // 定时请求刺激状态
                         val stateQuery = StimulationStateHolder(mThis.viewModel, address)
                         d_2.i(
-                            LogTag.INFO,
+                            LogHolder,
                             "StateQueryTimer",
                             "Start query state of device ${stateQuery.deviceId}"
                         )
@@ -219,7 +219,7 @@ class BleCommEventHandler(private val mThis: BleCommService, private val mType: 
                 val disconnectedStateQueries = mThis.stateQueryTimers.keys.filter { !valueSet.contains(it) }
                 for (address in disconnectedStateQueries) {
                     d_2.i(
-                        LogTag.INFO,
+                        LogHolder,
                         "BleCommService",
                         "Stop query state for disconnected device ${address}"
                     )
@@ -230,7 +230,7 @@ class BleCommEventHandler(private val mThis: BleCommService, private val mType: 
                 val disconnectedBlobTimers = mThis.blobTimers.keys.filter { !valueSet.contains(it) }
                 for (address in disconnectedBlobTimers) {
                     d_2.i(
-                        LogTag.INFO,
+                        LogHolder,
                         "BleCommService",
                         "Stop insert blob for disconnected device ${address}"
                     )
@@ -248,7 +248,7 @@ class BleCommEventHandler(private val mThis: BleCommService, private val mType: 
                         // 定时读取设备信号强度
                         val rssiReader = RssiReaderTimer(mThis.viewModel, address)
                         d_2.i(
-                            LogTag.INFO,
+                            LogHolder,
                             "RssiReaderTimer",
                             "Start read rssi of device ${rssiReader.deviceId}"
                         )
@@ -264,7 +264,7 @@ class BleCommEventHandler(private val mThis: BleCommService, private val mType: 
                 val disconnected = mThis.rssiTimers.keys.filter { !valueSet.contains(it) }
                 for (address in disconnected) {
                     d_2.i(
-                        LogTag.INFO,
+                        LogHolder,
                         "BleCommService",
                         "Stop read rssi for disconnected device ${address}"
                     )

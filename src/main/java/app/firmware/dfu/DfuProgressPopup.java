@@ -23,7 +23,7 @@ import app.base.ManagedPopup;
 import t7.n0_2;
 import t7.s_2;
 
-import util.LogHolder;
+import app.log.LogHolder;
 
 /**
  * Shows DFU progress for one device, then switches to the finish group on success or on error.

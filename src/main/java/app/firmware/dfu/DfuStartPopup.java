@@ -13,7 +13,7 @@ import com.talvedor.felix.widget.FskAutoTextButton;
 import app.base.AddressPopup;
 import app.base.DialogClickListener;
 
-import util.LogHolder;
+import app.log.LogHolder;
 
 /**
  * Confirmation popup shown before a firmware update. It can show a video link.

@@ -17,7 +17,8 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Not Glide: static helpers merged under this name. Library calls (listOf, repeatOnLifecycle,
- * WindowCompat, Room's query) and the app's own (China region, intensity bytes, linked text size).
+ * WindowCompat, Room's query) and the app's own (China region, intensity bytes, linked text size,
+ * log tag).
  */
 object c_2 {
 
@@ -67,4 +68,8 @@ object c_2 {
             }
         }
     }
+
+    /** A log tag naming the object's class. */
+    @JvmStatic
+    fun I(obj: Any): String = obj.javaClass.simpleName
 }

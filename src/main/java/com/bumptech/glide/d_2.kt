@@ -7,6 +7,9 @@ import android.location.LocationManager
 import android.os.Build
 import android.util.TypedValue
 import android.widget.TextView
+import app.diag.LogLevel
+import app.diag.Logger2
+import app.log.LogHolder
 import androidx.core.location.LocationManagerCompat
 import androidx.core.widget.TextViewCompat
 import com.talvedor.felix.FskApplication
@@ -15,7 +18,7 @@ import kotlinx.coroutines.delay
 
 /**
  * Not Glide: static helpers merged under this name (delay, descriptor write, closeFinally,
- * TextView auto-size, the location-service check).
+ * TextView auto-size, the location-service check, the log lines).
  */
 object d_2 {
 
@@ -66,4 +69,19 @@ object d_2 {
     @JvmStatic
     fun M(view: TextView, minSizePx: Int, maxSizePx: Int) =
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(view, minSizePx, maxSizePx, 1, TypedValue.COMPLEX_UNIT_PX)
+
+    /**
+     * Logger2's info: a DEBUG line that is not uploaded, as the same messages are logged explicitly
+     * elsewhere ("Refresh token success, retry call http api").
+     */
+    @JvmStatic
+    fun i(logger: Logger2, tag: String, message: String) = logger.log(LogLevel.DEBUG, tag, message, false)
+
+    /** A debug line to the app's logger, not uploaded. */
+    @JvmStatic
+    fun y(tag: String, message: String) = LogHolder.info(tag, message)
+
+    /** A warning to the app's logger, uploaded, as the app's other warnings are. */
+    @JvmStatic
+    fun n(tag: String, message: String) = LogHolder.warn(tag, message, true)
 }

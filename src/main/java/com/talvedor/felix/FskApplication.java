@@ -5,6 +5,9 @@ import android.content.Context;
 
 import com.tencent.mmkv.MMKV;
 
+import app.log.LogHolder;
+import t8.ChainedLogger;
+
 /**
  * The application: the class the host creates first. Its callers reach it as {@code instance},
  * {@code instance()}, {@code getInstance()}, and its context as {@code context} / {@code appContext}.
@@ -32,5 +35,8 @@ public class FskApplication extends Application {
         context = getApplicationContext();
         appContext = context;
         MMKV.initialize(this);
+        // The app's one logger: the phone's log, until LogWriter (which also keeps and uploads
+        // lines) is in the build and takes this place with it as its delegate.
+        LogHolder.logger = new ChainedLogger();
     }
 }

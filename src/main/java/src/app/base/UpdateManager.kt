@@ -16,10 +16,10 @@ import app.http.forceRelogin
 import app.http.isUnauthorized
 import app.http.logWarning
 import app.http.refreshToken
-import app.logging.logger
+import app.log.LogHolder.logger
 import app.net.ServiceLocator
 import app.text.StringUtils
-import app.toast.showToast
+import app.util.CoroutineUtils.showToast
 import app.version.Version
 import com.talvedor.felix.BleCommService
 import com.talvedor.felix.FskApplication

@@ -1,6 +1,6 @@
 package com.talvedor.felix.bean
 
-import log.LogHolder
+import app.log.LogHolder
 import java.util.Arrays
 import java.util.Locale
 

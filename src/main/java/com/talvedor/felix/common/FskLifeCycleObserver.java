@@ -16,7 +16,7 @@ import base.BleServiceConfig;
 
 import compat.ServiceStarter;
 
-import global.AppContext;
+import app.context.AppContext;
 
 import util.AppUtils;
 

@@ -19,7 +19,7 @@ import base.PopupClickListener;
 
 import databinding.DfuProcessBinding;
 
-import logging.LogLevel;
+import app.diag.LogLevel;
 import logging.LogSink;
 
 import upgrade.DfuErrorJob;

@@ -37,7 +37,7 @@ import com.tencent.mmkv.MMKV;
 
 import decoration.DividerDecoration;
 
-import global.AppContext;
+import app.context.AppContext;
 
 import java.io.File;
 import java.nio.file.Path;

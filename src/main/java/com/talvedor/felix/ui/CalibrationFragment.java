@@ -10,9 +10,9 @@ import popup.PendingPopup;
 import ble.BleViewModel;
 
 import app.diag.LogLevel;
-import diag.LogSink;
+import app.diag.Logger2;
 
-import logging.LogHolder;
+import app.log.LogHolder;
 
 import config.BuildFlags;
 
@@ -38,9 +38,9 @@ import dao.DelegatingDao;
 
 import collection.CollectionUtils;
 
-import scope.CoroutineUtils;
+import app.util.CoroutineUtils;
 
-import util.MapBuilders;
+import e2.MapBuilders;
 
 import viewmodel.ExtrasProducer;
 
@@ -275,7 +275,7 @@ public final class CalibrationFragment
             calibrationModes.put(address, enabled);
             String message = "Enter calibration mode for device ".concat(address);
             LogLevel level = LogLevel.DEBUG;
-            LogSink sink = LogHolder.sink;
+            Logger2 sink = LogHolder.logger;
             if (sink != null) {
                 sink.log(level, "BleViewModel", message, false);
             }

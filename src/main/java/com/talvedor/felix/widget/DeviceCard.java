@@ -26,13 +26,13 @@ import com.bumptech.glide.d_2;
 import com.talvedor.felix.R;
 import com.lihang.ShadowLayout;
 
-import metrics.MapBuilders;
+import e2.MapBuilders;
 
-import numbers.LogHolder;
+import app.log.LogHolder;
 
 import app.device2.ResultUtils;
 
-import views.CoroutineUtils;
+import app.util.CoroutineUtils;
 
 import widgets.CardListener;
 import app.popup.DeviceCardClickListener;

@@ -19,7 +19,7 @@ import app.evaluation.SurveyAdapter;
 
 import dividers.VerticalDividerDecoration;
 
-import views.CoroutineUtils;
+import app.util.CoroutineUtils;
 
 import widgets.DeviceItemClickListener;
 

@@ -17,7 +17,7 @@ import entries.CacheLimit;
 
 import lists.EmptyItems;
 
-import views.CoroutineUtils;
+import app.util.CoroutineUtils;
 
 import app.popup.EntryCardAdapter;
 import widgets.EntryClickListener;

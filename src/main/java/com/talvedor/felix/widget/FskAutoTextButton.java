@@ -8,7 +8,7 @@ import checks.Checks;
 import com.bumptech.glide.d_2;
 import com.talvedor.felix.R;
 
-import metrics.MapBuilders;
+import e2.MapBuilders;
 
 /**
  * FskMaterialButton in the theme's materialButtonStyle, whose text is also passed to d_2.N and

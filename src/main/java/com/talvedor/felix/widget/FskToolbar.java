@@ -18,9 +18,9 @@ import checks.Checks;
 
 import com.talvedor.felix.R;
 
-import metrics.MapBuilders;
+import e2.MapBuilders;
 
-import views.CoroutineUtils;
+import app.util.CoroutineUtils;
 
 /**
  * Toolbar with a navigation icon, a settings button and a title whose padding depends on which of

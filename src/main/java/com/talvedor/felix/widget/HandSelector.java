@@ -23,7 +23,7 @@ import checks.Checks;
 import com.bumptech.glide.f_2;
 import com.talvedor.felix.R;
 
-import views.CoroutineUtils;
+import app.util.CoroutineUtils;
 
 import app.popup.CheckedTextStyleListener;
 import app.popup.HandSelectorCheckListener;

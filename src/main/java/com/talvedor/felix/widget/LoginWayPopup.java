@@ -17,7 +17,7 @@ import com.talvedor.felix.common.FskBaseContextPopup;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.AppContext;
+import app.context.AppContext;
 
 import bindings.ViewFinder;
 

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
-import app.AppContext
+import app.context.AppContext
 
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R

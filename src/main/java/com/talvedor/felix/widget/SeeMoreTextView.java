@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.talvedor.felix.R;
 
-import app.ext.MapBuilders;
+import e2.MapBuilders;
 
 import app.device2.ResultUtils;
 

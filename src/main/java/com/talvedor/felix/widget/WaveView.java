@@ -14,9 +14,9 @@ import androidx.lifecycle.z0_2;
 
 import com.talvedor.felix.R;
 
-import app.ext.MapBuilders;
+import e2.MapBuilders;
 
-import app.logging.LogHolder;
+import app.log.LogHolder;
 
 import x4.a_2;
 

@@ -21,7 +21,7 @@ import http.forceRelogin
 import http.isUnauthorized
 import http.logWarning
 import http.refreshToken
-import log.AppLogger
+import app.log.LogHolder as AppLogger
 import s7.h_2
 import storage.InputStore
 import upload.SurveyFileHelper
@@ -79,7 +79,7 @@ class PostSurveyWorker(
                 // next run.
                 InputStore.remove(key)
             } else {
-                AppLogger.error(
+                AppLogger.warn(
                     TAG, "Post evaluation result failed: ${response.getString()}", true
                 )
             }
@@ -159,7 +159,7 @@ class PostSurveyWorker(
                 // Local images are deleted only after the survey itself succeeds.
                 fileHelper.deleteLocalFiles(c_2.Q(".png"), inputs)
             } else {
-                AppLogger.error(
+                AppLogger.warn(
                     TAG, "Post survey result failed: ${response.getString()}", true
                 )
             }

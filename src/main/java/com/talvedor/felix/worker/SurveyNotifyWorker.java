@@ -27,7 +27,7 @@ import app.transform.ChannelHelper;
 
 import app.popup.WindowManagerProxy;
 
-import app.logging.LogHolder;
+import app.log.LogHolder;
 
 import x4.a_2;
 

@@ -23,7 +23,7 @@ import http.decode
 import http.removeKey
 import kotlin.math.roundToLong
 import app.net.ServiceLocator
-import service.HttpService
+import app.log.LogHolder as HttpService
 import session.isUnauthorized
 import session.logWarning
 import session.refreshToken
