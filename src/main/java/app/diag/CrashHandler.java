@@ -19,7 +19,7 @@ import java.io.StringWriter;
 
 import app.log.LogHolder;
 
-import s7.StringUtils;
+import app.text.StringUtils;
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public static final CrashHandler instance = new CrashHandler();

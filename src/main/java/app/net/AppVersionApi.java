@@ -3,9 +3,9 @@ package app.net;
 import com.talvedor.felix.bean.AppData;
 import com.talvedor.felix.bean.BaseResponse;
 
-import d7.Continuation;
-import retrofit2.http.GET;
-import retrofit2.http.Query;
+import kotlin.coroutines.Continuation;
+import app.http.GET;
+import app.http.Query;
 
 public interface AppVersionApi {
 	/**

@@ -4,10 +4,10 @@ import com.talvedor.felix.bean.BaseResponse;
 import com.talvedor.felix.bean.InsertInertialBlobRequest;
 import com.talvedor.felix.bean.InsertStimulationParamRequestV2;
 
-import d7.Continuation;
-import retrofit2.http.Body;
-import retrofit2.http.Headers;
-import retrofit2.http.POST;
+import kotlin.coroutines.Continuation;
+import app.http.Body;
+import app.http.Headers;
+import app.http.POST;
 
 public interface DataUploadApi {
 	/**

@@ -5,13 +5,14 @@ import com.talvedor.felix.bean.LoggingRequest;
 import com.talvedor.felix.bean.RunStimulationRequestV1;
 import com.talvedor.felix.bean.RunStimulationRequestV2;
 import com.talvedor.felix.bean.StimRespData;
+import kotlin.coroutines.Continuation;
 
 public interface StimulationApi {
 
     @retrofit2.http.Headers("Content-Type: application/json")
     @retrofit2.http.POST("/api/hydroponics/log_message_from_app/")
     Object logMessage(@retrofit2.http.Body LoggingRequest body,
-                      d7.d_2<? super BaseResponse<Object>> cont);
+                      Continuation<? super BaseResponse<Object>> cont);
 
     /**
      * The "Content-Encoding: gzip" header makes GzipRequestInterceptor compress this body before
@@ -21,7 +22,7 @@ public interface StimulationApi {
     @retrofit2.http.POST("/api/hydroponics/v1/run_stimulation_optimization_v2_lite/")
     Object runStimulationV1(@retrofit2.http.Body RunStimulationRequestV1 body,
                              @retrofit2.http.Header("salt") String salt,
-                             d7.d_2<? super BaseResponse<StimRespData>> cont);
+                             Continuation<? super BaseResponse<StimRespData>> cont);
 
     /**
      * V2 differs from V1 in its "application/gzip-json" content type and in a String result
@@ -31,5 +32,5 @@ public interface StimulationApi {
     @retrofit2.http.POST("/api/hydroponics/v2/run_stimulation_optimization_v2_lite/")
     Object runStimulationV2(@retrofit2.http.Body RunStimulationRequestV2 body,
                              @retrofit2.http.Header("salt") String salt,
-                             d7.d_2<? super BaseResponse<String>> cont);
+                             Continuation<? super BaseResponse<String>> cont);
 }

@@ -40,7 +40,7 @@ public final class StringUtils {
         return StringsKt.removePrefix(text, prefix);
     }
 
-    public static List<String> split(String text, String[] delimiters) {
+    public static List<String> split(CharSequence text, String[] delimiters) {
         return StringsKt.split(text, delimiters, false, 0);
     }
 }
