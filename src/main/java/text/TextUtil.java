@@ -2,7 +2,9 @@ package text;
 
 import java.util.List;
 
-/** kotlin.text.StringsKt under another invented name; hands on to text.StringUtils. */
+import app.text.StringUtils;
+
+/** kotlin.text.StringsKt under another invented name; hands on to app.text.StringUtils. */
 public final class TextUtil {
     private TextUtil() {
     }

@@ -10,7 +10,7 @@ import app.device2.ResultUtils;
 import app.diag.LogLevel;
 import app.diag.Logger2;
 import app.flow2.Channel;
-import app.logging.LogHolder;
+import app.log.LogHolder;
 import kotlinx.coroutines.CoroutineScope;
 import app.scope.Dispatchers;
 

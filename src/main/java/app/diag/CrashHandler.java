@@ -17,9 +17,9 @@ import i6.ExpectedException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-import n8.LogHolder;
+import app.log.LogHolder;
 
-import s7.StringUtils;
+import app.text.StringUtils;
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public static final CrashHandler instance = new CrashHandler();

@@ -23,7 +23,7 @@ import app.base.ManagedPopup;
 import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.CoroutineScope;
 
-import util.LogHolder;
+import app.log.LogHolder;
 
 /**
  * Shows DFU progress for one device, then switches to the finish group on success or on error.
