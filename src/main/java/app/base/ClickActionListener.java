@@ -9,24 +9,32 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+/* Until the screens below are in the build (see the cases that use them):
 import com.talvedor.felix.evaluation.EvaluationActivity;
 import com.talvedor.felix.ui.MainActivity;
 import com.talvedor.felix.ui.SettingsActivity;
+*/
 import com.talvedor.felix.widget.FskToolbar;
 import com.talvedor.felix.widget.SeeMoreTextView;
 
 import app.context.AppContext;
+/*
 import app.evaluation.EvaluationCategory;
 import app.evaluation.EvaluationTarget;
 import app.evaluation.GotoSurveyPopup;
 import app.firmware.dfu.DfuProgressPopup;
 import app.popup.ConfirmPopup;
+*/
 import app.popup.PasswordPopup;
+/*
 import app.popup.PhoneInfoPopup;
-import app.popup.SeeMoreToggleJob;
+*/
+import app.popup.SeeMoreToggleJobKt;
 import app.popup.ServicePromptPopup;
+/*
 import app.popup.StimParameterPopup;
 import app.popup.UserSettingsPopup;
+*/
 
 public final class ClickActionListener implements View.OnClickListener {
     public final int type;
@@ -36,6 +44,8 @@ public final class ClickActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch(type){    case 0:
+                /* Cases 0 to 4 wait for BaseActivity, DfuProgressPopup, GotoSurveyPopup, StimParameterPopup, MainActivity
+                   and SettingsActivity until they are built; then drop this line and its closing one.
                 BaseActivity baseActivity = (BaseActivity) this.target;
                 x4.a_2.r("this$0", baseActivity);
                 Intent intent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
@@ -71,6 +81,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 x4.a_2.r("this$0", mainActivity);
                 SettingsActivity.Companion.open(mainActivity);
                 break;
+                */ break;
             case 5:
                 FskToolbar fskToolbar = (FskToolbar) this.target;
                 int i3 = FskToolbar.DEFAULT_STATE;
@@ -99,6 +110,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 context2.startActivity(intent2);
                 break;
             case 7:
+                /* Case 7 waits for ConfirmPopup (LoginActivity, DeviceManageActivity) until they are built; then drop this line and its closing one.
                 ConfirmPopup confirmPopup = (ConfirmPopup) this.target;
                 int i5 = ConfirmPopup.INITIAL_MODE;
                 x4.a_2.r("this$0", confirmPopup);
@@ -109,9 +121,9 @@ public final class ClickActionListener implements View.OnClickListener {
                     break;
                 }
                 break;
+                */ break;
             case 8:
                 PasswordPopup passwordPopup = (PasswordPopup) this.target;
-                int i6 = PasswordPopup.defaultFlags;
                 x4.a_2.r("this$0", passwordPopup);
                 passwordPopup.e();
                 k7.a_2 function0 = passwordPopup.owner;
@@ -121,21 +133,25 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 break;
             case 9:
+                /* Case 9 waits for PhoneInfoPopup (LoginActivity) until they are built; then drop this line and its closing one.
                 PhoneInfoPopup phoneInfoPopup = (PhoneInfoPopup) this.target;
                 int unset = PhoneInfoPopup.DEFAULT_INDEX;
                 x4.a_2.r("this$0", phoneInfoPopup);
                 phoneInfoPopup.e();
                 break;
+                */ break;
             case 10:
                 SeeMoreTextView seeMoreTextView = (SeeMoreTextView) this.target;
-                int i7 = SeeMoreTextView.defaultLines;
                 x4.a_2.r("this$0", seeMoreTextView);
                 androidx.lifecycle.LifecycleOwner lifecycleOwner = seeMoreTextView.lifecycleOwner;
                 if (lifecycleOwner != null) {
-                    f4.i_2.y(e2.i0_2.u(lifecycleOwner), null, 0, new SeeMoreToggleJob(seeMoreTextView, null), 3);
+                    f4.i_2.y(e2.i0_2.u(lifecycleOwner), null, 0, (scope, continuation) -> SeeMoreToggleJobKt.seeMoreToggleJob(seeMoreTextView, (kotlin.coroutines.Continuation) continuation), 3);
                     break;
                 }
                 break;
+            /* Case 11 waits for UserSettingsPopup (SettingsActivity): once it is built, move this line below case 11.
+               12 to 15 are Material's own click listeners (date picker, text-field end icons), merged in here by R8;
+               the served Material library has its own and nothing here constructs them.
             case 11:
                 UserSettingsPopup userSettingsPopup = (UserSettingsPopup) this.target;
                 int i8 = UserSettingsPopup.INITIAL_MODE;
@@ -187,6 +203,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     break;
                 }
                 break;
+                */
         }
     }
 }

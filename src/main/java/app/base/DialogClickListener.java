@@ -11,33 +11,44 @@ import com.talvedor.felix.R;
 import com.talvedor.felix.bean.RvDeviceItem;
 import com.talvedor.felix.bean.UserInfo;
 import com.talvedor.felix.bean.UserInfoM;
+/* Until the screens below are in the build (see the cases that use them):
 import com.talvedor.felix.common.VideoPlayerActivity;
 import com.talvedor.felix.ui.DeviceAddActivity;
 import com.talvedor.felix.ui.DeviceManageActivity;
 import com.talvedor.felix.ui.HandSelectFragment;
 import com.talvedor.felix.ui.SettingsActivity;
 import com.talvedor.felix.widget.HandSelector;
+*/
 import com.google.android.material.textfield.TextInputEditText;
 
+/*
 import app.ble.BleViewModel;
 import app.callback.ResultCallback;
 import app.component.AppComponent;
+*/
 import app.context.AppContext;
+/*
 import app.download.DownloadListener;
 import app.evaluation.Navigator;
 import app.evaluation.SurveyAdapter;
 import app.firmware.dfu.DfuStartPopup;
 import app.flow.HandSelectionCollector;
 import app.flow.SettingsUserInfoHandler;
+*/
 import app.popup.EntryCardAdapter;
-import app.popup.EntryListener;
 import app.popup.PasswordPopup;
+/*
 import app.popup.SelectionHandler;
+*/
 import app.popup.TextProgressPopup;
+/*
 import app.popup.UserSettingsPopup;
+*/
 import app.selection.SelectionCallback;
 import app.ui2.ButtonBinding;
+/*
 import app.ui2.FormBinding;
+*/
 
 public final class DialogClickListener implements View.OnClickListener {
     public final int type;
@@ -52,6 +63,8 @@ public final class DialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch(type) {
+            /* Cases 0 to 8 wait for BaseActivity, BleViewModel, the device-add and hand-select screens, DfuStartPopup,
+               VideoPlayerActivity, DeviceManageActivity, SettingsActivity and SurveyAdapter until they are built; then drop this line and its closing one.
             case 0:
                 BaseActivity baseActivity = (BaseActivity) this.target;
                 String deviceAddress = (String) this.argument;
@@ -154,12 +167,13 @@ public final class DialogClickListener implements View.OnClickListener {
                     ((SelectionCallback) selectionHandler).select(address);
                 }
                 return;
+            */
             case 9:
                 EntryCardAdapter entryCardAdapter = (EntryCardAdapter) this.target;
                 a7.e_2 pair2 = (a7.e_2) this.argument;
                 x4.a_2.r("this$0", entryCardAdapter);
                 x4.a_2.r("$it", pair2);
-                EntryListener entryListener = entryCardAdapter.listener;
+                SelectionCallback entryListener = entryCardAdapter.listener;
                 if (entryListener != null) {
                     String str6 = (String) pair2.b;
                     ((SelectionCallback) entryListener).select(str6);
@@ -168,16 +182,16 @@ public final class DialogClickListener implements View.OnClickListener {
             case 10:
                 PasswordPopup passwordPopup = (PasswordPopup) this.target;
                 ButtonBinding buttonBinding = (ButtonBinding) this.argument;
-                int defaultFlags = PasswordPopup.defaultFlags;
                 x4.a_2.r("this$0", passwordPopup);
                 x4.a_2.r("$this_apply", buttonBinding);
-                TextInputEditText textInputEditText = (TextInputEditText) buttonBinding.inputPasswd;
+                TextInputEditText textInputEditText = (TextInputEditText) buttonBinding.contentView;
                 x4.a_2.q("inputPasswd", textInputEditText);
                 String strTextOf = e2.i0_2.t(textInputEditText);
                 // Besides the popup's own password, the fixed code is accepted too.
                 passwordPopup.onConfirm.j(Boolean.valueOf(x4.a_2.a(passwordPopup.password, strTextOf) || x4.a_2.a(strTextOf, "777777")));
                 passwordPopup.e();
                 return;
+            /* The default case waits for UserSettingsPopup (SettingsActivity) until they are built; then drop this line and its closing one.
             default:
                 FormBinding formBinding = (FormBinding) this.target;
                 UserSettingsPopup userSettingsPopup = (UserSettingsPopup) this.argument;
@@ -197,12 +211,15 @@ public final class DialogClickListener implements View.OnClickListener {
                 userSettingsPopup.e();
                 userSettingsPopup.callback.j(userInfoM);
                 return;
+            */
         }
     }
 
+    /* Waits for DeviceManageActivity until they are built; then drop this line and its closing one.
     public DialogClickListener(String name, DeviceManageActivity deviceManageActivity) {
         this.type = 4;
         this.argument = name;
         this.target = deviceManageActivity;
     }
+    */
 }

@@ -55,4 +55,13 @@ public abstract class ManagedPopup extends j_2 {
         // current one.
         PopupQueue.showNext();
     }
+
+    // show() and show(unique) are enqueue under the names the callers use.
+    public final void show() {
+        enqueue(false);
+    }
+
+    public final void show(boolean unique) {
+        enqueue(unique);
+    }
 }

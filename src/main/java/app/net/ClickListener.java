@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+/* Until BleCommService is in the build (kind 0 below):
 import com.talvedor.felix.BleCommService;
+*/
 import com.talvedor.felix.FskApplication;
 
 import app.context.AppContext;
@@ -28,6 +30,8 @@ public final class ClickListener implements View.OnClickListener {
             // Kind 0 stops BleCommService and calls loginIfNeeded(false) unless the login screen
             // is already showing, then dismisses the popup.
             case 0: {
+                /* Kind 0 waits for BleCommService and FskApplication.loginIfNeeded until they are built; then drop this
+                   line and its closing one.
                 FskApplication app = FskApplication.instance;
                 Context ctx = AppContext.get();
                 ctx.stopService(new Intent(ctx, BleCommService.class));
@@ -36,9 +40,9 @@ public final class ClickListener implements View.OnClickListener {
                 }
                 target.onDismissed();
                 break;
+                */ break;
             }
             default: {
-                int note = RemindPopup.DEFAULT_ID;
                 x4.a_2.r("this$0", target);
                 // onConfirm may be null, and the popup is dismissed either way.
                 if (target.onConfirm != null) {

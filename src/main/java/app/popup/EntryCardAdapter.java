@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.DialogClickListener;
+import app.selection.SelectionCallback;
 import app.ui2.WebPageBinding;
 import app.util.CoroutineUtils;
 
@@ -22,7 +23,7 @@ import p1.s1_2;
  * RecyclerView adapter to display list of entry cards.
  */
 public final class EntryCardAdapter extends p1.t0_2 {
-    public EntryCardCallback listener;
+    public SelectionCallback listener;
     public List items = b7.p_2.a_5;
 
     @Override

@@ -110,7 +110,7 @@ public final class ListDividerDecoration extends RecyclerView.ItemDecoration {
             childCount = parent.getChildCount() - 1;
             for (int i = 0; i < childCount; i++) {
                 childAt = parent.getChildAt(i);
-                RecyclerView.J(childAt, rect);
+                parent.getDecoratedBoundsWithMargins(childAt, rect);
                 float translationY = childAt.getTranslationY();
                 if (Float.isNaN(translationY)) {
                     throw new IllegalArgumentException("Cannot round NaN value.");
@@ -149,7 +149,7 @@ public final class ListDividerDecoration extends RecyclerView.ItemDecoration {
                 childAt = parent.getChildAt(i);
                 RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
                 x4.a_2.p(layoutManager);
-                layoutManager.y(childAt, rect);
+                layoutManager.getDecoratedBoundsWithMargins(childAt, rect);
                 float translationX = childAt.getTranslationX();
                 if (Float.isNaN(translationX)) {
                     throw new IllegalArgumentException("Cannot round NaN value.");

@@ -27,7 +27,7 @@ public final class PasswordPopup extends ManagedPopup {
      * Bits in i mark arguments left at their defaults: 4 leaves owner null, and 8 uses the
      * placeholder password.
      */
-    public PasswordPopup(Context context, k7.l_2 onConfirm, androidx.lifecycle.z0_2 owner, String password, int i) {
+    public PasswordPopup(Context context, k7.l_2 onConfirm, k7.a_2 owner, String password, int i) {
         super(context);
         owner = (i & 4) != 0 ? null : owner;
         password = (i & 8) != 0 ? "PASSWORD_PLACEHOLDER" : password;

@@ -2,7 +2,6 @@ package app.popup;
 
 import android.content.Context;
 
-import app.base.BaseActivity;
 import app.base.ManagedPopup;
 import app.ui2.InstructionBinding;
 
@@ -26,7 +25,7 @@ public final class TextProgressPopup extends ManagedPopup {
     /**
      * Uses an empty id and outsideTouchable false.
      */
-    public TextProgressPopup(BaseActivity baseActivity, String text) {
+    public TextProgressPopup(Context baseActivity, String text) {
         this(baseActivity, text, "", false);
     }
 }

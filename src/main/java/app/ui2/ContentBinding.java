@@ -21,6 +21,11 @@ public final class ContentBinding implements ViewBinding {
     public final View contentLayout;
 	public final View toolbar;
     public final int type;
+    /**
+     * The generic constructor's views under the names their widgets read them by: FskToolbar (type 3)
+     * reads btn_settings and toolbar_title, SeeMoreTextView (type 4) tv_content and btn_see_more.
+     */
+    public View settingsButton, titleView, contentText, toggleText;
 
     // Generic constructor; type selects how the root is returned
 public ContentBinding( ViewGroup root, View contentLayout, TextView contentView, TextView toolbar,int type) {
@@ -31,6 +36,9 @@ public ContentBinding( ViewGroup root, View contentLayout, TextView contentView,
     this.contentLayout = contentLayout;
     this.contentView = contentView;
     this.toolbar = toolbar;
+    this.settingsButton = this.contentText = contentView;
+    this.titleView = toolbar;
+    this.toggleText = contentLayout;
 }
 
     // Constructor for the FullscreenVideoView layout

@@ -7,22 +7,34 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 /**
- * BasePopupWindow under the short member names the app's popups use. Overrides of e, i, j and k
- * are reached through the library's dismiss, onShowError, onShowing and onViewCreated.
+ * BasePopupWindow under the names the app's popups use. Three naming schemes stand for the same
+ * members: the short R8 names (o, k, j, e, n, p, q, d, h), the readable ones of app.popup
+ * (setLayout, bindContentView / bindView, onPopupShown, onDismissed, setType, setCancelable,
+ * setOutsideDismiss, context) and the library's own. Overrides of e, i, j and k are reached through
+ * the library's dismiss, onShowError, onShowing and onViewCreated; j and k hand on to the readable
+ * hooks unless a popup overrides them.
  */
 public abstract class j_2 extends BasePopupWindow {
 
     /** The host activity, null until the popup is bound to one. */
     public Activity d;
 
+    /** The same host activity under its readable name. */
+    public Context context;
+
+    /** The content view, set once the layout is inflated. */
+    public View h;
+
     public j_2(Context context) {
         super(context);
         d = mContext;
+        this.context = mContext;
     }
 
     public j_2(Fragment fragment) {
         super(fragment);
         d = mContext;
+        this.context = mContext;
     }
 
     /** dismiss(). */
@@ -32,6 +44,11 @@ public abstract class j_2 extends BasePopupWindow {
 
     @Override
     public void dismiss() {
+        e();
+    }
+
+    /** dismiss(), under its readable name. */
+    public void onDismissed() {
         e();
     }
 
@@ -57,27 +74,54 @@ public abstract class j_2 extends BasePopupWindow {
 
     /** onShowing(). */
     public void j() {
+        onPopupShown();
+    }
+
+    /** onShowing(), under its readable name. */
+    public void onPopupShown() {
     }
 
     @Override
     public void onShowing() {
         super.onShowing();
         d = mContext;
+        context = mContext;
         j();
     }
 
     /** onViewCreated(contentView). */
     public void k(View contentView) {
+        bindContentView(contentView);
+        bindView(contentView);
+    }
+
+    /** onViewCreated(contentView), under its readable names. */
+    public void bindContentView(View contentView) {
+    }
+
+    public void bindView(View contentView) {
     }
 
     @Override
     public void onViewCreated(View contentView) {
         super.onViewCreated(contentView);
+        h = contentView;
+        d = mContext;
+        context = mContext;
         k(contentView);
     }
 
+    /** setBackPressEnable(cancelable): false keeps the back key from closing the popup. */
+    public void n(boolean cancelable) {
+        setBackPressEnable(cancelable);
+    }
+
+    public void setCancelable(boolean cancelable) {
+        n(cancelable);
+    }
+
     /** setOutSideDismiss(dismiss). */
-    public void n(boolean dismiss) {
+    public void setOutsideDismiss(boolean dismiss) {
         setOutSideDismiss(dismiss);
     }
 
@@ -86,13 +130,16 @@ public abstract class j_2 extends BasePopupWindow {
         setContentView(layoutResID);
     }
 
+    public void setLayout(int layoutResID) {
+        o(layoutResID);
+    }
+
     /** setPriority: the enum's ordinal plus one, so 2 is HIGH. */
     public void p(int priority) {
         setPriority(Priority.values()[priority - 1]);
     }
 
-    /** setBackPressEnable(enable). */
-    public void t(boolean enable) {
-        setBackPressEnable(enable);
+    public void setType(int priority) {
+        p(priority);
     }
 }

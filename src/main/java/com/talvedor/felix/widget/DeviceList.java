@@ -17,11 +17,11 @@ import com.talvedor.felix.R;
 
 import app.evaluation.SurveyAdapter;
 
-import dividers.VerticalDividerDecoration;
+import app.popup.ListDividerDecoration;
 
 import app.util.CoroutineUtils;
 
-import widgets.DeviceItemClickListener;
+import app.selection.SelectionCallback;
 
 /**
  * Titled list of devices: a vertical RecyclerView backed by SurveyAdapter with a divider between
@@ -30,7 +30,7 @@ import widgets.DeviceItemClickListener;
 public final class DeviceList extends ConstraintLayout {
     public final WebPageBinding binding;
     public final SurveyAdapter adapter;
-    public DeviceItemClickListener itemClickListener;
+    public SelectionCallback itemClickListener;
 
     public DeviceList(Context context, AttributeSet attrs) {
         super(context, attrs, 0, 0);
@@ -50,7 +50,7 @@ public final class DeviceList extends ConstraintLayout {
                 rvDeviceList.setAdapter(mAdapter);
                 adapter = mAdapter;
                 rvDeviceList.setLayoutManager(new LinearLayoutManager(context));
-                var mDecoration = new VerticalDividerDecoration(context);
+                var mDecoration = new ListDividerDecoration(context);
                 // If the drawable cannot be loaded, the decoration keeps whatever divider it
                 // already has.
                 var divider = Checks.getDrawable(context, R.drawable.rv_divider_vertial_10dp);
@@ -65,7 +65,7 @@ public final class DeviceList extends ConstraintLayout {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    public final DeviceItemClickListener getItemClickListener() {
+    public final SelectionCallback getItemClickListener() {
         return this.itemClickListener;
     }
 
@@ -73,7 +73,7 @@ public final class DeviceList extends ConstraintLayout {
      * Forwarded to the adapter's selectedValue so row clicks reach it; passing null clears it
      * there too.
      */
-    public final void setItemClickListener(DeviceItemClickListener listener) {
+    public final void setItemClickListener(SelectionCallback listener) {
         this.itemClickListener = listener;
         this.adapter.selectedValue = listener;
     }

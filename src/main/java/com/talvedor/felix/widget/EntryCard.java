@@ -20,7 +20,7 @@ import lists.EmptyItems;
 import app.util.CoroutineUtils;
 
 import app.popup.EntryCardAdapter;
-import widgets.EntryClickListener;
+import app.selection.SelectionCallback;
 import app.popup.ListDividerDecoration;
 
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
 public final class EntryCard extends ConstraintLayout {
     public final EntryCardAdapter adapter;
     public List<CacheLimit> data;
-    public EntryClickListener itemClickListener;
+    public SelectionCallback itemClickListener;
 
     public EntryCard(Context context, AttributeSet attrs) {
         super(context, attrs, 0, 0);
@@ -66,7 +66,7 @@ public final class EntryCard extends ConstraintLayout {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    public final EntryClickListener getItemClickListener() {
+    public final SelectionCallback getItemClickListener() {
         return itemClickListener;
     }
 
@@ -79,14 +79,14 @@ public final class EntryCard extends ConstraintLayout {
         var mAdapter = adapter;
         mAdapter.getClass();
         mAdapter.items = value;
-        mAdapter.refresh();
+        mAdapter.notifyDataSetChanged();
         data = value;
     }
 
     /**
      * Forwarded to the adapter so item clicks reach it; null clears it there too.
      */
-    public final void setItemClickListener(EntryClickListener value) {
+    public final void setItemClickListener(SelectionCallback value) {
         this.itemClickListener = value;
         adapter.listener = value;
     }

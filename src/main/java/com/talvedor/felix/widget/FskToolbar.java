@@ -62,7 +62,7 @@ public final class FskToolbar extends ConstraintLayout {
      * on whether an icon is present.
      */
     public final void setNavigationIconVisibility(boolean visible) {
-        var toolbar = (Toolbar) binding.toolbar;
+        var toolbar = (Toolbar) binding.contentLayout;
         var helper = visible ? Checks.getDrawable(context, R.mipmap.back) : null;
         toolbar.setNavigationIcon(helper);
         updateTitlePadding();
@@ -101,7 +101,7 @@ public final class FskToolbar extends ConstraintLayout {
      * settings hidden all padding is 0. These are left and right paddings, not start and end.
      */
     public final void updateTitlePadding() {
-        var hasNavigationIcon = ((Toolbar) binding.toolbar).getNavigationIcon() != null;
+        var hasNavigationIcon = ((Toolbar) binding.contentLayout).getNavigationIcon() != null;
         var btnSettings = (AppCompatButton) binding.settingsButton;
         Checks.checkNotNullExpressionValue("btnSettings", btnSettings);
         // Only VISIBLE counts; INVISIBLE and GONE both drop the padding.

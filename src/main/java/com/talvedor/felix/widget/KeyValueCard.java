@@ -75,11 +75,11 @@ public final class KeyValueCard extends ConstraintLayout {
                   this.tripleData = p_2.a_5;
                   this.adapter = new KeyValueCardAdapter();
                   contentList.setAdapter(this.adapter);
-                  contentList.setLayoutManager(new LinearLayoutManager(1));
+                  contentList.setLayoutManager(new LinearLayoutManager(context));
                   ListDividerDecoration itemDecoration = new ListDividerDecoration(context);
                   Drawable drawable = a_2.C(context, R.drawable.rv_divider_horizontal_1dp);
                   if (drawable != null) {
-                     itemDecoration.drawable = drawable;
+                     itemDecoration.divider = drawable;
                   }
 
                   contentList.addItemDecoration(itemDecoration);

@@ -16,8 +16,9 @@ import e2.MapBuilders;
 
 import app.device2.ResultUtils;
 
-import app.popup.SeeMoreLifecycleJob;
-import app.popup.SeeMoreCollapseJob;
+import app.popup.SeeMoreLifecycleJobKt;
+import app.popup.SeeMoreCollapseJobKt;
+import app.popup.SeeMoreToggle;
 
 import app.util.CoroutineUtils;
 
@@ -39,7 +40,7 @@ public final class SeeMoreTextView extends FrameLayout {
    public static final int STABILITY;
    public final ContentBinding binding;
    public final LifecycleOwner lifecycleOwner;
-   public final MutableStateFlow expandedState;
+   public final MutableStateFlow<Boolean> expandedState;
 
    static {
       STABILITY = 0;
@@ -81,7 +82,7 @@ public final class SeeMoreTextView extends FrameLayout {
                }
 
                if (owner != null) {
-                  ResultUtils.launch(MapBuilders.lifecycleScope(owner), null, 0, new SeeMoreLifecycleJob(owner, this, null), 3);
+                  ResultUtils.launch(MapBuilders.lifecycleScope(owner), null, 0, (scope, continuation) -> SeeMoreLifecycleJobKt.seeMoreLifecycleJob(this.lifecycleOwner, this, (kotlin.coroutines.Continuation) continuation), 3);
                }
 
                // Posted rather than run now. It is queued until the view is attached and then runs
@@ -109,8 +110,13 @@ public final class SeeMoreTextView extends FrameLayout {
       contentView.setText((CharSequence)value);
       LifecycleOwner owner = this.lifecycleOwner;
       if (owner != null) {
-         ResultUtils.launch(MapBuilders.lifecycleScope(owner), null, 0, new SeeMoreCollapseJob(this, null), 3);
+         ResultUtils.launch(MapBuilders.lifecycleScope(owner), null, 0, (scope, continuation) -> SeeMoreCollapseJobKt.seeMoreCollapseJob(this, (kotlin.coroutines.Continuation) continuation), 3);
       }
 
+   }
+
+   /** Shows the full text or two lines of it, with the toggle's text to match (SeeMoreToggle's work). */
+   public final void onExpandedChanged(boolean expanded) {
+      new SeeMoreToggle(this, null).i(expanded, null);
    }
 }

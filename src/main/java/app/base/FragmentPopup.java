@@ -2,17 +2,17 @@ package app.base;
 
 import android.view.Gravity;
 
-import com.talvedor.felix.ui.CalibrationFragment;
+import androidx.fragment.app.Fragment;
 
 import razerdp.basepopup.j_2;
 
-// Centered popup shown from a CalibrationFragment that leaves PopupQueue when it goes away.
-public abstract class CalibrationPopup extends j_2 {
+// Centered popup shown from a fragment (the calibration screen's) that leaves PopupQueue when it goes away.
+public abstract class FragmentPopup extends j_2 {
     /**
      * Same centering and queue cleanup as ManagedPopup, but bound to a fragment, and it has no
      * enqueue of its own.
      */
-    public CalibrationPopup(CalibrationFragment fragment) {
+    public FragmentPopup(Fragment fragment) {
         super(fragment);
         x4.a_2.r("fragment", fragment);
         setPopupGravity(Gravity.CENTER);
