@@ -21,7 +21,7 @@ public abstract class AddressPopup extends ManagedPopup {
     }
 
     @Override
-    public void onContentViewCreated(View view) {
+    public void k(View view) {
         x4.a_2.r("contentView", view);
         FskApplication fskApplication = FskApplication.instance;
         BleViewModel bleViewModel = (BleViewModel) AppContext.getInstance().getViewModelProvider().a(BleViewModel.class);

@@ -41,13 +41,13 @@ public final class BluetoothClosedCheck extends f7.f_2 implements k7.p_2 {
             BaseActivity owner = this.owner;
             final l7.m_2 objectRef = new l7.m_2();
             RemindPopup remindPopup = new RemindPopup(owner);
-            remindPopup.setIcon(R.mipmap.ic_bluetooth);
-            remindPopup.setTitle(R.string.bluetooth_is_closed);
-            remindPopup.setMessage(R.string.bluetooth_closed_action);
+            remindPopup.setIconResource(R.mipmap.ic_bluetooth);
+            remindPopup.setTitleText(R.string.bluetooth_is_closed);
+            remindPopup.setContentText(R.string.bluetooth_closed_action);
             remindPopup.setButtonText(R.string.open_bluetooth);
             remindPopup.onConfirm = new ClickActionListener(0, owner);
             // Dismissing the reminder cancels the job stored in objectRef.
-            remindPopup.c.m = new PopupDismissDispatcher(0, objectRef);
+            remindPopup.setOnDismissListener(new PopupDismissDispatcher(0, objectRef));
             // Not unique, so a second reminder may queue behind one already waiting.
             remindPopup.enqueue(false);
             // objectRef is filled only after the dismiss listener is set, so a dismissal before

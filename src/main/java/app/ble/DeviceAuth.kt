@@ -89,7 +89,7 @@ internal class DeviceAuth(
         }
         RemindPopup(topActivity).apply {
             setIconResource(if (clearAuth) R.mipmap.ic_warn else R.mipmap.ic_bluetooth)
-            binding.tvTitle.text = context.getString(
+            binding.titleText.text = context.getString(
                 if (clearAuth) R.string.auth_failed_title else R.string.auth_passcode_title,
                 deviceName
             )

@@ -3,7 +3,7 @@ package app.popup;
 import android.view.View;
 
 /**
- * Index 0 runs the popup's confirmListener, if set, and then calls e(). Any other index only calls
+ * Index 0 runs the popup's listener, if set, and then calls e(). Any other index only calls
  * e().
  */
 public final class DelegatingClickListener implements View.OnClickListener {
@@ -21,8 +21,8 @@ public final class DelegatingClickListener implements View.OnClickListener {
         ConfirmPopup confirmPopup = this.popup;
         switch (i) {
             case 0:
-                // confirmListener must be a View.OnClickListener, or this cast fails.
-                View.OnClickListener onClickListener = (View.OnClickListener) confirmPopup.confirmListener;
+                // listener must be a View.OnClickListener, or this cast fails.
+                View.OnClickListener onClickListener = (View.OnClickListener) confirmPopup.listener;
                 if (onClickListener != null) {
                     onClickListener.onClick(view);
                 }

@@ -47,7 +47,7 @@ public final class UserSettingsPopup extends ManagedPopup {
         this.callback = callback;
         showCancel = true;
         setContentView(R.layout.popup_user_settings);
-        config.softInputMode = 16;
+        setKeyboardAdaptive(true);
     }
 
 

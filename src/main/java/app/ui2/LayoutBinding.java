@@ -21,6 +21,8 @@ public final class LayoutBinding implements ViewBinding {
     public final ViewGroup container;
     public final View viewFive;
 	public final int type;
+    /** HandSelector's radios and device name (widget_hand_selector), under the names it reads them by. */
+    public View rbLeft, rbRight, tvWatchName;
 
     /**
      * container comes before viewFour here, unlike the field order.
@@ -34,6 +36,9 @@ public final class LayoutBinding implements ViewBinding {
         this.container = container;
         this.viewFour = viewFour;
         this.viewFive = viewFive;
+        this.rbLeft = viewTwo;
+        this.rbRight = viewThree;
+        this.tvWatchName = viewFive;
     }
 	public final ConstraintLayout getRootLayout() {
         switch (this.type) {

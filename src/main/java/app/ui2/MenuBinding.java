@@ -33,6 +33,11 @@ public final class MenuBinding implements ViewBinding {
 
     public final View labelText;
 	public final int type;
+    /**
+     * Views under the names their popups read them by: ErrorPopup (popup_error) reads btn_cancel,
+     * tv_content and tv_title; PhoneInfoPopup (popup_phone_info) reads info_card and loading_bar.
+     */
+    public View btnCancel, tvContent, tvTitle, infoCard, loadingBar;
 
     public MenuBinding(ConstraintLayout root,  
                        AppCompatButton buttonOne,
@@ -48,6 +53,8 @@ public final class MenuBinding implements ViewBinding {
         this.viewTwo = viewTwo;
         this.viewThree = viewThree;
         this.labelText = labelText;
+        this.infoCard = viewOne;
+        this.loadingBar = viewTwo;
     }
 	public MenuBinding(ConstraintLayout root,  
 						FskAutoTextButton buttonOne,
@@ -65,6 +72,9 @@ public final class MenuBinding implements ViewBinding {
         this.viewThree = viewThree;
         this.labelText = labelText;
         this.viewTwo = viewTwo;
+        this.btnCancel = buttonOne;
+        this.tvContent = labelText;
+        this.tvTitle = viewTwo;
 						
     }
 	

@@ -48,8 +48,8 @@ public final class DfuStartClickListener implements View.OnClickListener {
         dfuServiceInitiator.setPrepareDataObjectDelay(300L);
         dfuServiceInitiator.start(context, DfuService.class);
         final DfuProgressPopup dfuProgressPopup2 = new DfuProgressPopup(context, address, name, compatMode);
-        dfuProgressPopup2.t(false);
         dfuProgressPopup2.setOnDismissListener(new DfuPopupDismissHandler(context, activity));
+        dfuProgressPopup2.enqueue(false);
         // Replace any progress listener left over from an earlier run
         DfuProgressListenerImpl dfuProgressListenerImpl = FirmwareManager.progressListener;
         // Only one listener is kept in FirmwareManager.progressListener. Without unregistering it

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import activities.BaseActivity;
+import app.base.BaseActivity;
 
 import app.ui2.LayoutBinding;
 
