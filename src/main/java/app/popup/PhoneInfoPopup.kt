@@ -41,7 +41,7 @@ class PhoneInfoPopup(activity: LoginActivity) : BasePopupWindow(activity) {
 
     init {
         setContentView(R.layout.popup_phone_info)
-        c.n = Gravity.BOTTOM
+        setPopupGravity(Gravity.BOTTOM)
     }
 
     override fun onViewCreated(contentView: View) {

@@ -19,9 +19,9 @@ internal suspend fun BaseViewBindingFragment.showDialogJob(
     onDelayed?.invoke()
     if (!hasScanFinished && viewModel.bluetoothEnabledFlow.value) {
         popup.element = RemindPopup(requireContext()).apply {
-            setTitleText(textResIds[0])
-            setContentText(textResIds[1])
-            setCancelText(textResIds[2])
+            setIconResource(textResIds[0])
+            setTitleText(textResIds[1])
+            setContentText(textResIds[2])
             setButtonText(R.string.tips_confirm)
             onConfirm = ScanStateAction(sign, 1, this@showDialogJob)
             enqueue(true)
