@@ -45,7 +45,7 @@ public final class ClickActionListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch(type){    case 0:
                 /* Cases 0 to 4 wait for BaseActivity, DfuProgressPopup, GotoSurveyPopup, StimParameterPopup, MainActivity
-                   and SettingsActivity until they are built; then drop this line and its closing one.
+                   and SettingsActivity: once built, drop this line and its closing one.
                 BaseActivity baseActivity = (BaseActivity) this.target;
                 x4.a_2.r("this$0", baseActivity);
                 Intent intent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
@@ -110,9 +110,8 @@ public final class ClickActionListener implements View.OnClickListener {
                 context2.startActivity(intent2);
                 break;
             case 7:
-                /* Case 7 waits for ConfirmPopup (LoginActivity, DeviceManageActivity) until they are built; then drop this line and its closing one.
+                /* Case 7 waits for ConfirmPopup (LoginActivity, DeviceManageActivity): once built, drop this line and its closing one.
                 ConfirmPopup confirmPopup = (ConfirmPopup) this.target;
-                int i5 = ConfirmPopup.INITIAL_MODE;
                 x4.a_2.r("this$0", confirmPopup);
                 confirmPopup.e();
                 k7.l_2 function1 = (k7.l_2) confirmPopup.listener;
@@ -133,9 +132,8 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 break;
             case 9:
-                /* Case 9 waits for PhoneInfoPopup (LoginActivity) until they are built; then drop this line and its closing one.
+                /* Case 9 waits for PhoneInfoPopup (LoginActivity): once built, drop this line and its closing one.
                 PhoneInfoPopup phoneInfoPopup = (PhoneInfoPopup) this.target;
-                int unset = PhoneInfoPopup.DEFAULT_INDEX;
                 x4.a_2.r("this$0", phoneInfoPopup);
                 phoneInfoPopup.e();
                 break;
@@ -154,7 +152,6 @@ public final class ClickActionListener implements View.OnClickListener {
                the served Material library has its own and nothing here constructs them.
             case 11:
                 UserSettingsPopup userSettingsPopup = (UserSettingsPopup) this.target;
-                int i8 = UserSettingsPopup.INITIAL_MODE;
                 x4.a_2.r("this$0", userSettingsPopup);
                 userSettingsPopup.e();
                 break;

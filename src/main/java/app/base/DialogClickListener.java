@@ -37,9 +37,6 @@ import app.flow.SettingsUserInfoHandler;
 */
 import app.popup.EntryCardAdapter;
 import app.popup.PasswordPopup;
-/*
-import app.popup.SelectionHandler;
-*/
 import app.popup.TextProgressPopup;
 /*
 import app.popup.UserSettingsPopup;
@@ -64,7 +61,7 @@ public final class DialogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch(type) {
             /* Cases 0 to 8 wait for BaseActivity, BleViewModel, the device-add and hand-select screens, DfuStartPopup,
-               VideoPlayerActivity, DeviceManageActivity, SettingsActivity and SurveyAdapter until they are built; then drop this line and its closing one.
+               VideoPlayerActivity, DeviceManageActivity, SettingsActivity and SurveyAdapter: once built, drop this line and its closing one.
             case 0:
                 BaseActivity baseActivity = (BaseActivity) this.target;
                 String deviceAddress = (String) this.argument;
@@ -161,7 +158,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 SurveyAdapter surveyAdapter = (SurveyAdapter) this.target;
                 RvDeviceItem rvDeviceItem = (RvDeviceItem) this.argument;
                 x4.a_2.r("this$0", surveyAdapter);
-                SelectionHandler selectionHandler = (SelectionHandler) surveyAdapter.selectedValue;
+                SelectionCallback selectionHandler = (SelectionCallback) surveyAdapter.selectedValue;
                 if (selectionHandler != null) {
                     String address = rvDeviceItem.getAddress();
                     ((SelectionCallback) selectionHandler).select(address);
@@ -191,11 +188,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 passwordPopup.onConfirm.j(Boolean.valueOf(x4.a_2.a(passwordPopup.password, strTextOf) || x4.a_2.a(strTextOf, "777777")));
                 passwordPopup.e();
                 return;
-            /* The default case waits for UserSettingsPopup (SettingsActivity) until they are built; then drop this line and its closing one.
+            /* The default case waits for UserSettingsPopup (SettingsActivity): once built, drop this line and its closing one.
             default:
                 FormBinding formBinding = (FormBinding) this.target;
                 UserSettingsPopup userSettingsPopup = (UserSettingsPopup) this.argument;
-                int i4 = UserSettingsPopup.INITIAL_MODE;
                 x4.a_2.r("$this_apply", formBinding);
                 x4.a_2.r("this$0", userSettingsPopup);
                 String checkedRadioButtonId = formBinding.groupDiagnosis.getCheckedRadioButtonId() == formBinding.radioEt.getId() ? "ET" : "PD";
@@ -215,7 +211,7 @@ public final class DialogClickListener implements View.OnClickListener {
         }
     }
 
-    /* Waits for DeviceManageActivity until they are built; then drop this line and its closing one.
+    /* Waits for DeviceManageActivity: once built, drop this line and its closing one.
     public DialogClickListener(String name, DeviceManageActivity deviceManageActivity) {
         this.type = 4;
         this.argument = name;

@@ -30,8 +30,8 @@ public final class ClickListener implements View.OnClickListener {
             // Kind 0 stops BleCommService and calls loginIfNeeded(false) unless the login screen
             // is already showing, then dismisses the popup.
             case 0: {
-                /* Kind 0 waits for BleCommService and FskApplication.loginIfNeeded until they are built; then drop this
-                   line and its closing one.
+                /* Kind 0 waits for BleCommService and FskApplication.loginIfNeeded: once built, drop this line
+                   and its closing one.
                 FskApplication app = FskApplication.instance;
                 Context ctx = AppContext.get();
                 ctx.stopService(new Intent(ctx, BleCommService.class));
