@@ -66,4 +66,32 @@ public final class a_2 {
     public static Drawable C(Context context, int id) {
         return ContextCompat.getDrawable(context, id);
     }
+
+    // The app's shared HTTP helpers (app.http) merged under this name; refreshToken (U) is a suspend
+    // function, which a Java class cannot declare: its callers call app.http.refreshToken().
+
+    /** isUnauthorized. */
+    public static boolean H(Throwable e) {
+        return app.http.HttpHelpers.isUnauthorized(e);
+    }
+
+    /** isNetworkError. */
+    public static boolean J(Throwable e) {
+        return app.http.HttpHelpers.isNetworkError(e);
+    }
+
+    /** checkResponse. */
+    public static <T> com.talvedor.felix.bean.BaseResponse<T> G(com.talvedor.felix.bean.BaseResponse<T> response) {
+        return app.http.HttpHelpers.checkResponse(response);
+    }
+
+    /** forceRelogin. */
+    public static void W() {
+        app.http.HttpHelpers.forceRelogin();
+    }
+
+    /** logWarning. */
+    public static void a0(String message) {
+        app.http.HttpHelpers.logWarning(message);
+    }
 }

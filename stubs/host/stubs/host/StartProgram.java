@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.server.BackendServer;
+
 /**
  * The program's start (README): boots the app under Robolectric, which plays the phone, at the
  * manifest's launcher activity, follows the activities it starts, then prints the screen it shows
@@ -32,12 +35,26 @@ import java.util.List;
  *
  * -Dfelix.actions="click:btn_login;type:input_one=123;wait:500;back" drives the screen like a
  * user: each action is followed by the screen it leaves.
+ *
+ * The stand-in backend (stubs/server) runs for the whole start on 127.0.0.1, and the setting
+ * felix.server points the app at it; -Dfelix.user=name:password adds a user who logs in by password.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
 
     private Activity current;
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer server = new BackendServer().start();
+        String user = System.getProperty("felix.user", "");
+        if (user.contains(":")) {
+            server.addUser(user.substring(0, user.indexOf(':')), user.substring(user.indexOf(':') + 1));
+        }
+        System.setProperty("felix.server", server.baseUrl());
+        System.out.println("== stand-in server at " + server.baseUrl());
+    }
 
     @Test
     public void start() throws Exception {
@@ -62,7 +79,14 @@ public class StartProgram {
     }
 
     private void show(Intent intent) throws Exception {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("== started " + intent.getComponent().getClassName() + ", which is not in the build yet");
+            print();
+            return;
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         current = controller.get();
         settle();

@@ -2,7 +2,6 @@ package app.crypto;
 
 import android.util.Base64;
 
-import app.net.ServiceProvider;
 
 import core.CacheLimit;
 import core.LazyValue2;
@@ -46,7 +45,16 @@ import javax.crypto.spec.SecretKeySpec;
 
 public abstract class CryptoUtils {
 
-    public static final LazyValue2 digestHolder = new LazyValue2(ServiceProvider.DIGEST_PROVIDER);
+    public static final LazyValue2 digestHolder = new LazyValue2(CryptoUtils::newDigest);
+
+    /** ServiceProvider's id 9 (DIGEST_PROVIDER), until that merged switch is in the build. */
+    private static MessageDigest newDigest() {
+        try {
+            return MessageDigest.getInstance("SHA-256");
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
 
     public static final byte[] aesDecrypt(byte[] content, byte[] secret) {
         Intrinsics.checkNotNullParameter("content", content);
@@ -281,5 +289,42 @@ public abstract class CryptoUtils {
     // Rethrows a checked exception without declaring it.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    // ---- The same helpers under the other names their callers use ----
+
+    /** chunkedBase64: a key's Base64 in 64-character lines. */
+    public static String encode(byte[] bytes) {
+        return chunkedBase64(bytes);
+    }
+
+    public static String encodeBase64(byte[] bytes) {
+        return chunkedBase64(bytes);
+    }
+
+    public static String encodeKey(byte[] bytes) {
+        return chunkedBase64(bytes);
+    }
+
+    public static String encodePublicKey(byte[] bytes) {
+        return chunkedBase64(bytes);
+    }
+
+    /** base64Decode. */
+    public static byte[] decode(String str, boolean z) {
+        return base64Decode(str, z);
+    }
+
+    public static byte[] decodeBase64(String str, boolean z) {
+        return base64Decode(str, z);
+    }
+
+    public static byte[] decodeKey(String str, boolean z) {
+        return base64Decode(str, z);
+    }
+
+    /** deriveSessionKey. */
+    public static CacheLimit createSessionKey(byte[] localPrivateKey, byte[] serverPubKey) {
+        return deriveSessionKey(localPrivateKey, serverPubKey);
     }
 }

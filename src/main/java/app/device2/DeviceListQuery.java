@@ -12,7 +12,7 @@ import q1.d0_2;
  * Reads Device rows for a query supplied by the caller. All four mode branches map columns
  * identically, so mode does not change the output.
  */
-public final class DeviceListQuery implements Callable {
+public final class DeviceListQuery implements Callable<ArrayList<Device>> {
     public final int mode;
     public final DeviceDao dao;
 
@@ -244,7 +244,7 @@ public final class DeviceListQuery implements Callable {
      * Every branch calls queryAll(), which switches on mode again.
      */
     @Override
-    public final Object call() {
+    public final ArrayList<Device> call() {
         switch (this.mode) {
             case 0:
                 return queryAll();

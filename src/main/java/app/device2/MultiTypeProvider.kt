@@ -19,7 +19,6 @@ import app.buffer.BufferUtils
 import app.buffer.ByteBufferInputStream
 import app.bytes.ByteText
 import app.construct.InstanceFactory
-import app.device.DeviceHelper
 import app.factorypool.ObjectFactory
 import app.factorypool.Poolable
 import app.http.BodyTypes
@@ -54,9 +53,9 @@ import kotlin.reflect.KClass
 // The meaning of first, second and third depends on kind.
 class MultiTypeProvider : ContentInfoSource, BitmapReader, ObjectPool, InstanceFactory {
     var kind: Int = 0
-    var first: Any? = null
-    var second: Any? = null
-    var third: Any? = null
+    @JvmField var first: Any? = null
+    @JvmField var second: Any? = null
+    @JvmField var third: Any? = null
 
     constructor(kind: Int) {
         this.kind = kind
@@ -312,12 +311,12 @@ class MultiTypeProvider : ContentInfoSource, BitmapReader, ObjectPool, InstanceF
         val extras = MutableCreationExtras(this.third as CreationExtras)
         // The key reaches the factory through the copied extras; the original extras in third stay
         // unchanged.
-        extras[DeviceHelper.viewModelKey] = key
+        extras[ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY] = key
         val factory = this.second as ViewModelProvider.Factory
         // Factories lacking the newer create overloads throw AbstractMethodError, so this falls
         // back to the Java class with extras, then to the class alone.
         val created: T = try {
-            factory.create(modelClass, extras)
+            factory.create(modelClass.java, extras)
         } catch (e: AbstractMethodError) {
             try {
                 factory.create(modelClass.java, extras)

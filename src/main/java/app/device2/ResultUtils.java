@@ -9,6 +9,8 @@ import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.SharedFlowKt;
 
 import app.flow2.Channel;
+import app.http.HttpHelpers;
+import com.talvedor.felix.bean.BaseResponse;
 
 /**
  * R8-merged holder under an invented name. Its kotlin / kotlinx part: launch$default (as f4.i_2.y),
@@ -38,5 +40,44 @@ public final class ResultUtils {
         return new Channel(SharedFlowKt.MutableSharedFlow((mask & 1) != 0 ? 0 : replay,
                 (mask & 2) != 0 ? 0 : extraBufferCapacity,
                 (mask & 4) != 0 ? BufferOverflow.SUSPEND : onBufferOverflow));
+    }
+
+    // The shared HTTP helpers (app.http). refreshToken is a suspend function, which a Java class
+    // cannot declare: its callers call app.http.refreshToken().
+
+    public static boolean isUnauthorized(Throwable e) {
+        return HttpHelpers.isUnauthorized(e);
+    }
+
+    public static boolean isUnauth401(Throwable e) {
+        return HttpHelpers.isUnauthorized(e);
+    }
+
+    public static boolean isNetworkError(Throwable e) {
+        return HttpHelpers.isNetworkError(e);
+    }
+
+    public static <T> BaseResponse<T> checkResponse(BaseResponse<T> response) {
+        return HttpHelpers.checkResponse(response);
+    }
+
+    public static void forceRelogin() {
+        HttpHelpers.forceRelogin();
+    }
+
+    public static void relogin() {
+        HttpHelpers.forceRelogin();
+    }
+
+    public static void logWarning(String message) {
+        HttpHelpers.logWarning(message);
+    }
+
+    public static void logMessage(String message) {
+        HttpHelpers.logWarning(message);
+    }
+
+    public static void logHttp(String message) {
+        HttpHelpers.logWarning(message);
     }
 }

@@ -8,8 +8,6 @@ import com.talvedor.felix.bean.BaseResponse
 import com.talvedor.felix.bean.TokenHandShake
 import com.talvedor.felix.bean.UserInfo
 import com.talvedor.felix.repository.local.FskDatabase
-import com.talvedor.felix.ui.DeviceAddActivity
-import com.talvedor.felix.ui.MainActivity
 import com.talvedor.felix.ui.RouterActivity
 import app.device2.DeviceListQuery
 import app.net.ServiceLocator
@@ -40,7 +38,7 @@ suspend fun routerStartup(activity: RouterActivity) {
                     try {
                         val encoded = keyPair.public.encoded
                         val handShake = ServiceLocator.handshakeApi()
-                            .handShake(TokenHandShake(CryptoUtils.encode(encoded)))
+                            .postHandshake(TokenHandShake(CryptoUtils.encode(encoded)))
                         val key = handShake.data?.key
                         if (key != null) {
                             // Both keys are stored only when the handshake returned a key. On any
@@ -121,10 +119,10 @@ suspend fun routerStartup(activity: RouterActivity) {
     // both cases.
     if (devices.isEmpty()) {
         com.bumptech.glide.d_2.i(AppLogger, "RouterActivity", "Start DeviceAddActivity")
-        DeviceAddActivity.start(activity, false)
+        FskApplication.startDeviceAdd(activity, false)
     } else {
         com.bumptech.glide.d_2.i(AppLogger, "RouterActivity", "Start MainActivity")
-        MainActivity.start(activity)
+        FskApplication.startMain(activity)
     }
     activity.finish()
 }

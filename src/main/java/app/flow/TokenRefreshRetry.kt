@@ -52,7 +52,7 @@ internal suspend fun tokenRefreshRetry(keyPair: KeyPair): BaseResponse<TokenHand
             val base64Key = responseToken.key ?: return handshakeError
             // Both keys are saved before the retry, so they stay stored even if the retry fails.
             KeyManager.savePrivateKey(newKeyPair.private.encoded)
-            KeyManager.saveServerKey(CryptoUtils.base64Decode(base64Key, wrapString = true))
+            KeyManager.saveServerKey(CryptoUtils.base64Decode(base64Key, true))
             d_2.y("HttpService", "Refresh local and server key")
             // Retry the handshake with the original key pair
             try {

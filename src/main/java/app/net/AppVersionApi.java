@@ -4,8 +4,8 @@ import com.talvedor.felix.bean.AppData;
 import com.talvedor.felix.bean.BaseResponse;
 
 import kotlin.coroutines.Continuation;
-import app.http.GET;
-import app.http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface AppVersionApi {
 	/**

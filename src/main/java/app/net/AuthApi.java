@@ -12,9 +12,9 @@ import com.talvedor.felix.bean.SendSmsRequest;
 import com.talvedor.felix.bean.SmsLoginRequest;
 
 import kotlin.coroutines.Continuation;
-import app.http.Body;
-import app.http.Headers;
-import app.http.POST;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 /**
  * Every call except logout sends the noAuth:yes header, including token refresh. Logout is the

@@ -23,6 +23,8 @@ public final class BaseUrlInterceptor implements okhttp3.Call.Factory {
             base = (String) ServerUrls.SERVER_URLS.get(current);
             if (base == null) base = "https://region-a.example";
         }
+        // The setting felix.server (e.g. http://127.0.0.1:8080) points every call at another server.
+        base = System.getProperty("felix.server", base);
         urlBuilder.append(base);
 
         okhttp3.HttpUrl url = request.url();

@@ -7,10 +7,10 @@ import com.talvedor.felix.bean.PingResponseData;
 import com.talvedor.felix.bean.PongRequest;
 
 import kotlin.coroutines.Continuation;
-import app.http.Body;
-import app.http.GET;
-import app.http.POST;
-import app.http.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface CyberApi {
 	/**

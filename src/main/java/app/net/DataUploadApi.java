@@ -5,9 +5,9 @@ import com.talvedor.felix.bean.InsertInertialBlobRequest;
 import com.talvedor.felix.bean.InsertStimulationParamRequestV2;
 
 import kotlin.coroutines.Continuation;
-import app.http.Body;
-import app.http.Headers;
-import app.http.POST;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 public interface DataUploadApi {
 	/**

@@ -3,21 +3,17 @@ package app.net;
 import com.talvedor.felix.bean.BaseResponse;
 
 import app.base.KeyManager;
-import app.chain.RealInterceptorChain;
-import app.client.Interceptor;
-import app.client.MediaType;
-import app.client.RealResponseBody;
-import app.client.Request;
-import app.client.Response;
-import app.client.ResponseBody;
-import app.client.ResponseBuilder;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import app.crypto.CryptoUtils;
 import app.diag.LogLevel;
 import app.diag.Logger2;
-import app.dispatch.SingletonProvider;
 import app.dispatch.StringResources;
-import app.io.Buffer;
-import app.io.BufferedSource;
+import okio.Buffer;
+import okio.BufferedSource;
 import app.log.LogHolder;
 import app.json.JsonConverter;
 import app.lang.NullChecks;
@@ -67,15 +63,15 @@ public final class DecryptInterceptor implements Interceptor {
 			}
 		}
 		// The rebuilt response drops the salt and carries the parsed object, or null.
-		return new BaseResponse(code, apiResp.getMessage(), obj, null, 8, null);
+		return new BaseResponse(code, apiResp.getMessage(), obj, "");
 	}
 
 	@Override
-	public final Response intercept(RealInterceptorChain chain) {
+	public final Response intercept(Interceptor.Chain chain) {
 		try {
 			BaseResponse baseResponse;
 			byte[] readByteArray;
-			Request request = chain.request;
+			Request request = chain.request();
 			Response proceed = chain.proceed(request);
 			String header = request.header("EncryptedDataClass");
 			if (header == null) {
@@ -85,7 +81,7 @@ public final class DecryptInterceptor implements Interceptor {
 			// ClassNotFoundException, which is rethrown unchecked.
 			Class<?> cls = Class.forName("com.talvedor.felix.bean.".concat(header));
 			MediaType mediaType = null;
-			ResponseBody body2 = proceed.body;
+			ResponseBody body2 = proceed.body();
 			if (body2 != null) {
 				long contentLength = body2.contentLength();
 				// A body longer than Integer.MAX_VALUE bytes cannot fit in one byte array.
@@ -119,14 +115,14 @@ public final class DecryptInterceptor implements Interceptor {
 				}
 				// Falls back to the HTTP status code and message with no data, so decryptResponse
 				// still builds a response.
-				int code = proceed.code;
-				String message2 = proceed.message;
+				int code = proceed.code();
+				String message2 = proceed.message();
 				NullChecks.checkNotNullExpressionValue("message(...)", message2);
-				baseResponse = new BaseResponse(code, message2, null, null, 12, null);
+				baseResponse = new BaseResponse(code, message2, null, "");
 			}
 			NullChecks.checkNotNull(baseResponse);
 			BaseResponse decryptResponse = decryptResponse(baseResponse, cls);
-			ResponseBuilder responseBuilder = new ResponseBuilder(proceed);
+			Response.Builder responseBuilder = proceed.newBuilder();
 			MediaType contentType;
 			if (body2 != null) {
 				contentType = body2.contentType();
@@ -138,7 +134,7 @@ public final class DecryptInterceptor implements Interceptor {
 			// Uses the content type's charset when it names a valid one.
 			if (contentType != null) {
 				try {
-					String charsetName = contentType.charset;
+					String charsetName = contentType.charset() == null ? null : contentType.charset().name();
 					if (charsetName != null) {
 						defaultCharset = Charset.forName(charsetName);
 					} else {
@@ -162,7 +158,7 @@ public final class DecryptInterceptor implements Interceptor {
 			Buffer buffer = new Buffer();
 			buffer.writeString(json, 0, json.length(), defaultCharset);
 			// The content length is the encoded byte count, not the string length.
-			responseBuilder.body = new RealResponseBody(contentType, buffer.size, buffer);
+			responseBuilder.body(ResponseBody.create(contentType, buffer.size(), buffer));
 			return responseBuilder.build();
 		} catch (Throwable thrown) {
 			// Every throwable, including checked IOException, reaches the caller unchanged and
@@ -177,8 +173,8 @@ public final class DecryptInterceptor implements Interceptor {
 	}
 
 	static {
-		SingletonProvider provider = SingletonProvider.baseResponseClass;
-		// The class is looked up lazily on first use.
-		baseResponseClass = new LazyValue2(provider);
+		// The class is looked up lazily on first use (SingletonProvider case 17, until that switch is
+		// in the build).
+		baseResponseClass = new LazyValue2(() -> BaseResponse.class);
 	}
 }

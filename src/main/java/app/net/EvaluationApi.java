@@ -6,10 +6,10 @@ import com.talvedor.felix.bean.EvaluationResult;
 import com.talvedor.felix.bean.SurveyResult;
 
 import kotlin.coroutines.Continuation;
-import app.http.Body;
-import app.http.GET;
-import app.http.POST;
-import app.http.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Task options and results share one path: GET lists options filtered by category and area, and

@@ -4,10 +4,10 @@ import com.talvedor.felix.bean.BaseResponse;
 import com.talvedor.felix.bean.TokenHandShake;
 
 import kotlin.coroutines.Continuation;
-import app.http.Body;
-import app.http.GET;
-import app.http.POST;
-import app.http.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * One path serves both: POST sends a TokenHandShake and gets one back, and GET passes the message

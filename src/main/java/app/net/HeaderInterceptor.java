@@ -23,7 +23,7 @@ public final class HeaderInterceptor implements okhttp3.Interceptor {
         // at all, still gets one.
         if (!x4.a_2.a(request.header("noAuth"), "yes")) {
             KeyManager keyManager = KeyManager.INSTANCE;
-            String authValue = "Bearer " + KeyManager.token;
+            String authValue = "Bearer " + KeyManager.getToken();
             builder.header("Authorization", authValue);
         }
 

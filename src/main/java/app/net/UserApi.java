@@ -12,11 +12,11 @@ import com.talvedor.felix.bean.UserInfo;
 import com.talvedor.felix.bean.UserInfoM;
 
 import kotlin.coroutines.Continuation;
-import app.http.Body;
-import app.http.GET;
-import app.http.Headers;
-import app.http.POST;
-import app.http.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * The v1 calibration GETs put a bean class name in EncryptedDataClass, and DecryptInterceptor

@@ -2,6 +2,7 @@ package com.talvedor.felix;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.tencent.mmkv.MMKV;
 
@@ -38,5 +39,30 @@ public class FskApplication extends Application {
         // The app's one logger: the phone's log, until LogWriter (which also keeps and uploads
         // lines) is in the build and takes this place with it as its delegate.
         LogHolder.logger = new ChainedLogger();
+    }
+
+    // ---- The first screens (issue 3). LoginActivity, MainActivity and DeviceAddActivity are brought
+    // in by their own issues; until then each is started by its class name, with the extras its
+    // callers give it. Each issue points its hook at its class.
+
+    /** Opens the login screen on a task of its own (forceRelogin, logout). The flag is not read. */
+    public void loginIfNeeded(boolean ignored) {
+        Intent intent = new Intent().setClassName(this, "com.talvedor.felix.ui.LoginActivity");
+        startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    /** MainActivity.start(from). */
+    public static void startMain(Context from) {
+        from.startActivity(new Intent().setClassName(from, "com.talvedor.felix.ui.MainActivity"));
+    }
+
+    /** Navigator.startDeviceAddFrom(from, supportBack): destination -1, no fragment arguments. */
+    public static void startDeviceAdd(Context from, boolean supportBack) {
+        Intent intent = new Intent().setClassName(from, "com.talvedor.felix.ui.DeviceAddActivity");
+        intent.putExtra("supportBack", supportBack);
+        intent.putExtra("destination", -1);
+        intent.putExtra("finishWhenBack", false);
+        intent.putExtra("fragmentArgs", (android.os.Bundle) null);
+        from.startActivity(intent);
     }
 }

@@ -1,6 +1,6 @@
 package com.talvedor.felix.bean
 
-import base.KeyManager
+import app.base.KeyManager
 
 /**
  * The default token is read once at construction; later token changes don't alter it.

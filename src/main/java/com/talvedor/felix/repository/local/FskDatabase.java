@@ -1,8 +1,9 @@
 package com.talvedor.felix.repository.local;
 
-import androidx.room.RoomDatabase;
+import androidx.room.Room;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import app.dispatch.SingletonProvider;
+import com.talvedor.felix.FskApplication;
 
 import lazy.LazyValue2;
 
@@ -20,7 +21,7 @@ import app.device2.StimulationDao;
 public abstract class FskDatabase extends q1.y_2 {
 
     // Lazily initialized shared value
-    public static final LazyValue2 database = new LazyValue2(SingletonProvider.DATABASE_INITIALIZER);
+    public static final LazyValue2 database = new LazyValue2(FskDatabase::build);
 
     /**
      * The accessor names differ from the DAO types they return, so callers must go by the type.
@@ -36,4 +37,42 @@ public abstract class FskDatabase extends q1.y_2 {
     public abstract HandDao stoConfigDao();
 
     public abstract StimulationDao pulseParameterDao();
+
+    // ---- The one database and the names its callers use (issue 3) ----
+
+    public static final FskDatabase instance = (FskDatabase) database.getValue();
+
+    public static final FskDatabase INSTANCE = instance;
+
+    /**
+     * SingletonProvider case 16. That merged switch is not in the build yet; once it is, the lazy
+     * above reads {@code new LazyValue2(SingletonProvider.database)}.
+     */
+    static FskDatabase build() {
+        return Room.databaseBuilder(FskApplication.instance, FskDatabase.class, "fsk-android")
+                .fallbackToDestructiveMigration()
+                .build();
+    }
+
+    public DeviceDao deviceDao() {
+        return stimSettingsDao();
+    }
+
+    public SettingsDao settingsDao() {
+        return userDao();
+    }
+
+    /** What the open helper's delegate does on open: the database is in use and its table tracker starts. */
+    public void opened(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
+    }
+
+    @Override
+    public void clearAllTables() {
+        SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        for (String table : util.MigrationCallback.TABLES) {
+            db.execSQL("DELETE FROM `" + table + "`");
+        }
+    }
 }

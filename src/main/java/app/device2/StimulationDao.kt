@@ -1,0 +1,23 @@
+package app.device2
+
+import androidx.sqlite.db.SupportSQLiteStatement
+import com.talvedor.felix.repository.local.FskDatabase
+import q1.g_2
+
+/** Table PulseParameters: the pulse parameters saved per patch (DaoTask writes and reads them). */
+class StimulationDao(@JvmField val database: FskDatabase) {
+
+    @JvmField
+    val insertAdapter: g_2<PulseParameters> = object : g_2<PulseParameters>(database) {
+        override fun createQuery(): String =
+            "INSERT OR REPLACE INTO `PulseParameters` (`address`,`enable`,`count`,`space`,`width`) VALUES (?,?,?,?,?)"
+
+        override fun bind(statement: SupportSQLiteStatement, entity: PulseParameters) {
+            statement.bindString(1, entity.address)
+            statement.bindLong(2, if (entity.enable) 1 else 0)
+            statement.bindBlob(3, entity.count)
+            statement.bindLong(4, entity.space.toLong())
+            statement.bindLong(5, entity.width.toLong())
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.net
+
+/** The server environments ServerUrls maps to hosts (ServerEnv in SingletonProvider). */
+enum class ObserveStateJob {
+    DEBUG,
+    DEV,
+    CN_PROD,
+    US_PROD,
+}

@@ -1,0 +1,102 @@
+package app.net
+
+import com.google.gson.GsonBuilder
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * The HTTP stack, built once on first use: one OkHttp client with the app's interceptor chain
+ * (headers, gzip, request encryption, response decryption), one Retrofit whose calls go through
+ * BaseUrlInterceptor (which picks the host per call), and the API interfaces over it, under the
+ * names their callers use.
+ *
+ * The client and the Retrofit are built as SingletonProvider's last cases build them; that merged
+ * switch is not in the build yet (its Bluetooth and timer cases need that area's classes). Once it
+ * is, these two lazies become `lazy(SingletonProvider.okHttpClient)` and
+ * `lazy(SingletonProvider.retrofit)`.
+ */
+object ServiceLocator {
+
+    /** SingletonProvider's last case. The timeouts it sets are lost in the compiled code: OkHttp's own. */
+    @JvmField
+    val httpClient: Lazy<OkHttpClient> = lazy {
+        OkHttpClient.Builder()
+            .addInterceptor(HeaderInterceptor.INSTANCE)
+            .addInterceptor(GzipRequestInterceptor.INSTANCE)
+            .addInterceptor(DecryptInterceptor2.INSTANCE)
+            .addInterceptor(DecryptInterceptor.instance)
+            .build()
+    }
+
+    /** SingletonProvider case 26: the base URL only has to parse; BaseUrlInterceptor sets the host. */
+    val retrofit: Retrofit by lazy {
+        Retrofit.Builder()
+            .baseUrl("https://physiology.example")
+            .callFactory(BaseUrlInterceptor())
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
+            .build()
+    }
+
+    @JvmStatic
+    fun retrofit(): Retrofit = retrofit
+
+    // ---- AuthApi ----
+
+    @JvmField
+    val lazyValue: Lazy<AuthApi> = lazy { retrofit.create(AuthApi::class.java) }
+
+    val authApi: AuthApi get() = lazyValue.value
+
+    // ---- HandshakeApi ----
+
+    val handshakeApi: HandshakeApi by lazy { retrofit.create(HandshakeApi::class.java) }
+
+    @JvmStatic
+    fun handshakeApi(): HandshakeApi = handshakeApi
+
+    fun handShakeApi(): HandshakeApi = handshakeApi
+    fun service(): HandshakeApi = handshakeApi
+    fun handshakeService(): HandshakeApi = handshakeApi
+    fun authService(): HandshakeApi = handshakeApi
+    fun tokenApi(): HandshakeApi = handshakeApi
+    val httpService: HandshakeApi get() = handshakeApi
+
+    // ---- UserApi ----
+
+    val userApi: UserApi by lazy { retrofit.create(UserApi::class.java) }
+
+    @JvmStatic
+    fun userApi(): UserApi = userApi
+
+    fun notificationService(): UserApi = userApi
+
+    // ---- the others ----
+
+    val appVersionApi: AppVersionApi by lazy { retrofit.create(AppVersionApi::class.java) }
+    fun appApi(): AppVersionApi = appVersionApi
+    fun appVersionApi(): AppVersionApi = appVersionApi
+
+    val cyberApi: CyberApi by lazy { retrofit.create(CyberApi::class.java) }
+    fun apiService(): CyberApi = cyberApi
+    fun statService(): CyberApi = cyberApi
+
+    val deviceAuthApi: DeviceAuthApi by lazy { retrofit.create(DeviceAuthApi::class.java) }
+    fun deviceApi(): DeviceAuthApi = deviceAuthApi
+    fun pairingApi(): DeviceAuthApi = deviceAuthApi
+
+    val deviceRegisterApi: DeviceRegisterApi by lazy { retrofit.create(DeviceRegisterApi::class.java) }
+    fun firmwareService(): DeviceRegisterApi = deviceRegisterApi
+    fun deviceRegisterApi(): DeviceRegisterApi = deviceRegisterApi
+
+    val evaluationApi: EvaluationApi by lazy { retrofit.create(EvaluationApi::class.java) }
+
+    @JvmField
+    val mprApi: Lazy<MprApi> = lazy { retrofit.create(MprApi::class.java) }
+
+    val stimulationApi: StimulationApi by lazy { retrofit.create(StimulationApi::class.java) }
+    fun stimulationApi(): StimulationApi = stimulationApi
+    fun stimulationService(): StimulationApi = stimulationApi
+
+    val uploadApi: OssUploadApi by lazy { retrofit.create(OssUploadApi::class.java) }
+}

@@ -1,0 +1,9 @@
+package util
+
+/** The shared HTTP helpers as AppUtils members; each hands on to app.http. */
+object AppUtils {
+    @JvmStatic fun isUnauthorized(e: Throwable): Boolean = app.http.isUnauthorized(e)
+    suspend fun refreshToken(): Int = app.http.refreshToken()
+    @JvmStatic fun relogin() = app.http.forceRelogin()
+    @JvmStatic fun log(message: String) = app.http.logWarning(message)
+}
