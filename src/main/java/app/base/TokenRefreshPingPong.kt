@@ -60,7 +60,7 @@ suspend fun tokenRefreshPingPong() {
         response
     } catch (e: Throwable) {
         // 401 时先刷新 token, 刷新成功 (返回 0) 后重试一次
-        if (ResultUtils.isUnauthorized(e) && ResultUtils.refreshToken() == 0) {
+        if (ResultUtils.isUnauthorized(e) && app.http.refreshToken() == 0) {
             d_2.i(AppLogger, "HttpService", "Refresh token success, retry call http api")
             try {
                 f_2.x(ServiceLocator.apiService())
@@ -124,7 +124,7 @@ suspend fun tokenRefreshPingPong() {
                 response
             } catch (e: Throwable) {
                 // 401 时先刷新 token, 刷新成功 (返回 0) 后重试一次
-                if (ResultUtils.isUnauthorized(e) && ResultUtils.refreshToken() == 0) {
+                if (ResultUtils.isUnauthorized(e) && app.http.refreshToken() == 0) {
                     d_2.i(AppLogger, "HttpService", "Refresh token success, retry call http api")
                     try {
                         ServiceLocator.apiService().pong(

@@ -126,7 +126,7 @@ class EvaluationSubmitter(private val owner: ConnectionManager) {
             } catch (e: Throwable) {
                 // A single retry happens only when the call was unauthorized and refreshToken
                 // returned 0. Every other throw becomes 450, so the input is cached.
-                if (ResultUtils.isUnauthorized(e) && ResultUtils.refreshToken() == 0) {
+                if (ResultUtils.isUnauthorized(e) && app.http.refreshToken() == 0) {
                     com.bumptech.glide.d_2.i(Navigator.consoleLogger, "HttpService", "Refresh token success, retry call http api")
                     try {
                         val retried = ServiceLocator.evaluationApi.submitEvaluationResult(evaluationInput)

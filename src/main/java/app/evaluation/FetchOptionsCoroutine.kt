@@ -72,7 +72,7 @@ internal class FetchOptionsCoroutine(
                 } catch (e: Throwable) {
                     // The token is refreshed and the call retried once, only for a 401 and only
                     // when refreshToken() returns 0.
-                    if (ResultUtils.isUnauth401(e) && ResultUtils.refreshToken() == 0) {
+                    if (ResultUtils.isUnauth401(e) && app.http.refreshToken() == 0) {
                         LoggerHolder.logger?.log(
                             LogLevel.DEBUG,
                             "HttpService",

@@ -60,7 +60,7 @@ public suspend fun httpRetryCall(): Any {
             val err: String = StringResources.getString(R.string.network_error, "getString(...)")
             return BaseResponse<Any>(450, err)
         }
-        if (x4.a_2.U() != 0) {
+        if (app.http.refreshToken() != 0) {
             val err: String = StringResources.getString(R.string.network_error, "getString(...)")
             return BaseResponse<Any>(450, err)
         }

@@ -72,7 +72,7 @@ suspend fun httpRetryCoroutine2(viewModel: UserSessionViewModel): Unit {
             }
         } catch (throwable: Throwable) {
             // On 401 refresh the token and retry once
-            if (ResultUtils.isUnauthorized(throwable) && ResultUtils.refreshToken() == 0) {
+            if (ResultUtils.isUnauthorized(throwable) && app.http.refreshToken() == 0) {
                 LogRegistry.logger?.log(LogLevel.DEBUG, "HttpService", "Refresh token success, retry call http api", false)
                 try {
                     ServiceLocator.userApi().getUserInfo()

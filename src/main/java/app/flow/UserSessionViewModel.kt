@@ -107,7 +107,7 @@ class UserSessionViewModel : ViewModel() {
                 return BaseResponse<Any>(450, msg)
             }
             // Token rejected: refresh it, then retry once
-            if (x4.a_2.U() != 0) {
+            if (app.http.refreshToken() != 0) {
                 val msg = FskApplication.instance.getString(R.string.network_error)
                 return BaseResponse<Any>(450, msg)
             }

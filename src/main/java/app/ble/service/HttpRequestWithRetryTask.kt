@@ -96,7 +96,7 @@ suspend fun httpRequestWithRetry(service: BleCommService) {
             // If a_2.H does not match or a_2.U() is nonzero, the result is the 450 network error.
             if (a_2.H(e)) {
                 // Unauthorized: refresh the token and retry once
-                if (a_2.U() == 0) {
+                if (app.http.refreshToken() == 0) {
                     LogHolder.logger?.log(
                         LogLevel.DEBUG,
                         "HttpService",

@@ -101,4 +101,14 @@ class RouterActivityTest {
         assertEquals(handshakes + 1, server.received("POST", "api/token/handshake/").size)
         assertTrue(KeyManager.getIdentityId().isNotEmpty())
     }
+
+    @Test
+    fun expiredAccessTokenIsRefreshedAndTheCallRetried() {
+        logIn()
+        val expired = KeyManager.getToken()
+        server.expireTokens(false)
+        assertEquals("com.talvedor.felix.ui.DeviceAddActivity", route().component!!.className)
+        assertTrue(KeyManager.getToken().isNotEmpty() && KeyManager.getToken() != expired)
+        assertTrue(KeyManager.getIdentityId().isNotEmpty())
+    }
 }

@@ -62,6 +62,10 @@ public abstract class FskDatabase extends q1.y_2 {
         return userDao();
     }
 
+    public MultiTypeProvider multiTypeProvider() {
+        return stimDefaultsDao();
+    }
+
     /** What the open helper's delegate does on open: the database is in use and its table tracker starts. */
     public void opened(SupportSQLiteDatabase db) {
         mDatabase = db;

@@ -1,0 +1,8 @@
+package di
+
+import com.talvedor.felix.repository.local.FskDatabase
+
+/** The one database (FskDatabase.instance) under the name its callers here use. */
+object AppComponent {
+    @JvmStatic fun database(): FskDatabase = FskDatabase.instance
+}
