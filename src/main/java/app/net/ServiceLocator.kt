@@ -50,7 +50,12 @@ object ServiceLocator {
 
     // ---- HandshakeApi ----
 
-    val handshakeApi: HandshakeApi by lazy { retrofit.create(HandshakeApi::class.java) }
+    val handshakeApi: HandshakeApi
+        @JvmName("handshakeApiValue") get() = handshakeApiValue
+
+    private val handshakeApiValue: HandshakeApi by lazy { retrofit.create(HandshakeApi::class.java) }
+
+    fun getHandshakeApi(): HandshakeApi = handshakeApi
 
     @JvmStatic
     fun handshakeApi(): HandshakeApi = handshakeApi
