@@ -36,7 +36,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 abstract class BaseActivity : AppCompatActivity() {
 
-    val bleViewModel: BleViewModel by lazy { ViewModelProvider(this)[BleViewModel::class.java] }
+    val bleViewModel: BleViewModel by lazy { (application as FskApplication).bleViewModel() }
 
     // Error popups shown per device address
     val devices = ConcurrentHashMap<String, ErrorPopup>()

@@ -25,8 +25,8 @@ public final class BleCmdDispatcher {
     public final CoroutineScope scope;
     public final long timeoutMs;
     public final Channel commandChannel;
-    public final ConcurrentHashMap gattByAddress;
-    public final ConcurrentHashMap characteristicByAddress;
+    public final ConcurrentHashMap<String, BluetoothGatt> gattByAddress;
+    public final ConcurrentHashMap<String, BluetoothGattCharacteristic> characteristicByAddress;
     public final AtomicLong requestId;
 
     public BleCmdDispatcher(CoroutineScope scope) {
@@ -84,5 +84,14 @@ public final class BleCmdDispatcher {
         // Each command runs in its own job on the dispatcher's scope.
         WriteCharacteristicJob job = new WriteCharacteristicJob(this, address, data, flag, null);
         ResultUtils.launch(this.scope, null, 0, job, 3);
+    }
+
+    /** sendCommand under the names VerifyDeviceAuth, PasscodeUpdater and the popups call. */
+    public final void write(String address, byte[] data, boolean flag) {
+        sendCommand(address, data, flag);
+    }
+
+    public final void save(String address, byte[] data, boolean flag) {
+        sendCommand(address, data, flag);
     }
 }

@@ -2,7 +2,7 @@ package app.ble;
 
 import app.checks.Intrinsics;
 import app.device2.ResultUtils;
-import app.scan.ScanCallback;
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
 import app.util.CoroutineUtils;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public final class BleScanCallback extends ScanCallback {
     }
 
     @Override
-    public final void onScanResult(List results) {
+    public final void onBatchScanResults(List results) {
         // A null list throws here before it reaches the view model.
         Intrinsics.checkNotNullParameter("results",
                 results);

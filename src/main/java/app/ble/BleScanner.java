@@ -6,30 +6,29 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.diag.LogLevel;
 import app.diag.Logger2;
-import app.dispatch.SingletonProvider;
 import app.dispatch.StringResources;
-import background.ScanCallback;
+import app.service.ServiceRef;
 import checks.Intrinsics;
 import core.LazyValue2;
 import app.log.LogHolder;
-import scan.ScanClient;
-import scan.ScanObserver;
-import scan.ScanSettings;
+import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
+import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 
 public final class BleScanner {
 
     public static final BleScanner INSTANCE = new BleScanner();
-    public static final LazyValue2 scannerLazy = new LazyValue2(SingletonProvider.sharedSource);
+    public static final LazyValue2 scannerLazy = new LazyValue2(BluetoothLeScannerCompat::getScanner);
 
     public static long foregroundStartMillis = 0L;
     public static final AtomicBoolean scanning = new AtomicBoolean(false);
     public static final LazyValue2 balancedScanLazy =
-            new LazyValue2(SingletonProvider.placeholderImage);
+            new LazyValue2(() -> getScanSettings(true));
     public static final LazyValue2 lowPowerScanLazy =
-            new LazyValue2(SingletonProvider.bleScanIntent);
+            new LazyValue2(() -> getScanSettings(false));
     public static final LazyValue2 lowLatencyScanLazy =
-            new LazyValue2(SingletonProvider.defaultHolder);
-    public static ScanCallback backgroundCallback = null;
+            new LazyValue2(() -> getScanSettings(false));
+    public static ServiceRef backgroundCallback = null;
     public static final int bgRequestCode;
 
     static {
@@ -45,8 +44,8 @@ public final class BleScanner {
         bgRequestCode = code;
     }
 
-    public static ScanClient getScanner() {
-        return (ScanClient) scannerLazy.getValue();
+    public static BluetoothLeScannerCompat getScanner() {
+        return (BluetoothLeScannerCompat) scannerLazy.getValue();
     }
 
     public static ScanSettings getScanSettings(boolean isForeground) {
@@ -65,10 +64,11 @@ public final class BleScanner {
             interval = 2000L;
             timeout = 3000L;
         }
-        return new ScanSettings(mode, 1, 2000L, 1, false, false, interval, timeout);
+        return new ScanSettings.Builder().setScanMode(mode).setCallbackType(1).setReportDelay(2000L).setMatchMode(1)
+                .setUseHardwareFilteringIfSupported(false).setUseHardwareBatchingIfSupported(false).setPowerSave(interval, timeout).build();
     }
 
-    public final synchronized void stopForegroundScan(ScanObserver observer) {
+    public final synchronized void stopForegroundScan(ScanCallback observer) {
         Intrinsics.requireArgument("observer", observer);
         LogLevel level = LogLevel.DEBUG;
         Logger2 tagged = LogHolder.logger;

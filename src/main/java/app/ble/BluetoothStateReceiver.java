@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.talvedor.felix.BleCommService;
 import app.checks.Intrinsics;
-import app.component.AppComponent;
 import app.device2.ResultUtils;
 import app.service.ServiceRef;
 import app.util.CoroutineUtils;
@@ -28,7 +27,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
 
                 BleCommService service = (BleCommService) ref.service;
 
-                AppComponent companion = BleCommService.Companion;
+                BleCommService.Companion companion = BleCommService.Companion;
                 Intrinsics.checkNotNullParameter("this$0", service);
                 BleViewModel viewModelRef = service.getViewModel();
 

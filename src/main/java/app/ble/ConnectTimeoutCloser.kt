@@ -12,6 +12,8 @@ class ConnectTimeoutCloser(
      * Waits 16 s for a connection. If none, it tears the link down, waits 24 s, reconnects once,
      * and rescans if that attempt did not connect.
      */
+    suspend fun run() = close()
+
     suspend fun close() {
         delay(16_000)
         if (address in viewModel.connectedAddresses.value) {

@@ -3,11 +3,10 @@ package app.ble
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
 import app.base.LoginActivityChecker
-import app.cache.KeyLevel
 import app.crypto.CryptoUtils
 import app.diag.LogLevel
 import app.dispatch.SingletonProvider
-import app.evaluation.Navigator
+import app.log.LogHolder as Navigator
 import app.log.LogHolder
 import app.popup.RemindPopup
 import app.util.ByteBuilder
@@ -26,12 +25,14 @@ import java.security.KeyFactory
 import java.security.spec.X509EncodedKeySpec
 import javax.crypto.Cipher
 
-internal class DeviceAuth(
+class DeviceAuth(
     val address: String,
     val ficrId: String,
     val deviceName: String?,
-    private val appViewModel: BleViewModel
+    internal val appViewModel: BleViewModel
 ) {
+    val bleViewModel get() = appViewModel
+
     /**
      * NONE marks "no key resolved yet". fetchPairingKey only does work while the level is NONE, so
      * resetting to this value makes the next call fetch again.
@@ -39,8 +40,9 @@ internal class DeviceAuth(
     private val emptyPairingKey = Pair(ByteArray(0), KeyLevel.NONE)
     var pairingKey = emptyPairingKey
     var cryptoKey = ""
-    private val localKeyLazy = lazy(SingletonProvider.cipherProvider)
-    private val fixedKeyLazy = lazy(SingletonProvider.uuidKeyProvider)
+    @Suppress("UNCHECKED_CAST")
+    internal val localKeyLazy = lazy { SingletonProvider.defaultKeyPair() as Pair<ByteArray, KeyLevel> }
+    private val fixedKeyLazy = lazy { SingletonProvider.randomKey() as ByteArray }
 
     private val keyMutex = Mutex()
 
@@ -48,7 +50,7 @@ internal class DeviceAuth(
      * A key saved by savePairingKey under "authParingKey_<address>" wins. With none saved, the
      * provider's key from localKeyLazy is used.
      */
-    private fun loadLocalPairingKey(): Pair<ByteArray, KeyLevel> {
+    internal fun loadLocalPairingKey(): Pair<ByteArray, KeyLevel> {
         val storedKey = MMKV.defaultMMKV().decodeBytes("authParingKey_$address", ByteArray(0))
         return if (storedKey.isNotEmpty())
             Pair(storedKey, KeyLevel.LOCAL)
@@ -60,7 +62,12 @@ internal class DeviceAuth(
         return fixedKeyLazy.value
     }
 
-    var authState: Byte = -1
+    @JvmField
+    var status: Byte = -1
+
+    suspend fun fetchPairingKey() = Companion.fetchPairingKey(this)
+
+    suspend fun postAuthKey(authKey: ByteArray) = Companion.postAuthKey(this, authKey)
 
     /**
      * When clearAuth is true, the device's stored set is removed, auto-reconnect is enabled and a
@@ -69,9 +76,9 @@ internal class DeviceAuth(
      */
     fun onAuthFailed(clearAuth: Boolean) {
         if (clearAuth) {
-            appViewModel.viewModelScope.launch { DeviceSetRemover(appViewModel, address) }
-            appViewModel.setAutoReconnect(address, true)
-            appViewModel.viewModelScope.launch { AuthFailNotifier(this@DeviceAuth) }
+            appViewModel.viewModelScope.launch { deviceSetRemover(appViewModel, address) }
+            appViewModel.setAutoReconnect(address, false)
+            appViewModel.viewModelScope.launch { AuthFailNotifier(this@DeviceAuth).run() }
         }
         if (LoginActivityChecker.isLoginScreenShown()) {
             return

@@ -1,6 +1,6 @@
 package app.ble
 
-import app.evaluation.Navigator
+import app.log.LogHolder as Navigator
 
 suspend fun disconnectDuplicateJob(
     viewModel: BleViewModel,

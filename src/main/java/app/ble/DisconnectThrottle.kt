@@ -1,12 +1,12 @@
 package app.ble
 
-import app.device.DeviceHelper
+import app.event.DeviceEventReporter as DeviceHelper
 import com.talvedor.felix.bean.DeviceEvent
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 
-private suspend fun BleViewModel.handleDeviceDisconnected(address: String) {
+internal suspend fun BleViewModel.handleDeviceDisconnected(address: String) {
     // Only addresses in ignoredAddresses are reported and throttled; every address is removed at
     // the end.
     if (address in ignoredAddresses.value) {

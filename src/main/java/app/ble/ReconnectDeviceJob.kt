@@ -13,7 +13,7 @@ internal class ReconnectDeviceJob(
         d_2.y("BleViewModel", "Try to reconnect device $address")
         // Teardown runs before connectDevice and is flagged as a reconnect, so the old connection
         // goes first.
-        viewModel.disconnectAndCleanup(address, isReconnect = true)
+        viewModel.disconnectAndCleanup(address, manualClose = true)
         d_2.k(4000L)
         viewModel.connectDevice(address)
     }

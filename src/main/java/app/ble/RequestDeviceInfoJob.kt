@@ -1,6 +1,6 @@
 package app.ble
 
-import app.evaluation.Navigator
+import app.log.LogHolder as Navigator
 import com.bumptech.glide.d_2
 import tasks.Retry
 

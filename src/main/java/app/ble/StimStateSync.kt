@@ -1,15 +1,15 @@
 package app.ble
 
-import app.device.DeviceHelper
+import app.event.DeviceEventReporter as DeviceHelper
 import app.util.TimerUtils
 import com.talvedor.felix.bean.DeviceEvent
 import com.talvedor.felix.bean.DeviceState
 
 /** Process a device state update: manage stimulation + emit events. */
 internal suspend fun BleViewModel.handleDeviceStateUpdate(address: String, newState: DeviceState, oldState: DeviceState?) {
-    if (newState.isInStimulation()) {
+    if (newState.isInStimulation) {
         // If the device was already stimulating, there is nothing to start
-        if (oldState?.isInStimulation() != true) {
+        if (oldState?.isInStimulation != true) {
             // Runs only on the off-to-on transition; a null oldState counts as off.
             onStimulationStarted(address)
         }
@@ -25,11 +25,11 @@ internal suspend fun BleViewModel.handleDeviceStateUpdate(address: String, newSt
     }
     updateDeviceState(deviceStates, newState, address)
     // A null oldState always reports, so a first "off" state is also sent.
-    if (oldState?.isInStimulation() != newState.isInStimulation()) {
+    if (oldState?.isInStimulation != newState.isInStimulation) {
         DeviceHelper.reportEvent(
             address,
             DeviceEvent.DEV_STIM_STATE,
-            if (newState.isInStimulation()) "on" else "off"
+            if (newState.isInStimulation) "on" else "off"
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.ble
 
-import app.evaluation.Navigator
+import app.log.LogHolder as Navigator
 import com.talvedor.felix.bean.PulseStoConfig
 
 suspend fun stimulationStartJob(

@@ -7,8 +7,6 @@ import java.util.Map;
 import core.Unit;
 import functions.Function0;
 import lambdas.FunctionBase;
-import stimulation.StimulationCallback;
-import stimulation.StimulationManager;
 
 public final class StimulationTask2 extends FunctionBase implements Function0 {
     public final int kind;
@@ -56,7 +54,6 @@ public final class StimulationTask2 extends FunctionBase implements Function0 {
                         new byte[]{} , false);
                 break;
             default:
-                ((StimulationManager) this.target).register((StimulationCallback) this.argument);
                 break;
         }
     }

@@ -16,6 +16,13 @@ object LogHolder : Logger2 {
     @JvmField
     var logger: Logger2? = null
 
+    /** Short ids of the sham (placebo) patches (DeviceBaseInfo.isSham). */
+    @JvmField
+    val shamIds: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
+    /** This object as the logger Navigator.consoleLogger names. */
+    val consoleLogger: Logger2 get() = this
+
     override fun warn(tag: String, message: String, uploadImmediately: Boolean) =
         log(LogLevel.WARN, tag, message, uploadImmediately)
 

@@ -38,13 +38,11 @@ class ServiceLazyInit(private val mThis: BleCommService, private val mType: Int)
                     // 低于8.0的系统不需要通知渠道
                     val channelName =
                         mThis.getString(R.string.bt_notification_channel_name)
-                    NotificationChannels.prepareChannel()
                     val notificationChannel =
                         NotificationChannels.createChannel(channelName)
                     NotificationChannels.configureChannel(notificationChannel)
                     // The channel is registered only after it is configured, since settings
                     // changed after registration are not applied.
-                    NotificationChannels.finalizeChannel(notificationChannel)
                     // If the safe cast gave null, no channel is registered.
                     notificationManager?.createNotificationChannel(notificationChannel)
                 }

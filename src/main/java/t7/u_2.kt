@@ -1,0 +1,24 @@
+package t7
+
+import kotlinx.coroutines.delay
+
+/** R8-merged app helpers under their R8 name. */
+object u_2 {
+
+    /**
+     * Runs action, waits delayMs, then asks check; up to times rounds. True once check is true.
+     * The one retry helper: CoroutineRace.race, Retry.retryFirst, RetryHelper.retry and
+     * RetryUtils.retryPair hand on to it.
+     */
+    @JvmStatic
+    suspend fun G(action: () -> Any?, check: () -> Any?, times: Int, delayMs: Long): Boolean {
+        repeat(times) {
+            action()
+            delay(delayMs)
+            if (check() == true) {
+                return true
+            }
+        }
+        return false
+    }
+}

@@ -1,0 +1,320 @@
+package stubs.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.content.Context;
+import android.os.SystemClock;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.Mac;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the wearable patch (no device can be had here): it plays one patch through
+ * Robolectric's Bluetooth shadows. It advertises as FELIX_..., serves GATT service 8ec9fa51
+ * (write fa52, notify fa53 and fa54) and answers each command the app writes from its own state:
+ * info (0x01), state (0x02), clear error (0x03), auth (empty write: challenge 0x04; reply 0x05;
+ * new passcode 0x06), intensities (0x11, read 0x12), pulse parameters (0x13), motion stream
+ * (0x20), faults (0x30). Once authenticated, an empty write toggles stimulation: the first commit
+ * lost the payload of both the auth request and stimulation on / off, and the app sends that.
+ * The auth crypto is the app's: AES-CBC (zero IV, no padding) and HMAC-SHA256 cut to 16 bytes,
+ * with the default pairing key the first 16 bytes of SHA-256("111111").
+ */
+public final class StandInPatch {
+
+    static final UUID SERVICE = UUID.fromString("8ec9fa51-f315-4f60-9fb8-838830daea50");
+    static final UUID WRITE = UUID.fromString("8ec9fa52-f315-4f60-9fb8-838830daea50");
+    static final UUID NOTIFY = UUID.fromString("8ec9fa53-f315-4f60-9fb8-838830daea50");
+    static final UUID STREAM = UUID.fromString("8ec9fa54-f315-4f60-9fb8-838830daea50");
+    static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+    public final String name;
+    public final String address;
+    public final byte[] id = new byte[16];
+    public final String serial;
+    public byte[] pairingKey = defaultKey();
+    public int batteryMillivolts = 4000;
+    public byte state = 2;
+    public byte error = 0;
+    public byte stimulation = 0;
+    public byte imu = 0;
+    public byte charging = 0;
+    public final int[] outputs = new int[3];
+    public byte[] fault = new byte[0];
+    public boolean authenticated;
+    /** Every command the app wrote, in order. */
+    public final List<byte[]> received = new ArrayList<>();
+
+    private final SecureRandom random = new SecureRandom();
+    private final BluetoothDevice device;
+    private BluetoothGatt gatt;
+    private BluetoothGattCallback app;
+    private BluetoothGattCharacteristic notify;
+    private byte[] challenge;
+
+    private StandInPatch(String name, String address) {
+        this.name = name;
+        this.address = address;
+        random.nextBytes(id);
+        this.serial = "SN" + address.replace(":", "");
+        this.device = adapter().getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setGattConnectionInterceptor(this::onNewGatt);
+    }
+
+    /** Turns the phone's Bluetooth on and brings a patch in range: scans see it, connects reach it. */
+    public static StandInPatch inRange(String name, String address) {
+        shadowOf(adapter()).setEnabled(true);
+        StandInPatch patch = new StandInPatch(name, address);
+        ScanResult result = new ScanResult(patch.device, ScanRecord.parseFromBytes(patch.advertisement()), -60,
+                SystemClock.elapsedRealtimeNanos());
+        ShadowBluetoothLeScanner scanner = shadowOf(adapter().getBluetoothLeScanner());
+        scanner.addScanResult(result);
+        for (ScanCallback callback : scanner.getScanCallbacks()) {
+            callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
+        return patch;
+    }
+
+    static BluetoothAdapter adapter() {
+        return ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+    }
+
+    /** The pairing key a new patch has: SHA-256("111111"), first 16 bytes. */
+    public static byte[] defaultKey() {
+        try {
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest("111111".getBytes(StandardCharsets.UTF_8));
+            return Arrays.copyOf(hash, 16);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private byte[] advertisement() {
+        byte[] nameBytes = name.getBytes(StandardCharsets.US_ASCII);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[] {2, 0x01, 0x06}, 0, 3);
+        out.write(nameBytes.length + 1);
+        out.write(0x09);
+        out.write(nameBytes, 0, nameBytes.length);
+        return out.toByteArray();
+    }
+
+    /** A connectGatt reached this patch: serve the GATT service, then connect. */
+    private void onNewGatt(BluetoothGatt newGatt) {
+        ShadowBluetoothGatt shadow = shadowOf(newGatt);
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        notify = notifying(service, NOTIFY, shadow);
+        notifying(service, STREAM, shadow);
+        shadow.addDiscoverableService(service);
+        gatt = newGatt;
+        app = shadow.getGattCallback();
+        shadow.setGattCallback(new Link());
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> shadow.notifyConnection(address));
+    }
+
+    private static BluetoothGattCharacteristic notifying(BluetoothGattService service, UUID uuid, ShadowBluetoothGatt shadow) {
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        characteristic.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(characteristic);
+        shadow.allowCharacteristicNotification(characteristic);
+        return characteristic;
+    }
+
+    /** The patch leaves range: the link drops. */
+    public void outOfRange() {
+        if (gatt != null) {
+            shadowOf(gatt).notifyDisconnection(address);
+        }
+    }
+
+    /** The patch reports an error code (or 0 for none) in a state notification. */
+    public void reportError(byte code) {
+        error = code;
+        send(stateFrame());
+    }
+
+    /** The patch reports its battery in a state notification. */
+    public void reportBattery(int millivolts) {
+        batteryMillivolts = millivolts;
+        send(stateFrame());
+    }
+
+    public boolean isStimulating() {
+        return state == 3 && stimulation == 1;
+    }
+
+    private synchronized void onWrite(byte[] value) {
+        received.add(value);
+        if (value.length == 0) {
+            if (!authenticated) {
+                challenge = new byte[16];
+                random.nextBytes(challenge);
+                send(concat(new byte[] {0x04}, aes(Cipher.ENCRYPT_MODE, concat(challenge, hmac(pairingKey, challenge)))));
+            } else {
+                stimulation = (byte) (isStimulating() ? 0 : 1);
+                state = (byte) (stimulation == 1 ? 3 : 2);
+                send(stateFrame());
+            }
+            return;
+        }
+        switch (value[0]) {
+            case 0x01 -> send(concat(concat(new byte[] {0x01}, id), concat(new byte[] {1, 1, 4},
+                    serial.getBytes(StandardCharsets.US_ASCII))));
+            case 0x02 -> send(stateFrame());
+            case 0x03 -> {
+                error = 0;
+                send(stateFrame());
+            }
+            case 0x05 -> {
+                byte[] plain = aes(Cipher.DECRYPT_MODE, Arrays.copyOfRange(value, 1, value.length));
+                byte[] inverse = new byte[16];
+                for (int i = 0; i < 16 && challenge != null; i++) {
+                    inverse[i] = (byte) ~challenge[i];
+                }
+                boolean ok = challenge != null && plain.length >= 32
+                        && Arrays.equals(Arrays.copyOf(plain, 16), inverse)
+                        && Arrays.equals(Arrays.copyOfRange(plain, 16, 32), hmac(pairingKey, inverse));
+                authenticated = ok;
+                send(new byte[] {0x05, (byte) (ok ? 0 : 1)});
+            }
+            case 0x06 -> {
+                byte[] plain = aes(Cipher.DECRYPT_MODE, Arrays.copyOfRange(value, 1, value.length));
+                byte[] key = Arrays.copyOf(plain, 16);
+                boolean ok = authenticated && Arrays.equals(Arrays.copyOfRange(plain, 16, 32), hmac(pairingKey, key));
+                if (ok) {
+                    pairingKey = key;
+                }
+                send(new byte[] {0x06, (byte) (ok ? 0 : 1)});
+            }
+            case 0x11, 0x13 -> {
+                for (int i = 0; i < 3; i++) {
+                    outputs[i] = (short) ((value[1 + 2 * i] << 8) | (value[2 + 2 * i] & 0xff));
+                }
+                send(outputFrame());
+            }
+            case 0x12 -> send(outputFrame());
+            case 0x20 -> {
+                imu = (byte) (value.length > 1 && value[1] == 2 ? 1 : 0);
+                send(stateFrame());
+            }
+            case 0x30 -> send(concat(new byte[] {0x30}, fault));
+            default -> { }
+        }
+    }
+
+    private byte[] stateFrame() {
+        return new byte[] {0x02, (byte) (batteryMillivolts >> 8), (byte) batteryMillivolts, state, error, stimulation, imu,
+            charging, 0};
+    }
+
+    private byte[] outputFrame() {
+        byte[] frame = new byte[7];
+        frame[0] = 0x12;
+        for (int i = 0; i < 3; i++) {
+            frame[1 + 2 * i] = (byte) (outputs[i] >> 8);
+            frame[2 + 2 * i] = (byte) outputs[i];
+        }
+        return frame;
+    }
+
+    /** A notification on fa53. */
+    private void send(byte[] frame) {
+        if (gatt != null && app != null && shadowOf(gatt).isConnected()) {
+            notify.setValue(frame);
+            app.onCharacteristicChanged(gatt, notify, frame);
+        }
+    }
+
+    private byte[] aes(int mode, byte[] data) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+            cipher.init(mode, new SecretKeySpec(pairingKey, "AES"), new IvParameterSpec(new byte[16]));
+            return cipher.doFinal(data);
+        } catch (Exception e) {
+            return new byte[0];
+        }
+    }
+
+    private static byte[] hmac(byte[] key, byte[] data) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(key, "HmacSHA256"));
+            return Arrays.copyOf(mac.doFinal(data), 16);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] concat(byte[] a, byte[] b) {
+        byte[] out = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, out, a.length, b.length);
+        return out;
+    }
+
+    /** The app's side of the link, with the patch listening to what is written. */
+    private final class Link extends BluetoothGattCallback {
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            if (newState == BluetoothGatt.STATE_DISCONNECTED) {
+                authenticated = false;
+            }
+            app.onConnectionStateChange(g, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            app.onServicesDiscovered(g, status);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+            app.onDescriptorWrite(g, descriptor, status);
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+            byte[] value = characteristic.getValue();
+            app.onCharacteristicWrite(g, characteristic, status);
+            onWrite(value == null ? new byte[0] : value.clone());
+        }
+
+        @Override
+        public void onReadRemoteRssi(BluetoothGatt g, int rssi, int status) {
+            app.onReadRemoteRssi(g, rssi, status);
+        }
+
+        @Override
+        public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+            app.onMtuChanged(g, mtu, status);
+        }
+    }
+}
