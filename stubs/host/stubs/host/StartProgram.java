@@ -43,6 +43,9 @@ public class StartProgram {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== booted " + app.getClass().getName());
+        // Two stand-in patches in range: the app's scans list them and it can connect them.
+        StandInPatch.inRange("FELIX_L01", "C0:FF:EE:00:00:01");
+        StandInPatch.inRange("FELIX_R02", "C0:FF:EE:00:00:02");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             System.out.println("== the manifest names no launcher activity");

@@ -363,7 +363,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         samples.put(deviceAddress, list);
         // The window closes once it is older than interval minus 5 s and holds at least 3 samples.
         // With fewer samples it keeps growing.
-        if (currentTimeMillis - windowStart > RssiRecorder.interval - 5000L) {
+        if (currentTimeMillis - windowStart > RssiRecorder.expireMillis - 5000L) {
             List current = (List) samples.get(deviceAddress);
             if (current != null) {
                 List sorted = CollectionUtils.sorted(current);

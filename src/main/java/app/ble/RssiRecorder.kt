@@ -28,6 +28,17 @@ object RssiRecorder {
     @JvmField
     val lastReportTimes = ConcurrentHashMap<String, Long?>()
 
+    // The names BleGattCallback keeps its RSSI windows under: start of each address's window, its
+    // samples and the closed windows waiting for upload. The window length is expireMillis.
+    @JvmField
+    val windowStarts = lastReportTimes
+    @JvmField
+    val samples = ConcurrentHashMap<String, MutableList<Int>>()
+    @JvmField
+    val logs = pendingLogs
+
+    suspend fun load() = flushPendingLogs()
+
     /**
      * Looks in memory first, then the first device row for the address. Returns an empty string
      * when no ficrId exists.
