@@ -5,6 +5,9 @@ import com.talvedor.felix.bean.BaseResponse
 // The shared HTTP helpers under this package's names; each hands on to app.http.
 
 fun isUnauthorized(e: Throwable): Boolean = app.http.isUnauthorized(e)
+
+@JvmName("isUnauthorizedError")
+fun Throwable.isUnauthorized(): Boolean = app.http.isUnauthorized(this)
 fun isNetworkFailure(e: Throwable): Boolean = app.http.isNetworkError(e)
 
 @JvmName("isNetworkFailureError")

@@ -1,7 +1,7 @@
 package androidx.lifecycle
 
 import app.dispatch.g_2
-import account.AccountRepository
+import app.flow.LoginViewModel
 import android.animation.ValueAnimator
 import android.database.sqlite.SQLiteOpenHelper
 import android.net.ConnectivityManager
@@ -203,7 +203,7 @@ class z0_2(
 
         22 -> {
             val application = (`object` as WXEntryActivity).application
-            (application as FskApplication).getContainer().get(AccountRepository::class.java) as AccountRepository
+            (application as FskApplication).getViewModelProvider().get(LoginViewModel::class.java)
         }
 
         else -> `object`

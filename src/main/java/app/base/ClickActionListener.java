@@ -23,8 +23,8 @@ import app.evaluation.EvaluationCategory;
 import app.evaluation.EvaluationTarget;
 import app.evaluation.GotoSurveyPopup;
 import app.firmware.dfu.DfuProgressPopup;
-import app.popup.ConfirmPopup;
 */
+import app.popup.ConfirmPopup;
 import app.popup.PasswordPopup;
 /*
 import app.popup.PhoneInfoPopup;
@@ -110,7 +110,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 context2.startActivity(intent2);
                 break;
             case 7:
-                /* Case 7 waits for ConfirmPopup (LoginActivity, DeviceManageActivity): once built, drop this line and its closing one.
                 ConfirmPopup confirmPopup = (ConfirmPopup) this.target;
                 x4.a_2.r("this$0", confirmPopup);
                 confirmPopup.e();
@@ -120,7 +119,6 @@ public final class ClickActionListener implements View.OnClickListener {
                     break;
                 }
                 break;
-                */ break;
             case 8:
                 PasswordPopup passwordPopup = (PasswordPopup) this.target;
                 x4.a_2.r("this$0", passwordPopup);

@@ -1,6 +1,6 @@
 package app.evaluation;
 
-import app.flow.ResultStatus;
+import app.flow.LoginStatus;
 
 import java.util.Objects;
 import java.util.UUID;
@@ -10,15 +10,15 @@ public final class ViewModelResult
     public final Object data;
     public final UUID id;
     public final String message;
-    public final ResultStatus status;
+    public final LoginStatus status;
     
     /**
      * Each set bit of {@code n} replaces the matching argument with its default;
      * bit 8 assigns a random id.
      */
-    public ViewModelResult(ResultStatus status, Object data, String message, final int n) {
+    public ViewModelResult(LoginStatus status, Object data, String message, final int n) {
         if ((n & 0x1) != 0x0) {
-            status = ResultStatus.INIT;
+            status = LoginStatus.INIT;
         }
         // Without bit 8 the id stays null. For example, n = 0x6 keeps status, sets data to null
         // and message to "", and leaves id null.
@@ -66,7 +66,7 @@ public final class ViewModelResult
     
     @Override
     public final String toString() {
-        final ResultStatus status = this.status;
+        final LoginStatus status = this.status;
         final Object data = this.data;
         final String message = this.message;
         final UUID id = this.id;

@@ -9,9 +9,9 @@ import com.mobile.auth.gatewayauth.model.TokenRet;
  * repository.
  */
 public final class AuthTokenListener implements TokenResultListener {
-    public final LoginRepository repository;
+    public final LoginViewModel repository;
 
-    public AuthTokenListener(LoginRepository loginRepository) {
+    public AuthTokenListener(LoginViewModel loginRepository) {
         repository = loginRepository;
     }
 
@@ -38,7 +38,7 @@ public final class AuthTokenListener implements TokenResultListener {
         // Nothing below runs unless the check of the code against "600000" passes.
         if (!x4.a_2.a(tokenRet.getCode(), "600000")) return;
         String token = tokenRet.getToken();
-        LoginRepository repository = this.repository;
+        LoginViewModel repository = this.repository;
         // The login call happens before authHelper is read, so it is still made if authHelper
         // turns out to be null.
         repository.loginWithToken(token, "aliyun");

@@ -43,5 +43,5 @@ suspend fun emailLogin(owner: LoginViewModel, email: String, password: String) {
         }
     }
     // Called for both success and failure responses.
-    owner.resolveLogin(response, LoginMethod.EMAIL, owner.stringResource(R.string.login_sms_code_error))
+    owner.resolveLogin(response, LoginMethod.EMAIL, owner.getString2(R.string.login_sms_code_error))
 }

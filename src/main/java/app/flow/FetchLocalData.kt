@@ -1,7 +1,7 @@
 package app.flow
 
-public suspend fun fetchLocalData(repository: LoginRepository, loginMethod: ThirdPartyLoginResult) {
+public suspend fun fetchLocalData(repository: LoginViewModel, loginMethod: ThirdPartyLoginResult) {
     // This only forwards the login result to the local channel and suspends for as long as the
     // emit does.
-    repository.localChannel.emit(loginMethod)
+    repository.codeState.emit(loginMethod)
 }

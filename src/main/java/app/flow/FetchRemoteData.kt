@@ -1,6 +1,6 @@
 package app.flow
 
-public suspend fun fetchRemoteData(repository: LoginRepository, loginResult: ThirdPartyLoginResult) {
+public suspend fun fetchRemoteData(repository: LoginViewModel, loginResult: ThirdPartyLoginResult) {
     // This only forwards the login result and suspends for as long as the emit does.
-    repository.remoteChannel.emit(loginResult)
+    repository.passwordState.emit(loginResult)
 }

@@ -12,18 +12,18 @@ import app.auth.SignInClientInitializer;
 
 public abstract class GoogleSignInHelper {
 
-    public static final a7.h_2 signInClient;
+    public static final a7.h_2 clientLazy;
 
     static {
         SignInClientInitializer initializer = SignInClientInitializer.INSTANCE;
-        signInClient = new a7.h_2(initializer);
+        clientLazy = new a7.h_2(initializer);
     }
 
     /**
      * Turns a sign-in result Intent into an account id. Returns "" when there is no account or its
      * id token is null.
      */
-    public static String extractAccountId(Intent data) {
+    public static String getIdToken(Intent data) {
         GoogleSignInResult signInResult;
         Object result;
         // A null Intent is treated as a failure status.

@@ -43,7 +43,6 @@ public final class LoginClickHandler extends FunctionBase implements Function1 {
         switch (this.$r8$classId) {
             case 0: {
                 Intrinsics.checkNotNullParameter("it", view);
-                AppContext companion = LoginActivity.Companion;
                 // A remembered ONE_KEY method is compared as SMS, so switching between the two
                 // never asks for confirmation.
                 LoginMethod loginMethodSwitchTo = LoginActivity.getLoginMethod();
@@ -113,7 +112,7 @@ public final class LoginClickHandler extends FunctionBase implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                TextInputEditText etEmail = formBinding.etEmail;
+                TextInputEditText etEmail = formBinding.inputOne;
                 Intrinsics.checkNotNullExpressionValue("etEmail", etEmail);
                 String email = MapBuilders.textOf(etEmail);
                 // An empty field only flags the layout. A single space as error text turns on the
@@ -124,7 +123,7 @@ public final class LoginClickHandler extends FunctionBase implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    formBinding2.emailLayout.setError(" ");
+                    formBinding2.layoutOne.setError(" ");
                 } else {
                     // Submission is launched in a scope taken from the view model, not from the
                     // activity.
@@ -141,7 +140,7 @@ public final class LoginClickHandler extends FunctionBase implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                TextInputEditText etPhone = formBinding.etPhone;
+                TextInputEditText etPhone = formBinding.inputThree;
                 Intrinsics.checkNotNullExpressionValue("etPhone", etPhone);
                 String phone = MapBuilders.textOf(etPhone);
                 if (phone.length() == 0) {
@@ -150,7 +149,7 @@ public final class LoginClickHandler extends FunctionBase implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    formBinding2.phoneLayout.setError(" ");
+                    formBinding2.layoutThree.setError(" ");
                 } else {
                     LoginViewModel viewModel = activity.getLoginViewModel();
                     // The region code is read at click time and sent together with the number.

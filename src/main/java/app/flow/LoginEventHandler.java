@@ -120,9 +120,8 @@ public final class LoginEventHandler implements w7.g_2 {
                 if (ordinal != 1) {
                     if (ordinal == 2) {
                         com.bumptech.glide.d_2.y("LoginActivity", "Wechat sdk login success, try oauthLogin");
-                        AppContext appContext = LoginActivity.Companion;
                         loginActivity.getWechatHelper().reset();
-                        loginActivity.getLoginPresenter().loginByOauth(thirdPartyLoginResult.token, "weixin");
+                        loginActivity.getLoginPresenter().loginWithToken(thirdPartyLoginResult.token, "weixin");
                     }
                 } else {
                     CoroutineUtils.showMessage(thirdPartyLoginResult.message, null);
@@ -132,9 +131,8 @@ public final class LoginEventHandler implements w7.g_2 {
                 int ordinal2 = thirdPartyLoginResult.status.ordinal();
                 if (ordinal2 != 1) {
                     if (ordinal2 == 2) {
-                        AppContext appContext2 = LoginActivity.Companion;
                         loginActivity.getWechatHelper().reset();
-                        loginActivity.getLoginPresenter().loginByOauth(thirdPartyLoginResult.token, "google");
+                        loginActivity.getLoginPresenter().loginWithToken(thirdPartyLoginResult.token, "google");
                     }
                 } else {
                     CoroutineUtils.showMessage(thirdPartyLoginResult.message, null);

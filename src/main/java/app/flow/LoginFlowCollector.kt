@@ -9,7 +9,7 @@ class LoginFlowCollector(private val activity: LoginActivity) {
      * Events go to LoginEventHandler with 1, and LoginStateCollector passes 2.
      */
     suspend operator fun s_2.invoke() {
-        activity.getLoginViewModel().eventFlow
-            .a(LoginEventHandler(activity, 1))
+        activity.getLoginViewModel().codeStateView
+            .collect(LoginEventHandler(activity, 1))
     }
 }

@@ -23,8 +23,6 @@ public final class LoginRadioListener implements RadioGroup.OnCheckedChangeListe
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        AppContext appContext = LoginActivity.Companion;
-
         a_2.r("$idWayMap", idWayMap);
         LoginActivity loginActivity = this.activity;
         a_2.r("this$0", loginActivity);

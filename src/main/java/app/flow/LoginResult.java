@@ -15,6 +15,16 @@ public final class LoginResult {
     public final String message;
     public final UUID id;
 
+    /** The initial state: INIT, empty strings and a fresh id (UiState() in Kotlin). */
+    public LoginResult() {
+        this(null, null, null, null, 0x1F);
+    }
+
+    /** A bare status with empty strings and a fresh id. */
+    public LoginResult(LoginStatus loginStatus) {
+        this(loginStatus, null, null, null, 0x1E);
+    }
+
     // Each set bit of defaults replaces the matching argument with its default value
     public LoginResult(LoginStatus loginStatus, String str, String str2, String str3, int defaults) {
         if ((defaults & 1) != 0) {

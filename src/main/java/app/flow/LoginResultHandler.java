@@ -27,7 +27,7 @@ public final class LoginResultHandler extends l7.h_2 implements k7.l_2 {
                 if (z) {
                     loginActivity.startLogin(loginMethod);
                 } else {
-                    LoginRepository repository = loginActivity.getRepository();
+                    LoginViewModel repository = loginActivity.getRepository();
                     repository.switchLoginWay(repository.loginWay);
                 }
                 break;

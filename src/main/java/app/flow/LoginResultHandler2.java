@@ -22,7 +22,7 @@ public final class LoginResultHandler2 extends f7.f_2 implements k7.p_2 {
 
     @Override
     public final Object i(Object value, Object continuation) {
-        LoginResultHandler2 handler = (LoginResultHandler2) this.d((UiState) value, (Continuation) continuation);
+        LoginResultHandler2 handler = (LoginResultHandler2) this.d((LoginResult) value, (Continuation) continuation);
         handler.k(a7.k_2.a);
         return a7.k_2.a;
     }
@@ -30,7 +30,7 @@ public final class LoginResultHandler2 extends f7.f_2 implements k7.p_2 {
     @Override
     public final Object k(Object result) {
         f4.i_2.E(result);
-        LoginStatus status = ((UiState) this.state).status;
+        LoginStatus status = ((LoginResult) this.state).status;
         // The initial INIT state is not logged.
         if (status != LoginStatus.INIT) {
             com.bumptech.glide.d_2.y("LoginActivity", "Login result " + status);
@@ -48,7 +48,7 @@ public final class LoginResultHandler2 extends f7.f_2 implements k7.p_2 {
                 m2.f_2.L(R.string.login_success, this.activity);
                 // The finish job starts only after the dialog is dismissed and the success message
                 // is shown.
-                f4.i_2.y(e2.i0_2.u(this.activity), null, 0, new LoginFinishJob(this.activity, null), 3);
+                f4.i_2.y(e2.i0_2.u(this.activity), null, 0, (scope, continuation) -> new LoginFinishJob(this.activity).invoke((kotlin.coroutines.Continuation) continuation), 3);
                 return a7.k_2.a;
             default:
                 return a7.k_2.a;

@@ -26,8 +26,6 @@ public final class LoginSignInCallback implements androidx.activity.result.Activ
     @Override
     public final void onActivityResult(Object value) {
         androidx.activity.result.ActivityResult activityResult = (androidx.activity.result.ActivityResult)value;
-        AppContext appContext = LoginActivity.Companion;
-
         a_2.r("this$0", this.activity);
         a_2.r("it", activityResult);
         ThirdPartyLoginResult loginResult = null;

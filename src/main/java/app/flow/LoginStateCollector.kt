@@ -7,7 +7,7 @@ class LoginStateCollector(private val activity: LoginActivity) {
 
     suspend operator fun s_2.invoke() {
         // State uses the same LoginEventHandler type as events, but with 2.
-        activity.getLoginViewModel().stateFlow
-            .a(LoginEventHandler(activity, 2))
+        activity.getLoginViewModel().passwordStateView
+            .collect(LoginEventHandler(activity, 2))
     }
 }

@@ -7,6 +7,7 @@ import app.log.LogHolder.logger
 import app.crypto.CryptoUtils
 import app.http.checkResponse
 import app.http.forceRelogin
+import app.http.isNetworkError
 import app.http.isUnauthorized
 import app.http.logWarning
 import app.http.refreshToken
@@ -18,6 +19,7 @@ import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
 import com.talvedor.felix.bean.BaseResponse
 import com.talvedor.felix.bean.LoginResponseData
+import com.talvedor.felix.bean.OauthRequest
 import com.talvedor.felix.bean.TokenHandShake
 import com.talvedor.felix.bean.UserInfo
 import com.tencent.mmkv.MMKV
@@ -33,13 +35,13 @@ import java.security.KeyPair
  */
 class LoginViewModel : ViewModel() {
 
-    private val repository: AuthApi = ServiceLocator.lazyValue.value
+    val repository: AuthApi = ServiceLocator.lazyValue.value
 
-    private val pageState: MutableStateFlow<UiState> = MutableStateFlow(UiState())
+    val pageState: MutableStateFlow<UiState> = MutableStateFlow(UiState())
     val pageStateView: StateFlow<UiState> = pageState.asStateFlow()
 
     // Third-party login ways are never restored as the default way
-    private var loginWay: LoginMethod = run {
+    @JvmField var loginWay: LoginMethod = run {
         val fallback = if (com.bumptech.glide.c_2.O()) LoginMethod.SMS else LoginMethod.EMAIL
         // Read under the KeyManager lock, which is the same lock used when loginWay and its MMKV
         // copy are written together in resolveLogin.
@@ -53,20 +55,20 @@ class LoginViewModel : ViewModel() {
     /**
      * Seeded with the restored way, which is never GOOGLE or WECHAT.
      */
-    private val loginWayState = MutableStateFlow(loginWay)
+    val loginWayState = MutableStateFlow(loginWay)
 
-    val loginWayStateView: StateFlow<LoginMethod> = loginWayState.asStateFlow()
+    @JvmField val loginWayStateView: StateFlow<LoginMethod> = loginWayState.asStateFlow()
 
-    private val verifyState: MutableStateFlow<UiState> = MutableStateFlow(UiState())
+    val verifyState: MutableStateFlow<UiState> = MutableStateFlow(UiState())
     val verifyStateView: StateFlow<UiState> = verifyState.asStateFlow()
 
-    private val resetState: MutableStateFlow<UiState> = MutableStateFlow(UiState())
+    val resetState: MutableStateFlow<UiState> = MutableStateFlow(UiState())
     val resetStateView: StateFlow<UiState> = resetState.asStateFlow()
 
-    private val passwordState: MutableStateFlow<ThirdPartyLoginResult> = MutableStateFlow(ThirdPartyLoginResult())
+    val passwordState: MutableStateFlow<ThirdPartyLoginResult> = MutableStateFlow(ThirdPartyLoginResult())
     val passwordStateView: StateFlow<ThirdPartyLoginResult> = passwordState.asStateFlow()
 
-    private val codeState: MutableStateFlow<ThirdPartyLoginResult> = MutableStateFlow(ThirdPartyLoginResult())
+    val codeState: MutableStateFlow<ThirdPartyLoginResult> = MutableStateFlow(ThirdPartyLoginResult())
     val codeStateView: StateFlow<ThirdPartyLoginResult> = codeState.asStateFlow()
 
     fun getString2(i: Int): String = FskApplication.context.getString(i)
@@ -93,22 +95,45 @@ class LoginViewModel : ViewModel() {
         viewModelScope.launch { onSubmitFlow(result) }
     }
 
+    /**
+     * Exchanges a sign-in provider's token (Google id token, WeChat code, carrier one-click token)
+     * for the app's tokens at api/token/oauth/, then goes on as the other ways do.
+     */
     private suspend fun resolveLogin(
         token: String,
         source: String?
-    ) {}
+    ) {
+        val provider = source.orEmpty()
+        val response: BaseResponse<LoginResponseData> = try {
+            checkResponse(repository.loginByOauth(OauthRequest(token, provider)))
+        } catch (t: Throwable) {
+            when {
+                isUnauthorized(t) -> BaseResponse(401)
+                isNetworkError(t) -> BaseResponse(450, getString2(R.string.network_error))
+                else -> BaseResponse(10000, t.localizedMessage ?: getString2(R.string.unknown_error))
+            }
+        }
+        val method = when (provider) {
+            "google" -> LoginMethod.GOOGLE
+            "weixin" -> LoginMethod.WECHAT
+            else -> LoginMethod.ONE_KEY
+        }
+        resolveLogin(response, method, getString2(R.string.login_fail))
+    }
 
     private suspend fun switchLoginWayFlow(way: LoginMethod) {
+        RunFlowRoutine(this, way).run()
     }
 
     private suspend fun onSubmitFlow(result: ThirdPartyLoginResult) {
+        fetchLocalData(this, result)
     }
 
     /**
      * On success, stores the tokens and the login method, then fetches user info. The page state
      * is SUCCESS even if the user-info fetch fails; only the identity depends on it.
      */
-    private suspend fun resolveLogin(response: BaseResponse<LoginResponseData>, method: LoginMethod, errorMsg: String) {
+    suspend fun resolveLogin(response: BaseResponse<LoginResponseData>, method: LoginMethod, errorMsg: String) {
         val state = if (response.success() && response.data != null) {
             // Saved before the user-info call so that KeyManager.token() and the request see the
             // new tokens.
@@ -135,7 +160,7 @@ class LoginViewModel : ViewModel() {
                         val handshakeError = BaseResponse<UserInfo>(10014, FskApplication.context.getString(R.string.handshake_error))
                         try {
                             val handShake = ServiceLocator.handShakeApi()
-                                .handShake(TokenHandShake(CryptoUtils.encode(keyPair.public.encoded)))
+                                .postHandshake(TokenHandShake(CryptoUtils.encode(keyPair.public.encoded)))
                             val key = handShake.data?.key
                             if (key == null) {
                                 handshakeError
@@ -190,10 +215,10 @@ class LoginViewModel : ViewModel() {
                 // A missing identityId is stored as an empty string.
                 KeyManager.saveIdentity(userInfo.data?.identityId.orEmpty())
             }
-            UiState(status = LoginStatus.SUCCESS, access = response.data.access, refresh = response.data.refresh)
+            UiState(LoginStatus.SUCCESS, response.data.access, response.data.refresh, null, 0x18)
         } else {
             // An empty server message is replaced by the caller's errorMsg.
-            UiState(status = LoginStatus.FAIL, message = if (TextUtils.isEmpty(response.message)) errorMsg else response.message)
+            UiState(LoginStatus.FAIL, null, null, if (TextUtils.isEmpty(response.message)) errorMsg else response.message, 0x16)
         }
         pageState.emit(state)
     }

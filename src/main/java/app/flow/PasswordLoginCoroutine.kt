@@ -10,7 +10,7 @@ import app.http.checkResponse
 import app.http.isNetworkError
 import app.http.isUnauthorized
 
-suspend fun passwordLogin(loginRepository: LoginRepository, username: String, password: String) {
+suspend fun passwordLogin(loginRepository: LoginViewModel, username: String, password: String) {
     val result = try {
         val response = loginRepository.repository.loginByPassword(
             PasswdLoginRequest(username, password)
@@ -26,7 +26,7 @@ suspend fun passwordLogin(loginRepository: LoginRepository, username: String, pa
     loginRepository.resolveLogin(
         result,
         LoginMethod.PASSWD,
-        loginRepository.getString(R.string.login_username_password_error)
+        loginRepository.getString2(R.string.login_username_password_error)
     )
 
     with(FskDatabase.INSTANCE.settingsDao()) {

@@ -32,8 +32,8 @@ internal suspend fun sendEmailCoroutine(service: LoginViewModel, email: String) 
         }
     }
     if (response.success()) {
-        service.eventChannel.emit(LoginResult(ResultStatus.SUCCESS))
+        service.resetState.emit(LoginResult(ResultStatus.SUCCESS))
     } else {
-        service.eventChannel.emit(LoginResult(ResultStatus.FAIL, message = response.message))
+        service.resetState.emit(LoginResult(ResultStatus.FAIL, null, null, response.message, 0x16))
     }
 }

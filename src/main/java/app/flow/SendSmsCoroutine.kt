@@ -7,14 +7,14 @@ import com.talvedor.felix.R
 import com.talvedor.felix.bean.BaseResponse
 import com.talvedor.felix.bean.SendSmsRequest
 
-internal suspend fun sendSmsCoroutine(service: LoginViewModel, phone: String, code: String) {
+internal suspend fun sendSmsCoroutine(service: LoginViewModel, region: String, phone: String) {
     // Failures become a BaseResponse rather than being thrown, so verifyState always gets a
     // LoginResult, carrying the message on failure.
     val response = try {
         service.repository.sendSms(
             SendSmsRequest(
-                phone = phone,
-                code = code
+                region = region,
+                phone = phone
             )
         )
     } catch (t: Throwable) {
@@ -35,6 +35,6 @@ internal suspend fun sendSmsCoroutine(service: LoginViewModel, phone: String, co
     if (response.success()) {
         service.verifyState.emit(LoginResult(ResultStatus.SUCCESS))
     } else {
-        service.verifyState.emit(LoginResult(ResultStatus.FAIL, message = response.message))
+        service.verifyState.emit(LoginResult(ResultStatus.FAIL, null, null, response.message, 0x16))
     }
 }

@@ -34,6 +34,6 @@ suspend fun smsLoginCoroutine(
         }
     }
     // Every outcome, including mapped failures, goes through resolveLogin.
-    LoginViewModel.resolveLogin(viewModel,
+    viewModel.resolveLogin(
         l_HttpState, LoginMethod.SMS, viewModel.getString2(R.string.login_sms_code_error)) // sms
 }

@@ -5,7 +5,7 @@ import app.dispatch.StringResources;
 import java.util.UUID;
 
 public final class ThirdPartyLoginResult {
-    public final ResultStatus status;
+    public final LoginStatus status;
     public final String token;
     public final String message;
     public final UUID requestId;
@@ -15,8 +15,13 @@ public final class ThirdPartyLoginResult {
      * a new random requestId. Without bit 8, requestId is null. For i = 14 the given status is
      * kept, with blank token and message and a fresh id.
      */
-    public ThirdPartyLoginResult(ResultStatus resultStatus, String str, String str2, int i) {
-        resultStatus = (i & 1) != 0 ? ResultStatus.INIT : resultStatus;
+    /** The initial state: INIT, empty token and message, a fresh id (ThirdPartyLoginResult() in Kotlin). */
+    public ThirdPartyLoginResult() {
+        this(null, null, null, 15);
+    }
+
+    public ThirdPartyLoginResult(LoginStatus resultStatus, String str, String str2, int i) {
+        resultStatus = (i & 1) != 0 ? LoginStatus.INIT : resultStatus;
         String str3 = (i & 2) != 0 ? "" : str;
         String str4 = (i & 4) != 0 ? "" : str2;
         UUID uuid;

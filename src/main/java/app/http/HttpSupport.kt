@@ -6,6 +6,7 @@ import app.base.KeyManager
 import app.crypto.CryptoUtils
 import app.diag.LogLevel
 import app.log.LogHolder
+import app.net.loginExpiredDialog
 import app.net.ServiceLocator
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
@@ -14,6 +15,8 @@ import com.talvedor.felix.bean.RefreshTokenRequest
 import com.talvedor.felix.bean.TokenHandShake
 import retrofit2.HttpException
 import java.io.IOException
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 // The app's shared HTTP helpers, the one implementation behind every name the files use for them
 // (HttpSupport, AuthHelper, AppUtils, ResultUtils, x4.a_2, and the top-level functions of several
@@ -29,6 +32,9 @@ fun Throwable.isUnauthorized(): Boolean = isUnauthorized(this)
 
 /** No answer at all: no connection, a timeout, a connection cut. */
 fun isNetworkError(e: Throwable): Boolean = e is IOException
+
+@JvmName("isNetworkErrorOf")
+fun Throwable.isNetworkError(): Boolean = isNetworkError(this)
 
 /** Logs an answer that is not a success; hands the answer back. */
 fun <T> checkResponse(response: BaseResponse<T>): BaseResponse<T> {
@@ -48,7 +54,8 @@ fun logWarning(message: String) {
 /**
  * POST api/token/refresh/ with the stored refresh token; on success stores the new pair. Returns 0
  * when the session goes on, else the code that stopped it (401 when there is no refresh token or
- * the server refuses it, 450 when the server cannot be reached).
+ * the server refuses it, 450 when the server cannot be reached). A refused refresh token ends the
+ * session (forceRelogin).
  */
 suspend fun refreshToken(): Int {
     val refresh = KeyManager.refreshToken
@@ -65,15 +72,18 @@ suspend fun refreshToken(): Int {
         }
     } catch (e: Throwable) {
         if (isUnauthorized(e)) 401 else 450
-    }
+    }.also { if (it == 401) forceRelogin() }
 }
 
-/** Ends the session (the stored tokens and identity) and opens the login screen. */
+/**
+ * Ends the session (the stored tokens and identity) and tells the user on the screen in front: the
+ * login-expired dialog, whose confirm opens the login screen.
+ */
 fun forceRelogin() {
     KeyManager.saveAccess("")
     KeyManager.saveRefresh("")
     KeyManager.setIdentityId("")
-    FskApplication.instance.loginIfNeeded(false)
+    MainScope().launch { loginExpiredDialog(false) }
 }
 
 /**

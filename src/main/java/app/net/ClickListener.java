@@ -30,17 +30,16 @@ public final class ClickListener implements View.OnClickListener {
             // Kind 0 stops BleCommService and calls loginIfNeeded(false) unless the login screen
             // is already showing, then dismisses the popup.
             case 0: {
-                /* Kind 0 waits for BleCommService and FskApplication.loginIfNeeded: once built, drop this line
-                   and its closing one.
                 FskApplication app = FskApplication.instance;
                 Context ctx = AppContext.get();
+                /* Waits for BleCommService (BLE core): once built, drop this line and its closing one.
                 ctx.stopService(new Intent(ctx, BleCommService.class));
+                */
                 if (!LoginActivityChecker.isLoginScreenShown()) {
                     AppContext.get().loginIfNeeded(false);
                 }
                 target.onDismissed();
                 break;
-                */ break;
             }
             default: {
                 x4.a_2.r("this$0", target);

@@ -12,7 +12,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import app.auth.AppComponent;
 import app.base.ClickActionListener;
 import app.base.ManagedPopup;
 import app.context.AppContext;
@@ -22,7 +21,9 @@ import app.util.CoroutineUtils;
 
 import com.talvedor.felix.FskApplication;
 import com.talvedor.felix.R;
+/* Until DeviceManageActivity is in the build (the disconnect constructor below):
 import com.talvedor.felix.ui.DeviceManageActivity;
+*/
 import com.talvedor.felix.ui.LoginActivity;
 import com.talvedor.felix.widget.FskAutoTextButton;
 import com.talvedor.felix.widget.FskMaterialButton;
@@ -62,12 +63,14 @@ public final class ConfirmPopup extends ManagedPopup {
     /**
      * Disconnect popup.
      */
+    /* Waits for DeviceManageActivity: once built, drop this line and its closing one.
     public ConfirmPopup(DeviceManageActivity parent, String address) {
         super(parent);
         mode = 0;
         data = address;
         setContentView(R.layout.popup_disconnect);
     }
+    */
 
 
     /**
@@ -128,10 +131,8 @@ public final class ConfirmPopup extends ManagedPopup {
                         ConstraintLayout root = (ConstraintLayout) contentView;
                         Context context = this.context;
                         Object[] objArr = new Object[1];
-                        AppComponent appComponent = LoginMethod.Companion;
                         LoginMethod method = (LoginMethod) obj;
                         String methodName = method.name();
-                        appComponent.getClass();
                         x4.a_2.r("value", methodName);
                         // A method name with no entry here gets no resource, and the placeholder
                         // then receives an empty string instead of null.

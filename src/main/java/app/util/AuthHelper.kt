@@ -4,6 +4,12 @@ package app.util
 
 fun isUnauthorized(e: Throwable): Boolean = app.http.isUnauthorized(e)
 fun isNetworkError(e: Throwable): Boolean = app.http.isNetworkError(e)
+
+@JvmName("isUnauthorizedError")
+fun Throwable.isUnauthorized(): Boolean = app.http.isUnauthorized(this)
+
+@JvmName("isNetworkErrorOf")
+fun Throwable.isNetworkError(): Boolean = app.http.isNetworkError(this)
 suspend fun refreshToken(): Int = app.http.refreshToken()
 fun forceRelogin() = app.http.forceRelogin()
 fun logWarn(message: String) = app.http.logWarning(message)

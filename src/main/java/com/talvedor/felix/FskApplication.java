@@ -4,7 +4,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+
+import com.talvedor.felix.ui.LoginActivity;
 import com.tencent.mmkv.MMKV;
+
+import app.base.ActivityTracker;
 
 import app.log.LogHolder;
 import t8.ChainedLogger;
@@ -20,6 +26,14 @@ public class FskApplication extends Application {
     public static Context context;
 
     public static Context appContext;
+
+    private final ViewModelProvider viewModelProvider =
+            new ViewModelProvider(new ViewModelStore(), new ViewModelProvider.NewInstanceFactory());
+
+    /** The app-scoped view models: one LoginViewModel for the login screen and WXEntryActivity. */
+    public ViewModelProvider getViewModelProvider() {
+        return viewModelProvider;
+    }
 
     public static FskApplication instance() {
         return instance;
@@ -39,15 +53,17 @@ public class FskApplication extends Application {
         // The app's one logger: the phone's log, until LogWriter (which also keeps and uploads
         // lines) is in the build and takes this place with it as its delegate.
         LogHolder.logger = new ChainedLogger();
+        // The top activity (LoginActivityChecker), where the login-expired dialog shows.
+        registerActivityLifecycleCallbacks(new ActivityTracker());
     }
 
-    // ---- The first screens (issue 3). LoginActivity, MainActivity and DeviceAddActivity are brought
-    // in by their own issues; until then each is started by its class name, with the extras its
-    // callers give it. Each issue points its hook at its class.
+    // ---- The first screens (issue 3). MainActivity and DeviceAddActivity are brought in by their
+    // own issues; until then each is started by its class name, with the extras its callers give
+    // it. Each issue points its hook at its class.
 
     /** Opens the login screen on a task of its own (forceRelogin, logout). The flag is not read. */
     public void loginIfNeeded(boolean ignored) {
-        Intent intent = new Intent().setClassName(this, "com.talvedor.felix.ui.LoginActivity");
+        Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 

@@ -37,7 +37,7 @@ class RouterActivity : AppCompatActivity() {
          * when the server answers with its key, keeps both keys for the session's encryption.
          */
         @JvmStatic
-        suspend fun routeWithKey(activity: RouterActivity) {
+        suspend fun routeWithKey(activity: android.app.Activity) {
             val keyPair = CryptoUtils.generateKeyPair()
             val response = tokenRefreshRetry(keyPair)
             val serverKey = response.data?.key

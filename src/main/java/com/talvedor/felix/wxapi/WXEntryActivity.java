@@ -5,7 +5,7 @@ import util.LazyValue;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.z0_2;
+import com.talvedor.felix.FskApplication;
 
 import com.bumptech.glide.d_2;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -13,16 +13,16 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.flow.LoginViewModel;
 import app.flow.ThirdPartyLoginResult;
-import app.flow.ResultStatus;
+import app.flow.LoginStatus;
 
 import wechat.WeChatApiProvider;
 
-public final class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
-    public final LazyValue delegate = new LazyValue(new z0_2(22, this));
+public final class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
+    public final LazyValue delegate = new LazyValue(() -> ((FskApplication) getApplication()).getViewModelProvider().get(LoginViewModel.class));
 
     @Override // android.app.Activity
     public final void onCreate(Bundle bundle) {
@@ -49,7 +49,7 @@ public final class WXEntryActivity extends BaseActivity implements IWXAPIEventHa
         // Both branches cast to SendAuth.Resp, so only auth responses may arrive here. errCode 0
         // yields the auth code; any other value yields a failure with an empty code and the error
         // text.
-        ThirdPartyLoginResult thirdPartyLoginResult = baseResp.errCode == 0 ? new ThirdPartyLoginResult(ResultStatus.SUCCESS, ((SendAuth.Resp) baseResp).code, (String) null, 12) : new ThirdPartyLoginResult(ResultStatus.FAIL, "", ((SendAuth.Resp) baseResp).errStr, 8);
+        ThirdPartyLoginResult thirdPartyLoginResult = baseResp.errCode == 0 ? new ThirdPartyLoginResult(LoginStatus.SUCCESS, ((SendAuth.Resp) baseResp).code, (String) null, 12) : new ThirdPartyLoginResult(LoginStatus.FAIL, "", ((SendAuth.Resp) baseResp).errStr, 8);
         d_2.y("WXEntryActivity", "Set wechat result " + thirdPartyLoginResult);
         ((LoginViewModel) this.delegate.getValue()).onSubmit(thirdPartyLoginResult);
         // Closes once the result is handed on; this screen only relays the callback.
