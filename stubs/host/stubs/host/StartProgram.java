@@ -34,7 +34,9 @@ import stubs.server.BackendServer;
  * (activity and visible texts) and writes a PNG of it to target/screen.png.
  *
  * -Dfelix.actions="click:btn_login;type:input_one=123;wait:500;back" drives the screen like a
- * user: each action is followed by the screen it leaves.
+ * user: each action is followed by the screen it leaves. code:ID=PHONE_OR_EMAIL types the last code
+ * the server sent there (as the person reads it from the SMS or e-mail). A sign-in the app hands to
+ * Google or WeChat is answered by StandInSignIn.
  *
  * The stand-in backend (stubs/server) runs for the whole start on 127.0.0.1, and the setting
  * felix.server points the app at it; -Dfelix.user=name:password adds a user who logs in by password.
@@ -43,11 +45,13 @@ import stubs.server.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
 
+    private static BackendServer server;
     private Activity current;
+    private android.widget.Toast lastToast;
 
     @BeforeClass
     public static void startServer() {
-        BackendServer server = new BackendServer().start();
+        server = new BackendServer().start();
         String user = System.getProperty("felix.user", "");
         if (user.contains(":")) {
             server.addUser(user.substring(0, user.indexOf(':')), user.substring(user.indexOf(':') + 1));
@@ -108,6 +112,11 @@ public class StartProgram {
                     break;
                 }
             }
+            if (StandInSignIn.isRequest(next)) {
+                System.out.println("== sign-in asked of " + next.getComponent().flattenToShortString() + ", answered by its stand-in");
+                StandInSignIn.answer(current, next);
+                continue;
+            }
             if (next.getComponent() == null) {
                 System.out.println("== sent " + next);
                 continue;
@@ -125,6 +134,7 @@ public class StartProgram {
         switch (verb) {
             case "click" -> find(root, arg).performClick();
             case "type" -> ((TextView) find(root, arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+            case "code" -> ((TextView) find(root, arg.substring(0, arg.indexOf('=')))).setText(server.lastCode(arg.substring(arg.indexOf('=') + 1)));
             case "wait" -> {
                 Thread.sleep(Long.parseLong(arg));
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(arg)));
@@ -167,6 +177,11 @@ public class StartProgram {
         List<String> texts = new ArrayList<>();
         collect(current.getWindow().getDecorView(), texts);
         System.out.println("== screen: " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : ""));
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            System.out.println("   toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            lastToast = toast;
+        }
         for (String t : texts) {
             System.out.println("   " + t);
         }
