@@ -30,8 +30,8 @@ import kotlinx.coroutines.launch
 import java.security.KeyPair
 
 /**
- * Backs the login screen. Page, verify, reset and third-party results are each kept in a private
- * MutableStateFlow and exposed read-only.
+ * Backs the login screen. Page, verify, reset and third-party results are each kept in a
+ * MutableStateFlow, which the login coroutines write, and exposed read-only to the screen.
  */
 class LoginViewModel : ViewModel() {
 

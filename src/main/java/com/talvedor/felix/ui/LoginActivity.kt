@@ -1,6 +1,7 @@
 package com.talvedor.felix.ui
 
-import android.content.Intent
+import android.Manifest
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.CancellationSignal
@@ -120,7 +121,10 @@ class LoginActivity : AppCompatActivity() {
         listOf(form.inputOne, form.inputTwo, form.inputThree, form.inputFour, form.inputFive, form.inputSix)
             .forEachIndexed { i, input -> input.addTextChangedListener(LoginFieldErrorWatcher(this, i)) }
         KeyboardVisibilityObserver(this).sheet = LoginOffsetAnimator(this)
-        contentResolver.registerContentObserver(Uri.parse("content://sms"), true, smsCodeObserver)
+        // The SMS code fills itself in when the person let the app read messages.
+        if (checkSelfPermission(Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED) {
+            contentResolver.registerContentObserver(Uri.parse("content://sms"), true, smsCodeObserver)
+        }
 
         val forms = mapOf<LoginMethod, View>(
             LoginMethod.EMAIL to form.groupOne, LoginMethod.SMS to form.groupTwo, LoginMethod.PASSWD to form.groupThree
