@@ -176,8 +176,11 @@ public final class StandInPatch {
         received.add(value);
         if (value.length == 0) {
             if (!authenticated) {
-                challenge = new byte[16];
-                random.nextBytes(challenge);
+                // One challenge per link: requests repeated meanwhile get it again.
+                if (challenge == null) {
+                    challenge = new byte[16];
+                    random.nextBytes(challenge);
+                }
                 send(concat(new byte[] {0x04}, aes(Cipher.ENCRYPT_MODE, concat(challenge, hmac(pairingKey, challenge)))));
             } else {
                 stimulation = (byte) (isStimulating() ? 0 : 1);
@@ -286,6 +289,7 @@ public final class StandInPatch {
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
             if (newState == BluetoothGatt.STATE_DISCONNECTED) {
                 authenticated = false;
+                challenge = null;
             }
             app.onConnectionStateChange(g, status, newState);
         }

@@ -60,6 +60,8 @@ public class StartProgram {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== booted " + app.getClass().getName());
+        // The manifest's androidx.startup provider (Robolectric creates no providers): the process lifecycle.
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         // Two stand-in patches in range: the app's scans list them and it can connect them.
         StandInPatch.inRange("FELIX_L01", "C0:FF:EE:00:00:01");
         StandInPatch.inRange("FELIX_R02", "C0:FF:EE:00:00:02");
@@ -99,6 +101,7 @@ public class StartProgram {
     private void settle() throws Exception {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            runStartedServices();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
                 Thread.sleep(100);
@@ -116,6 +119,19 @@ public class StartProgram {
             return;
         }
         print();
+    }
+
+    /** Creates and starts each service the app started (Robolectric only records them). */
+    private static void runStartedServices() throws Exception {
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (service.getComponent() != null) {
+                System.out.println("== service " + service.getComponent().getClassName());
+                Class<? extends android.app.Service> cls = Class.forName(service.getComponent().getClassName())
+                        .asSubclass(android.app.Service.class);
+                Robolectric.buildService(cls, service).create().startCommand(0, 1);
+            }
+        }
     }
 
     private void act(String action) throws Exception {

@@ -36,7 +36,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 abstract class BaseActivity : AppCompatActivity() {
 
-    val bleViewModel: BleViewModel by lazy { (application as FskApplication).bleViewModel() }
+    val bleViewModel: BleViewModel by lazy { (application as FskApplication).bleViewModel.value }
 
     // Error popups shown per device address
     val devices = ConcurrentHashMap<String, ErrorPopup>()

@@ -52,3 +52,9 @@ internal fun logWarning(tag: String, message: String) =
 
 internal fun logDebug(tag: String, message: String) =
     LogHolder.logger?.log(LogLevel.DEBUG, tag, message, false)
+
+/**
+ * The work after a patch's auth that ConnectionManager.enabled lets run; the first commit keeps
+ * neither it nor the switch's value (off), so there is none.
+ */
+internal suspend fun onDeviceAuthenticated(viewModel: BleViewModel, address: String) = Unit

@@ -7,7 +7,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.context.AppContext
 import app.diag.LogLevel
+import app.device2.DeviceFlagUpdate
 import app.log.LogHolder
+import com.talvedor.felix.repository.local.FskDatabase
 import com.talvedor.felix.bean.DeviceBaseInfo
 import com.talvedor.felix.bean.DeviceState
 import com.talvedor.felix.bean.PulseStoConfig
@@ -229,9 +231,11 @@ class BleViewModel : ViewModel(), GattListener {
         removedDevices.emit(address)
     }
 
-    /** Turns auto-connect off (and closes the link) or on for a saved patch. */
+    /** Turns auto-connect off (and closes the link) or on for a saved patch (DeviceFlagUpdate mode 0). */
     fun setAutoReconnect(address: String, enabled: Boolean) {
         viewModelScope.launch {
+            val dao = FskDatabase.instance.deviceDao()
+            com.bumptech.glide.f_2.i(dao.db, DeviceFlagUpdate(dao, enabled, address, 0))
             if (!enabled) {
                 disconnectAndCleanup(address, true)
             }
@@ -300,9 +304,11 @@ class BleViewModel : ViewModel(), GattListener {
         viewModelScope.launch { CheckDeviceAuth(this@BleViewModel, address, session.ficrId).invokeSuspend() }
     }
 
-    /** After auth: the server's register check, then the patch's state. */
+    /**
+     * After auth: the patch's state. (The server's register check, checkRegisterRetry, joins here
+     * once DeviceHelper is in the build.)
+     */
     fun startBinding(address: String, ficrId: String) {
-        viewModelScope.launch { checkRegisterRetry(this@BleViewModel, address, ficrId) }
         viewModelScope.launch { DeviceStateRequest(this@BleViewModel, address).run() }
     }
 

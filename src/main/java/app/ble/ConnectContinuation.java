@@ -1,7 +1,7 @@
 package app.ble;
 
 import app.device2.DeviceDao;
-import kotlin.coroutines.Continuation;
+import d7.Continuation;
 import app.continuation.ContinuationImpl;
 
 /**

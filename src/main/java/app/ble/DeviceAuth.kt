@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import app.base.LoginActivityChecker
 import app.crypto.CryptoUtils
 import app.diag.LogLevel
-import app.dispatch.SingletonProvider
 import app.log.LogHolder as Navigator
 import app.log.LogHolder
 import app.popup.RemindPopup
@@ -40,9 +39,10 @@ class DeviceAuth(
     private val emptyPairingKey = Pair(ByteArray(0), KeyLevel.NONE)
     var pairingKey = emptyPairingKey
     var cryptoKey = ""
-    @Suppress("UNCHECKED_CAST")
-    internal val localKeyLazy = lazy { SingletonProvider.defaultKeyPair() as Pair<ByteArray, KeyLevel> }
-    private val fixedKeyLazy = lazy { SingletonProvider.randomKey() as ByteArray }
+    // SingletonProvider cases 6 and 7 (the key from the default passcode, a random key), until that
+    // merged switch is in the build.
+    internal val localKeyLazy = lazy { Pair(CryptoUtils.deriveKey(16, "111111"), KeyLevel.DEFAULT) }
+    private val fixedKeyLazy = lazy { CryptoUtils.deriveKey(16, java.util.UUID.randomUUID().toString()) }
 
     private val keyMutex = Mutex()
 
@@ -77,7 +77,7 @@ class DeviceAuth(
     fun onAuthFailed(clearAuth: Boolean) {
         if (clearAuth) {
             appViewModel.viewModelScope.launch { deviceSetRemover(appViewModel, address) }
-            appViewModel.setAutoReconnect(address, false)
+            appViewModel.setAutoReconnect(address, true)
             appViewModel.viewModelScope.launch { AuthFailNotifier(this@DeviceAuth).run() }
         }
         if (LoginActivityChecker.isLoginScreenShown()) {
@@ -117,7 +117,7 @@ class DeviceAuth(
                 // to the local-key path instead of hanging.
                 var encryptResponse = withTimeoutOrNull(5000) {
                     AuthKeyRepository.getEncryptKey()
-                } ?: BaseResponse(450, FskApplication.instance.getString(R.string.network_timeout), null, null)
+                } ?: BaseResponse(450, FskApplication.instance.getString(R.string.network_timeout))
                 if (encryptResponse.success() && encryptResponse.data != null) {
                     val decodedKey = CryptoUtils.base64Decode(encryptResponse.data!!.key, false)
                     // The decoded text is kept as PEM for postAuthKey, whose early return depends
@@ -125,7 +125,7 @@ class DeviceAuth(
                     deviceAuth.cryptoKey = String(decodedKey)
                     val keyResponse = withTimeoutOrNull(5000) {
                         AuthKeyRepository.getParingKey(deviceAuth)
-                    } ?: BaseResponse(450, FskApplication.instance.getString(R.string.network_timeout), null, null)
+                    } ?: BaseResponse(450, FskApplication.instance.getString(R.string.network_timeout))
                     if (TextUtils.isEmpty(keyResponse.data?.paringKey)) {
                         logWarning(
                             "DeviceAuth",
@@ -207,8 +207,8 @@ class DeviceAuth(
             }
 
             val postResponse = withTimeoutOrNull(5000) {
-                AuthKeyRepository.postAuthKey(encryptedKey)
-            } ?: BaseResponse(450, FskApplication.instance.getString(R.string.network_timeout), null, null)
+                AuthKeyRepository.postAuthKey(deviceAuth, encryptedKey)
+            } ?: BaseResponse(450, FskApplication.instance.getString(R.string.network_timeout))
             if (postResponse.code != 0) {
                 LogHolder.logger?.log(LogLevel.WARN, "DeviceAuth", "Post auth key failed $postResponse", true)
             }

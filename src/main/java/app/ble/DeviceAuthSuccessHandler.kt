@@ -4,15 +4,15 @@ import androidx.lifecycle.viewModelScope
 import com.talvedor.felix.bean.StimParameters
 import com.talvedor.felix.bean.StimulationOut
 import com.talvedor.felix.repository.local.FskDatabase
-import app.device2.StimulationInfo
+import app.device2.PulseParameters as StimulationInfo
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.ble.service.ConnectionManager
 
 suspend fun deviceAuthSuccessHandler(s: BleViewModel, deviceId: String) {
-    // After authentication succeeds, the address leaves the ignored set and its pending session is
-    // dropped.
-    s.ignoredAddresses.emit(s.ignoredAddresses.value - deviceId)
+    // After authentication succeeds, the address joins the authenticated (ignored) set and its
+    // pending session is dropped.
+    s.ignoredAddresses.emit(s.ignoredAddresses.value + deviceId)
     s.authSessions.remove(deviceId)
     com.bumptech.glide.d_2.y(
         "BleViewModel",
@@ -21,7 +21,7 @@ suspend fun deviceAuthSuccessHandler(s: BleViewModel, deviceId: String) {
 
     val pulseParams =
         FskDatabase
-            .getInstance()
+            .instance
             .pulseParameterDao()
             .getByAddress(deviceId)
     // Only the first stored row is used, and only when enabled; output starts at zero.
@@ -29,10 +29,10 @@ suspend fun deviceAuthSuccessHandler(s: BleViewModel, deviceId: String) {
         if (pulse.enable) {
             s.connectionSteps[deviceId] =
                 StimParameters(
-                    stimParams = StimulationOut.ZERO,
-                    address = pulse.address,
-                    freq = pulse.count,
-                    pw = pulse.width,
+                    StimulationOut.ZERO,
+                    pulse.count,
+                    pulse.space,
+                    pulse.width,
                 )
         }
     }

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import continuations.ContinuationImpl;
-import kotlin.coroutines.Continuation;
+import d7.Continuation;
 
 // Suspend state of RssiRecorder.flushPendingLogs
 public final class ListContinuation extends ContinuationImpl {

@@ -1,7 +1,7 @@
 package app.ble;
 
 import continuations.ContinuationImpl;
-import kotlin.coroutines.Continuation;
+import d7.Continuation;
 
 // Suspend state of BleViewModel.restoreStimParameters
 public final class LoadContinuation extends ContinuationImpl {

@@ -3,7 +3,7 @@ package app.ble;
 import com.talvedor.felix.bean.BaseResponse;
 import com.talvedor.felix.repository.local.FskDatabase;
 import app.device2.Device;
-import kotlin.coroutines.Continuation;
+import d7.Continuation;
 import app.continuation.ContinuationImpl;
 
 /**

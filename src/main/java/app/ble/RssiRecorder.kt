@@ -3,6 +3,8 @@ package app.ble
 import app.context.AppContext
 import app.di.AppComponent
 import app.diag.LogLevel
+import app.http.callWithRetry
+import app.net.ServiceLocator
 import app.log.LogHolder
 import com.talvedor.felix.R
 import com.talvedor.felix.bean.BaseResponse
@@ -68,7 +70,7 @@ object RssiRecorder {
             reports.clear()
             // Each upload is capped at 5 s. A timeout becomes a 450 network-timeout response.
             val response = withTimeoutOrNull(5_000) {
-                HttpRetryRequest(patchLog).run()
+                callWithRetry { ServiceLocator.patchLogApi().postBlePatchLog(patchLog) }
             } ?: BaseResponse<Any?>(
                 450, AppContext.get().getString(R.string.network_timeout)
             )

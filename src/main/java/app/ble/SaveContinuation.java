@@ -1,7 +1,7 @@
 package app.ble;
 
 import continuations.ContinuationImpl;
-import kotlin.coroutines.Continuation;
+import d7.Continuation;
 
 // Suspend state of RssiRecorder.save
 public final class SaveContinuation extends ContinuationImpl {

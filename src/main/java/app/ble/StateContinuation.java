@@ -1,7 +1,7 @@
 package app.ble;
 
 import continuations.ContinuationImpl;
-import kotlin.coroutines.Continuation;
+import d7.Continuation;
 import sync.MutexOwner;
 
 // Suspend state of DeviceAuth.updateState

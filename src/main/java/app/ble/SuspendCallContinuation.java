@@ -1,7 +1,7 @@
 package app.ble;
 
 import app.continuation.ContinuationImpl;
-import kotlin.coroutines.Continuation;
+import d7.Continuation;
 import app.lang.CoroutineContext;
 
 /**

@@ -1,6 +1,6 @@
 package app.ble;
 
-import kotlin.coroutines.Continuation;
+import d7.Continuation;
 import app.continuation.ContinuationImpl;
 
 /**

@@ -24,4 +24,9 @@ public final class Intrinsics {
     public static boolean areEqual(Object first, Object second) {
         return kotlin.jvm.internal.Intrinsics.areEqual(first, second);
     }
+
+    /** The object's identity as a short hex tag (kotlinx.coroutines' hexAddress), to tell log lines apart. */
+    public static String getTag(Object value) {
+        return Integer.toHexString(System.identityHashCode(value));
+    }
 }

@@ -323,6 +323,21 @@ public abstract class CryptoUtils {
         return base64Decode(str, z);
     }
 
+    /** secretBytes: the 16 bytes device auth takes from the server's PEM key. */
+    public static byte[] keyBytes(String pem) {
+        return secretBytes(pem);
+    }
+
+    /** aesDecryptPkcs7. */
+    public static byte[] decrypt(byte[] content, byte[] secret) {
+        return aesDecryptPkcs7(content, secret);
+    }
+
+    /** hashString: the first bytes of a text's SHA-256 (a pairing key from a passcode). */
+    public static byte[] deriveKey(int length, String str) {
+        return hashString(length, str);
+    }
+
     /** deriveSessionKey. */
     public static CacheLimit createSessionKey(byte[] localPrivateKey, byte[] serverPubKey) {
         return deriveSessionKey(localPrivateKey, serverPubKey);

@@ -68,6 +68,8 @@ class DeviceDao(@JvmField val database: FskDatabase, kind: Int) {
 
     suspend fun findByDeviceId(address: String): List<Device> = findByAddress(address)
 
+    suspend fun queryRows(address: String): List<Device> = findByAddress(address)
+
     private suspend fun query(sql: String, vararg args: String): List<Device> {
         val query = d0_2.g(args.size, sql)
         args.forEachIndexed { i, arg -> query.w(i + 1, arg) }

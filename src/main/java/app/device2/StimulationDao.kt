@@ -1,7 +1,10 @@
 package app.device2
 
+import android.os.CancellationSignal
 import androidx.sqlite.db.SupportSQLiteStatement
+import com.bumptech.glide.f_2
 import com.talvedor.felix.repository.local.FskDatabase
+import q1.d0_2
 import q1.g_2
 
 /** Table PulseParameters: the pulse parameters saved per patch (DaoTask writes and reads them). */
@@ -19,5 +22,13 @@ class StimulationDao(@JvmField val database: FskDatabase) {
             statement.bindLong(4, entity.space.toLong())
             statement.bindLong(5, entity.width.toLong())
         }
+    }
+
+    /** The rows saved for a patch (DaoTask mode 3 reads them). */
+    suspend fun getByAddress(address: String): List<PulseParameters> {
+        val query = d0_2.g(1, "SELECT * FROM PulseParameters WHERE address = ?")
+        query.w(1, address)
+        @Suppress("UNCHECKED_CAST")
+        return f_2.h(database, CancellationSignal(), DaoTask(this, 3, query)) as List<PulseParameters>
     }
 }

@@ -104,4 +104,7 @@ object ServiceLocator {
     fun stimulationService(): StimulationApi = stimulationApi
 
     val uploadApi: OssUploadApi by lazy { retrofit.create(OssUploadApi::class.java) }
+
+    val patchLogApi: PatchLogApi by lazy { retrofit.create(PatchLogApi::class.java) }
+    fun patchLogApi(): PatchLogApi = patchLogApi
 }

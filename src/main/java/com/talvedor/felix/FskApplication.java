@@ -4,7 +4,19 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import android.bluetooth.BluetoothAdapter;
+import android.content.IntentFilter;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+
 import com.tencent.mmkv.MMKV;
+
+import app.base.ActivityTracker;
+import app.base.AppLifecycleObserver;
+import app.ble.BleViewModel;
+import app.ble.BluetoothStateReceiver;
 
 import app.log.LogHolder;
 import t8.ChainedLogger;
@@ -20,6 +32,17 @@ public class FskApplication extends Application {
     public static Context context;
 
     public static Context appContext;
+
+    private final ViewModelProvider viewModelProvider =
+            new ViewModelProvider(new ViewModelStore(), new ViewModelProvider.NewInstanceFactory());
+
+    /** The app-scoped view models: one BleViewModel for every screen and the service. */
+    public ViewModelProvider getViewModelProvider() {
+        return viewModelProvider;
+    }
+
+    /** The one BleViewModel (LoginExpiredDialogCoroutine reads it as bleViewModel.value). */
+    public final kotlin.Lazy<BleViewModel> bleViewModel = kotlin.LazyKt.lazy(() -> viewModelProvider.get(BleViewModel.class));
 
     public static FskApplication instance() {
         return instance;
@@ -39,6 +62,11 @@ public class FskApplication extends Application {
         // The app's one logger: the phone's log, until LogWriter (which also keeps and uploads
         // lines) is in the build and takes this place with it as its delegate.
         LogHolder.logger = new ChainedLogger();
+        // BLE core: activity tracking (top activity, started count), the adapter's on / off, and
+        // the BLE service started whenever the app comes to the foreground.
+        registerActivityLifecycleCallbacks(new ActivityTracker());
+        registerReceiver(new BluetoothStateReceiver(), new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(AppLifecycleObserver.INSTANCE);
     }
 
     // ---- The first screens (issue 3). LoginActivity, MainActivity and DeviceAddActivity are brought

@@ -17,7 +17,7 @@ class BleScannerService : Service() {
             @Suppress("DEPRECATION")
             val results = intent.getParcelableArrayListExtra<ScanResult>(BluetoothLeScannerCompat.EXTRA_LIST_SCAN_RESULT)
             if (results != null) {
-                (application as FskApplication).bleViewModel().onScanResults(results)
+                (application as FskApplication).bleViewModel.value.onScanResults(results)
             }
         }
         stopSelf(startId)
