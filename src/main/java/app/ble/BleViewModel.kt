@@ -81,6 +81,9 @@ class BleViewModel : ViewModel(), GattListener {
     val deviceInfos = MapFlow<DeviceBaseInfo>()
     @JvmField
     val deviceInfosFlow: StateFlow<Map<String, DeviceBaseInfo>> = deviceInfos
+    /** deviceInfosFlow as the device-manage screen collects it (DeviceManageCollector case 1). */
+    @JvmField
+    val connectionEvents: StateFlow<Map<String, DeviceBaseInfo>> = deviceInfos
     @JvmField
     val stimOutputs = MapFlow<StimulationOut>()
     @JvmField
@@ -182,6 +185,9 @@ class BleViewModel : ViewModel(), GattListener {
         }
     }
 
+    /** Stops the callback scan (LogoutRoutine's name for removeScanObserver). */
+    fun removeScanObserver() = removeScanObserver(this)
+
     fun onScanResults(results: List<ScanResult>) {
         viewModelScope.launch { collectScanResult(results) }
     }
@@ -230,6 +236,9 @@ class BleViewModel : ViewModel(), GattListener {
         stimulating.remove(address)
         removedDevices.emit(address)
     }
+
+    /** Logout / expired login: auto-connect off for every saved patch, then every link closed. */
+    suspend fun restoreSavedDevicesJob() = RestoreSavedDevicesJob(this).run()
 
     /** Turns auto-connect off (and closes the link) or on for a saved patch (DeviceFlagUpdate mode 0). */
     fun setAutoReconnect(address: String, enabled: Boolean) {

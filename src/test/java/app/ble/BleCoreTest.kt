@@ -8,6 +8,7 @@ import android.os.Looper
 import androidx.startup.InitializationProvider
 import com.talvedor.felix.BleCommService
 import app.base.KeyManager
+import app.base.LoginActivityChecker
 import app.net.ServiceLocator
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.bean.DeviceBaseInfo
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.host.StandInPatch
 import stubs.server.BackendServer
+import java.lang.ref.WeakReference
 import java.time.Duration
 
 /** The BLE core against two stand-in patches: scan, connect and auth (alone and with the server), refused auth, state, disconnect. */
@@ -55,8 +57,13 @@ class BleCoreTest {
         vm = (app as FskApplication).bleViewModel.value
     }
 
+    /** Scanning stops; no activity stays on top for the next test (the tracker's state is static). */
     @After
-    fun stopScanning() = BleViewModel.removeScanObserver(vm)
+    fun stopScanning() {
+        BleViewModel.removeScanObserver(vm)
+        LoginActivityChecker.topActivity = WeakReference(null)
+        LoginActivityChecker.pendingCount = 0
+    }
 
     @Test
     fun scanListsBothPatches() {
