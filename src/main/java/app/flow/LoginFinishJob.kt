@@ -1,7 +1,7 @@
 package app.flow
 
 import androidx.lifecycle.viewModelScope
-// Until BleCommService is in the build (BLE core): import com.talvedor.felix.BleCommService
+import com.talvedor.felix.BleCommService
 import com.talvedor.felix.ui.LoginActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -12,8 +12,7 @@ class LoginFinishJob(private val activity: LoginActivity) {
         // User and device data are prepared before the BLE service starts.
         LoginActivity.prepareUserData(activity)
         LoginActivity.prepareDeviceData(activity)
-        // Waits for BleCommService (BLE core): once built, drop the comment marks.
-        // BleCommService.start(activity)
+        BleCommService.start(activity)
         delay(200)
         val viewModel = activity.viewModel
         // Launched without waiting, so finish() runs at once.

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-/* Until BleCommService is in the build (kind 0 below):
 import com.talvedor.felix.BleCommService;
-*/
 import com.talvedor.felix.FskApplication;
 
 import app.context.AppContext;
@@ -32,9 +30,7 @@ public final class ClickListener implements View.OnClickListener {
             case 0: {
                 FskApplication app = FskApplication.instance;
                 Context ctx = AppContext.get();
-                /* Waits for BleCommService (BLE core): once built, drop this line and its closing one.
                 ctx.stopService(new Intent(ctx, BleCommService.class));
-                */
                 if (!LoginActivityChecker.isLoginScreenShown()) {
                     AppContext.get().loginIfNeeded(false);
                 }

@@ -10,10 +10,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 suspend fun loginExpiredDialog(invalidLogin: Boolean) {
-    /* Waits for BleViewModel (BLE core): once built, drop this line and its closing one.
     val bleViewModel = AppContext.get().bleViewModel.value
     bleViewModel.viewModelScope.launch { bleViewModel.restoreSavedDevicesJob() }
-    */
 
     // Check again every 5 seconds while the login screen is shown and an activity is available
     var activity: Activity? = LoginActivityChecker.topActivity.get()
