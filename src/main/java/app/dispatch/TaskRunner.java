@@ -4,12 +4,14 @@ import android.widget.TextView;
 
 import com.talvedor.felix.widget.SeeMoreTextView;
 
+import app.evaluation.SurveyAdapter;
 import app.util.CoroutineUtils;
 
 /**
  * Work posted to a view's queue, so it runs after layout; kind tells the jobs apart. Kind 17 shows
  * SeeMoreTextView's "see more" only when its full text (measured in the hidden tv_line_count) needs
- * more than the two lines the collapsed text shows.
+ * more than the two lines the collapsed text shows. Kind 13 rebinds the evaluation's options after a
+ * choice.
  */
 public final class TaskRunner implements Runnable {
     public final int kind;
@@ -23,6 +25,10 @@ public final class TaskRunner implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 13:
+                // A choice was made: rebind the options so only the chosen one stays checked.
+                ((SurveyAdapter) target).refresh();
+                break;
             case 17:
                 SeeMoreTextView view = (SeeMoreTextView) target;
                 int lines = ((TextView) view.binding.toolbar).getLineCount();

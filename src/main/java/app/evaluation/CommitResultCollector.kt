@@ -1,6 +1,7 @@
 package app.evaluation
 
 import app.diag.LogLevel
+import app.flow.ResultStatus as EvaluationStatus
 import app.log.LogHolder
 import app.util.CoroutineUtils
 import com.talvedor.felix.R
@@ -16,7 +17,7 @@ class CommitResultCollector(
 
     suspend fun handleCommitResult(result: ViewModelResult) {
         when (result.status) {
-            EvaluationStatus.ERROR -> {
+            EvaluationStatus.FAIL -> {
                 val errorMessage = result.message
                 val logMessage = "Commit evaluation result failed: $errorMessage"
                 LogHolder.logger?.log(LogLevel.WARN, "EvaluationActivity", logMessage, true)

@@ -49,11 +49,13 @@ public final class EvaluationClickListener implements View.OnClickListener
             }
             case 4: {
                 com.bumptech.glide.d_2.y("EvaluationActivity", "User click to commit evaluation result");
-                ((TextProgressPopup)activity.progressPopup.getValue()).dismiss();
+                ((TextProgressPopup)activity.progressPopup.getValue()).show();
                 final ConnectionManager connectionManager = activity.getConnectionManager();
                 f4.i_2.y(m2.f_2.w(connectionManager), t7.a0_2.b, 0, new FdaObserverJob(connectionManager, null), 2);
                 return;
             }
+            /* Case 5 waits for the screen whose view model holds selectedOptions (nothing in the tree names it):
+               once built, drop this line and its closing one.
             case 5: {
                 // Finishes only when no option is selected; otherwise the click does nothing.
                 if (((Set)activity.getViewModel().selectedOptions.getValue()).isEmpty()) {
@@ -61,6 +63,7 @@ public final class EvaluationClickListener implements View.OnClickListener
                 }
                 return;
             }
+            */
             default: {
                 // Disabled so a second countdown cannot start; StopRecordingListener enables it
                 // again.

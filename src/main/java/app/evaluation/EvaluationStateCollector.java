@@ -27,7 +27,7 @@ import app.collection.EmptyItems;
 import app.companion.EvaluationCompanion;
 import kotlin.coroutines.Continuation;
 import app.dispatch.ImageRunnable;
-import app.flow.LoginStatus;
+import app.flow.ResultStatus;
 import app.flow2.ValueCollector;
 import app.text.StringUtils;
 import app.ui2.EvaluationBinding;
@@ -61,7 +61,7 @@ public final class EvaluationStateCollector implements ValueCollector {
                 ViewModelResult viewModelResult = (ViewModelResult) value;
                 // Only a SUCCESS result touches the views. Any other status leaves the previous
                 // question on screen unchanged.
-                if (viewModelResult.status == LoginStatus.SUCCESS) {
+                if (viewModelResult.status == ResultStatus.SUCCESS) {
                     EvaluationBinding binding = evaluationActivity.binding;
                     if (binding == null) {
                         NullChecks.throwUninitialized("binding");

@@ -11,16 +11,16 @@ import com.talvedor.felix.R
 import com.talvedor.felix.bean.BaseResponse
 import com.talvedor.felix.bean.EvaluationResult
 import com.talvedor.felix.bean.TokenHandShake
-import com.talvedor.felix.worker.PostSurveyWorker
 import com.tencent.mmkv.MMKV
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import upload.SurveyFileHelper
 
 class EvaluationSubmitter(private val owner: ConnectionManager) {
 
     suspend operator fun invoke() {
-        val inputDetail = hashMapOf<Int, Map<String, Any>>()
+        val inputDetail = hashMapOf<Int, Map<String, String>>()
         for (
         (questionId, input) in owner.surveyInputs.value
         ) {
@@ -36,7 +36,7 @@ class EvaluationSubmitter(private val owner: ConnectionManager) {
             if (s7.h_2.B0(data, ".png")) {
                 val urls = arrayListOf<String>()
                 for (filePath in data.split(",")) {
-                    val result = PostSurveyWorker.uploadFile(filePath, "image/jpeg")
+                    val result = SurveyFileHelper().uploadFile(filePath, "image/jpeg")
                     if (result.success() && result.data?.file != null) {
                         urls.add(result.data!!.file)
                         continue
@@ -44,13 +44,13 @@ class EvaluationSubmitter(private val owner: ConnectionManager) {
                     // Any failed image ends the whole submission. Images already uploaded are not
                     // sent, and nothing is cached.
                     if (result.code == 450) {
-                        owner.statusChannel.send(StatusMessage(ResultStatus.FAIL, data = "450"))
+                        owner.statusChannel.send(StatusMessage(ResultStatus.FAIL, message = "450"))
                         owner.finishSurvey()
                     } else {
                         owner.statusChannel.send(
                             StatusMessage(
                                 ResultStatus.FAIL,
-                                data = FskApplication.context.getString(R.string.fail_to_upload_image)
+                                message = FskApplication.context.getString(R.string.fail_to_upload_image)
                             )
                         )
                     }
@@ -94,7 +94,7 @@ class EvaluationSubmitter(private val owner: ConnectionManager) {
                     // 10014; that is neither success nor 450, so the input is not cached.
                     response = handshakeFailed
                     try {
-                        val handshake = ServiceLocator.authApi.handshake(
+                        val handshake = ServiceLocator.handshakeApi.postHandshake(
                             TokenHandShake(CryptoUtils.encodeKey(keyPair.public.encoded))
                         )
                         val key = handshake.data?.key
@@ -150,7 +150,7 @@ class EvaluationSubmitter(private val owner: ConnectionManager) {
             owner.statusChannel.send(StatusMessage(ResultStatus.SUCCESS))
             // Local files are removed only after the server accepted the result.
             for (input in owner.surveyInputs.value.values) {
-                PostSurveyWorker.deleteFiles(com.bumptech.glide.c_2.Q(".png"), input)
+                SurveyFileHelper().deleteLocalFiles(com.bumptech.glide.c_2.Q(".png"), input)
             }
         } else {
             // Only 450 results, meaning network failure or a failed retry, are stored. The
@@ -160,13 +160,13 @@ class EvaluationSubmitter(private val owner: ConnectionManager) {
                 val mmkv = MMKV.defaultMMKV()
                 mmkv.putString(
                     "evaluationInput___${System.currentTimeMillis()}",
-                    i6.n_2().g(evaluationInput, EvaluationResult::class.java)
+                    com.google.gson.Gson().toJson(evaluationInput, EvaluationResult::class.java)
                 )
-                mmkv.g()
+                mmkv.sync()
                 WorkerCache.scheduleUpload("evaluationInput__")
                 owner.finishSurvey()
             }
-            owner.statusChannel.send(StatusMessage(ResultStatus.FAIL, data = result.message))
+            owner.statusChannel.send(StatusMessage(ResultStatus.FAIL, message = result.message))
         }
     }
 }

@@ -10,7 +10,7 @@ import app.base.KeyManager
 import app.crypto.CryptoUtils
 import app.device2.ResultUtils
 import app.diag.LogLevel
-import app.flow.LoginStatus
+import app.flow.ResultStatus as LoginStatus
 import app.log.LogHolder as LoggerHolder
 import app.net.ServiceLocator
 import app.json.JsonConverter

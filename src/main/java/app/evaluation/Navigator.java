@@ -7,18 +7,22 @@ import android.text.format.DateUtils;
 
 import app.diag.LogLevel;
 import app.diag.Logger2;
-import app.transform2.RequestTransformer;
 
-import com.talvedor.felix.ui.DeviceAddActivity;
 import com.tencent.mmkv.MMKV;
 
-import d8.h0_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.Buffer;
 
 /**
  * Stateless class implementing several unrelated interfaces. The four static instances behave
  * identically.
  */
-public final class Navigator implements Logger2, d7.g_2, RequestTransformer, t8.n_2, s6.a_2
+public final class Navigator implements Logger2, d7.g_2, retrofit2.Converter<ResponseBody, ResponseBody>, ResourceTranscoder<Object, Object>
 {
     public static final Navigator consoleLogger;
     public static final Navigator errorHandler;
@@ -34,9 +38,10 @@ public final class Navigator implements Logger2, d7.g_2, RequestTransformer, t8.
     
     /**
      * Whether the timestamp stored for the category and area falls on today.
-     * Bit 1 of {@code n} selects the default category, bit 2 the default area.
+     * Bit 1 of {@code n} selects the default category, bit 2 the default area; the area is HOME
+     * either way, the only one there is.
      */
-    public static boolean isRecordedToday(final Category category, final int n) {
+    public static boolean isTodayFor(final Category category, final int n) {
         Category pre_STIM;
         if ((n & 0x1) != 0x0) {
             pre_STIM = Category.PRE_STIM;
@@ -49,19 +54,24 @@ public final class Navigator implements Logger2, d7.g_2, RequestTransformer, t8.
             home = Area.HOME;
         }
         else {
-            home = null;
+            home = Area.HOME;
         }
         // The key is the category key, an underscore and the area key. A missing entry reads as 0,
         // the epoch, which is never today.
         return DateUtils.isToday(MMKV.b().getLong(pre_STIM.key + "_" + home.key, 0L));
     }
     
+    /** The default category and area. */
+    public static boolean isTodayFor() {
+        return isTodayFor(null, 3);
+    }
+
     /**
      * The three flags and the bundle travel as extras named supportBack, destination,
      * finishWhenBack and fragmentArgs.
      */
     public static void startDeviceAdd(final Context context, final boolean b, final int n, final Bundle extras, final boolean b2) {
-        final Intent intent = new Intent(context, DeviceAddActivity.class);
+        final Intent intent = new Intent().setClassName(context, "com.talvedor.felix.ui.DeviceAddActivity");
         intent.putExtra("supportBack", b);
         intent.putExtra("destination", n);
         intent.putExtra("finishWhenBack", b2);
@@ -106,17 +116,16 @@ public final class Navigator implements Logger2, d7.g_2, RequestTransformer, t8.
      * Reads the whole body into memory and returns a buffered copy.
      */
     @Override
-    public Object l(final Object o) {
-        final h0_2 responseBody = (h0_2)o;
+    public ResponseBody convert(final ResponseBody responseBody) throws java.io.IOException {
         // The whole body is read into memory, so memory use grows with response size. The finally
         // block always closes the original body, even when reading fails.
         try {
-            final n8.g_2 buffer = new n8.g_2();
-            responseBody.g().L(buffer);
-            final d8.s_2 contentType = responseBody.d();
-            final long contentLength = responseBody.c();
+            final Buffer buffer = new Buffer();
+            responseBody.source().readAll(buffer);
+            final MediaType contentType = responseBody.contentType();
+            final long contentLength = responseBody.contentLength();
             // The copy keeps the original content type and length alongside the buffered bytes.
-            return new d8.f0_2(contentType, contentLength, buffer);
+            return ResponseBody.create(contentType, contentLength, buffer);
         }
         finally {
             responseBody.close();
@@ -124,7 +133,7 @@ public final class Navigator implements Logger2, d7.g_2, RequestTransformer, t8.
     }
     
     @Override
-    public z2.e0_2 d(final z2.e0_2 resource, final x2.n_2 options) {
+    public Resource<Object> transcode(final Resource<Object> resource, final Options options) {
         // Returns the resource unchanged and ignores options.
         return resource;
     }

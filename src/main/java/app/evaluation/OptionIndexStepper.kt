@@ -1,7 +1,7 @@
 package app.evaluation
 
 import com.talvedor.felix.bean.EvaluationOption
-import app.flow.LoginStatus
+import app.flow.ResultStatus as LoginStatus
 
 internal class OptionIndexStepper(
     private val service: ConnectionManager,

@@ -6,6 +6,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import androidx.recyclerview.widget.AsyncDifferConfig;
+import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.DialogClickListener;
@@ -19,11 +22,6 @@ import com.talvedor.felix.bean.RvDeviceItem;
 
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
-
-import p1.k0_2;
-import p1.m0_2;
 import p1.s1_2;
 import p1.t0_2;
 
@@ -33,12 +31,12 @@ import p1.t0_2;
 public final class SurveyAdapter extends t0_2
 {
     /**
-     * For view type 1 this is the p1.f_2 built below and holds the device list; for type 0 it is
-     * the a1.j_2 passed in.
+     * For view type 1 this is the AsyncListDiffer built below and holds the device list; for type
+     * 0 it is the a1.j_2 passed in.
      */
     public final Object differ;
     /**
-     * Type 0 holds the option list. Type 1 holds the k0_2 that is added to the differ's d list.
+     * Type 0 holds the option list; type 1 leaves it null.
      */
     public Object options;
     /**
@@ -51,25 +49,8 @@ public final class SurveyAdapter extends t0_2
         super();
         this.viewType = 1;
         final t8.b_2 itemCallback = new t8.b_2();
-        this.options = new k0_2(this);
-        final Object mainThreadExecutor = p1.f_2.h;
-        final m0_2 updateCallback = new m0_2(this);
-        final p1.c_2 c_2 = new p1.c_2(itemCallback);
-        // The two-thread pool is shared by all instances. It is created once under the p1.c_2.b
-        // lock, and later adapters reuse it.
-        if (c_2.a == null) {
-            synchronized (p1.c_2.b) {
-                if (p1.c_2.c == null) {
-                    p1.c_2.c = Executors.newFixedThreadPool(2);
-                }
-            }
-            c_2.a = p1.c_2.c;
-        }
-        final Executor backgroundExecutor = c_2.a;
-        final p1.i_2 config = new p1.i_2(backgroundExecutor, itemCallback);
-        this.differ = new p1.f_2(updateCallback, config);
-        final k0_2 k0 = (k0_2)this.options;
-        ((p1.f_2)this.differ).d.add(k0);
+        // The config builder makes the two-thread background pool that all instances share.
+        this.differ = new AsyncListDiffer<RvDeviceItem>(new AdapterListUpdateCallback(this), new AsyncDifferConfig.Builder<RvDeviceItem>(itemCallback).build());
     }
     
     public SurveyAdapter(final a1.j_2 differ) {
@@ -80,6 +61,11 @@ public final class SurveyAdapter extends t0_2
         this.selectedValue = "";
     }
     
+    /** The options changed: bind them all again. */
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public final int a() {
         // The item count is the option list size for type 0 and the differ's f list size
@@ -89,7 +75,7 @@ public final class SurveyAdapter extends t0_2
                 return ((List)this.options).size();
             }
             default: {
-                return ((p1.f_2)this.differ).f.size();
+                return ((AsyncListDiffer)this.differ).getCurrentList().size();
             }
         }
     }
@@ -112,7 +98,7 @@ public final class SurveyAdapter extends t0_2
             }
             default: {
                 final CardViewHolder holder = (CardViewHolder)s1;
-                final RvDeviceItem rvDeviceItem = (RvDeviceItem)((p1.f_2)this.differ).f.get(n);
+                final RvDeviceItem rvDeviceItem = (RvDeviceItem)((AsyncListDiffer)this.differ).getCurrentList().get(n);
                 final WebPageBinding binding2 = holder.binding;
                 ((TextView)binding2.toolbar).setText(rvDeviceItem.getName());
                 ((CardView)binding2.root).setOnClickListener(new DialogClickListener(this, 8, rvDeviceItem));

@@ -38,6 +38,15 @@ public final class ViewModelResult
         this.id = randomUUID;
     }
     
+    /** The Kotlin callers' defaults: an empty message and a random id. */
+    public ViewModelResult(ResultStatus status, Object data) {
+        this(status, data, null, 0xC);
+    }
+
+    public ViewModelResult(ResultStatus status, Object data, String message) {
+        this(status, data, message, 0x8);
+    }
+
     @Override
     public final boolean equals(final Object o) {
         if (this == o) {

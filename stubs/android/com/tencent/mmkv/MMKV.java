@@ -50,6 +50,11 @@ public class MMKV {
         return defaultInstance;
     }
 
+    /** defaultMMKV under its R8 name. */
+    public static MMKV b() {
+        return defaultMMKV();
+    }
+
     private synchronized MMKV put(String key, String value) {
         values.setProperty(key, value);
         save();
@@ -105,6 +110,10 @@ public class MMKV {
             save();
         }
         return this;
+    }
+
+    /** Every change is written through already. */
+    public void sync() {
     }
 
     public synchronized String[] allKeys() {
