@@ -1,6 +1,8 @@
 package app.context
 
 import android.content.Context
+import android.content.Intent
+import com.talvedor.felix.common.VideoPlayerActivity
 import com.talvedor.felix.FskApplication
 
 /** The application and its context, for code that has none of its own. */
@@ -17,4 +19,10 @@ object AppContext {
 
     @JvmStatic
     fun getContext(): Context = FskApplication.context
+
+    /** Plays a video link's url (VideoPlayerActivity) with its title above it. */
+    @JvmStatic
+    fun openVideo(context: Context, url: String, title: String) {
+        context.startActivity(Intent(context, VideoPlayerActivity::class.java).putExtra("url", url).putExtra("title", title))
+    }
 }
