@@ -19,8 +19,8 @@ import com.talvedor.felix.widget.SeeMoreTextView;
 
 import app.context.AppContext;
 /*
-import app.evaluation.EvaluationCategory;
-import app.evaluation.EvaluationTarget;
+import app.evaluation.Area;
+import app.evaluation.Category;
 import app.evaluation.GotoSurveyPopup;
 import app.firmware.dfu.DfuProgressPopup;
 import app.popup.ConfirmPopup;
@@ -64,8 +64,8 @@ public final class ClickActionListener implements View.OnClickListener {
                 x4.a_2.r("this$0", gotoSurveyPopup);
                 Activity activity = gotoSurveyPopup.d;
                 x4.a_2.q("getContext(...)", activity);
-                EvaluationActivity.Companion.navigate(activity, gotoSurveyPopup.category, EvaluationTarget.HOME);
-                if (gotoSurveyPopup.category != EvaluationCategory.PRE_STIM) {
+                EvaluationActivity.Companion.navigate(activity, gotoSurveyPopup.category, Area.HOME);
+                if (gotoSurveyPopup.category != Category.PRE_STIM) {
                     gotoSurveyPopup.e();
                 }
                 break;

@@ -23,5 +23,6 @@ enum class Area(@JvmField val key: String) {
 typealias SurveyCategory = Category
 typealias SurveyStage = Category
 typealias StimPhase = Category
-typealias EvaluationCategory = Category
-typealias EvaluationTarget = Area
+
+/** Navigator.isTodayFor under the name BaseActivity calls it by. */
+typealias StimRecords = Navigator

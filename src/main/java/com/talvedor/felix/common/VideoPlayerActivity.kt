@@ -22,6 +22,7 @@ class VideoPlayerActivity : AppCompatActivity() {
         setContentView(root)
         (binding.toolbar as FskToolbar).apply {
             setNavigationIconVisibility(true)
+            setSettingsVisibility(false, true)
             setTitle(intent.getStringExtra("title").orEmpty())
         }
         (binding.contentView as FullscreenVideoView).videoUrl(intent.getStringExtra("url").orEmpty())

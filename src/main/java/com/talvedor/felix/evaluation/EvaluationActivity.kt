@@ -80,6 +80,7 @@ class EvaluationActivity : AppCompatActivity() {
         binding = EvaluationBinding.inflate(layoutInflater)
         setContentView(binding.root)
         toolbar.setNavigationIconVisibility(true)
+        toolbar.setSettingsVisibility(false, true)
         toolbar.setTitle(if (viewModel.category == Category.PRE_STIM) R.string.pre_stim_assessment else R.string.post_stim_assessment)
         intent.getStringExtra("arg_source_device_address")?.let {
             setResult(RESULT_OK, Intent().putExtra("deviceAddress", it))

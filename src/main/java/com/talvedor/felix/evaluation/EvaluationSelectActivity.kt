@@ -26,6 +26,7 @@ class EvaluationSelectActivity : AppCompatActivity() {
         setContentView(root)
         (binding.toolbar as FskToolbar).apply {
             setNavigationIconVisibility(true)
+            setSettingsVisibility(false, true)
             setTitle(R.string.assessment)
         }
         (binding.contentView as EntryCard).apply {
