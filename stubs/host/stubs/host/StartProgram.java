@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -60,6 +61,8 @@ public class StartProgram {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== booted " + app.getClass().getName());
+        // The phone's clock shows the real date, which the app's "done today" marks are stamped with.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         // Two stand-in patches in range: the app's scans list them and it can connect them.
         StandInPatch.inRange("FELIX_L01", "C0:FF:EE:00:00:01");
         StandInPatch.inRange("FELIX_R02", "C0:FF:EE:00:00:02");
