@@ -1,7 +1,7 @@
 package app.evaluation
 
 import app.diag.LogLevel
-import app.flow.ResultStatus as EvaluationStatus
+import app.flow.LoginStatus as EvaluationStatus
 import app.log.LogHolder
 import app.util.CoroutineUtils
 import com.talvedor.felix.R
