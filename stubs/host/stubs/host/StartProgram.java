@@ -143,6 +143,7 @@ public class StartProgram {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(arg)));
             }
             case "back" -> current.onBackPressed();
+            case "open" -> show(new Intent().setClassName(current, arg));
             default -> throw new IllegalArgumentException("unknown action " + action);
         }
         settle();
