@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -64,6 +65,8 @@ public class StartProgram {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== booted " + app.getClass().getName());
+        // The phone's clock shows the real date, which the app's "done today" marks are stamped with.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         // The manifest's androidx.startup provider (Robolectric creates no providers): the process lifecycle.
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         // Two stand-in patches in range: the app's scans list them and it can connect them.
@@ -156,6 +159,7 @@ public class StartProgram {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(arg)));
             }
             case "back" -> current.onBackPressed();
+            case "open" -> show(new Intent().setClassName(current, arg));
             default -> throw new IllegalArgumentException("unknown action " + action);
         }
         settle();
