@@ -49,6 +49,7 @@ public class StartProgram {
     private static BackendServer server;
     private Activity current;
     private android.widget.Toast lastToast;
+    private org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
 
     @BeforeClass
     public static void startServer() {
@@ -109,6 +110,7 @@ public class StartProgram {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             runStartedServices();
+            answerPermissionRequest();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
                 Thread.sleep(100);
@@ -133,6 +135,20 @@ public class StartProgram {
         print();
     }
 
+    /** The person grants the permissions the screen asked for (Robolectric only records the request). */
+    private void answerPermissionRequest() {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            return;
+        }
+        answered = request;
+        System.out.println("== permissions asked: " + String.join(", ", request.requestedPermissions) + "; granted");
+        shadowOf(current.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Creates and starts each service the app started (Robolectric only records them). */
     private static void runStartedServices() throws Exception {
         Intent service;
@@ -151,18 +167,30 @@ public class StartProgram {
         String arg = action.substring(verb.length()).replaceFirst("^:", "");
         View root = current.getWindow().getDecorView();
         switch (verb) {
-            case "click" -> find(root, arg).performClick();
+            case "click" -> clickable(find(root, arg)).performClick();
             case "type" -> ((TextView) find(root, arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
             case "code" -> ((TextView) find(root, arg.substring(0, arg.indexOf('=')))).setText(server.lastCode(arg.substring(arg.indexOf('=') + 1)));
             case "wait" -> {
-                Thread.sleep(Long.parseLong(arg));
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(arg)));
+                // In step with real time: the app's network and Bluetooth threads answer meanwhile.
+                for (long spent = 0; spent < Long.parseLong(arg); spent += 10) {
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+                    Thread.sleep(10);
+                }
             }
             case "back" -> current.onBackPressed();
             case "open" -> show(new Intent().setClassName(current, arg));
             default -> throw new IllegalArgumentException("unknown action " + action);
         }
         settle();
+    }
+
+    /** The view, or the first of its parents that takes clicks (a list row found by its text). */
+    private static View clickable(View v) {
+        View c = v;
+        while (!c.isClickable() && c.getParent() instanceof View p) {
+            c = p;
+        }
+        return c.isClickable() ? c : v;
     }
 
     /** A view by its id name, else by its text. */
@@ -213,7 +241,7 @@ public class StartProgram {
         }
         if (v instanceof TextView t && t.getText().length() > 0) {
             String id = v.getId() == View.NO_ID ? "" : v.getResources().getResourceEntryName(v.getId()) + ": ";
-            out.add(id + t.getText());
+            out.add(id + t.getText() + (v instanceof android.widget.CompoundButton c && c.isChecked() ? " (checked)" : ""));
         }
         if (v instanceof ViewGroup g) {
             for (int i = 0; i < g.getChildCount(); i++) {

@@ -12,7 +12,7 @@ import app.flow.BindingFactory;
 import app.state.ListenerRemovalTask;
 
 public abstract class BaseViewBindingFragment<T extends androidx.viewbinding.ViewBinding> extends a1.z_2 {
-    public androidx.viewbinding.ViewBinding binding;
+    public T binding;
     public final a7.h_2 viewModel$delegate = new a7.h_2(new UpdateStateLambda(this, 0));
 
     public abstract BindingFactory createBinding();
@@ -20,8 +20,8 @@ public abstract class BaseViewBindingFragment<T extends androidx.viewbinding.Vie
     @Override
     public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         x4.a_2.r("inflater", layoutInflater);
-        androidx.viewbinding.ViewBinding t = (androidx.viewbinding.ViewBinding) this.createBinding().inflate(layoutInflater, viewGroup, bundle);
-        this.binding = t;
+        androidx.viewbinding.ViewBinding t = (androidx.viewbinding.ViewBinding) this.createBinding().invoke(layoutInflater, viewGroup, bundle);
+        this.binding = (T) t;
         View root = t.getRoot();
         x4.a_2.q("getRoot(...)", root);
         return root;
@@ -39,7 +39,7 @@ public abstract class BaseViewBindingFragment<T extends androidx.viewbinding.Vie
 
     public final void collectState(androidx.lifecycle.Lifecycle.State o_2Var, k7.p_2 function2) {
         x4.a_2.r("state", o_2Var);
-        f4.i_2.y(e2.i0_2.u(q()), null, 0, new RepeatOnLifecycleJob(this, o_2Var, function2, null), 3);
+        f4.i_2.y(e2.i0_2.u(q()), null, 0, (scope, continuation) -> RepeatOnLifecycleJobKt.repeatOnLifecycleJob(this, o_2Var, function2, (kotlin.coroutines.Continuation) continuation), 3);
     }
 
     public final ListenerRemovalTask showTipDialog(long j, ScanState scanState, kotlin.jvm.functions.Function0 tipCallback) {
@@ -53,6 +53,6 @@ public abstract class BaseViewBindingFragment<T extends androidx.viewbinding.Vie
             throw new kotlin.NoWhenBranchMatchedException();
         }
         l7.m_2 resultHolder = new l7.m_2();
-        return new ListenerRemovalTask(f4.i_2.y(e2.i0_2.u(this), null, 0, new ShowDialogJob(j, scanState, this, tipCallback, resultHolder, numArr, null), 3), 1, resultHolder);
+        return new ListenerRemovalTask(f4.i_2.y(e2.i0_2.u(this), null, 0, (scope, continuation) -> ShowDialogJobKt.showDialogJob(this, j, scanState, tipCallback, resultHolder, numArr, (kotlin.coroutines.Continuation) continuation), 3), 1, resultHolder);
     }
 }

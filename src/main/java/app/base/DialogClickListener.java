@@ -15,10 +15,10 @@ import com.talvedor.felix.bean.UserInfoM;
 import com.talvedor.felix.common.VideoPlayerActivity;
 import com.talvedor.felix.ui.DeviceAddActivity;
 import com.talvedor.felix.ui.DeviceManageActivity;
-import com.talvedor.felix.ui.HandSelectFragment;
 import com.talvedor.felix.ui.SettingsActivity;
-import com.talvedor.felix.widget.HandSelector;
 */
+import com.talvedor.felix.ui.HandSelectFragment;
+import com.talvedor.felix.widget.HandSelector;
 import com.google.android.material.textfield.TextInputEditText;
 
 /*
@@ -30,11 +30,11 @@ import app.context.AppContext;
 /*
 import app.download.DownloadListener;
 import app.evaluation.Navigator;
-import app.evaluation.SurveyAdapter;
 import app.firmware.dfu.DfuStartPopup;
-import app.flow.HandSelectionCollector;
 import app.flow.SettingsUserInfoHandler;
 */
+import app.evaluation.SurveyAdapter;
+import app.flow.HandSelectionCollector;
 import app.popup.EntryCardAdapter;
 import app.popup.PasswordPopup;
 import app.popup.TextProgressPopup;
@@ -60,8 +60,7 @@ public final class DialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch(type) {
-            /* Cases 0 to 8 wait for BaseActivity, BleViewModel, the device-add and hand-select screens, DfuStartPopup,
-               VideoPlayerActivity, DeviceManageActivity, SettingsActivity and SurveyAdapter: once built, drop this line and its closing one.
+            /* Case 0 waits for the device-error popup (ErrorPopup) and the patch write it names: once built, drop this line and its closing one.
             case 0:
                 BaseActivity baseActivity = (BaseActivity) this.target;
                 String deviceAddress = (String) this.argument;
@@ -71,13 +70,14 @@ public final class DialogClickListener implements View.OnClickListener {
                 x4.a_2.r("address", deviceAddress);
                 lazyInfo.bleConnection.write(deviceAddress, new byte[]{3}, false);
                 return;
+            */
             case 1:
                 ScanState scanState = (ScanState) this.target;
                 BaseViewBindingFragment baseViewBindingFragment = (BaseViewBindingFragment) this.argument;
                 if (scanState == ScanState.SCAN_FAILED) {
                     com.bumptech.glide.d_2.y("BaseFragment", "Scan devices timeout, locSvcEnable=" + com.bumptech.glide.d_2.B(true));
                     if (com.bumptech.glide.d_2.B(true)) {
-                        f4.i_2.y(e2.i0_2.u(baseViewBindingFragment.q()), null, 0, new ResetLoadingJob(baseViewBindingFragment, null), 3);
+                        f4.i_2.y(e2.i0_2.u(baseViewBindingFragment.q()), null, 0, (scope, continuation) -> ResetLoadingJobKt.resetLoadingJob(baseViewBindingFragment, (kotlin.coroutines.Continuation) continuation), 3);
                         return;
                     }
                     Context contextP = baseViewBindingFragment.P();
@@ -85,9 +85,10 @@ public final class DialogClickListener implements View.OnClickListener {
                     intent.addFlags(268435456);
                     intent.addFlags(536870912);
                     contextP.startActivity(intent);
-                    f4.i_2.y(e2.i0_2.u(baseViewBindingFragment.q()), null, 0, new ParallelTasksJob(baseViewBindingFragment, null), 3);
+                    f4.i_2.y(e2.i0_2.u(baseViewBindingFragment.q()), null, 0, (scope, continuation) -> ParallelTasksJobKt.parallelTasksJob(baseViewBindingFragment, (kotlin.coroutines.Continuation) continuation), 3);
                 }
                 return;
+            /* Cases 2 to 4 wait for DfuStartPopup, ResultCallback (calibration's more-settings) and DeviceManageActivity: once built, drop this line and its closing one.
             case 2:
                 AppCompatTextView appCompatTextView = (AppCompatTextView) this.target;
                 String str = (String) this.argument;
@@ -104,7 +105,6 @@ public final class DialogClickListener implements View.OnClickListener {
             case 3:
                 DeviceAddActivity deviceAddActivity = (DeviceAddActivity) this.target;
                 Bundle bundle = (Bundle) this.argument;
-                Navigator navigator = DeviceAddActivity.Companion;
                 x4.a_2.r("this$0", deviceAddActivity);
                 ResultCallback resultCallback = new ResultCallback(deviceAddActivity, 4, bundle);
                 new PasswordPopup(deviceAddActivity, resultCallback, null, "7777", 4).enqueue(false);
@@ -125,14 +125,15 @@ public final class DialogClickListener implements View.OnClickListener {
                     x4.a_2.Z("address");
                     throw null;
                 }
+            */
             case 5:
                 HandSelectFragment handSelectFragment = (HandSelectFragment) this.target;
                 HandSelector[] handSelectorArr = (HandSelector[]) this.argument;
-                int i3 = HandSelectFragment.INITIAL_STATE;
                 x4.a_2.r("this$0", handSelectFragment);
                 x4.a_2.r("$selectors", handSelectorArr);
-                f4.i_2.y(e2.i0_2.u(handSelectFragment.q()), null, 0, new HandSelectionCollector(handSelectFragment, null, handSelectorArr), 3);
+                f4.i_2.y(e2.i0_2.u(handSelectFragment.q()), null, 0, (scope, continuation) -> new HandSelectionCollector(handSelectFragment, handSelectorArr).invoke((kotlin.coroutines.Continuation) continuation), 3);
                 return;
+            /* Cases 6 and 7 wait for SettingsActivity: once built, drop this line and its closing one.
             case 6:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 a7.e_2 pair = (a7.e_2) this.argument;
@@ -154,6 +155,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 SettingsUserInfoHandler settingsUserInfoHandler = new SettingsUserInfoHandler(settingsActivity2, 0);
                 new UserSettingsPopup(settingsActivity2, userInfo, settingsUserInfoHandler).enqueue(false);
                 return;
+            */
             case 8:
                 SurveyAdapter surveyAdapter = (SurveyAdapter) this.target;
                 RvDeviceItem rvDeviceItem = (RvDeviceItem) this.argument;
@@ -164,7 +166,6 @@ public final class DialogClickListener implements View.OnClickListener {
                     ((SelectionCallback) selectionHandler).select(address);
                 }
                 return;
-            */
             case 9:
                 EntryCardAdapter entryCardAdapter = (EntryCardAdapter) this.target;
                 a7.e_2 pair2 = (a7.e_2) this.argument;

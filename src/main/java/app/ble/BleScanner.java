@@ -64,8 +64,10 @@ public final class BleScanner {
             interval = 2000L;
             timeout = 3000L;
         }
-        return new ScanSettings.Builder().setScanMode(mode).setCallbackType(1).setReportDelay(2000L).setMatchMode(1)
-                .setUseHardwareFilteringIfSupported(false).setUseHardwareBatchingIfSupported(false).setPowerSave(interval, timeout).build();
+        ScanSettings.Builder builder = new ScanSettings.Builder().setScanMode(mode).setCallbackType(1).setReportDelay(2000L).setMatchMode(1)
+                .setUseHardwareFilteringIfSupported(false).setUseHardwareBatchingIfSupported(false);
+        // Low latency has no power-save pauses (0 and 0), which the builder's setPowerSave refuses.
+        return (interval > 0 ? builder.setPowerSave(interval, timeout) : builder).build();
     }
 
     public final synchronized void stopForegroundScan(ScanCallback observer) {

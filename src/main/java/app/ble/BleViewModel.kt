@@ -16,9 +16,11 @@ import com.talvedor.felix.bean.PulseStoConfig
 import com.talvedor.felix.bean.StimParameters
 import com.talvedor.felix.bean.StimulationOut
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import no.nordicsemi.android.support.v18.scanner.ScanResult
@@ -64,6 +66,16 @@ class BleViewModel : ViewModel(), GattListener {
     val ignoredAddresses = MutableStateFlow<Set<String>>(emptySet())
     @JvmField
     val ignoredDevices: StateFlow<Set<String>> = ignoredAddresses
+
+    // The pairing screen (HandSelectFragment): its hand selectors show the patches authenticated
+    // and connected (their device row is written by then), its list marks the connected ones.
+    val handSelectFlow: Flow<Set<String>> = combine(ignoredAddresses, connectedAddresses) { paired, connected -> paired intersect connected }
+    val handFlow: Flow<Set<String>> get() = handSelectFlow
+    val connectedDevices: StateFlow<Set<String>> get() = connectedAddresses
+
+    /** Cleared by DeviceAddActivity once the basic permissions are granted; nothing reads it. */
+    @JvmField
+    var canLogin = true
 
     @JvmField
     val scanResults = MutableStateFlow<List<ScanResult>>(emptyList())

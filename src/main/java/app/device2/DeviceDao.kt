@@ -70,6 +70,11 @@ class DeviceDao(@JvmField val database: FskDatabase, kind: Int) {
 
     suspend fun queryRows(address: String): List<Device> = findByAddress(address)
 
+    /** The patch's hand, 0 left or 1 right: the column read back as Device.hand (intQuery). */
+    suspend fun updateMode(hand: Int, address: String) {
+        f_2.i(database, DeviceIntUpdate(this, hand, address))
+    }
+
     private suspend fun query(sql: String, vararg args: String): List<Device> {
         val query = d0_2.g(args.size, sql)
         args.forEachIndexed { i, arg -> query.w(i + 1, arg) }

@@ -8,8 +8,10 @@ import kotlinx.coroutines.Job;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.SharedFlowKt;
 
+import app.context.AppContext;
 import app.flow2.Channel;
 import app.http.HttpHelpers;
+import com.talvedor.felix.R;
 import com.talvedor.felix.bean.BaseResponse;
 
 /**
@@ -33,6 +35,24 @@ public final class ResultUtils {
     /** ResultKt.throwOnFailure. */
     public static void throwOnFailure(Object result) {
         ResultKt.throwOnFailure(result);
+    }
+
+    /** The Bluetooth permissions the pairing screen asks for first (DeviceAddActivity). */
+    public static String[] basicPermissions() {
+        if (android.os.Build.VERSION.SDK_INT >= 31) {
+            return new String[]{android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT};
+        }
+        return new String[]{android.Manifest.permission.BLUETOOTH, android.Manifest.permission.BLUETOOTH_ADMIN};
+    }
+
+    /** The location permissions a Bluetooth scan needs, asked for once the basic ones are granted. */
+    public static String[] locationPermissions() {
+        return new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION};
+    }
+
+    /** A hand's name: 0 is the left, any other the right. The flag's meaning is not known from the callers. */
+    public static String handName(int hand, boolean flag) {
+        return AppContext.getContext().getString(hand == 0 ? R.string.left_hand : R.string.right_hand);
     }
 
     /** MutableSharedFlow$default(replay, extraBufferCapacity, onBufferOverflow, mask). */

@@ -8,6 +8,7 @@ import android.text.format.DateUtils;
 import app.diag.LogLevel;
 import app.diag.Logger2;
 
+import com.talvedor.felix.ui.DeviceAddActivity;
 import com.tencent.mmkv.MMKV;
 
 import com.bumptech.glide.load.Options;
@@ -71,7 +72,7 @@ public final class Navigator implements Logger2, d7.g_2, retrofit2.Converter<Res
      * finishWhenBack and fragmentArgs.
      */
     public static void startDeviceAdd(final Context context, final boolean b, final int n, final Bundle extras, final boolean b2) {
-        final Intent intent = new Intent().setClassName(context, "com.talvedor.felix.ui.DeviceAddActivity");
+        final Intent intent = new Intent(context, DeviceAddActivity.class);
         intent.putExtra("supportBack", b);
         intent.putExtra("destination", n);
         intent.putExtra("finishWhenBack", b2);

@@ -4,7 +4,9 @@ import android.view.View;
 
 import app.evaluation.Navigator;
 import com.talvedor.felix.ui.DeviceAddActivity;
+/* Until SettingsActivity is in the build (cases 1 and 2):
 import com.talvedor.felix.ui.SettingsActivity;
+*/
 
 /**
  * Kind 0 closes the activity. Kind 1 and every other kind open SettingsActivity, so the kind 2
@@ -25,20 +27,19 @@ public final class DeviceAddClickListener implements View.OnClickListener {
         DeviceAddActivity deviceAddActivity = this.activity;
         switch (i) {
             case 0:
-                Navigator navigator = DeviceAddActivity.Companion;
                 x4.a_2.r("this$0", deviceAddActivity);
                 deviceAddActivity.finish();
                 return;
+            /* Cases 1 and 2 wait for SettingsActivity: once built, drop this line and its closing one.
             case 1:
-                Navigator navigator2 = DeviceAddActivity.Companion;
                 x4.a_2.r("this$0", deviceAddActivity);
                 SettingsActivity.Companion.start(deviceAddActivity);
                 return;
             default:
-                Navigator navigator3 = DeviceAddActivity.Companion;
                 x4.a_2.r("this$0", deviceAddActivity);
                 SettingsActivity.Companion.start(deviceAddActivity);
                 return;
+            */
         }
     }
 }

@@ -26,13 +26,12 @@ public final class DeviceAddNavigator {
      */
     public final void updateToolbar(androidx.navigation.NavController navControllerBuilder, androidx.navigation.NavDestination navDestination, Bundle bundle) {
         String string;
-        Navigator navigator = DeviceAddActivity.Companion;
         DeviceAddActivity deviceAddActivity = this.activity;
         x4.a_2.r("this$0", deviceAddActivity);
         x4.a_2.r("<anonymous parameter 0>", navControllerBuilder);
         x4.a_2.r("destination", navDestination);
         int i = navDestination.getId();
-        a7.h_2 lazyValue2 = deviceAddActivity.toolbar;
+        a7.h_2 lazyValue2 = new a7.h_2(() -> deviceAddActivity.findViewById(R.id.toolbar));
         if (i == R.id.fm_hand_selector) {
             // When the activity was opened for a destination other than the hand selector,
             // reaching the hand selector closes it. The toolbar is still updated afterwards.

@@ -1,7 +1,7 @@
 package app.flow
 
 import app.device2.Device
-import db.StimSettingsDao
+import app.device2.DeviceDao as StimSettingsDao
 
 class DeviceRecordUpdate(
     private val dao: StimSettingsDao,

@@ -5,5 +5,5 @@ import kotlinx.coroutines.flow.collectLatest
 
 suspend fun handSelectHandCollector(fragment: HandSelectFragment) {
     // A new hand value cancels any reset still running for the previous one.
-    fragment.viewModel.handFlow.collectLatest(HandSelectResetAction(fragment))
+    fragment.viewModel.handFlow.collectLatest(HandSelectResetAction(fragment, null) as suspend (Set<String>) -> Unit)
 }

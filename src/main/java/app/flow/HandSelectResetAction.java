@@ -51,12 +51,11 @@ public final class HandSelectResetAction extends ContinuationImpl2 implements Fu
         CoroutineSingletons coroutineSingletonsCOROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure($result);
         if (!((Set) this.L$0).isEmpty()) {
-            int i = HandSelectFragment.MAX_COUNT;
             // Runs the pending removal task once, then clears the reference so a later non-empty
             // emission does not run it again.
             ListenerRemovalTask listenerRemovalTask = this.this$0.removalTask;
             if (listenerRemovalTask != null) {
-                listenerRemovalTask.run();
+                listenerRemovalTask.a();
             }
             this.this$0.removalTask = null;
             ViewBinding viewBinding = this.this$0.binding;

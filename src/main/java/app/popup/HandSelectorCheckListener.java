@@ -8,7 +8,7 @@ import com.talvedor.felix.widget.HandSelector;
 
 import callback.ListenerLambda;
 import checks.Intrinsics;
-import databinding.FragmentHandSelectBinding;
+import app.ui2.HandSelectBinding;
 import app.device2.Device;
 import app.device2.DeviceDao;
 import app.device2.ResultUtils;
@@ -29,13 +29,12 @@ public final class HandSelectorCheckListener implements RadioGroup.OnCheckedChan
 
     @Override // android.widget.RadioGroup.OnCheckedChangeListener
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        int selectorStable = HandSelector.STABLE;
         HandSelector handSelector = this.selector;
         Intrinsics.checkNotNullParameter("this$0", handSelector);
         // Only the left button's id gives true. Any other id gives false, including -1, which
         // RadioGroup passes when the check is cleared.
         handSelector.left = Boolean.valueOf(checkedId == ((RadioButton) handSelector.binding.rbLeft).getId());
-        OnHandSelectedListener listener = handSelector.listener;
+        widgets.HandSelectorListener listener = handSelector.listener;
         if (listener != null) {
             boolean zAreEqual = Intrinsics.areEqual(handSelector.left, Boolean.TRUE);
             int id = handSelector.getId();
@@ -45,20 +44,19 @@ public final class HandSelectorCheckListener implements RadioGroup.OnCheckedChan
             HandSelectFragment handSelectFragment = (HandSelectFragment) listenerLambda.first;
             final DeviceDao deviceDao = (DeviceDao) listenerLambda.second;
             final Device device = (Device) listenerLambda.third;
-            int fragmentStable = HandSelectFragment.STABLE;
             Intrinsics.checkNotNullParameter("this$0", handSelectFragment);
             Intrinsics.checkNotNullParameter("$deviceDao", deviceDao);
             Intrinsics.checkNotNullParameter("$device", device);
             // The save runs asynchronously in the scope of handSelectFragment.q(), so the flip
             // below does not wait for it.
-            ResultUtils.launch(MapBuilders.scopeOf(handSelectFragment.q()), null, 0, new DeviceRecordUpdate(deviceDao, device, zAreEqual, null), 3);
+            ResultUtils.launch(MapBuilders.scopeOf(handSelectFragment.q()), null, 0, (scope, continuation) -> new DeviceRecordUpdate(deviceDao, device, zAreEqual).invoke((kotlin.coroutines.Continuation) continuation), 3);
             ViewBinding viewBinding = handSelectFragment.binding;
             Intrinsics.checkNotNull(viewBinding);
             // update the selector on the other hand to the opposite choice
-            if (((FragmentHandSelectBinding) viewBinding).leftSelector.getId() == id) {
+            if (((HandSelectBinding) viewBinding).leftSelector.getId() == id) {
                 ViewBinding viewBinding2 = handSelectFragment.binding;
                 Intrinsics.checkNotNull(viewBinding2);
-                HandSelector handSelector2 = ((FragmentHandSelectBinding) viewBinding2).rightSelector;
+                HandSelector handSelector2 = ((HandSelectBinding) viewBinding2).rightSelector;
                 handSelector2.updateHandSelection(!zAreEqual);
                 return;
             }
@@ -66,7 +64,7 @@ public final class HandSelectorCheckListener implements RadioGroup.OnCheckedChan
             // flipped.
             ViewBinding viewBinding3 = handSelectFragment.binding;
             Intrinsics.checkNotNull(viewBinding3);
-            HandSelector handSelector3 = ((FragmentHandSelectBinding) viewBinding3).leftSelector;
+            HandSelector handSelector3 = ((HandSelectBinding) viewBinding3).leftSelector;
             handSelector3.updateHandSelection(!zAreEqual);
         }
     }

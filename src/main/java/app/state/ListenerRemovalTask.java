@@ -70,6 +70,8 @@ public final class ListenerRemovalTask extends h_2 implements k7.a_2 {
         // Type 0 treats source as a ConstraintController and delegate as its listener; any other
         // type treats them as s0_2 and m_2.
         switch (this.type) {
+            /* Type 0 is WorkManager's constraint tracker (library internals merged in by R8): the served WorkManager
+               removes its own listeners, and nothing here constructs this type.
             case 0:
                 {
                     k2.f_2 tracker = ((ConstraintController) this.source).tracker;
@@ -86,6 +88,7 @@ public final class ListenerRemovalTask extends h_2 implements k7.a_2 {
                     }
                     return;
                 }
+            */
             default:
                 {
                     ((Job) this.source).cancel(null);

@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
+import app.context.AppContext
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.internal.ApiExceptionUtil
@@ -16,7 +17,7 @@ import pub.devrel.easypermissions.EasyPermissions
 
 /**
  * Not Glide: static helpers merged under this name. Room's coroutine execute, EasyPermissions,
- * lazy, ApiExceptionUtil, and the app's file and touch helpers.
+ * lazy, ApiExceptionUtil, and the app's scan start, file and touch helpers.
  */
 object f_2 {
 
@@ -54,6 +55,10 @@ object f_2 {
     @JvmStatic
     fun w(requestCode: Int, permissions: Array<out String>, grantResults: IntArray, receiver: Any) =
         EasyPermissions.onRequestPermissionsResult(requestCode, arrayOf(*permissions), grantResults, receiver)
+
+    /** The app's BleViewModel scans for patches (DeviceAddActivity, once its permissions are granted). */
+    @JvmStatic
+    fun b() = AppContext.get().bleViewModel.value.scanDevices(false)
 
     /** Deletes the files directly in dir whose names end with suffix; a null dir does nothing. */
     @JvmStatic

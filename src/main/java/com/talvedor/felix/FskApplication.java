@@ -88,11 +88,6 @@ public class FskApplication extends Application {
 
     /** Navigator.startDeviceAddFrom(from, supportBack): destination -1, no fragment arguments. */
     public static void startDeviceAdd(Context from, boolean supportBack) {
-        Intent intent = new Intent().setClassName(from, "com.talvedor.felix.ui.DeviceAddActivity");
-        intent.putExtra("supportBack", supportBack);
-        intent.putExtra("destination", -1);
-        intent.putExtra("finishWhenBack", false);
-        intent.putExtra("fragmentArgs", (android.os.Bundle) null);
-        from.startActivity(intent);
+        app.evaluation.Navigator.startDeviceAddFrom((androidx.appcompat.app.AppCompatActivity) from, supportBack);
     }
 }

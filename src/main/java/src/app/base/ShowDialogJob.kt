@@ -4,11 +4,11 @@ import app.popup.RemindPopup
 import com.talvedor.felix.R
 import kotlin.jvm.internal.Ref
 
-internal suspend fun BaseViewBindingFragment.showDialogJob(
+internal suspend fun BaseViewBindingFragment<*>.showDialogJob(
     delayMillis: Long,
     sign: ScanState,
     onDelayed: (() -> Unit)?,
-    popup: Ref.ObjectRef<RemindPopup>,
+    popup: l7.m_2,
     textResIds: Array<Int>,
 ) {
     com.bumptech.glide.d_2.k(delayMillis)
@@ -18,12 +18,12 @@ internal suspend fun BaseViewBindingFragment.showDialogJob(
         }
     onDelayed?.invoke()
     if (!hasScanFinished && viewModel.bluetoothEnabledFlow.value) {
-        popup.element = RemindPopup(requireContext()).apply {
+        popup.a = RemindPopup(requireContext()).apply {
             setIconResource(textResIds[0])
             setTitleText(textResIds[1])
             setContentText(textResIds[2])
             setButtonText(R.string.tips_confirm)
-            onConfirm = ScanStateAction(sign, 1, this@showDialogJob)
+            onConfirm = DialogClickListener(sign, 1, this@showDialogJob)
             enqueue(true)
         }
     }

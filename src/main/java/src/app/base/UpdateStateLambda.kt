@@ -8,7 +8,7 @@ import com.talvedor.felix.FskApplication
  * any other index reports whether scan results are present.
  */
 class UpdateStateLambda(
-    private val owner: BaseViewBindingFragment,
+    private val owner: BaseViewBindingFragment<*>,
     private val caseIndex: Int
 ) : () -> Any {
 

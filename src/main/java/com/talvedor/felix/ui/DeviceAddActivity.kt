@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBindings
-import base.BaseActivity
+import app.base.BaseActivity
 import app.base.ServiceStateCoroutine
 import com.bumptech.glide.f_2
 import com.talvedor.felix.R
@@ -22,11 +22,11 @@ import v6.b_2
 class DeviceAddActivity : BaseActivity(), a_2 {
 
     lateinit var binding: WebPageBinding
-    private var hasDestination = false
+    @JvmField var hasDestination = false
     private var finishWhenBack = false
 
     // Toolbar of the inflated layout, resolved on first use
-    private val toolbar: FskToolbar by lazy { findViewById<FskToolbar>(R.id.toolbar) }
+    private val toolbar: FskToolbar by lazy { findViewById<FskToolbar>(R.id.toolbar)!! }
 
     companion object Companion {
         /**
@@ -113,7 +113,7 @@ class DeviceAddActivity : BaseActivity(), a_2 {
         when (requestCode) {
             REQ_BASIC_PERMS -> {
                 // Set before the location check so it applies even when the method returns early.
-                lazyInfo().canLogin = false
+                bleViewModel.canLogin = false
                 // f_2.b() is reached here only when no location request was needed; otherwise the
                 // REQ_LOCATION_PERMS branch reaches it later.
                 if (!requestLocationPermissions()) return
@@ -140,9 +140,9 @@ class DeviceAddActivity : BaseActivity(), a_2 {
             )
         binding = WebPageBinding(view as ConstraintLayout, hostView, toolbarView, 0)
         setContentView(binding.rootLayout)
-        launchOnState(Lifecycle.State.STARTED, ServiceStateCoroutine(this, null))
-        startObservers()
-        observeFdaFeature()
+        launchOnLifecycle(Lifecycle.State.STARTED) { ServiceStateCoroutine(this@DeviceAddActivity)() }
+        observeDevices()
+        checkAssPostOnStart()
         // Both flags are read before the toolbar setup below, which depends on them.
         finishWhenBack = intent.getBooleanExtra("finishWhenBack", false)
         val supportBack = intent.getBooleanExtra("supportBack", false)
@@ -152,7 +152,7 @@ class DeviceAddActivity : BaseActivity(), a_2 {
         val navController = navHostFragment.navController
 
         val navigator = DeviceAddNavigator(this, destination, supportBack)
-        navController.addOnDestinationChangedListener(navigator)
+        navController.addOnDestinationChangedListener(navigator::updateToolbar)
         if (supportBack) {
             toolbar.setTitle(getString(R.string.add_device))
             toolbar.setNavigationIconVisibility(true)

@@ -1,0 +1,37 @@
+package callbacks;
+
+import android.widget.RadioButton;
+
+import com.talvedor.felix.R;
+import com.talvedor.felix.widget.HandSelector;
+
+/**
+ * A password popup's answer (PasswordPopup's onConfirm, true when the password was right), handed
+ * on by kind. 7: a hand selector's other hand is checked, or the wrong password is told.
+ */
+public final class ActionCallback implements k7.l_2 {
+    public final Object target;
+    public final int kind;
+    public final Object argument;
+
+    public ActionCallback(Object target, int kind, Object argument) {
+        this.target = target;
+        this.kind = kind;
+        this.argument = argument;
+    }
+
+    @Override
+    public Object j(Object p1) {
+        switch (kind) {
+            case 7:
+                HandSelector selector = (HandSelector) target;
+                if ((Boolean) p1) {
+                    ((RadioButton) argument).setChecked(true);
+                } else {
+                    m2.f_2.L(R.string.passwd_error, selector.getContext());
+                }
+                break;
+        }
+        return kotlin.Unit.INSTANCE;
+    }
+}
