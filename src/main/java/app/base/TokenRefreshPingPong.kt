@@ -147,9 +147,9 @@ suspend fun tokenRefreshPingPong() {
 
         // Only pong failures are logged; success is silent.
         if (!pongReq.success()) {
-            AppLogger.warn("CyberPerfTimer", "Pong failed " + pongReq.string, true)
+            AppLogger.warn("CyberPerfTimer", "Pong failed " + pongReq.getString(), true)
         }
     } else {
-        AppLogger.warn("CyberPerfTimer", "Ping failed ${pingReq.string}", true)
+        AppLogger.warn("CyberPerfTimer", "Ping failed ${pingReq.getString()}", true)
     }
 }

@@ -20,7 +20,7 @@ public interface CyberApi {
 	Object ping(@Query("t") long time, Continuation<? super BaseResponse<PingResponseData>> continuation);
 
 	@POST("api/cyber/pong/")
-	Object sendPong(@Body PongRequest pongRequest, Continuation<? super BaseResponse<Object>> continuation);
+	Object pong(@Body PongRequest pongRequest, Continuation<? super BaseResponse<Object>> continuation);
 
 	@POST("api/cyber/v1/report/")
 	Object reportClosedLoopStats(@Body ClosedLoopStatRequest closedLoopStatRequest, Continuation<? super BaseResponse<Object>> continuation);

@@ -104,4 +104,8 @@ object ServiceLocator {
     fun stimulationService(): StimulationApi = stimulationApi
 
     val uploadApi: OssUploadApi by lazy { retrofit.create(OssUploadApi::class.java) }
+
+    val patchLogApi: PatchLogApi by lazy { retrofit.create(PatchLogApi::class.java) }
+    @JvmStatic
+    fun patchLogApi(): PatchLogApi = patchLogApi
 }

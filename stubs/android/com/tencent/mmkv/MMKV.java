@@ -50,6 +50,11 @@ public class MMKV {
         return defaultInstance;
     }
 
+    /** defaultMMKV() under its short name in the app's compiled code. */
+    public static MMKV b() {
+        return defaultMMKV();
+    }
+
     private synchronized MMKV put(String key, String value) {
         values.setProperty(key, value);
         save();

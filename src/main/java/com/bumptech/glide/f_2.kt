@@ -74,4 +74,8 @@ object f_2 {
         return event.rawX >= location[0] && event.rawX < location[0] + view.width &&
             event.rawY >= location[1] && event.rawY < location[1] + view.height
     }
+
+    /** GET api/cyber/ping/ with the time now as t. */
+    @JvmStatic
+    suspend fun x(api: app.net.CyberApi) = api.ping(System.currentTimeMillis())
 }

@@ -6,7 +6,10 @@ import android.content.Intent;
 
 import com.tencent.mmkv.MMKV;
 
+import app.diag.LogWriter;
 import app.log.LogHolder;
+import app.network.ConnectivityHolder;
+import kotlinx.coroutines.Dispatchers;
 import t8.ChainedLogger;
 
 /**
@@ -36,9 +39,10 @@ public class FskApplication extends Application {
         context = getApplicationContext();
         appContext = context;
         MMKV.initialize(this);
-        // The app's one logger: the phone's log, until LogWriter (which also keeps and uploads
-        // lines) is in the build and takes this place with it as its delegate.
-        LogHolder.logger = new ChainedLogger();
+        // The app's one logger: LogWriter uploads or keeps each line and hands it on to the phone's log.
+        LogHolder.logger = new LogWriter(Dispatchers.getIO(), new ChainedLogger());
+        // Network changes are reported to the server (NetworkStateReporter).
+        new ConnectivityHolder(this);
     }
 
     // ---- The first screens (issue 3). LoginActivity, MainActivity and DeviceAddActivity are brought

@@ -1,0 +1,122 @@
+package app.device
+
+import app.base.KeyManager
+import app.base.SyncStepFour
+import app.device2.DaoTask
+import app.device2.Device
+import app.diag.LogLevel
+import app.log.LogHolder
+import app.net.ServiceLocator
+import app.network.ConnectivityHolder
+import android.net.ConnectivityManager
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import com.bumptech.glide.f_2
+import com.google.gson.JsonElement
+import com.talvedor.felix.bean.DeviceBaseInfo
+import com.talvedor.felix.bean.DeviceEvent
+import com.talvedor.felix.bean.PasswdLoginRequest
+import com.talvedor.felix.repository.local.FskDatabase
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.BackendServer
+
+/** The telemetry jobs through the app's own code against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class TelemetryTest {
+
+    companion object {
+        private val server: BackendServer by lazy {
+            BackendServer().start().also { it.addUser("tel", "secret") }
+        }
+        private const val ADDRESS = "AA:BB:CC:DD:EE:07"
+    }
+
+    @Before
+    fun logIn() = runBlocking {
+        System.setProperty("felix.server", server.baseUrl())
+        val tokens = ServiceLocator.authApi.loginByPassword(PasswdLoginRequest("tel", "secret")).data!!
+        KeyManager.saveAccess(tokens.access)
+        KeyManager.saveRefresh(tokens.refresh)
+        val dao = FskDatabase.instance.deviceDao()
+        f_2.i(dao.database, DaoTask(dao, 0, Device(ADDRESS, "FELIX_07", "f07", 0, 0, null, 0, 0, 0, 0L, true, null)))
+        Unit
+    }
+
+    private fun patchLogs(): List<JsonElement> = server.received("POST", "/api/monitor/patch_log/")
+
+    private fun cached(prefix: String) = MMKV.defaultMMKV().allKeys().filter { it.startsWith(prefix) }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(250) { if (condition()) return; Thread.sleep(20) }
+        throw AssertionError("no $what")
+    }
+
+    @Test
+    fun deviceInfoIsPostedAsPatchLogsAndKeptWhileTheServerIsDown() = runBlocking {
+        val before = patchLogs().size
+        DeviceHelper.reportDeviceInfo(ADDRESS, DeviceBaseInfo("ab", ADDRESS, "SN7", "1.2.3"))
+        val logs = patchLogs()[before].asJsonArray
+        assertEquals(listOf(100, 101, 102, 103), logs.map { it.asJsonObject["c"].asInt })
+        val firmware = logs[3].asJsonObject["e"].asJsonObject
+        assertEquals("1.2.3", firmware["version"].asString)
+        assertEquals("00000000-0000-0000-0000-0000000000ab", firmware["ficr_id"].asString)
+        assertEquals("FELIX_07", firmware["name"].asString)
+
+        server.stop()
+        try {
+            DeviceHelper.reportDeviceInfo(ADDRESS, DeviceBaseInfo("ab", ADDRESS, "SN7", "1.2.3"))
+        } finally {
+            server.start()
+        }
+        val key = cached("monitor_log_").single()
+        assertTrue(MMKV.defaultMMKV().getString(key, null)!!.contains("\"version\":\"1.2.3\""))
+    }
+
+    @Test
+    fun eventReportCarriesTheDeviceAndTheDetail() = runBlocking {
+        DeviceHelper.reportEvent(ADDRESS, DeviceEvent.DEV_ERR, "7")
+        val log = patchLogs().last().asJsonArray.single().asJsonObject
+        assertEquals(DeviceEvent.DEV_ERR.n, log["c"].asInt)
+        assertEquals("FELIX_07", log["e"].asJsonObject["device"].asString)
+        assertEquals("7", log["e"].asJsonObject["code"].asString)
+        assertEquals("info", log["l"].asString)
+    }
+
+    @Test
+    fun serverPingIsAnsweredWithPong() = runBlocking {
+        val pongs = server.received("POST", "/api/cyber/pong/").size
+        SyncStepFour.instance.awaitPingPongTimeout()
+        val ping = server.received("GET", "/api/cyber/ping/").last().asJsonObject
+        val pong = server.received("POST", "/api/cyber/pong/")
+        assertEquals(pongs + 1, pong.size)
+        assertEquals(ping["t"].asString, pong.last().asJsonObject["t"].asString)
+        assertTrue(pong.last().asJsonObject["t3"].asLong >= pong.last().asJsonObject["t"].asLong)
+    }
+
+    @Test
+    fun logLinesAreUploadedAtOnceOrKeptForLater() {
+        LogHolder.logger!!.warn("Tel", "sent now", true)
+        waitFor("uploaded line") {
+            server.received("POST", "/api/hydroponics/log_message_from_app/")
+                .any { it.asJsonObject["Warning"]?.asString?.endsWith("[Tel] sent now") == true }
+        }
+        LogHolder.logger!!.log(LogLevel.ERROR, "Tel", "kept", false)
+        waitFor("kept line") { cached("log_").any { MMKV.defaultMMKV().getString(it, null)!!.contains("[Tel] kept") } }
+    }
+
+    @Test
+    fun lostNetworkIsReported() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val before = patchLogs().size
+        shadowOf(manager).networkCallbacks.filterIsInstance<ConnectivityHolder>().last().onLost(ShadowNetwork.newInstance(1))
+        waitFor("NET_LOST log") { patchLogs().drop(before).any { it.asJsonArray[0].asJsonObject["c"].asInt == 201 } }
+    }
+}
