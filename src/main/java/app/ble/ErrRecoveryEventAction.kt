@@ -1,6 +1,6 @@
 package app.ble
 
-import app.event.DeviceEventReporter as DeviceHelper
+import app.device.DeviceHelper
 import com.talvedor.felix.bean.DeviceEvent
 
 suspend fun errRecoveryEventAction(address: String) {

@@ -1,6 +1,6 @@
 package app.ble
 
-import app.event.DeviceEventReporter as DeviceHelper
+import app.device.DeviceHelper
 import app.util.TimerUtils
 import com.talvedor.felix.bean.DeviceEvent
 import com.talvedor.felix.bean.DeviceState

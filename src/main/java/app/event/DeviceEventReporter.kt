@@ -1,25 +1,21 @@
 package app.event
 
-import app.diag.LogLevel
-import app.log.LogHolder
+import app.device.DeviceHelper
 import com.talvedor.felix.bean.DeviceEvent
 
 /**
- * Reports a patch event (connect, disconnect, auth failure, stimulation state, ...). The BLE files
- * call it as DeviceEventReporter.report and under DeviceHelper's names. For now the event goes out
- * through the app's logger as an uploaded line; DeviceHelper.reportEvent's patch-log upload takes
- * this place once DeviceHelper is in the build.
+ * Reports a patch event (connect, disconnect, auth failure, stimulation state, ...) under the name
+ * DeviceConnectedJob calls: each member hands on to DeviceHelper's patch-log upload.
  */
 object DeviceEventReporter {
 
     @JvmStatic
-    suspend fun reportEvent(address: String, event: DeviceEvent, detail: String) {
-        LogHolder.logger?.log(LogLevel.INFO, "DeviceEvent", "$address ${event.name}(${event.n}) $detail", true)
-    }
+    suspend fun reportEvent(address: String, event: DeviceEvent, detail: String) =
+        DeviceHelper.reportEvent(address, event, detail)
 
     @JvmStatic
-    suspend fun report(address: String, event: DeviceEvent) = reportEvent(address, event, "")
+    suspend fun report(address: String, event: DeviceEvent) = DeviceHelper.handleDeviceEvent(address, event)
 
     @JvmStatic
-    suspend fun handleDeviceEvent(address: String, event: DeviceEvent) = reportEvent(address, event, "")
+    suspend fun handleDeviceEvent(address: String, event: DeviceEvent) = DeviceHelper.handleDeviceEvent(address, event)
 }
