@@ -62,10 +62,10 @@ public final class ServiceProvider extends l7.h_2 implements k7.a_2 {
                 case 0:   // API_SERVICE
                     // Id 0 yields an OssUploadApi and id 1 an EvaluationApi, each created by
                     // ServiceLocator.retrofit() whenever a() runs.
-                    return (OssUploadApi) ServiceLocator.retrofit().b(OssUploadApi.class);
+                    return (OssUploadApi) ServiceLocator.retrofit().create(OssUploadApi.class);
 
                 case 1:   // APP_VERSION_PROVIDER
-                    return (EvaluationApi) ServiceLocator.retrofit().b(EvaluationApi.class);
+                    return (EvaluationApi) ServiceLocator.retrofit().create(EvaluationApi.class);
 
                 case 2:   // DEVICE_SERVICE
                     return provideTypedService();
@@ -74,44 +74,12 @@ public final class ServiceProvider extends l7.h_2 implements k7.a_2 {
                     // Id 3 returns StimViewModel.sharedLock itself, not a new object.
                     return StimViewModel.sharedLock;
 
-                case 4: { // SIGN_IN_OPTIONS — default options plus the extra scopes and server client id
-                    GoogleSignInOptions defaults = GoogleSignInOptions.k;
-                    new HashSet<>();
-                    new HashMap<>();
-                    x4.a_2.m(defaults);
-                    // The scopes are copied into a new set, so the additions below leave defaults
-                    // unchanged.
-                    HashSet scopes = new HashSet<>(defaults.b);
-                    boolean serverAuthCodeRequested = defaults.e;
-                    boolean forceCodeForRefreshToken = defaults.f;
-                    Account account = defaults.c;
-                    String hostedDomain = defaults.h;
-                    HashMap extensions = GoogleSignInOptions.c(defaults.i);
-                    String logSessionId = defaults.j;
-                    scopes.add(GoogleSignInOptions.l);
-                    scopes.add(GoogleSignInOptions.m);
-                    x4.a_2.k("YOUR_GOOGLE_SERVER_CLIENT_ID");
-                    String serverClientId = defaults.g;
-                    // The condition holds only when defaults carry no server client id or carry
-                    // the same one that is passed below.
-                    x4.a_2.h(serverClientId == null
-                            || serverClientId.equals("YOUR_GOOGLE_SERVER_CLIENT_ID"),
-                            "two different server client ids provided");
-                    if (scopes.contains(GoogleSignInOptions.o)) {
-                        Scope scope = GoogleSignInOptions.n;
-                        if (scopes.contains(scope)) {
-                            scopes.remove(scope);
-                        }
-                    }
-                    if (account == null || !scopes.isEmpty()) {
-                        scopes.add(GoogleSignInOptions.m);
-                    }
-                    // Account, hosted domain, extensions, log session id and both code flags are
-                    // carried over from defaults; only the scopes and the server client id change.
-                    return new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true,
-                            serverAuthCodeRequested, forceCodeForRefreshToken,
-                            "YOUR_GOOGLE_SERVER_CLIENT_ID", hostedDomain, extensions, logSessionId);
-                }
+                case 4:   // SIGN_IN_OPTIONS — default options plus the e-mail and id scopes and the server client id
+                    return new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                            .requestEmail()
+                            .requestId()
+                            .requestIdToken("YOUR_GOOGLE_SERVER_CLIENT_ID")
+                            .build();
 
                 case 5:   // ACTIVITY_PROVIDER
                     // Ids 2 and 5 share provideTypedService, which splits on id again.
@@ -169,9 +137,9 @@ public final class ServiceProvider extends l7.h_2 implements k7.a_2 {
         // ServiceLocator.userApi().
         switch (id) {
             case 2: // DEVICE_SERVICE
-                return (UserApi) ServiceLocator.retrofit().b(UserApi.class);
+                return (UserApi) ServiceLocator.retrofit().create(UserApi.class);
             default: { // ACTIVITY_PROVIDER
-                a7.h_2 lazyValue = ServiceLocator.lazyValue;
+                kotlin.Lazy lazyValue = ServiceLocator.lazyValue;
                 return ServiceLocator.userApi();
             }
         }

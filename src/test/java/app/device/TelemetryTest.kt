@@ -4,7 +4,9 @@ import app.base.KeyManager
 import app.base.SyncStepFour
 import app.device2.DaoTask
 import app.device2.Device
+import app.diag.CrashHandler
 import app.diag.LogLevel
+import i6.ExpectedException
 import app.log.LogHolder
 import app.net.ServiceLocator
 import app.network.ConnectivityHolder
@@ -119,4 +121,22 @@ class TelemetryTest {
         shadowOf(manager).networkCallbacks.filterIsInstance<ConnectivityHolder>().last().onLost(ShadowNetwork.newInstance(1))
         waitFor("NET_LOST log") { patchLogs().drop(before).any { it.asJsonArray[0].asJsonObject["c"].asInt == 201 } }
     }
+
+    @Test
+    fun crashOfABackgroundThreadIsUploadedAndResetsTheKillTime() {
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() === CrashHandler.instance)
+        MMKV.defaultMMKV().putLong("user_kill_time", 5L)
+        crash(ExpectedException())
+        assertEquals(5L, MMKV.defaultMMKV().getLong("user_kill_time", -1L))
+        crash(IllegalStateException("forced crash"))
+        assertEquals(0L, MMKV.defaultMMKV().getLong("user_kill_time", -1L))
+        waitFor("crash reports") { crashReports().size == 2 }
+        assertTrue(crashReports().all { it.contains("[CrashHandler] {versionName=") })
+        assertTrue(crashReports().any { it.contains("java.lang.IllegalStateException: forced crash") })
+    }
+
+    private fun crash(e: RuntimeException) = Thread { throw e }.apply { start(); join() }
+
+    private fun crashReports() = server.received("POST", "/api/hydroponics/log_message_from_app/")
+        .mapNotNull { it.asJsonObject["Error"]?.asString }.filter { it.contains("[CrashHandler]") }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.tencent.mmkv.MMKV;
 
+import app.diag.CrashHandler;
 import app.diag.LogWriter;
 import app.log.LogHolder;
 import app.network.ConnectivityHolder;
@@ -41,6 +42,8 @@ public class FskApplication extends Application {
         MMKV.initialize(this);
         // The app's one logger: LogWriter uploads or keeps each line and hands it on to the phone's log.
         LogHolder.logger = new LogWriter(Dispatchers.getIO(), new ChainedLogger());
+        // A crash of any thread is logged (FATAL, uploaded) before the earlier handler takes it.
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.instance);
         // Network changes are reported to the server (NetworkStateReporter).
         new ConnectivityHolder(this);
     }
