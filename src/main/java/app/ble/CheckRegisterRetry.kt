@@ -7,11 +7,11 @@ import com.talvedor.felix.bean.BaseResponse
 import com.talvedor.felix.bean.CheckRegisterRequest
 import com.talvedor.felix.bean.TokenHandShake
 import app.diag.LogLevel
-import app.net.ApiClient
+import app.net.ServiceLocator as ApiClient
 import app.crypto.CryptoUtils
 import app.log.LogHolder
 import app.base.KeyManager
-import x4.HttpUtils
+import app.http.HttpSupport as HttpUtils
 
 /**
  * Checks registration, with at most one key re-handshake on code 10014 and one token refresh on a
@@ -34,7 +34,7 @@ suspend fun checkRegisterRetry(s: BleViewModel, deviceId: String, cmd: String) {
         val failure: Throwable = try {
             checkRegisterResp = ApiClient.deviceRegisterApi().checkRegister(
                 CheckRegisterRequest(
-                    registerId = cmd,
+                    ficrId = cmd,
                     address = deviceId,
                 )
             )!!
@@ -53,7 +53,7 @@ suspend fun checkRegisterRetry(s: BleViewModel, deviceId: String, cmd: String) {
             try {
                 val ret = ApiClient.handshakeApi().postHandshake(
                     TokenHandShake(
-                        pk =
+                        key =
                             CryptoUtils.chunkedBase64(
                                 keyPair.public.encoded,
                             ),
@@ -81,7 +81,7 @@ suspend fun checkRegisterRetry(s: BleViewModel, deviceId: String, cmd: String) {
                 checkRegisterResp =
                     ApiClient.deviceRegisterApi().checkRegister(
                         CheckRegisterRequest(
-                            registerId = cmd,
+                            ficrId = cmd,
                             address = deviceId,
                         ),
                     )!!
@@ -134,7 +134,7 @@ suspend fun checkRegisterRetry(s: BleViewModel, deviceId: String, cmd: String) {
         try {
             checkRegisterResp = ApiClient.deviceRegisterApi().checkRegister(
                 CheckRegisterRequest(
-                    registerId = cmd,
+                    ficrId = cmd,
                     address = deviceId,
                 ),
             )!!

@@ -1,6 +1,12 @@
 package app.device
 
+import android.Manifest
+import android.os.Looper
 import app.base.KeyManager
+import app.ble.BleViewModel
+import com.talvedor.felix.FskApplication
+import stubs.host.StandInPatch
+import java.time.Duration
 import app.base.SyncStepFour
 import app.device2.DaoTask
 import app.device2.Device
@@ -39,6 +45,7 @@ class TelemetryTest {
             BackendServer().start().also { it.addUser("tel", "secret") }
         }
         private const val ADDRESS = "AA:BB:CC:DD:EE:07"
+        private const val PATCH = "C0:FF:EE:00:00:07"
     }
 
     @Before
@@ -139,4 +146,41 @@ class TelemetryTest {
 
     private fun crashReports() = server.received("POST", "/api/hydroponics/log_message_from_app/")
         .mapNotNull { it.asJsonObject["Error"]?.asString }.filter { it.contains("[CrashHandler]") }
+
+    @Test
+    fun aConnectedPatchReportsItsInfoAndEvents() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        val patch = StandInPatch.inRange("FELIX_T07", PATCH)
+        val vm = (app as FskApplication).bleViewModel.value
+        val before = patchLogs().size
+        try {
+            vm.scanDevices(true)
+            idleUntil { vm.scanResultsFlow.value.isNotEmpty() }
+            runBlocking { vm.connectDevice(PATCH) }
+            val ficrId = DeviceBaseInfo(patch.id.joinToString("") { "%02x".format(it) }, PATCH, "", "").ficrId()
+            idleUntil { codes(before).containsAll(listOf(DeviceEvent.DEV_CONNECT.n, DeviceEvent.DEV_STIM_STATE.n, 103)) }
+            val firmware = logsWith(before, 103).single()["e"].asJsonObject
+            assertEquals(ficrId, firmware["ficr_id"].asString)
+            assertEquals(PATCH, firmware["address"].asString)
+            assertEquals("off", logsWith(before, DeviceEvent.DEV_STIM_STATE.n).first()["e"].asJsonObject["state"].asString)
+        } finally {
+            BleViewModel.removeScanObserver(vm)
+        }
+    }
+
+    private fun logsWith(from: Int, code: Int) =
+        patchLogs().drop(from).flatMap { it.asJsonArray }.map { it.asJsonObject }.filter { it["c"].asInt == code }
+
+    private fun codes(from: Int) = patchLogs().drop(from).flatMap { it.asJsonArray }.map { it.asJsonObject["c"].asInt }
+
+    /** Runs the main looper in step with real time (the stand-in patch answers from its own thread). */
+    private fun idleUntil(condition: () -> Boolean) {
+        repeat(2000) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
+    }
 }

@@ -1,6 +1,6 @@
 package com.talvedor.felix.bean
 
-/** The level a patch log carries (PatchLog.l), by its name nm on the wire. */
+/** A patch log's level as PatchLog sends it (its l field); PatchLog's default is the only one used. */
 enum class PatchLogLevel(val nm: String) {
-    INFO("info"),
+    INFO("info")
 }
