@@ -38,6 +38,15 @@ public final class ViewModelResult
         this.id = randomUUID;
     }
     
+    /** The Kotlin callers' defaults: an empty message and a random id. */
+    public ViewModelResult(LoginStatus status, Object data) {
+        this(status, data, null, 0xC);
+    }
+
+    public ViewModelResult(LoginStatus status, Object data, String message) {
+        this(status, data, message, 0x8);
+    }
+
     @Override
     public final boolean equals(final Object o) {
         if (this == o) {

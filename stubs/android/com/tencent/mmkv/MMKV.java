@@ -50,7 +50,7 @@ public class MMKV {
         return defaultInstance;
     }
 
-    /** defaultMMKV() under its short name in the app's compiled code. */
+    /** defaultMMKV under its R8 name. */
     public static MMKV b() {
         return defaultMMKV();
     }
@@ -110,6 +110,10 @@ public class MMKV {
             save();
         }
         return this;
+    }
+
+    /** Every change is written through already. */
+    public void sync() {
     }
 
     public synchronized String[] allKeys() {
