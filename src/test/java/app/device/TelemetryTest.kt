@@ -1,32 +1,27 @@
 package app.device
 
 import android.Manifest
+import android.net.ConnectivityManager
 import android.os.Looper
 import app.base.KeyManager
-import app.ble.BleViewModel
-import com.talvedor.felix.FskApplication
-import stubs.host.StandInPatch
-import java.time.Duration
 import app.base.SyncStepFour
+import app.ble.BleViewModel
 import app.device2.DaoTask
 import app.device2.Device
 import app.diag.CrashHandler
 import app.diag.LogLevel
-import i6.ExpectedException
 import app.log.LogHolder
 import app.net.ServiceLocator
 import app.network.ConnectivityHolder
-import android.net.ConnectivityManager
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetwork
 import com.bumptech.glide.f_2
 import com.google.gson.JsonElement
+import com.talvedor.felix.FskApplication
 import com.talvedor.felix.bean.DeviceBaseInfo
 import com.talvedor.felix.bean.DeviceEvent
 import com.talvedor.felix.bean.PasswdLoginRequest
 import com.talvedor.felix.repository.local.FskDatabase
 import com.tencent.mmkv.MMKV
+import i6.ExpectedException
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,7 +29,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import stubs.host.StandInPatch
 import stubs.server.BackendServer
+import java.time.Duration
 
 /** The telemetry jobs through the app's own code against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
