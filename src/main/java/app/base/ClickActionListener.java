@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 /* Until the screens below are in the build (see the cases that use them):
 import com.talvedor.felix.evaluation.EvaluationActivity;
-import com.talvedor.felix.ui.MainActivity;
 import com.talvedor.felix.ui.SettingsActivity;
 */
+import com.talvedor.felix.ui.MainActivity;
 import com.talvedor.felix.widget.FskToolbar;
 import com.talvedor.felix.widget.SeeMoreTextView;
 
@@ -44,8 +44,8 @@ public final class ClickActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch(type){    case 0:
-                /* Cases 0 to 4 wait for BaseActivity, DfuProgressPopup, GotoSurveyPopup, StimParameterPopup, MainActivity
-                   and SettingsActivity: once built, drop this line and its closing one.
+                /* Cases 0 to 3 wait for BaseActivity, DfuProgressPopup, GotoSurveyPopup and StimParameterPopup: once
+                   built, drop this line and its closing one.
                 BaseActivity baseActivity = (BaseActivity) this.target;
                 x4.a_2.r("this$0", baseActivity);
                 Intent intent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
@@ -75,13 +75,14 @@ public final class ClickActionListener implements View.OnClickListener {
                 x4.a_2.r("$stimParameterPopup", stimParameterPopup);
                 stimParameterPopup.enqueue(true);
                 break;
+                */ break;
             case 4:
                 MainActivity mainActivity = (MainActivity) this.target;
-                AppContext appContext2 = MainActivity.Companion;
                 x4.a_2.r("this$0", mainActivity);
-                SettingsActivity.Companion.open(mainActivity);
+                // SettingsActivity (issue 11) by its class name until it is in the build:
+                // SettingsActivity.Companion.open(mainActivity);
+                mainActivity.startActivity(new Intent().setClassName(mainActivity, "com.talvedor.felix.ui.SettingsActivity"));
                 break;
-                */ break;
             case 5:
                 FskToolbar fskToolbar = (FskToolbar) this.target;
                 int i3 = FskToolbar.DEFAULT_STATE;

@@ -365,6 +365,31 @@ class BleViewModel : ViewModel(), GattListener {
         }
     }
 
+    // ---- the main screen (MainActivity) ----
+
+    /** The user's saved patches, one card each on the main screen (MainActivity.resume fills it). */
+    @JvmField
+    val deviceUpdates = MutableStateFlow<Set<String>>(emptySet())
+
+    /** The maps the main screen's cards follow: infos (the sham flag), states and outputs. */
+    val cardsFlow: StateFlow<Map<String, DeviceBaseInfo>> get() = deviceInfos
+    val collectorFlow: StateFlow<Map<String, DeviceState>> get() = deviceStates
+    val refreshFlow: StateFlow<Map<String, StimulationOut>> get() = stimOutputs
+
+    /** A saved patch on a card: connected, unless it is or a connect to it is under way. */
+    suspend fun initDevice(address: String) {
+        if (address !in connectedAddresses.value && !retryCounts.containsKey(address)) {
+            connectDevice(address)
+        }
+    }
+
+    fun setOpenLoop(address: String, open: Boolean) {
+        openLoop = open
+    }
+
+    /** The patch's stimulation flag alone (setStimulationEnabled also sends it). */
+    fun updateStimEnabled(address: String, enabled: Boolean) = putMapEntry(stimEnabledFlags, enabled, address)
+
     /** The pulse parameters the patch had before it went away, sent again once it is back. */
     suspend fun restoreStimParameters(address: String) {
         connectionSteps[address]?.let { sendStimParameters(this, address, it) }

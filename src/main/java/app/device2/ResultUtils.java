@@ -8,8 +8,10 @@ import kotlinx.coroutines.Job;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.SharedFlowKt;
 
+import app.context.AppContext;
 import app.flow2.Channel;
 import app.http.HttpHelpers;
+import com.talvedor.felix.R;
 import com.talvedor.felix.bean.BaseResponse;
 
 /**
@@ -40,6 +42,22 @@ public final class ResultUtils {
         return new Channel(SharedFlowKt.MutableSharedFlow((mask & 1) != 0 ? 0 : replay,
                 (mask & 2) != 0 ? 0 : extraBufferCapacity,
                 (mask & 4) != 0 ? BufferOverflow.SUSPEND : onBufferOverflow));
+    }
+
+    // The hand of a patch: 0 the left, any other the right (Device.hand, TreatmentToggleTask's isLeftHand).
+
+    /** The hand's name to the server (a calibration's data_type); the first commit has no trace of the values. */
+    public static String channelKey(int hand) {
+        return hand == 0 ? "left" : "right";
+    }
+
+    public static String flagString(boolean isLeft) {
+        return channelKey(isLeft ? 0 : 1);
+    }
+
+    /** The hand's label on a device card (the card passes true; what false changed has no trace). */
+    public static String formatHand(int hand, boolean capitalized) {
+        return AppContext.get().getString(hand == 0 ? R.string.left_hand : R.string.right_hand);
     }
 
     // The shared HTTP helpers (app.http). refreshToken is a suspend function, which a Java class

@@ -12,6 +12,10 @@ data class StimDefaults(
     val leftHand: IntArray,
     val rightHand: IntArray,
 ) {
+    /** The slots under the names StimulationRepository reads: hand1 the left, hand2 the right. */
+    val hand1: IntArray get() = leftHand
+    val hand2: IntArray get() = rightHand
+
     /**
      * Arrays are compared by contents rather than identity, so two defaults with the same values
      * are equal and hash alike.

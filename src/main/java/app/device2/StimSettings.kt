@@ -5,6 +5,10 @@ data class StimSettings(
     val leftHand: IntArray,
     val rightHand: IntArray,
 ) {
+    /** The slots under the names StimulationRepository reads: hand1 the left, hand2 the right. */
+    val hand1: IntArray get() = leftHand
+    val hand2: IntArray get() = rightHand
+
     /**
      * Same contents-based comparison as the defaults class; identical arrays in a different
      * instance still compare equal.

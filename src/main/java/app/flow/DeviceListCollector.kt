@@ -13,7 +13,7 @@ class DeviceListCollector(private val cards: Array<DeviceCard>, private val acti
         // Addresses beyond the card count are dropped; 3 cards and 5 addresses fill 3 cards.
         val count = minOf(cards.size, addresses.size)
         for (index in 0 until count) {
-            activity.viewModel.initDevice(addresses[index], null)
+            activity.viewModel.initDevice(addresses[index])
             MainActivity.bindDeviceCard(activity, cards[index], addresses[index])
             cards[index].visible(true)
             layouts[index].visible(true)

@@ -10,6 +10,7 @@ suspend fun mainActivityRefreshCollector(activity: MainActivity, cards: Array<De
         MainCardsRefresher(
             activity,
             cards,
-        ),
+            null,
+        ) as suspend (Map<String, *>) -> Unit,
     )
 }

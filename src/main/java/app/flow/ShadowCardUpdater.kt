@@ -10,5 +10,5 @@ suspend fun shadowCardUpdater(
     layouts: Array<ShadowLayout>,
 ) {
     // Suspends until the deviceUpdates flow completes or this coroutine is cancelled.
-    activity.lazyInfo.deviceUpdates.collect(CardUpdateCollector(cards, activity, layouts))
+    activity.lazyInfo.deviceUpdates.collect(DeviceListCollector(cards, activity, layouts))
 }

@@ -14,11 +14,13 @@ import app.device2.ResultUtils
 import app.device2.StimDefaults
 import app.device2.StimSettings
 import app.diag.LogLevel
+import app.http.callWithRetry
 import app.log.LogHolder
 import app.net.ServiceLocator
 import com.talvedor.felix.R
 import com.talvedor.felix.bean.BaseResponse
 import com.talvedor.felix.bean.CalibrationData
+import com.talvedor.felix.bean.PostStimSettings
 import com.talvedor.felix.bean.StimData
 import com.talvedor.felix.bean.StimulationOut
 import com.talvedor.felix.bean.TokenHandShake
@@ -28,7 +30,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 
-class StimulationRepository(
+open class StimulationRepository(
     val cmdDispatcher: BleCmdDispatcher
 ) : ViewModel() {
     val stimulationOutFlow = MutableStateFlow(StimulationOut.ZERO)
@@ -44,14 +46,14 @@ class StimulationRepository(
      */
     var calibrationRange = Pair(IntArray(3) { 0 }, IntArray(3) { 10000 })
 
-    companion object
+    companion object {}
 
     suspend fun getCalibration(channel: Int, hand: String): IntArray {
         val onlineRes: BaseResponse<CalibrationData> = if (KeyManager.key().isBlank()) {
             BaseResponse(401)
         } else {
             try {
-                val result = ServiceLocator.userApi().getCalibration(ResultUtils.channelKey(channel))!!
+                val result = ServiceLocator.userApi().getEncryptedCalibration(ResultUtils.channelKey(channel))!!
                 // The server asks for a new key handshake before the call can succeed
                 if (result.code == 10014) {
                     val keyPair = CryptoUtils.generateKeyPair()
@@ -61,7 +63,7 @@ class StimulationRepository(
                     )
                     try {
                         val shake = ServiceLocator.handshakeApi()
-                            .handshake(TokenHandShake(CryptoUtils.encodeBase64(keyPair.public.encoded)))
+                            .postHandshake(TokenHandShake(CryptoUtils.encodeBase64(keyPair.public.encoded)))
                         val key = shake.data?.key
                         // When the handshake gives no key, the stored keys stay untouched and the
                         // handshake error is returned.
@@ -76,7 +78,7 @@ class StimulationRepository(
                             try {
                                 // This is a single retry after the new keys are stored. A second
                                 // 10014 response is returned as it is, with no further handshake.
-                                ServiceLocator.userApi().getCalibration(ResultUtils.channelKey(channel))!!
+                                ServiceLocator.userApi().getEncryptedCalibration(ResultUtils.channelKey(channel))!!
                             } catch (retry: Throwable) {
                                 if (AuthHelper.isUnauthorized(retry)) {
                                     AuthHelper.logWarning("Retry http service failed with 401, force to relogin")
@@ -102,7 +104,7 @@ class StimulationRepository(
                         false
                     )
                     try {
-                        ServiceLocator.userApi().getCalibration(ResultUtils.channelKey(channel))!!
+                        ServiceLocator.userApi().getEncryptedCalibration(ResultUtils.channelKey(channel))!!
                     } catch (retry: Throwable) {
                         if (AuthHelper.isUnauthorized(retry)) {
                             AuthHelper.logWarning("Retry http service failed with 401, force to relogin")
@@ -143,7 +145,7 @@ class StimulationRepository(
 
     suspend fun loadLocalCalibration(hand: String, isLeft: Boolean): IntArray {
         // Only the first row found for the hand is read. A missing row or slot gives 0,0,0.
-        val entity = FskDatabase.database.stoConfigDao().findStimDefaults(hand).getOrNull(0)
+        val entity = FskDatabase.instance.stoConfigDao().findStimDefaults(hand).getOrNull(0)
 
         if (entity != null) {
             val value = if (isLeft) entity.hand1 else entity.hand2
@@ -170,7 +172,7 @@ class StimulationRepository(
             BaseResponse<Any>(10014, AppContext.get().getString(R.string.handshake_error))
             try {
                 val shake = ServiceLocator.handshakeApi()
-                    .handshake(TokenHandShake(CryptoUtils.encodeBase64(keyPair.public.encoded)))
+                    .postHandshake(TokenHandShake(CryptoUtils.encodeBase64(keyPair.public.encoded)))
                 // Without a server key the upload ends here, with no keys saved and no retry.
                 val key = shake.data?.key ?: return
                 KeyManager.savePrivateKey(keyPair.private.encoded)
@@ -222,7 +224,7 @@ class StimulationRepository(
         val (ch1, ch2, ch3) = stimulationOutFlow.value
         val outArray = intArrayOf(ch1, ch2, ch3)
 
-        val settingsDao = FskDatabase.database.handStimConfigDao()
+        val settingsDao = FskDatabase.instance.handStimConfigDao()
         val stimBean = settingsDao.findStimSettings(deviceAddress).getOrNull(0)
 
         // With hasLeft, the current output goes into the first slot and the second slot keeps its
@@ -234,14 +236,14 @@ class StimulationRepository(
         }
         com.bumptech.glide.f_2.i(settingsDao.db, DaoTask(settingsDao, 6, settings))
 
-        val watch = FskDatabase.database.stimSettingsDao().findDevice(hand)
+        val watch = FskDatabase.instance.stimSettingsDao().findDevice(hand)
         // When no device row matches the hand, the upload is sent with an empty id.
         val ficrId = watch.getOrNull(0)?.ficrId ?: ""
 
         // The upload is limited to 6000 ms and gives null on timeout. The output array is returned
         // either way.
         val response = withTimeoutOrNull(6000L) {
-            ServiceLocator.userApi().uploadStimulation(ficrId, hasLeft, outArray)
+            callWithRetry { ServiceLocator.userApi().uploadMonitorSettings(PostStimSettings(ficrId, ResultUtils.flagString(hasLeft), StimData.fromValue(outArray))) }
         }
         if (response == null) {
             BaseResponse<Any>(450, AppContext.get().getString(R.string.network_timeout))
@@ -264,7 +266,7 @@ class StimulationRepository(
             builder.appendValue(com.bumptech.glide.c_2.K(clone.ch2))
             builder.appendValue(com.bumptech.glide.c_2.K(clone.ch3))
             val byteArray = builder.build()
-            cmdDispatcher.send(address, byteArray, false)
+            cmdDispatcher.sendCommand(address, byteArray, false)
         }
         // The stored settings and the upload update even when no command was sent.
         viewModelScope.launch {
@@ -273,7 +275,7 @@ class StimulationRepository(
     }
 
     suspend fun saveCalibrationLocal(path: String, forceOverWrite: Boolean, value: IntArray) {
-        val defaultsDao = FskDatabase.database.stoConfigDao()
+        val defaultsDao = FskDatabase.instance.stoConfigDao()
         val entity = defaultsDao.findStimDefaults(path).getOrNull(0)
             ?: StimDefaults(path, intArrayOf(0, 0, 0), intArrayOf(0, 0, 0))
 

@@ -4,11 +4,14 @@ import android.content.Intent
 import android.os.Bundle
 import com.bumptech.glide.d_2
 import com.talvedor.felix.R
+/* Waits for EvaluationActivity (issue 12): once built, drop this line and its closing one.
 import com.talvedor.felix.evaluation.EvaluationActivity
-import com.talvedor.felix.ui.DeviceAddActivity
+*/
 import com.talvedor.felix.ui.MainActivity
 import com.talvedor.felix.widget.DeviceCard
+/* Waits for Navigator.isTodayFor (issue 12): once built, drop this line and its closing one.
 import app.evaluation.Navigator
+*/
 
 /**
  * Handles a device card's treatment switch. Unchecked turns off open loop, the stored flag and
@@ -41,23 +44,26 @@ class TreatmentToggleTask(
                 putBoolean("popBack", false)
             }
             // Open the calibration screen of the device page, closing it on back
-            val intent = Intent(mainActivity, DeviceAddActivity::class.java).apply {
+            // DeviceAddActivity (issue 6) by its class name until it is in the build.
+            val intent = Intent().setClassName(mainActivity, "com.talvedor.felix.ui.DeviceAddActivity").apply {
                 putExtra("supportBack", true)
                 putExtra("destination", R.id.fm_calibration)
                 putExtra("finishWhenBack", true)
                 putExtra("fragmentArgs", fragmentArgs)
             }
             mainActivity.startActivity(intent)
-        } else if (mainActivity.isShamDevice(address) && !Navigator.isTodayFor(null, 3)) {
+        } else if (mainActivity.isShamDevice(address) /* Waits for Navigator.isTodayFor: && !Navigator.isTodayFor(null, 3) */) {
             // preSurveyRequired is compared with true, so null means no survey and treatment
             // starts directly.
             if (mainActivity.preSurveyRequired == true) {
                 d_2.y("MainActivity", "Force to pre survey for sham device")
+                /* Waits for EvaluationActivity (issue 12): once built, drop this line and its closing one.
                 val intentToEvaluation = EvaluationActivity.createIntent(
                     mainActivity,
                     sourceDeviceAddress = address
                 )
-                mainActivity.surveyLauncher.C(intentToEvaluation)
+                mainActivity.surveyLauncher.launch(intentToEvaluation)
+                */
             } else {
                 mainActivity.startTreatment(address)
             }

@@ -1,8 +1,11 @@
 package app.popup
 
 import android.animation.ValueAnimator
+/* Kinds 1 and 2 (below) were merged in here by R8 from listeners of classes no file has; nothing
+   constructs them (WaveView's animator uses kind 0).
 import app.fade.FadeHolder
 import app.wave.WaveHolder
+*/
 import com.talvedor.felix.widget.WaveView
 
 // Shared update listener; kind selects the animated target
@@ -19,6 +22,7 @@ class AnimationUpdateListener(val kind: Int, val target: Any) : ValueAnimator.An
                 v.offsets[1] = dx + v.offsetX
                 v.invalidate()
             }
+            /* Kinds 1 and 2: see the imports.
             1 -> {
                 val h = target as WaveHolder
                 h.backgroundDrawable.alpha = (255f * (animation.animatedValue as Float)).toInt()
@@ -29,6 +33,7 @@ class AnimationUpdateListener(val kind: Int, val target: Any) : ValueAnimator.An
                 val alpha = animation.animatedValue as Float
                 f.overlayView.alpha = alpha
             }
+            */
         }
     }
 }

@@ -9,7 +9,7 @@ import com.talvedor.felix.ui.MainActivity;
 import com.talvedor.felix.widget.DeviceCard;
 
 import cards.CardToggleData;
-import app.context.AppContext;
+import widgets.CardListener;
 import e2.MapBuilders;
 
 /**
@@ -40,8 +40,7 @@ public final class DeviceCardClickListener extends l7.h_2 implements k7.l_2 {
                     MainActivity mainActivity = (MainActivity) toggleData.activity;
                     String address = (String) toggleData.address;
                     DeviceCard targetCard = (DeviceCard) toggleData.card;
-                    AppContext appContext = MainActivity.appContext;
-                    ResultUtils.launch$default(MapBuilders.getLifecycleScope(mainActivity), null, 0, new TreatmentToggleTask(stimulationEnable, mainActivity, address, targetCard, null), 3);
+                    ResultUtils.launch$default(MapBuilders.getLifecycleScope(mainActivity), null, 0, (scope, continuation) -> new TreatmentToggleTask(stimulationEnable, mainActivity, address, targetCard).invoke((kotlin.coroutines.Continuation) continuation), 3);
                 }
                 return;
             default:

@@ -83,7 +83,7 @@ public class FskApplication extends Application {
 
     /** MainActivity.start(from). */
     public static void startMain(Context from) {
-        from.startActivity(new Intent().setClassName(from, "com.talvedor.felix.ui.MainActivity"));
+        com.talvedor.felix.ui.MainActivity.start(from);
     }
 
     /** Navigator.startDeviceAddFrom(from, supportBack): destination -1, no fragment arguments. */

@@ -10,7 +10,9 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.lifecycle.z0_2;
+import android.view.animation.LinearInterpolator;
+
+import app.popup.AnimationUpdateListener;
 
 import com.talvedor.felix.R;
 
@@ -49,9 +51,23 @@ public final class WaveView extends View {
       this.waveAmplitude = 20.0F * MapBuilders.density() + 0.5F;
       int shadowColor = context.getColor(R.color.shadow_color);
       this.shadowColor = shadowColor;
-      h_2 lazyValue = new h_2(new z0_2(21, this));
+      h_2 lazyValue = new h_2(() -> createAnimator(this));
       this.animatorHolder = lazyValue;
       this.offsetY = MapBuilders.dp(8);
+   }
+
+   /**
+    * One wave width down to 0 in 2 s after 0.3 s, again and again until cancelled; each frame shifts
+    * the waves (the merged lazies' case 21, androidx.lifecycle.z0_2, which waits for other screens).
+    */
+   private static ValueAnimator createAnimator(WaveView view) {
+      ValueAnimator animator = ValueAnimator.ofInt(view.waveWidth, 0);
+      animator.setDuration(2_000L);
+      animator.setStartDelay(300L);
+      animator.setRepeatCount(ValueAnimator.INFINITE);
+      animator.setInterpolator(new LinearInterpolator());
+      animator.addUpdateListener(new AnimationUpdateListener(0, view));
+      return animator;
    }
 
    // Draws one wave as a chain of quadratic curves, shifted by the wave's phase offset.
