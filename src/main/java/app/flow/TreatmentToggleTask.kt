@@ -4,14 +4,10 @@ import android.content.Intent
 import android.os.Bundle
 import com.bumptech.glide.d_2
 import com.talvedor.felix.R
-/* Waits for EvaluationActivity (issue 12): once built, drop this line and its closing one.
 import com.talvedor.felix.evaluation.EvaluationActivity
-*/
 import com.talvedor.felix.ui.MainActivity
 import com.talvedor.felix.widget.DeviceCard
-/* Waits for Navigator.isTodayFor (issue 12): once built, drop this line and its closing one.
 import app.evaluation.Navigator
-*/
 
 /**
  * Handles a device card's treatment switch. Unchecked turns off open loop, the stored flag and
@@ -52,18 +48,16 @@ class TreatmentToggleTask(
                 putExtra("fragmentArgs", fragmentArgs)
             }
             mainActivity.startActivity(intent)
-        } else if (mainActivity.isShamDevice(address) /* Waits for Navigator.isTodayFor: && !Navigator.isTodayFor(null, 3) */) {
+        } else if (mainActivity.isShamDevice(address) && !Navigator.isTodayFor(null, 3)) {
             // preSurveyRequired is compared with true, so null means no survey and treatment
             // starts directly.
             if (mainActivity.preSurveyRequired == true) {
                 d_2.y("MainActivity", "Force to pre survey for sham device")
-                /* Waits for EvaluationActivity (issue 12): once built, drop this line and its closing one.
                 val intentToEvaluation = EvaluationActivity.createIntent(
                     mainActivity,
                     sourceDeviceAddress = address
                 )
                 mainActivity.surveyLauncher.launch(intentToEvaluation)
-                */
             } else {
                 mainActivity.startTreatment(address)
             }

@@ -1,0 +1,164 @@
+package com.talvedor.felix.ui
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import app.base.KeyManager
+import app.base.LoginActivityChecker
+import app.ble.BleViewModel
+import app.device2.DaoTask
+import app.device2.Device
+import app.log.LogHolder
+import app.net.ServiceLocator
+import com.bumptech.glide.f_2
+import com.talvedor.felix.FskApplication
+import com.talvedor.felix.R
+import com.talvedor.felix.bean.PasswdLoginRequest
+import com.talvedor.felix.repository.local.FskDatabase
+import com.talvedor.felix.widget.DeviceCard
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.host.StandInPatch
+import stubs.server.BackendServer
+import java.lang.ref.WeakReference
+import java.time.Duration
+import java.util.Locale
+
+/** The main screen with two saved stand-in patches (left and right) of a logged-in user. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    companion object {
+        private const val LEFT = "C0:FF:EE:00:00:01"
+        private const val RIGHT = "C0:FF:EE:00:00:02"
+
+        private val server: BackendServer by lazy { BackendServer().start().also { it.addUser("ada", "secret") } }
+    }
+
+    private lateinit var left: StandInPatch
+    private lateinit var right: StandInPatch
+    private lateinit var main: MainActivity
+    private lateinit var vm: BleViewModel
+
+    @Before
+    fun twoSavedPatchesOfALoggedInUser() {
+        val app = RuntimeEnvironment.getApplication()
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // the phone's clock: the real date
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        left = StandInPatch.inRange("FELIX_L01", LEFT)
+        right = StandInPatch.inRange("FELIX_R02", RIGHT)
+        System.setProperty("felix.server", server.baseUrl())
+        runBlocking {
+            val tokens = ServiceLocator.authApi.loginByPassword(PasswdLoginRequest("ada", "secret")).data!!
+            KeyManager.saveAccess(tokens.access)
+            KeyManager.saveRefresh(tokens.refresh)
+            val dao = FskDatabase.instance.deviceDao()
+            for (device in dao.getAll()) f_2.i(dao.database, DaoTask(dao, 1, device.address))
+            for ((address, hand) in listOf(LEFT to 0, RIGHT to 1)) {
+                f_2.i(dao.database, DaoTask(dao, 0, Device(address, "FELIX", "", 0, hand, null, 0, 0, 0, 0L, true, null)))
+            }
+        }
+        vm = (app as FskApplication).bleViewModel.value
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil(30_000) { LEFT in vm.ignoredDevices.value && RIGHT in vm.ignoredDevices.value && vm.deviceStatesFlow.value.size == 2 }
+    }
+
+    @After
+    fun noTrackedActivityLeft() {
+        LogHolder.shamIds.clear()
+        LoginActivityChecker.topActivity = WeakReference(null)
+        LoginActivityChecker.pendingCount = 0
+    }
+
+    @Test
+    fun bothCardsShowTheirPatchAndATapStartsThenStopsTreatmentOnIt() {
+        idleUntil(2_000) { main.binding.cardTwo.binding.tvBattery.text.isNotEmpty() }
+        for (card in main.cards) {
+            assertTrue(card.isShown)
+            assertEquals(main.getString(R.string.stimulation_off), card.binding.tvStatus.text.toString())
+            assertEquals(main.getString(R.string.battery, "85"), card.binding.tvBattery.text.toString())
+        }
+        assertEquals(main.getString(R.string.left_hand), card(LEFT).binding.tvHand.text.toString())
+        calibratedToday(0)
+
+        tap(LEFT)
+        idleUntil(5_000) { left.isStimulating && card(LEFT).stimulationEnable }
+        assertEquals(main.getString(R.string.stimulation_on), card(LEFT).binding.tvStatus.text.toString())
+        assertFalse(right.isStimulating)
+        // The intensities it runs at go to the server as the left hand's record.
+        idleUntil(5_000) { server.received("POST", "api/user/v1/device_calibration_monitor/").isNotEmpty() }
+        assertEquals("left", server.received("POST", "api/user/v1/device_calibration_monitor/")[0].asJsonObject["data_type"].asString)
+
+        idle(600)
+        tap(LEFT)
+        idleUntil(5_000) { !left.isStimulating && !card(LEFT).stimulationEnable }
+        assertEquals(false, vm.stimEnabledFlagsFlow.value[LEFT])
+    }
+
+    @Test
+    fun theDaysFirstStartOpensCalibrationOfThatHand() {
+        calibratedToday(0)
+        tap(RIGHT)
+        idle(500)
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("com.talvedor.felix.ui.DeviceAddActivity", started.component!!.className)
+        assertEquals(R.id.fm_calibration, started.getIntExtra("destination", 0))
+        val args = started.getBundleExtra("fragmentArgs")!!
+        assertEquals(RIGHT, args.getString("deviceAddress"))
+        assertFalse(args.getBoolean("isLeftHand"))
+        assertFalse(right.isStimulating)
+    }
+
+    @Test
+    fun aShamPatchWaitsForTheDaysPreSurveyThenStarts() {
+        calibratedToday(0)
+        LogHolder.shamIds.add(vm.deviceInfosFlow.value[LEFT]!!.shortId().lowercase(Locale.ROOT))
+        idleUntil(5_000) { main.preSurveyRequired != null }
+        tap(LEFT)
+        idle(500)
+        val survey = shadowOf(main).nextStartedActivityForResult
+        assertEquals(EVALUATION, survey.intent.component!!.className)
+        assertEquals(LEFT, survey.intent.getStringExtra("arg_source_device_address"))
+        assertFalse(left.isStimulating)
+
+        // The survey done, the screen answers the patch's address and its treatment starts.
+        shadowOf(main).receiveResult(survey.intent, Activity.RESULT_OK, Intent().putExtra("deviceAddress", LEFT))
+        idleUntil(5_000) { left.isStimulating }
+    }
+
+    private val EVALUATION = "com.talvedor.felix.evaluation.EvaluationActivity"
+
+    private fun card(address: String): DeviceCard = MainActivity.findCard(main.cards, address)!!
+
+    private fun tap(address: String) {
+        card(address).binding.shadowOp.performClick()
+    }
+
+    private fun calibratedToday(hand: Int) = MMKV.defaultMMKV().putLong("calibrationTime_$hand", System.currentTimeMillis())
+
+    private fun idle(millis: Long) = idleUntil(millis, fail = false) { false }
+
+    /** Runs the main looper in step with real time (the patches' writes are spaced in real time). */
+    private fun idleUntil(millis: Long, fail: Boolean = true, condition: () -> Boolean) {
+        var spent = 0L
+        while (spent < millis && !condition()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+            spent += 10
+        }
+        if (fail) assertTrue("condition not met in $millis ms", condition())
+    }
+}
