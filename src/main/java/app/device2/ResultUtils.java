@@ -62,6 +62,22 @@ public final class ResultUtils {
                 (mask & 4) != 0 ? BufferOverflow.SUSPEND : onBufferOverflow));
     }
 
+    // The hand of a patch: 0 the left, any other the right (Device.hand, TreatmentToggleTask's isLeftHand).
+
+    /** The hand's name to the server (a calibration's data_type); the first commit has no trace of the values. */
+    public static String channelKey(int hand) {
+        return hand == 0 ? "left" : "right";
+    }
+
+    public static String flagString(boolean isLeft) {
+        return channelKey(isLeft ? 0 : 1);
+    }
+
+    /** The hand's label on a device card (the card passes true; what false changed has no trace). */
+    public static String formatHand(int hand, boolean capitalized) {
+        return AppContext.get().getString(hand == 0 ? R.string.left_hand : R.string.right_hand);
+    }
+
     // The shared HTTP helpers (app.http). refreshToken is a suspend function, which a Java class
     // cannot declare: its callers call app.http.refreshToken().
 
