@@ -11,11 +11,12 @@ import app.base.LoginActivityChecker
 import app.base.PopupQueue
 import app.ble.BleViewModel
 import app.device2.DaoTask
-import app.evaluation.Navigator
 import app.net.ServiceLocator
+import app.popup.RemindPopup
 import com.bumptech.glide.f_2
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
+import com.talvedor.felix.bean.DeviceBaseInfo
 import com.talvedor.felix.bean.PasswdLoginRequest
 import com.talvedor.felix.repository.local.FskDatabase
 import com.talvedor.felix.widget.HandSelector
@@ -52,12 +53,13 @@ class DeviceAddActivityTest {
 
     private val app get() = shadowOf(RuntimeEnvironment.getApplication())
     private lateinit var vm: BleViewModel
+    private lateinit var left: StandInPatch
 
     @Before
     fun loggedInWithTwoPatchesInRange() {
         app.grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        StandInPatch.inRange("FELIX_L01", LEFT)
+        left = StandInPatch.inRange("FELIX_L01", LEFT)
         StandInPatch.inRange("FELIX_R02", RIGHT)
         vm = (RuntimeEnvironment.getApplication() as FskApplication).bleViewModel.value
         System.setProperty("felix.server", server.baseUrl())
@@ -126,6 +128,24 @@ class DeviceAddActivityTest {
         assertNull(app.nextStartedActivity)
         assertFalse(screen.isFinishing)
         assertEquals(-1, hand(RIGHT))
+    }
+
+    @Test
+    fun aPatchTheServerRefusesGetsNoHandSelector() {
+        val ficrId = DeviceBaseInfo(left.id.joinToString("") { "%02x".format(it) }, LEFT, "", "").ficrId()
+        server.setDeviceAuthorized(ficrId, false)
+        try {
+            val screen = open()
+            waitFor("two patches listed") { (listed(screen).size == 2).takeIf { it } }
+            tap(screen, "FELIX_L01")
+            val popup = waitFor("the auth-failed popup") { (PopupQueue.currentPopup.get() as? RemindPopup)?.takeIf { it.isShowing } }
+            assertEquals(screen.getString(R.string.auth_failed_title, "FELIX_L01"), popup.binding.titleText.text.toString())
+            assertTrue(selectors(screen).none { it.isShown })
+            assertFalse(screen.requireViewById<View>(R.id.btn_next).isShown)
+            assertFalse(left.authenticated)
+        } finally {
+            server.setDeviceAuthorized(ficrId, true)
+        }
     }
 
     private fun open(): DeviceAddActivity {
