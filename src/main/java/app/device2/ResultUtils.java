@@ -50,9 +50,9 @@ public final class ResultUtils {
         return new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION};
     }
 
-    /** A hand's name: 0 is the left, any other the right. The flag's meaning is not known from the callers. */
+    /** formatHand under the name DeviceAddNavigator calls (the calibration title's hand). */
     public static String handName(int hand, boolean flag) {
-        return AppContext.getContext().getString(hand == 0 ? R.string.left_hand : R.string.right_hand);
+        return formatHand(hand, flag);
     }
 
     /** MutableSharedFlow$default(replay, extraBufferCapacity, onBufferOverflow, mask). */
