@@ -1,6 +1,8 @@
 package com.talvedor.felix.ui
 
 import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
@@ -56,11 +58,11 @@ class DeviceAddActivityTest {
     private lateinit var left: StandInPatch
 
     @Before
-    fun loggedInWithTwoPatchesInRange() {
+    fun loggedInWithBluetoothOn() {
         app.grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        left = StandInPatch.inRange("FELIX_L01", LEFT)
-        StandInPatch.inRange("FELIX_R02", RIGHT)
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf((context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
         vm = (RuntimeEnvironment.getApplication() as FskApplication).bleViewModel.value
         System.setProperty("felix.server", server.baseUrl())
         runBlocking {
@@ -132,10 +134,10 @@ class DeviceAddActivityTest {
 
     @Test
     fun aPatchTheServerRefusesGetsNoHandSelector() {
+        val screen = open()
         val ficrId = DeviceBaseInfo(left.id.joinToString("") { "%02x".format(it) }, LEFT, "", "").ficrId()
         server.setDeviceAuthorized(ficrId, false)
         try {
-            val screen = open()
             waitFor("two patches listed") { (listed(screen).size == 2).takeIf { it } }
             tap(screen, "FELIX_L01")
             val popup = waitFor("the auth-failed popup") { (PopupQueue.currentPopup.get() as? RemindPopup)?.takeIf { it.isShowing } }
@@ -148,7 +150,21 @@ class DeviceAddActivityTest {
         }
     }
 
-    private fun open(): DeviceAddActivity {
+    @Test
+    fun withNoPatchInRangeTheScanHelpShows() {
+        val screen = open(patchesInRange = false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        val popup = waitFor("the scan-help popup") { (PopupQueue.currentPopup.get() as? RemindPopup)?.takeIf { it.isShowing } }
+        assertEquals(screen.getString(R.string.quick_tips), popup.binding.titleText.text.toString())
+        assertTrue(listed(screen).isEmpty())
+    }
+
+    /** The device-add screen as the login opens it for a user with no saved patch, two patches in range or none. */
+    private fun open(patchesInRange: Boolean = true): DeviceAddActivity {
+        if (patchesInRange) {
+            left = StandInPatch.inRange("FELIX_L01", LEFT)
+            StandInPatch.inRange("FELIX_R02", RIGHT)
+        }
         FskApplication.startDeviceAdd(Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).get(), false)
         return Robolectric.buildActivity(DeviceAddActivity::class.java, app.nextStartedActivity).setup().get()
     }
