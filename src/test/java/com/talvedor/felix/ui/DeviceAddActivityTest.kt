@@ -41,7 +41,7 @@ import stubs.server.BackendServer
 import java.lang.ref.WeakReference
 import java.time.Duration
 
-/** Pairing from the device-add screen: two stand-in patches in range, a logged-in user with none saved. */
+/** Pairing from the device-add screen: a logged-in user with none saved, two stand-in patches in range (or none). */
 @RunWith(RobolectricTestRunner::class)
 class DeviceAddActivityTest {
 
