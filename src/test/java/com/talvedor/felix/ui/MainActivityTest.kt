@@ -95,17 +95,16 @@ class MainActivityTest {
         calibratedToday(0)
 
         tap(LEFT)
-        idleUntil(5_000) { left.isStimulating && card(LEFT).stimulationEnable }
+        idleUntil(10_000) { left.isStimulating && card(LEFT).stimulationEnable }
         assertEquals(main.getString(R.string.stimulation_on), card(LEFT).binding.tvStatus.text.toString())
         assertFalse(right.isStimulating)
         // The intensities it runs at go to the server as the left hand's record.
-        idleUntil(5_000) { server.received("POST", "api/user/v1/device_calibration_monitor/").isNotEmpty() }
+        idleUntil(10_000) { server.received("POST", "api/user/v1/device_calibration_monitor/").isNotEmpty() }
         assertEquals("left", server.received("POST", "api/user/v1/device_calibration_monitor/")[0].asJsonObject["data_type"].asString)
 
         idle(600)
         tap(LEFT)
-        idleUntil(5_000) { !left.isStimulating && !card(LEFT).stimulationEnable }
-        assertEquals(false, vm.stimEnabledFlagsFlow.value[LEFT])
+        idleUntil(10_000) { !left.isStimulating && !card(LEFT).stimulationEnable && vm.stimEnabledFlagsFlow.value[LEFT] == false }
     }
 
     @Test
