@@ -19,7 +19,11 @@ import app.base.AppLifecycleObserver;
 import app.ble.BleViewModel;
 import app.ble.BluetoothStateReceiver;
 
+import app.diag.CrashHandler;
+import app.diag.LogWriter;
 import app.log.LogHolder;
+import app.network.ConnectivityHolder;
+import kotlinx.coroutines.Dispatchers;
 import t8.ChainedLogger;
 
 /**
@@ -61,9 +65,12 @@ public class FskApplication extends Application {
         context = getApplicationContext();
         appContext = context;
         MMKV.initialize(this);
-        // The app's one logger: the phone's log, until LogWriter (which also keeps and uploads
-        // lines) is in the build and takes this place with it as its delegate.
-        LogHolder.logger = new ChainedLogger();
+        // The app's one logger: LogWriter uploads or keeps each line and hands it on to the phone's log.
+        LogHolder.logger = new LogWriter(Dispatchers.getIO(), new ChainedLogger());
+        // A crash of any thread is logged (FATAL, uploaded) before the earlier handler takes it.
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.instance);
+        // Network changes are reported to the server (NetworkStateReporter).
+        new ConnectivityHolder(this);
         // BLE core: activity tracking (top activity for the login-expired dialog, started count),
         // the adapter's on / off, and the BLE service started whenever the app comes to the foreground.
         registerActivityLifecycleCallbacks(new ActivityTracker());
