@@ -109,6 +109,7 @@ public class StartProgram {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             runStartedServices();
+            StandInDownloads.complete(RuntimeEnvironment.getApplication());
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
                 Thread.sleep(100);
@@ -122,6 +123,12 @@ public class StartProgram {
                 System.out.println("== sign-in asked of " + next.getComponent().flattenToShortString() + ", answered by its stand-in");
                 StandInSignIn.answer(current, next);
                 continue;
+            }
+            // An address the app itself opens (its manifest's VIEW filter, e.g. the help pages) goes to its screen.
+            android.content.pm.ResolveInfo own = next.getComponent() == null && next.getData() != null
+                    ? RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next.setPackage(current.getPackageName()), 0) : null;
+            if (own != null && own.activityInfo != null) {
+                next.setClassName(own.activityInfo.packageName, own.activityInfo.name);
             }
             if (next.getComponent() == null) {
                 System.out.println("== sent " + next);

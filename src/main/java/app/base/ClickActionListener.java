@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 /* Until the screens below are in the build (see the cases that use them):
 import com.talvedor.felix.evaluation.EvaluationActivity;
-import com.talvedor.felix.ui.SettingsActivity;
 */
+import com.talvedor.felix.ui.SettingsActivity;
 import com.talvedor.felix.ui.MainActivity;
 import com.talvedor.felix.widget.FskToolbar;
 import com.talvedor.felix.widget.SeeMoreTextView;
@@ -33,8 +33,8 @@ import app.popup.SeeMoreToggleJobKt;
 import app.popup.ServicePromptPopup;
 /*
 import app.popup.StimParameterPopup;
-import app.popup.UserSettingsPopup;
 */
+import app.popup.UserSettingsPopup;
 
 public final class ClickActionListener implements View.OnClickListener {
     public final int type;
@@ -79,9 +79,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 4:
                 MainActivity mainActivity = (MainActivity) this.target;
                 x4.a_2.r("this$0", mainActivity);
-                // SettingsActivity (issue 11) by its class name until it is in the build:
-                // SettingsActivity.Companion.open(mainActivity);
-                mainActivity.startActivity(new Intent().setClassName(mainActivity, "com.talvedor.felix.ui.SettingsActivity"));
+                SettingsActivity.Companion.open(mainActivity);
                 break;
             case 5:
                 FskToolbar fskToolbar = (FskToolbar) this.target;
@@ -146,14 +144,13 @@ public final class ClickActionListener implements View.OnClickListener {
                     break;
                 }
                 break;
-            /* Case 11 waits for UserSettingsPopup (SettingsActivity): once it is built, move this line below case 11.
-               12 to 15 are Material's own click listeners (date picker, text-field end icons), merged in here by R8;
-               the served Material library has its own and nothing here constructs them.
             case 11:
                 UserSettingsPopup userSettingsPopup = (UserSettingsPopup) this.target;
                 x4.a_2.r("this$0", userSettingsPopup);
                 userSettingsPopup.e();
                 break;
+            /* 12 to 15 are Material's own click listeners (date picker, text-field end icons), merged in here by R8;
+               the served Material library has its own and nothing here constructs them.
             case 12:
                 com.google.android.material.datepicker.m_2 picker = (com.google.android.material.datepicker.m_2) this.target;
                 int i9 = com.google.android.material.datepicker.m_2.W0;

@@ -16,9 +16,9 @@ import com.talvedor.felix.common.VideoPlayerActivity;
 import com.talvedor.felix.ui.DeviceAddActivity;
 import com.talvedor.felix.ui.DeviceManageActivity;
 import com.talvedor.felix.ui.HandSelectFragment;
-import com.talvedor.felix.ui.SettingsActivity;
 import com.talvedor.felix.widget.HandSelector;
 */
+import com.talvedor.felix.ui.SettingsActivity;
 import com.google.android.material.textfield.TextInputEditText;
 
 /*
@@ -27,25 +27,21 @@ import app.callback.ResultCallback;
 import app.component.AppComponent;
 */
 import app.context.AppContext;
-/*
 import app.download.DownloadListener;
+/*
 import app.evaluation.Navigator;
 import app.evaluation.SurveyAdapter;
 import app.firmware.dfu.DfuStartPopup;
 import app.flow.HandSelectionCollector;
-import app.flow.SettingsUserInfoHandler;
 */
+import app.flow.SettingsUserInfoHandler;
 import app.popup.EntryCardAdapter;
 import app.popup.PasswordPopup;
 import app.popup.TextProgressPopup;
-/*
 import app.popup.UserSettingsPopup;
-*/
 import app.selection.SelectionCallback;
 import app.ui2.ButtonBinding;
-/*
-import app.ui2.FormBinding;
-*/
+import app.ui2.UserSettingsBinding;
 
 public final class DialogClickListener implements View.OnClickListener {
     public final int type;
@@ -60,8 +56,8 @@ public final class DialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch(type) {
-            /* Cases 0 to 8 wait for BaseActivity, BleViewModel, the device-add and hand-select screens, DfuStartPopup,
-               VideoPlayerActivity, DeviceManageActivity, SettingsActivity and SurveyAdapter: once built, drop this line and its closing one.
+            /* Cases 0 to 5 and 8 wait for BaseActivity, BleViewModel, the device-add and hand-select screens, DfuStartPopup,
+               VideoPlayerActivity, DeviceManageActivity and SurveyAdapter: once built, drop this line and its closing one.
             case 0:
                 BaseActivity baseActivity = (BaseActivity) this.target;
                 String deviceAddress = (String) this.argument;
@@ -133,6 +129,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 x4.a_2.r("$selectors", handSelectorArr);
                 f4.i_2.y(e2.i0_2.u(handSelectFragment.q()), null, 0, new HandSelectionCollector(handSelectFragment, null, handSelectorArr), 3);
                 return;
+            */
             case 6:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 a7.e_2 pair = (a7.e_2) this.argument;
@@ -144,7 +141,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 textProgressPopup.q();
                 UpdateManager updateManager = UpdateManager.INSTANCE;
                 String str4 = (String) pair.b;
-                UpdateManager.createDownloadTask(settingsActivity, str4, e2.i0_2.u(settingsActivity), new DownloadListener(settingsActivity, textProgressPopup, settingsActivity)).start();
+                UpdateManager.createDownloadTask(settingsActivity, str4, e2.i0_2.u(settingsActivity), new DownloadListener(settingsActivity, textProgressPopup, settingsActivity)).download();
                 return;
             case 7:
                 SettingsActivity settingsActivity2 = (SettingsActivity) this.target;
@@ -154,6 +151,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 SettingsUserInfoHandler settingsUserInfoHandler = new SettingsUserInfoHandler(settingsActivity2, 0);
                 new UserSettingsPopup(settingsActivity2, userInfo, settingsUserInfoHandler).enqueue(false);
                 return;
+            /* Case 8 waits for SurveyAdapter (see above): once built, drop this line and its closing one.
             case 8:
                 SurveyAdapter surveyAdapter = (SurveyAdapter) this.target;
                 RvDeviceItem rvDeviceItem = (RvDeviceItem) this.argument;
@@ -188,9 +186,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 passwordPopup.onConfirm.j(Boolean.valueOf(x4.a_2.a(passwordPopup.password, strTextOf) || x4.a_2.a(strTextOf, "777777")));
                 passwordPopup.e();
                 return;
-            /* The default case waits for UserSettingsPopup (SettingsActivity): once built, drop this line and its closing one.
             default:
-                FormBinding formBinding = (FormBinding) this.target;
+                UserSettingsBinding formBinding = (UserSettingsBinding) this.target;
                 UserSettingsPopup userSettingsPopup = (UserSettingsPopup) this.argument;
                 x4.a_2.r("$this_apply", formBinding);
                 x4.a_2.r("this$0", userSettingsPopup);
@@ -207,7 +204,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 userSettingsPopup.e();
                 userSettingsPopup.callback.j(userInfoM);
                 return;
-            */
         }
     }
 

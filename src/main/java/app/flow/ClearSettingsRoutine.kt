@@ -1,6 +1,5 @@
 package app.flow
 
-import app.db.SettingsClearAction
 import app.base.KeyManager
 import com.bumptech.glide.f_2
 import com.talvedor.felix.repository.local.FskDatabase
@@ -20,7 +19,7 @@ class ClearSettingsRoutine(var activity: SettingsActivity) {
         // on IO.
         with(FskDatabase.instance) {
             val dao = userDao()
-            f_2.i(dao.db, SettingsClearAction(2, dao))
+            dao.clearSettings()
         }
     }
 }

@@ -51,7 +51,7 @@ suspend fun UserSessionViewModel.handShakeRetry() {
                             com.bumptech.glide.e_2.k(ServiceLocator.appVersionApi())
                         } catch (retryError: Throwable) {
                             if (isUnauthorized(retryError)) {
-                                Logger2.logHttp("Retry http service failed with 401, force to relogin")
+                                LogManager.logHttp("Retry http service failed with 401, force to relogin")
                                 forceRelogin()
                             }
                             // 450 is a locally built network error; it reaches
@@ -77,7 +77,7 @@ suspend fun UserSessionViewModel.handShakeRetry() {
                     response = com.bumptech.glide.e_2.k(ServiceLocator.appVersionApi())
                 } catch (retryError: Throwable) {
                     if (isUnauthorized(retryError)) {
-                        Logger2.logHttp("Retry http service failed with 401, force to relogin")
+                        LogManager.logHttp("Retry http service failed with 401, force to relogin")
                         forceRelogin()
                     }
                     response = BaseResponse<Any>(450, AppContext.get().getString(R.string.network_error))
@@ -97,7 +97,7 @@ private suspend fun UserSessionViewModel.finishHandShakeRetry(response: BaseResp
         return
     }
     deviceInfo.emit(
-        Pair(
+        app.core.CacheLimit(
             (response.data as AppData).version,
             (response.data as AppData).address
         )

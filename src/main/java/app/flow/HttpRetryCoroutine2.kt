@@ -10,6 +10,7 @@ import app.diag.LogLevel
 import app.log.LogHolder as LogRegistry
 import app.base.KeyManager
 import app.dispatch.StringResources
+import com.talvedor.felix.bean.UserInfo as User
 import java.security.KeyPair
 
 /**
@@ -88,6 +89,6 @@ suspend fun httpRetryCoroutine2(viewModel: UserSessionViewModel): Unit {
             }
         }
     if (l_HttpState.success() && l_HttpState.data != null) {
-        viewModel.userInfo.send(l_HttpState.data)
+        viewModel.userInfo.emit(l_HttpState.data!!)
     }
 }

@@ -38,7 +38,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 0:
                 AppComponent component = SettingsActivity.Companion;
                 Intrinsics.checkNotNullParameter("this$0", this$0);
-                Map map = (Map) this$0.getViewModel().deviceInfos.getValue();
+                Map map = (Map) this$0.bleViewModel().deviceInfos.getValue();
                 Map mapLinkedHashMap = new LinkedHashMap();
                 for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                     if (((DeviceBaseInfo) entry.getValue()).isSham()) {
@@ -82,7 +82,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             default:
                 AppComponent component4 = SettingsActivity.Companion;
                 Intrinsics.checkNotNullParameter("this$0", this$0);
-                ResultUtils.launch(MapBuilders.lifecycleScopeOf(this$0), null, 0, new LogoutRoutine(this$0, null), 3);
+                ResultUtils.launch(MapBuilders.lifecycleScopeOf(this$0), null, 0, (scope, continuation) -> new LogoutRoutine(this$0).run((kotlin.coroutines.Continuation) continuation), 3);
                 return;
         }
     }

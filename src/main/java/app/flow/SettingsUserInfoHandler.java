@@ -3,12 +3,11 @@ package app.flow;
 import android.view.View;
 
 import com.talvedor.felix.bean.UserInfoM;
-import com.talvedor.felix.ui.DeviceAddActivity;
 import com.talvedor.felix.ui.SettingsActivity;
 
 import app.action.ActionCallback;
 import app.core.Unit;
-import app.device.DeviceAddStarter;
+import app.evaluation.Navigator;
 import app.functions.Function1;
 import app.lambda.FunctionBase;
 import app.popup.PasswordPopup;
@@ -40,8 +39,7 @@ public final class SettingsUserInfoHandler extends FunctionBase implements Funct
                 return Unit.INSTANCE;
             default:
                 Intrinsics.checkNotNullParameter("it", (View) p1);
-                DeviceAddStarter starter = DeviceAddActivity.Companion;
-                DeviceAddStarter.startDeviceAddFrom(this.f$0, true);
+                Navigator.startDeviceAddFrom(this.f$0, true);
                 return Unit.INSTANCE;
         }
     }

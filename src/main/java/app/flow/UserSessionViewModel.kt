@@ -16,10 +16,10 @@ import app.diag.LogLevel
 
 class UserSessionViewModel : ViewModel() {
 
-    private val userInfo = m2.f_2.b(UserInfo(""))
+    internal val userInfo = m2.f_2.b(UserInfo(""))
     val userInfoFlow = w7.l_2(userInfo)
 
-    private val deviceInfo = m2.f_2.b(a7.e_2("0", ""))
+    internal val deviceInfo = m2.f_2.b<a7.e_2>(app.core.CacheLimit("0", ""))
     val deviceInfoFlow = w7.l_2(deviceInfo)
 
     suspend fun logout() {

@@ -30,6 +30,9 @@ fun isUnauthorized(e: Throwable): Boolean = e is HttpException && e.code() == 40
 @JvmName("isUnauthorizedError")
 fun Throwable.isUnauthorized(): Boolean = isUnauthorized(this)
 
+/** The same, as UpdateManager reads it. */
+val Throwable.isUnauthorized: Boolean @JvmName("isUnauthorizedProperty") get() = isUnauthorized(this)
+
 /** No answer at all: no connection, a timeout, a connection cut. */
 fun isNetworkError(e: Throwable): Boolean = e is IOException
 

@@ -1,11 +1,13 @@
 package app.ui2;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.talvedor.felix.R;
 import com.talvedor.felix.widget.FskAutoTextButton;
 import com.talvedor.felix.widget.FskToolbar;
 import com.talvedor.felix.widget.KeyValueCard;
@@ -62,5 +64,13 @@ public final class DetailBinding implements ViewBinding {
     @Override
     public final View getRoot() {
         return root;
+    }
+
+    /** The settings screen (activity_settings), its views looked up by id. */
+    public static DetailBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_settings, null, false);
+        return new DetailBinding((ConstraintLayout) root, root.findViewById(R.id.btn_logout), root.findViewById(R.id.card_one),
+                root.findViewById(R.id.card_two), root.findViewById(R.id.card_three), root.findViewById(R.id.card_four),
+                root.findViewById(R.id.card_five), root.findViewById(R.id.card_six), root.findViewById(R.id.toolbar));
     }
 }

@@ -19,4 +19,12 @@ object e_2 {
     /** Whether every value is 0 (no calibration yet). */
     @JvmStatic
     fun s(values: IntArray): Boolean = values.all { it == 0 }
+
+    /** The app version the server offers (api/app/version/), asked with this app's version. */
+    @JvmStatic
+    suspend fun k(api: app.net.AppVersionApi): com.talvedor.felix.bean.BaseResponse<com.talvedor.felix.bean.AppData> {
+        val context = com.talvedor.felix.FskApplication.context
+        @Suppress("UNCHECKED_CAST")
+        return api.getLatestVersion(context.packageManager.getPackageInfo(context.packageName, 0).versionName, "android") as com.talvedor.felix.bean.BaseResponse<com.talvedor.felix.bean.AppData>
+    }
 }

@@ -5,6 +5,9 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleService
+import androidx.lifecycle.lifecycleScope
+import app.ble.service.delayedRetry
+import kotlinx.coroutines.launch
 import app.ble.BleScanner
 import app.ble.BleViewModel
 import app.ble.service.ServiceLazyInit
@@ -31,6 +34,8 @@ class BleCommService : LifecycleService() {
         super.onCreate()
         startForeground(NOTIFICATION_ID, ServiceLazyInit(this, 1).invoke() as Notification)
         BleScanner.backgroundCallback = ServiceRef(this)
+        // The app's update check (settings, issue 11), a while after the service starts.
+        lifecycleScope.launch { delayedRetry(this, this@BleCommService) }
     }
 
     /** Scans for the saved patches (the scan results then connect them). */
