@@ -69,6 +69,8 @@ public class StartProgram {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         // The manifest's androidx.startup provider (Robolectric creates no providers): the process lifecycle.
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        // BasePopup's provider: it tracks the top activity, over which a popup opened from a service shows.
+        Robolectric.setupContentProvider(razerdp.basepopup.BasePopupInitializer.class, "com.github.razerdp." + app.getPackageName() + ".BasePopupInitializer");
         // Two stand-in patches in range: the app's scans list them and it can connect them.
         StandInPatch.inRange("FELIX_L01", "C0:FF:EE:00:00:01");
         StandInPatch.inRange("FELIX_R02", "C0:FF:EE:00:00:02");

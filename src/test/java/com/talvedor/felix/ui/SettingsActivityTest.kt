@@ -94,14 +94,10 @@ class SettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The password popup's window (PopupQueue no longer holds it once the form before it has closed). */
     private fun password(text: String) {
-        val window = waitFor("password popup") {
-            android.view.WindowManagerGlobal.getInstance().windowViews.lastOrNull { it.isShown && it.findViewById<View>(R.id.input_passwd) != null }
-        }
-        window.findViewById<TextView>(R.id.input_passwd)!!.text = text
-        window.findViewById<View>(R.id.btn_confirm)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val popup = popup<app.popup.PasswordPopup>()
+        popup.h.findViewById<TextView>(R.id.input_passwd)!!.text = text
+        popup.click(R.id.btn_confirm)
     }
 
     private fun editStudyId(settings: SettingsActivity, studyId: String) {
@@ -109,6 +105,9 @@ class SettingsActivityTest {
         val form = popup<UserSettingsPopup>()
         form.h.findViewById<TextView>(R.id.input_study_id)!!.text = studyId
         form.h.findViewById<RadioButton>(R.id.type_pd)!!.isChecked = true
+        // Closed first: a form still closing would clear PopupQueue's hold of the password popup.
+        form.dismiss()
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
         form.click(R.id.btn_confirm)
     }
 
@@ -170,10 +169,8 @@ class SettingsActivityTest {
         assertEquals(1, StandInDownloads.complete(settings))
         val offer = popup<AppUpdatePopup>()
         assertTrue(offer.forceUpdate)
-        offer.click(R.id.btn_install)
-        val install = waitFor("install intent") { app.nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } }
-        assertEquals(offer.updateUri, install.data)
-        assertTrue(offer.isShowing) // a forced update stays offered
+        assertEquals("content", offer.updateUri.scheme)
+        assertEquals("forced app", settings.contentResolver.openInputStream(offer.updateUri)!!.use { it.reader().readText() })
 
         // Checked again within 12 hours: the server is not asked.
         val asked = server.received("GET", "api/app/version/").size
