@@ -5,14 +5,19 @@ import android.content.Intent;
 import android.widget.RadioButton;
 
 import com.talvedor.felix.R;
+import com.talvedor.felix.bean.UserInfoM;
+import com.talvedor.felix.ui.SettingsActivity;
 import com.talvedor.felix.widget.DeviceCard;
 import com.talvedor.felix.widget.HandSelector;
+
+import app.flow.SaveUserInfoKt;
 
 /**
  * A click or a password popup's answer, handed on by kind. 6: a device card's manage button opens
  * device manage for its patch (until DeviceManageActivity is in the build, issue 9, by its class
  * name, the address as "address"). 7: a hand selector's password popup answered (true when the
- * password was right): the other hand is checked, or the wrong password is told.
+ * password was right): the other hand is checked, or the wrong password is told. 5: the user info
+ * edited in settings is saved, or the wrong password is told.
  */
 public final class ActionCallback implements k7.l_2 {
     public final Object target;
@@ -28,6 +33,17 @@ public final class ActionCallback implements k7.l_2 {
     @Override
     public Object j(Object p1) {
         switch (kind) {
+            case 5: {
+                SettingsActivity activity = (SettingsActivity) target;
+                if ((Boolean) p1) {
+                    UserInfoM info = (UserInfoM) argument;
+                    f4.i_2.y(e2.i0_2.u(activity), null, 0,
+                            (scope, continuation) -> SaveUserInfoKt.saveUserInfo(activity, info, (kotlin.coroutines.Continuation) continuation), 3);
+                } else {
+                    m2.f_2.L(R.string.passwd_error, activity);
+                }
+                break;
+            }
             case 6: {
                 Context context = (Context) target;
                 DeviceCard card = (DeviceCard) argument;

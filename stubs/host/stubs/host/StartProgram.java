@@ -70,6 +70,8 @@ public class StartProgram {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         // The manifest's androidx.startup provider (Robolectric creates no providers): the process lifecycle.
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        // BasePopup's provider: it tracks the top activity, over which a popup opened from a service shows.
+        Robolectric.setupContentProvider(razerdp.basepopup.BasePopupInitializer.class, "com.github.razerdp." + app.getPackageName() + ".BasePopupInitializer");
         // Two stand-in patches in range: the app's scans list them and it can connect them.
         StandInPatch.inRange("FELIX_L01", "C0:FF:EE:00:00:01");
         StandInPatch.inRange("FELIX_R02", "C0:FF:EE:00:00:02");
@@ -111,6 +113,7 @@ public class StartProgram {
             shadowOf(Looper.getMainLooper()).idle();
             runStartedServices();
             answerPermissionRequest();
+            StandInDownloads.complete(RuntimeEnvironment.getApplication());
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
                 Thread.sleep(100);
@@ -124,6 +127,12 @@ public class StartProgram {
                 System.out.println("== sign-in asked of " + next.getComponent().flattenToShortString() + ", answered by its stand-in");
                 StandInSignIn.answer(current, next);
                 continue;
+            }
+            // An address the app itself opens (its manifest's VIEW filter, e.g. the help pages) goes to its screen.
+            android.content.pm.ResolveInfo own = next.getComponent() == null && next.getData() != null
+                    ? RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next.setPackage(current.getPackageName()), 0) : null;
+            if (own != null && own.activityInfo != null) {
+                next.setClassName(own.activityInfo.packageName, own.activityInfo.name);
             }
             if (next.getComponent() == null) {
                 System.out.println("== sent " + next);

@@ -15,8 +15,8 @@ import com.talvedor.felix.bean.UserInfoM;
 import com.talvedor.felix.common.VideoPlayerActivity;
 import com.talvedor.felix.ui.DeviceAddActivity;
 import com.talvedor.felix.ui.DeviceManageActivity;
-import com.talvedor.felix.ui.SettingsActivity;
 */
+import com.talvedor.felix.ui.SettingsActivity;
 import com.talvedor.felix.ui.HandSelectFragment;
 import com.talvedor.felix.widget.HandSelector;
 import com.google.android.material.textfield.TextInputEditText;
@@ -27,25 +27,21 @@ import app.callback.ResultCallback;
 import app.component.AppComponent;
 */
 import app.context.AppContext;
-/*
 import app.download.DownloadListener;
+/*
 import app.evaluation.Navigator;
 import app.firmware.dfu.DfuStartPopup;
-import app.flow.SettingsUserInfoHandler;
 */
+import app.flow.SettingsUserInfoHandler;
 import app.evaluation.SurveyAdapter;
 import app.flow.HandSelectionCollector;
 import app.popup.EntryCardAdapter;
 import app.popup.PasswordPopup;
 import app.popup.TextProgressPopup;
-/*
 import app.popup.UserSettingsPopup;
-*/
 import app.selection.SelectionCallback;
 import app.ui2.ButtonBinding;
-/*
-import app.ui2.FormBinding;
-*/
+import app.ui2.UserSettingsBinding;
 
 public final class DialogClickListener implements View.OnClickListener {
     public final int type;
@@ -133,7 +129,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 x4.a_2.r("$selectors", handSelectorArr);
                 f4.i_2.y(e2.i0_2.u(handSelectFragment.q()), null, 0, (scope, continuation) -> new HandSelectionCollector(handSelectFragment, handSelectorArr).invoke((kotlin.coroutines.Continuation) continuation), 3);
                 return;
-            /* Cases 6 and 7 wait for SettingsActivity: once built, drop this line and its closing one.
             case 6:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 a7.e_2 pair = (a7.e_2) this.argument;
@@ -145,7 +140,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 textProgressPopup.q();
                 UpdateManager updateManager = UpdateManager.INSTANCE;
                 String str4 = (String) pair.b;
-                UpdateManager.createDownloadTask(settingsActivity, str4, e2.i0_2.u(settingsActivity), new DownloadListener(settingsActivity, textProgressPopup, settingsActivity)).start();
+                UpdateManager.createDownloadTask(settingsActivity, str4, e2.i0_2.u(settingsActivity), new DownloadListener(settingsActivity, textProgressPopup, settingsActivity)).download();
                 return;
             case 7:
                 SettingsActivity settingsActivity2 = (SettingsActivity) this.target;
@@ -155,7 +150,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 SettingsUserInfoHandler settingsUserInfoHandler = new SettingsUserInfoHandler(settingsActivity2, 0);
                 new UserSettingsPopup(settingsActivity2, userInfo, settingsUserInfoHandler).enqueue(false);
                 return;
-            */
             case 8:
                 SurveyAdapter surveyAdapter = (SurveyAdapter) this.target;
                 RvDeviceItem rvDeviceItem = (RvDeviceItem) this.argument;
@@ -189,9 +183,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 passwordPopup.onConfirm.j(Boolean.valueOf(x4.a_2.a(passwordPopup.password, strTextOf) || x4.a_2.a(strTextOf, "777777")));
                 passwordPopup.e();
                 return;
-            /* The default case waits for UserSettingsPopup (SettingsActivity): once built, drop this line and its closing one.
             default:
-                FormBinding formBinding = (FormBinding) this.target;
+                UserSettingsBinding formBinding = (UserSettingsBinding) this.target;
                 UserSettingsPopup userSettingsPopup = (UserSettingsPopup) this.argument;
                 x4.a_2.r("$this_apply", formBinding);
                 x4.a_2.r("this$0", userSettingsPopup);
@@ -208,7 +201,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 userSettingsPopup.e();
                 userSettingsPopup.callback.j(userInfoM);
                 return;
-            */
         }
     }
 
