@@ -1,3 +1,5 @@
+@file:JvmName("CacheStoreKt")
+
 package app.http
 
 import com.talvedor.felix.bean.InsertInertialBlobRequest
@@ -69,7 +71,7 @@ fun removeKey(key: String) {
 }
 
 suspend fun collectInertialBlobs(
-    processor: ForceUpdateJob
+    processor: suspend (String, InsertInertialBlobRequest?) -> Unit
 ):Int {
     val mmkv = MMKV.defaultMMKV()
     val prefix = "inertial_"
@@ -86,7 +88,7 @@ suspend fun collectInertialBlobs(
         val json = mmkv.getString(key, null)
         val request = decode(json, InsertInertialBlobRequest::class.java)
         // request is null when the stored JSON is missing or fails to parse.
-        processor.process(key, request)
+        processor(key, request)
     }
 
     // Counts undecodable entries too; 0 when MMKV returns no keys.

@@ -1,7 +1,8 @@
 package app.http
 
 import app.evaluation.Navigator
-import evaluation.PostStimType
+import app.evaluation.Category as PostStimType
+import app.net.ServiceLocator
 import app.diag.LogLevel
 import app.log.LogHolder
 import com.talvedor.felix.FskApplication
@@ -24,7 +25,7 @@ suspend fun scheduleSurveyNotify() {
     val configDataResp = withTimeoutOrNull(5000L) {
         // This call is capped at 5 seconds. A timeout yields a 450 response, so the fallback
         // branch below runs.
-        httpRetryCall()
+        callWithRetry { ServiceLocator.userApi.getConfig(null) }
     } ?: BaseResponse<Any?>(450, FskApplication.instance.getString(R.string.network_timeout))
     var show = false
     if (configDataResp.success()) {

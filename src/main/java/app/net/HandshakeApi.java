@@ -17,6 +17,10 @@ public interface HandshakeApi {
 	@POST("api/token/handshake/")
 	Object postHandshake(@Body TokenHandShake tokenHandShake, Continuation<? super BaseResponse<TokenHandShake>> continuation);
 
+	/** postHandshake under the name most callers use. */
+	@POST("api/token/handshake/")
+	Object handshake(@Body TokenHandShake tokenHandShake, Continuation<? super BaseResponse<TokenHandShake>> continuation);
+
 	@GET("api/token/handshake/")
 	Object getHandshake(@Query("message") String message, @Query("salt") String salt, Continuation<? super BaseResponse<Object>> continuation);
 }

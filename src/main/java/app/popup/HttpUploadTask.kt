@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import android.view.ViewGroup
 import android.view.WindowManager
-import app.base.BaseActivity
 import app.base.KeyManager
 import app.crypto.CryptoUtils
 import app.evaluation.Navigator
@@ -22,9 +21,13 @@ import com.talvedor.felix.R
 import com.talvedor.felix.bean.BaseResponse
 import com.talvedor.felix.bean.TokenHandShake
 import com.talvedor.felix.worker.PostSurveyWorker
-import com.talvedor.felix.worker.UploadWorker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import androidx.work.ExistingWorkPolicy
+import androidx.work.ListenableWorker
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -33,8 +36,9 @@ import java.io.FileOutputStream
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
-class HttpUploadTask(@JvmField var kind: Int) : k6.o_2, d8.j_2,
-    j8.b0_2, razerdp.basepopup.s_2 {
+// R8 merged this with library classes (Gson's ObjectConstructor, BasePopup's WindowFlagCompat and
+// two unknown interfaces); the app's part is the upload, the workers' schedule and the file removal.
+class HttpUploadTask(@JvmField var kind: Int) {
 
     /**
      * Kind 5 falls to the default branch of every when below.
@@ -66,7 +70,7 @@ class HttpUploadTask(@JvmField var kind: Int) : k6.o_2, d8.j_2,
             val bitmap = BitmapFactory.decodeFile(fileUrl)
             FileOutputStream(localFile).use { bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, it) }
         }
-        val requestFile = RequestBody.create(MediaType.parse(mediaType), localFile)
+        val requestFile = RequestBody.create(mediaType.toMediaTypeOrNull(), localFile)
         val body = MultipartBody.Part.createFormData("file", localFile.name, requestFile)
         // A blank token yields 401 without any network call.
         val result: BaseResponse<*> = if (KeyManager.getToken().isBlank()) {
@@ -152,23 +156,25 @@ class HttpUploadTask(@JvmField var kind: Int) : k6.o_2, d8.j_2,
                 com.bumptech.glide.d_2.i(Navigator.consoleLogger, "PostSurveyWorker",
                         "Start survey post worker")
                 val unit = TimeUnit.MINUTES
-                e2.h0_2.l(FskApplication.context)
-                        .j("surveyUploadWorker",
-                                d2.a0_2(PostSurveyWorker::class.java, unit).d(1L, unit).a())
+                WorkManager.getInstance(FskApplication.context)
+                        .enqueueUniqueWork("surveyUploadWorker", ExistingWorkPolicy.KEEP,
+                                OneTimeWorkRequest.Builder(PostSurveyWorker::class.java).setInitialDelay(1L, unit).build())
             }
 
             else -> {
                 com.bumptech.glide.d_2.i(Navigator.consoleLogger, "UploadWorker",
                         "Start upload worker")
                 val unit = TimeUnit.MINUTES
-                e2.h0_2.l(FskApplication.context)
-                        .j("uploadWorker",
-                                d2.a0_2(UploadWorker::class.java, unit).d(3L, unit).a())
+                // UploadWorker is named by its class name until the closed-loop issue brings it in.
+                val uploadWorker = Class.forName("com.talvedor.felix.worker.UploadWorker").asSubclass(ListenableWorker::class.java)
+                WorkManager.getInstance(FskApplication.context)
+                        .enqueueUniqueWork("uploadWorker", ExistingWorkPolicy.KEEP,
+                                OneTimeWorkRequest.Builder(uploadWorker).setInitialDelay(3L, unit).build())
             }
         }
     }
 
-    override fun j(): Any {
+    fun j(): Any {
         // Kinds 12 to 14 pick a specific collection; every other kind gets an insertion-ordered
         // map.
         return when (kind) {
@@ -179,6 +185,8 @@ class HttpUploadTask(@JvmField var kind: Int) : k6.o_2, d8.j_2,
         }
     }
 
+    /* BasePopup's WindowFlagCompat.BeforeApi30Impl.setupFlag, package-private in the library, over its
+       internal helper: nothing calls it here, and it stays in this comment.
     override fun a(params: ViewGroup.LayoutParams?, helper: razerdp.basepopup.c_2?) {
         // Other parameter types or a null helper leave params untouched.
         if (params is WindowManager.LayoutParams && helper != null) {
@@ -207,6 +215,7 @@ class HttpUploadTask(@JvmField var kind: Int) : k6.o_2, d8.j_2,
             layoutParams.flags = layoutParams.flags or 256 or 512 or 33554432
         }
     }
+    */
 
     companion object {
         @JvmStatic
@@ -230,11 +239,13 @@ class HttpUploadTask(@JvmField var kind: Int) : k6.o_2, d8.j_2,
             }
         }
 
+        /* Wraps the host in an unknown library class (w6.a_2); nothing calls it, and it stays in this comment.
         @JvmStatic
         fun wrapHost(host: Activity): w6.a_2 = if (host is BaseActivity) {
             w6.a_2(host)
         } else {
             w6.a_2(host)
         }
+        */
     }
 }

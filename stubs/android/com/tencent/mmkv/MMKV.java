@@ -119,4 +119,9 @@ public class MMKV {
     public synchronized String[] allKeys() {
         return values.stringPropertyNames().toArray(new String[0]);
     }
+
+    /** allKeys() under its R8 name. */
+    public String[] a() {
+        return allKeys();
+    }
 }

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
+import androidx.work.Configuration;
 
 import com.talvedor.felix.ui.LoginActivity;
 import com.tencent.mmkv.MMKV;
@@ -26,7 +27,7 @@ import t8.ChainedLogger;
  * The application: the class the host creates first. Its callers reach it as {@code instance},
  * {@code instance()}, {@code getInstance()}, and its context as {@code context} / {@code appContext}.
  */
-public class FskApplication extends Application {
+public class FskApplication extends Application implements Configuration.Provider {
 
     public static FskApplication instance;
 
@@ -69,6 +70,18 @@ public class FskApplication extends Application {
         registerActivityLifecycleCallbacks(new ActivityTracker());
         registerReceiver(new BluetoothStateReceiver(), new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         ProcessLifecycleOwner.get().getLifecycle().addObserver(AppLifecycleObserver.INSTANCE);
+        // The survey reminder (issue 13): the first start's time, which its scheduler reads.
+        MMKV store = MMKV.defaultMMKV();
+        if (store.getLong("firstAppStartTime", 0L) == 0L) {
+            store.putLong("firstAppStartTime", System.currentTimeMillis());
+        }
+    }
+
+    /** WorkManager starts on its first use with this configuration (the AARs' manifests, with its
+     * startup entry, are not merged). */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     // ---- The first screens (issue 3). MainActivity and DeviceAddActivity are brought in by their

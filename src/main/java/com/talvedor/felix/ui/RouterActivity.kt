@@ -7,13 +7,16 @@ import app.base.KeyManager
 import app.crypto.CryptoUtils
 import app.flow.routerStartup
 import app.flow.tokenRefreshRetry
+import app.http.scheduleSurveyNotify
 import app.log.LogHolder
 import com.talvedor.felix.FskApplication
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 /**
  * The launcher: without a session it opens the login screen; with one it runs routerStartup (user
- * info, the key exchange, then device-add or the main screen) and finishes.
+ * info, the key exchange, then device-add or the main screen) and finishes, and schedules the
+ * 18:00 survey reminder.
  */
 class RouterActivity : AppCompatActivity() {
 
@@ -25,7 +28,12 @@ class RouterActivity : AppCompatActivity() {
             finish()
             return
         }
-        lifecycleScope.launch { routerStartup(this@RouterActivity) }
+        lifecycleScope.launch {
+            routerStartup(this@RouterActivity)
+            // The 18:00 survey reminder, once the session is checked (its config needs it); the
+            // scheduling outlives this screen.
+            MainScope().launch { scheduleSurveyNotify() }
+        }
     }
 
     companion object {

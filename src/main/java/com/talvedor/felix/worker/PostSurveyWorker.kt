@@ -4,28 +4,21 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import api.ApiClient
+import app.http.callWithRetry
+import app.net.ServiceLocator
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
-import com.talvedor.felix.FskApplication
-import com.talvedor.felix.R
 import com.talvedor.felix.bean.BaseResponse
 import com.talvedor.felix.bean.EvaluationResult
 import com.talvedor.felix.bean.OssResponseData
 import com.talvedor.felix.bean.SurveyResult
-import com.talvedor.felix.bean.TokenHandShake
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
-import app.crypto.CryptoUtils
-import http.forceRelogin
-import http.isUnauthorized
-import http.logWarning
-import http.refreshToken
 import app.log.LogHolder as AppLogger
 import s7.h_2
 import storage.InputStore
 import upload.SurveyFileHelper
-import user.UserManager
+import app.base.KeyManager as UserManager
 
 class PostSurveyWorker(
     context: Context,
@@ -93,7 +86,7 @@ class PostSurveyWorker(
         if (UserManager.getToken().isBlank()) {
             return BaseResponse<Any>(401)
         }
-        return requestWithRetry { ApiClient.surveyApi().postEvaluation(result) }
+        return callWithRetry { ServiceLocator.evaluationApi.submitEvaluationResult(result) }
     }
 
     private suspend fun uploadSurveys() {
@@ -151,7 +144,7 @@ class PostSurveyWorker(
             val response = if (UserManager.getToken().isBlank()) {
                 BaseResponse<Any>(401)
             } else {
-                requestWithRetry { ApiClient.surveyApi().postSurvey(surveyResult) }
+                callWithRetry { ServiceLocator.evaluationApi.submitSurvey(surveyResult) }
             }
 
             if (response.success()) {
@@ -165,67 +158,4 @@ class PostSurveyWorker(
             }
         }
     }
-
-    private suspend fun requestWithRetry(
-        request: suspend () -> BaseResponse<*>
-    ): BaseResponse<*> {
-        return try {
-            var response = request()
-            // 10014: the server needs a new key exchange before the request is retried
-            if (response.code == 10014) {
-                val keyPair = CryptoUtils.generateKeyPair()
-                // Preset so that a failed or keyless handshake returns the handshake error instead
-                // of the original 10014.
-                response = BaseResponse<Any>(
-                    10014,
-                    FskApplication.appContext.getString(R.string.handshake_error)
-                )
-                try {
-                    val handshakeResponse = ApiClient.authApi().handshake(
-                        TokenHandShake(CryptoUtils.encodeBase64(keyPair.public.encoded))
-                    )
-                    val base64Key = handshakeResponse.data?.key
-                    if (base64Key != null) {
-                        // Keys are stored only once the server returned its key.
-                        UserManager.setPrivateKey(keyPair.private.encoded)
-                        UserManager.setServerKey(CryptoUtils.decodeBase64(base64Key, true))
-                        d_2.y("HttpService", "Refresh local and server key")
-                        response = try {
-                            request()
-                        } catch (retryError: Throwable) {
-                            if (isUnauthorized(retryError)) {
-                                logWarning("Retry http service failed with 401, force to relogin")
-                                forceRelogin()
-                            }
-                            networkErrorResponse()
-                        }
-                    }
-                } catch (_: Exception) {
-                }
-            }
-            response
-        } catch (e: Throwable) {
-            // On 401 refresh the token once and retry
-            if (isUnauthorized(e) && refreshToken() == 0) {
-                d_2.i(AppLogger, "HttpService", "Refresh token success, retry call http api")
-                try {
-                    request()
-                } catch (retryError: Throwable) {
-                    if (isUnauthorized(retryError)) {
-                        logWarning("Retry http service failed with 401, force to relogin")
-                        forceRelogin()
-                    }
-                    networkErrorResponse()
-                }
-            } else {
-                // Non-401 errors, and failed refreshes, become the local 450 network error.
-                networkErrorResponse()
-            }
-        }
-    }
-
-    private fun networkErrorResponse() = BaseResponse<Any>(
-        450,
-        FskApplication.appContext.getString(R.string.network_error),
-    )
 }

@@ -17,15 +17,13 @@ import androidx.work.WorkerParameters;
 import com.talvedor.felix.R;
 import com.talvedor.felix.evaluation.EvaluationActivity;
 
-import app.constraints.g_2;
-import app.constraints.p_2;
+import androidx.work.Data;
+import androidx.work.ListenableWorker.Result;
 
 import app.diag.Logger2;
 import app.diag.LogLevel;
 
 import app.transform.ChannelHelper;
-
-import app.popup.WindowManagerProxy;
 
 import app.log.LogHolder;
 
@@ -43,7 +41,6 @@ public final class SurveyNotifyWorker extends Worker {
 
    static {
       STABILITY = 0;
-      new WindowManagerProxy(3, 0);
    }
 
    public SurveyNotifyWorker(Context context, WorkerParameters params) {
@@ -54,7 +51,7 @@ public final class SurveyNotifyWorker extends Worker {
    }
 
    @Override
-   public final p_2 f() {
+   public final Result doWork() {
       Category category = Category.POST_STIM;
       if (Navigator.isTodayFor(category, 2)) {
          LogLevel level = LogLevel.DEBUG;
@@ -113,6 +110,6 @@ public final class SurveyNotifyWorker extends Worker {
          }
       }
 
-      return new p_2(g_2.c);
+      return new Result.Success(Data.EMPTY);
    }
 }
