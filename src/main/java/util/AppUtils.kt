@@ -6,4 +6,7 @@ object AppUtils {
     suspend fun refreshToken(): Int = app.http.refreshToken()
     @JvmStatic fun relogin() = app.http.forceRelogin()
     @JvmStatic fun log(message: String) = app.http.logWarning(message)
+
+    /** An info line to the app's log (the survey screen's). */
+    @JvmStatic fun log(tag: String, message: String) = app.log.LogHolder.logger?.log(app.diag.LogLevel.INFO, tag, message, false)
 }

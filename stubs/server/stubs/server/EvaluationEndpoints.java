@@ -56,7 +56,7 @@ final class EvaluationEndpoints {
                         json("title", "How do you feel after today's treatment?", "uuid", "feeling", "type", "SingleChoice",
                                 "data", List.of(json("name", "Better", "value", "better"), json("name", "The same", "value", "same"),
                                         json("name", "Worse", "value", "worse"))),
-                        json("title", "Hours of sleep last night", "uuid", "sleep", "type", "Number", "data", null))));
+                        json("title", "Photos of your hands held out", "uuid", "hands", "type", "MultipleImage", "data", null))));
         s.route("POST", "/api/oss/upload_file/", true, this::upload);
     }
 

@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.ble.BleViewModel
+/* Until the device-error popups and the post-stimulation prompt are in the build (see below):
 import app.ble.service.FeatureFlags
 import app.data.UserRepository
 import app.device.PowerSaveMode
@@ -25,6 +26,7 @@ import app.evaluation.Navigator
 import app.evaluation.StimPhase
 import app.evaluation.StimRecords
 import app.popup.ErrorPopup
+*/
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
 import com.talvedor.felix.bean.BaseResponse
@@ -38,8 +40,10 @@ abstract class BaseActivity : AppCompatActivity() {
 
     val bleViewModel: BleViewModel by lazy { (application as FskApplication).bleViewModel.value }
 
+    /* The device-error popups wait for ErrorPopup and PowerSaveMode: once built, drop this line and its closing one.
     // Error popups shown per device address
     val devices = ConcurrentHashMap<String, ErrorPopup>()
+    */
 
     // Views whose touches keep the soft keyboard open
     val activeViews = HashSet<View>()
@@ -64,7 +68,7 @@ abstract class BaseActivity : AppCompatActivity() {
             val view = this.getWindow().getDecorView().findViewById<View>(android.R.id.content)
             // This replaces any existing padding on the content view, keeping only the bottom
             // value.
-            view.setPadding(0, 0, 0, com.bumptech.glide.e_2.l(this))
+            view!!.setPadding(0, 0, 0, com.bumptech.glide.e_2.l(this))
         }
     }
 
@@ -110,15 +114,17 @@ abstract class BaseActivity : AppCompatActivity() {
         // Color 0 is fully transparent, letting content draw behind both bars.
         getWindow().setStatusBarColor(0)
         getWindow().setNavigationBarColor(0)
-        val statusBarController = WindowInsetsControllerCompat(getWindow(), findViewById(android.R.id.content))
+        val statusBarController = WindowInsetsControllerCompat(getWindow(), findViewById<View>(android.R.id.content)!!)
         statusBarController.show(WindowInsetsCompat.Type.statusBars())
         // False gives light status bar icons; the navigation bar below is set to dark icons.
         statusBarController.isAppearanceLightStatusBars = false
-        val navigationBarController = WindowInsetsControllerCompat(getWindow(), findViewById(android.R.id.content))
+        val navigationBarController = WindowInsetsControllerCompat(getWindow(), findViewById<View>(android.R.id.content)!!)
         navigationBarController.show(WindowInsetsCompat.Type.navigationBars())
         navigationBarController.isAppearanceLightNavigationBars = true
     }
 
+    /* The device-error popups and the post-stimulation check wait for ErrorPopup, PowerSaveMode and
+       UserRepository: once built, drop this line and its closing one.
     /**
      * Returns true only when a popup was scheduled. It is stored in devices only once the launched
      * coroutine runs. NONE removes the address's popup, GENERIC is ignored, and a popup whose mode
@@ -172,7 +178,10 @@ abstract class BaseActivity : AppCompatActivity() {
         return (info?.treatment?.duration ?: 0.0f) > 1.0f
     }
 
+    */
+
     fun checkAssPostOnStart() {
+        /* The post-stimulation prompt waits for FeatureFlags and Navigator.openAssPost: once built, drop this line and its closing one.
         if (FeatureFlags.ENABLE_FDA_FEATURE) {
             return
         }
@@ -182,6 +191,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 Navigator.openAssPost(this@BaseActivity)
             }
         }
+        */
     }
 
     /**
@@ -205,6 +215,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
+    /* The device-error popups wait for ErrorPopup and PowerSaveMode: once built, drop this line and its closing one.
     fun removeDevice(address: String) {
         val popup = devices.get(address)
         if (popup != null) {
@@ -217,6 +228,7 @@ abstract class BaseActivity : AppCompatActivity() {
             }
         }
     }
+    */
 
     /**
      * The block is cancelled when the lifecycle drops below state and restarted from the start
@@ -231,6 +243,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * another pair.
      */
     fun observeDevices() {
+        /* The device-error popups wait for ErrorPopup and PowerSaveMode: once built, drop this line and its closing one.
         val state = Lifecycle.State.STARTED
         launchOnLifecycle(state) {
             bleViewModel.deviceErrors.collect { (address, error) -> handleDeviceError(address, error) }
@@ -238,6 +251,7 @@ abstract class BaseActivity : AppCompatActivity() {
         launchOnLifecycle(state) {
             bleViewModel.removedDevices.collect { removeDevice(it) }
         }
+        */
     }
 
     final override fun onTouchEvent(motionevent: MotionEvent?): Boolean {

@@ -4,6 +4,7 @@ import com.talvedor.felix.bean.BaseResponse;
 import com.talvedor.felix.bean.EvaluationOption;
 import com.talvedor.felix.bean.EvaluationResult;
 import com.talvedor.felix.bean.SurveyResult;
+import com.talvedor.felix.bean.SurveySchemaData;
 
 import kotlin.coroutines.Continuation;
 import retrofit2.http.Body;
@@ -24,4 +25,8 @@ public interface EvaluationApi {
 
 	@POST("api/evaluation/survey/")
 	Object submitSurvey(@Body SurveyResult surveyResult, Continuation<? super BaseResponse<Object>> continuation);
+
+	/** The survey of the given id (its questions), where the answers are posted. */
+	@GET("api/evaluation/survey/")
+	Object getSurvey(@Query("id") String id, Continuation<? super BaseResponse<SurveySchemaData>> continuation);
 }

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.e_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
@@ -35,7 +35,7 @@ import com.talvedor.felix.widget.FskToolbar;
 import com.google.android.material.card.MaterialCardView;
 import com.tencent.mmkv.MMKV;
 
-import decoration.DividerDecoration;
+import app.popup.ListDividerDecoration;
 
 import app.context.AppContext;
 
@@ -46,7 +46,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import databinding.SurveyBinding;
 
@@ -56,8 +56,6 @@ import collections.ListUtils;
 
 import util.AppUtils;
 import util.KtHelpers;
-
-import support.UiSupport;
 
 import surveyui.ExtrasProducer;
 import surveyui.SurveyClickListener;
@@ -94,7 +92,7 @@ public final class SurveyActivity extends BaseActivity {
     public final SurveyOptionAdapter adapter;
     public int pendingImageIndex;
     public String photoPath;
-    public final e_2 cameraLauncher;
+    public final ActivityResultLauncher<Intent> cameraLauncher;
     public boolean isPreSurvey;
     public String surveyId;
     public final SyncLazy lazyState;
@@ -108,7 +106,7 @@ public final class SurveyActivity extends BaseActivity {
         // -1 means no photo capture is pending.
         this.pendingImageIndex = -1;
         // The launcher is registered in the constructor, before the activity is created.
-        e_2 cameraLauncher = o(new ResultCallback(4, this), new StartForResultContract());
+        ActivityResultLauncher<Intent> cameraLauncher = registerForActivityResult(new StartForResultContract(), new ResultCallback(4, this));
         this.cameraLauncher = cameraLauncher;
         this.lazyState = new SyncLazy(new SurveyLazyInit(this, 0));
     }
@@ -151,14 +149,14 @@ public final class SurveyActivity extends BaseActivity {
             // Any exception here is swallowed, leaving photoUrl null in EXTRA_OUTPUT.
             try {
                 KtHelpers.checkNotNull(path2);
-                photoUrl = FileProvider.c(this, new File(path2));
+                photoUrl = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(path2));
             } catch (Exception ignored) {
             }
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUrl);
         // FLAG_GRANT_WRITE_URI_PERMISSION, so the camera app may write to the given URI.
         intent.addFlags(2);
-        cameraLauncher.l(intent);
+        cameraLauncher.launch(intent);
     }
 
     /**
@@ -278,7 +276,7 @@ public final class SurveyActivity extends BaseActivity {
 
                                                                     ConstraintLayout contentLayout = surveyBinding.surveyContent;
                                                                     KtHelpers.checkExpressionNotNull("binding.surveyContent", contentLayout);
-                                                                    (new SurveyCompletePopup(this, contentLayout)).u();
+                                                                    (new SurveyCompletePopup(this, contentLayout)).showPopupWindow();
 
                                                                 }
                                                                 SurveyBinding optionsBinding = binding;
@@ -291,16 +289,16 @@ public final class SurveyActivity extends BaseActivity {
                                                                 RecyclerView optionsView = optionsBinding.rvOptions;
                                                                 optionsView.setAdapter(optionAdapter);
                                                                 optionsView.getContext();
-                                                                optionsView.setLayoutManager(new LinearLayoutManager(1));
-                                                                Object attrs = DividerDecoration.STYLE_ATTRS;
-                                                                DividerDecoration decoration = new DividerDecoration(optionsView.getContext());
-                                                                Drawable dividerDrawable = UiSupport.getDrawable((Context) optionsView.getContext(), R.drawable.rv_divider_vertial_10dp);
+                                                                optionsView.setLayoutManager(new LinearLayoutManager(optionsView.getContext()));
+                                                                Object attrs = ListDividerDecoration.ATTRS;
+                                                                ListDividerDecoration decoration = new ListDividerDecoration(optionsView.getContext());
+                                                                Drawable dividerDrawable = androidx.core.content.ContextCompat.getDrawable((Context) optionsView.getContext(), R.drawable.rv_divider_vertial_10dp);
                                                                 if (dividerDrawable != null) {
                                                                     Drawable drawable = dividerDrawable;
                                                                     decoration.divider = drawable;
                                                                 }
 
-                                                                optionsView.g(decoration);
+                                                                optionsView.addItemDecoration(decoration);
                                                                 // host is shared by the collector launched next.
                                                                 Holder host = new Holder();
                                                                 SurveyRefCollector refCollector = new SurveyRefCollector(this, host, null);
@@ -349,7 +347,7 @@ public final class SurveyActivity extends BaseActivity {
 
                                                                 commitBinding.btnCommit.setOnClickListener(new SurveyClickListener(this, 4));
                                                                 // Loading runs in the activity's lifecycle scope.
-                                                                KtHelpers.launch(UiSupport.lifecycleScope(this), null, 0, new SurveyLoadJob(this, null), 3);
+                                                                KtHelpers.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), null, 0, new SurveyLoadJob(this, null), 3);
                                                                 SurveyEventCollector eventCollector = new SurveyEventCollector(this, null);
                                                                 launchOnLifecycle(o.STARTED, eventCollector);
                                                                 SurveyResultCollector resultCollector = new SurveyResultCollector(this, null);

@@ -8,12 +8,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.talvedor.felix.R
-import com.talvedor.felix.common.FskBaseContextPopup
+import app.base.ManagedPopup
 import com.talvedor.felix.widget.FskAutoTextButton
 
 import v7.g_2
 
-class SurveyCompletePopup(context: Context, container: ConstraintLayout?) : FskBaseContextPopup(context) {
+class SurveyCompletePopup(context: Context, container: ConstraintLayout?) : ManagedPopup(context) {
 
     init {
         setContentView(R.layout.popup_survey_complete)
@@ -23,8 +23,7 @@ class SurveyCompletePopup(context: Context, container: ConstraintLayout?) : FskB
         // In this branch only a warning is logged and no default blur is set. t(2) and the
         // container blur below still run.
         if (activity == null) {
-            z7.a_2.d(
-                2,
+            razerdp.util.log.PopupLog.e(
                 "BasePopupWindow",
                 "\u65e0\u6cd5\u914d\u7f6e\u9ed8\u8ba4\u6a21\u7cca\u811a\u672c\uff0c\u56e0\u4e3acontext\u4e0d\u662factivity"
             )
@@ -33,8 +32,8 @@ class SurveyCompletePopup(context: Context, container: ConstraintLayout?) : FskB
             blurOption.d = true
             blurOption.b = -1L
             blurOption.c = -1L
-            val decorView = j()
-            // When j() is the content frame, the blur target becomes the first child of the window
+            val decorView = activity.findViewById<View>(android.R.id.content)
+            // When the decor view is the content frame, the blur target becomes the first child of the window
             // decor view instead.
             if (decorView is ViewGroup && decorView.id == android.R.id.content) {
                 blurOption.a((activity.window.decorView as ViewGroup).getChildAt(0))
@@ -42,9 +41,9 @@ class SurveyCompletePopup(context: Context, container: ConstraintLayout?) : FskB
             } else {
                 blurOption.a(decorView)
             }
-            c.w = blurOption
+            setBlurOption(blurOption)
         }
-        t(2)
+        setType(2)
 
         // Blur only the given container instead of the full screen
         val containerBlur = g_2()
@@ -52,7 +51,7 @@ class SurveyCompletePopup(context: Context, container: ConstraintLayout?) : FskB
         containerBlur.a(container)
         // This is assigned after t(2), so the container option replaces the full-screen one for
         // anything reading c.w afterwards. container may be null here.
-        c.w = containerBlur
+        setBlurOption(containerBlur)
     }
 
     override fun onBackPressed(): Boolean {
