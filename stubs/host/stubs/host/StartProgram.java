@@ -160,9 +160,29 @@ public class StartProgram {
             }
             case "back" -> current.onBackPressed();
             case "open" -> show(new Intent().setClassName(current, arg));
+            case "photo" -> takePhoto(find(root, arg));
             default -> throw new IllegalArgumentException("unknown action " + action);
         }
         settle();
+    }
+
+    /**
+     * The camera: a tap on the view asks for a photo; a plain placeholder picture is written where the
+     * app asked (through the app's FileProvider) and the camera answers RESULT_OK.
+     */
+    private void takePhoto(View view) throws Exception {
+        view.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(current).getNextStartedActivityForResult();
+        android.net.Uri uri = request.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (current.getContentResolver().acquireContentProviderClient(uri) == null) {
+            Robolectric.setupContentProvider(androidx.core.content.FileProvider.class, uri.getAuthority());
+        }
+        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF808080);
+        try (java.io.OutputStream out = current.getContentResolver().openOutputStream(uri)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(current).receiveResult(request.intent, Activity.RESULT_OK, null);
     }
 
     /** A view by its id name, else by its text. */

@@ -51,7 +51,7 @@ final class EvaluationEndpoints {
                 r -> JsonParser.parseString(tasks.toString().replace("{base}", s.baseUrl())));
         s.route("POST", "/api/evaluation/task/", true, r -> null);   // kept in received()
         s.route("POST", "/api/evaluation/survey/", true, r -> null);
-        s.route("GET", "/api/evaluation/survey/", true, r -> json("name", r.q("id") == null ? "survey" : r.q("id"), "version", "1",
+        s.route("GET", "/api/evaluation/survey/", true, r -> json("name", "Daily survey", "version", "1",
                 "options", List.of(
                         json("title", "How do you feel after today's treatment?", "uuid", "feeling", "type", "SingleChoice",
                                 "data", List.of(json("name", "Better", "value", "better"), json("name", "The same", "value", "same"),
