@@ -16,9 +16,11 @@ import com.talvedor.felix.bean.PulseStoConfig
 import com.talvedor.felix.bean.StimParameters
 import com.talvedor.felix.bean.StimulationOut
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import no.nordicsemi.android.support.v18.scanner.ScanResult
@@ -64,6 +66,16 @@ class BleViewModel : ViewModel(), GattListener {
     val ignoredAddresses = MutableStateFlow<Set<String>>(emptySet())
     @JvmField
     val ignoredDevices: StateFlow<Set<String>> = ignoredAddresses
+
+    // The pairing screen (HandSelectFragment): its hand selectors show the patches authenticated
+    // and connected (their device row is written by then), its list marks the connected ones.
+    val handSelectFlow: Flow<Set<String>> = combine(ignoredAddresses, connectedAddresses) { paired, connected -> paired intersect connected }
+    val handFlow: Flow<Set<String>> get() = handSelectFlow
+    val connectedDevices: StateFlow<Set<String>> get() = connectedAddresses
+
+    /** Cleared by DeviceAddActivity once the basic permissions are granted; nothing reads it. */
+    @JvmField
+    var canLogin = true
 
     @JvmField
     val scanResults = MutableStateFlow<List<ScanResult>>(emptyList())
@@ -365,6 +377,31 @@ class BleViewModel : ViewModel(), GattListener {
             viewModelScope.launch { openLoopEventAction(address, false) }
         }
     }
+
+    // ---- the main screen (MainActivity) ----
+
+    /** The user's saved patches, one card each on the main screen (MainActivity.resume fills it). */
+    @JvmField
+    val deviceUpdates = MutableStateFlow<Set<String>>(emptySet())
+
+    /** The maps the main screen's cards follow: infos (the sham flag), states and outputs. */
+    val cardsFlow: StateFlow<Map<String, DeviceBaseInfo>> get() = deviceInfos
+    val collectorFlow: StateFlow<Map<String, DeviceState>> get() = deviceStates
+    val refreshFlow: StateFlow<Map<String, StimulationOut>> get() = stimOutputs
+
+    /** A saved patch on a card: connected, unless it is or a connect to it is under way. */
+    suspend fun initDevice(address: String) {
+        if (address !in connectedAddresses.value && !retryCounts.containsKey(address)) {
+            connectDevice(address)
+        }
+    }
+
+    fun setOpenLoop(address: String, open: Boolean) {
+        openLoop = open
+    }
+
+    /** The patch's stimulation flag alone (setStimulationEnabled also sends it). */
+    fun updateStimEnabled(address: String, enabled: Boolean) = putMapEntry(stimEnabledFlags, enabled, address)
 
     /** The pulse parameters the patch had before it went away, sent again once it is back. */
     suspend fun restoreStimParameters(address: String) {
