@@ -65,4 +65,17 @@ public final class MapBuilders {
     public static long timestamp() {
         return TimeUtils.currentTimestamp();
     }
+
+    /**
+     * The height in pixels of one line of popup text: a title's (17sp, bold) or a body's (14sp),
+     * as DailySummaryPopup sizes its two text views.
+     */
+    public static int getLineHeight$default(boolean title) {
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setTextSize(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP,
+                title ? 17f : 14f, Resources.getSystem().getDisplayMetrics()));
+        paint.setFakeBoldText(title);
+        android.graphics.Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
+        return metrics.descent - metrics.ascent;
+    }
 }

@@ -21,4 +21,8 @@ object u_2 {
         }
         return false
     }
+
+    /** The user's unread server notifications (GET api/user/v1/notification/). */
+    @JvmStatic
+    suspend fun q(api: app.net.UserApi) = api.getNotifications(null, null)
 }

@@ -64,7 +64,7 @@ abstract class BaseActivity : AppCompatActivity() {
             val view = this.getWindow().getDecorView().findViewById<View>(android.R.id.content)
             // This replaces any existing padding on the content view, keeping only the bottom
             // value.
-            view.setPadding(0, 0, 0, com.bumptech.glide.e_2.l(this))
+            view!!.setPadding(0, 0, 0, com.bumptech.glide.e_2.l(this))
         }
     }
 
@@ -110,11 +110,11 @@ abstract class BaseActivity : AppCompatActivity() {
         // Color 0 is fully transparent, letting content draw behind both bars.
         getWindow().setStatusBarColor(0)
         getWindow().setNavigationBarColor(0)
-        val statusBarController = WindowInsetsControllerCompat(getWindow(), findViewById(android.R.id.content))
+        val statusBarController = WindowInsetsControllerCompat(getWindow(), findViewById<View>(android.R.id.content)!!)
         statusBarController.show(WindowInsetsCompat.Type.statusBars())
         // False gives light status bar icons; the navigation bar below is set to dark icons.
         statusBarController.isAppearanceLightStatusBars = false
-        val navigationBarController = WindowInsetsControllerCompat(getWindow(), findViewById(android.R.id.content))
+        val navigationBarController = WindowInsetsControllerCompat(getWindow(), findViewById<View>(android.R.id.content)!!)
         navigationBarController.show(WindowInsetsCompat.Type.navigationBars())
         navigationBarController.isAppearanceLightNavigationBars = true
     }
@@ -251,4 +251,7 @@ abstract class BaseActivity : AppCompatActivity() {
         val flag = super.dispatchTouchEvent(motionevent)
         return flag
     }
+
+    /** The BleViewModel under the name the Java listeners read it by. */
+    val lazyInfo: BleViewModel get() = bleViewModel
 }

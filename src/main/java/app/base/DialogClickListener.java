@@ -21,8 +21,8 @@ import com.talvedor.felix.widget.HandSelector;
 */
 import com.google.android.material.textfield.TextInputEditText;
 
-/*
 import app.ble.BleViewModel;
+/*
 import app.callback.ResultCallback;
 import app.component.AppComponent;
 */
@@ -60,8 +60,6 @@ public final class DialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch(type) {
-            /* Cases 0 to 8 wait for BaseActivity, BleViewModel, the device-add and hand-select screens, DfuStartPopup,
-               VideoPlayerActivity, DeviceManageActivity, SettingsActivity and SurveyAdapter: once built, drop this line and its closing one.
             case 0:
                 BaseActivity baseActivity = (BaseActivity) this.target;
                 String deviceAddress = (String) this.argument;
@@ -71,6 +69,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 x4.a_2.r("address", deviceAddress);
                 lazyInfo.bleConnection.write(deviceAddress, new byte[]{3}, false);
                 return;
+            /* Cases 1 to 8 wait for the device-add and hand-select screens, DfuStartPopup,
+               VideoPlayerActivity, DeviceManageActivity, SettingsActivity and SurveyAdapter: once built, drop this line and its closing one.
             case 1:
                 ScanState scanState = (ScanState) this.target;
                 BaseViewBindingFragment baseViewBindingFragment = (BaseViewBindingFragment) this.argument;

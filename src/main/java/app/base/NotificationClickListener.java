@@ -53,7 +53,6 @@ public final class NotificationClickListener implements View.OnClickListener {
                 AppCompatTextView appCompatTextView = (AppCompatTextView) this.source;
                 NotificationRespData.Data data = (NotificationRespData.Data) this.owner;
                 String str2 = this.value;
-                int i = DailySummaryPopup.defaultIndex;
                 x4.a_2.r("$this_apply", appCompatTextView);
                 x4.a_2.r("$value", data);
                 int i2 = VideoPlayerActivity.INITIAL_STATE;

@@ -79,6 +79,11 @@ public final class Navigator implements Logger2, d7.g_2, retrofit2.Converter<Res
         context.startActivity(intent);
     }
     
+    /** The post-stimulation evaluation (BaseActivity's afternoon check). */
+    public static void openAssPost(final Context context) {
+        com.talvedor.felix.evaluation.EvaluationActivity.Companion.navigate(context, Category.POST_STIM, Area.HOME);
+    }
+
     public static void startDeviceAddFrom(final androidx.appcompat.app.AppCompatActivity activity, final boolean b) {
         // Uses destination -1, no fragment arguments, and finishWhenBack false.
         startDeviceAdd(activity, b, -1, null, false);

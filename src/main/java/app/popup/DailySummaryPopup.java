@@ -19,7 +19,7 @@ import com.talvedor.felix.bean.NotificationRespData;
 import com.talvedor.felix.widget.FskAutoTextButton;
 
 import arrays.ArrayUtils;
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import e2.MapBuilders;
 import app.log.LogHolder;
 import app.text.StringUtils;
@@ -93,11 +93,11 @@ public final class DailySummaryPopup extends ManagedPopup {
             return;
         }
         Activity activity = this.d;
-        CompatActivity compatActivity = activity instanceof CompatActivity ? (CompatActivity) activity : null;
+        AppCompatActivity compatActivity = activity instanceof AppCompatActivity ? (AppCompatActivity) activity : null;
         if (compatActivity == null) {
             return;
         }
-        ResultUtils.launch$default(MapBuilders.getLifecycleScope(compatActivity), null, 0, new MarkNotificationReadCoroutine(id, null), 3);
+        ResultUtils.launch$default(MapBuilders.getLifecycleScope(compatActivity), null, 0, (scope, continuation) -> MarkNotificationReadCoroutineKt.markNotificationReadCoroutine(id, (kotlin.coroutines.Continuation) continuation), 3);
     }
 
     public final void bindNotification() {

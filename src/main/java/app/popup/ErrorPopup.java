@@ -8,7 +8,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.base.AddressPopup;
-import base.BaseActivity;
+import app.base.BaseActivity;
+import app.base.DialogClickListener;
+import app.base.NotificationClickListener;
+import app.device.PowerSaveMode;
 import checks.Intrinsics;
 import app.ui2.MenuBinding;
 import app.util.CoroutineUtils;
@@ -39,6 +42,19 @@ public final class ErrorPopup extends AddressPopup {
         o(R.layout.popup_error);
         p(2);
         n(false);
+    }
+
+    /**
+     * The popup for a patch's error, queued behind the popups before it: titled with the saved
+     * patch's name; confirm clears the error (and for electrodes not in place starts stimulation
+     * again), cancel clears it and leaves stimulation off.
+     */
+    public static ErrorPopup show(BaseActivity activity, String address, byte error, PowerSaveMode mode) {
+        ErrorPopup popup = new ErrorPopup(activity, error, ErrorPopupKt.savedName(address), address);
+        popup.onConfirmClick = new NotificationClickListener(mode, activity, address);
+        popup.onCancelClick = new DialogClickListener(activity, 0, address);
+        popup.enqueue(false);
+        return popup;
     }
 
     @Override

@@ -55,7 +55,7 @@ suspend fun httpRequestWithRetry(service: BleCommService) {
                 response1 =
                     ServiceLocator
                         .authService()
-                        .handShake(
+                        .handshake(
                             TokenHandShake(CryptoUtils.chunkedBase64(kpg.public.encoded))
                         )
             } catch (e: Exception) {

@@ -78,4 +78,18 @@ object f_2 {
     /** GET api/cyber/ping/ with the time now as t. */
     @JvmStatic
     suspend fun x(api: app.net.CyberApi) = api.ping(System.currentTimeMillis())
+
+    /**
+     * A patch's error byte as the screens take it: 0 none; 19 and 20 the low-battery warnings
+     * (DeviceStateProcessor's codes); 1 to 15 electrode contact; 16 to 18 and 21 to 127 notices
+     * that need no popup; 128 to 255 (negative as a byte) device faults.
+     */
+    @JvmStatic
+    fun l(code: Byte): app.device.PowerSaveMode = when (code.toInt()) {
+        0 -> app.device.PowerSaveMode.NONE
+        19, 20 -> app.device.PowerSaveMode.LOWER_POWER
+        in 1..15 -> app.device.PowerSaveMode.ELECTRODE_ALIGNMENT
+        in -128..-1 -> app.device.PowerSaveMode.DEVICE_ERROR
+        else -> app.device.PowerSaveMode.GENERIC
+    }
 }

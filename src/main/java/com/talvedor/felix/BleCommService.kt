@@ -5,12 +5,14 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleService
+import androidx.lifecycle.lifecycleScope
 import app.ble.BleScanner
 import app.ble.BleViewModel
 import app.ble.service.ServiceLazyInit
 import app.service.ServiceRef
 import java.util.Timer
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.launch
 
 /**
  * The foreground service that keeps the patches' links while the app is in the background. It
@@ -31,6 +33,8 @@ class BleCommService : LifecycleService() {
         super.onCreate()
         startForeground(NOTIFICATION_ID, ServiceLazyInit(this, 1).invoke() as Notification)
         BleScanner.backgroundCallback = ServiceRef(this)
+        // The server's unread notifications, shown as the daily summary.
+        lifecycleScope.launch { app.ble.service.httpRequestWithRetry(this@BleCommService) }
     }
 
     /** Scans for the saved patches (the scan results then connect them). */

@@ -2,4 +2,4 @@ package app.base
 
 import app.ble.BleViewModel
 
-internal suspend fun collectMessagesJob(viewModel: BleViewModel, block: AddressPopup?) = viewModel.connectedAddressesFlow.collect(AddressSetCollector(block))
+internal suspend fun collectMessagesJob(viewModel: BleViewModel, block: AddressPopup?): Nothing = viewModel.connectedAddressesFlow.collect { if (block != null && block.address !in it) block.e() }

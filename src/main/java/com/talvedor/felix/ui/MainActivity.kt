@@ -10,6 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import app.base.BaseActivity
 import app.base.ClickActionListener
 import app.base.KeyManager
 import app.ble.BleViewModel
@@ -37,7 +38,7 @@ import kotlinx.coroutines.launch
  * a sham patch asks for the day's pre-survey first); the card's other button opens device manage,
  * its show-more the live parameters; the toolbar leads to settings.
  */
-class MainActivity : AppCompatActivity() {
+class MainActivity : BaseActivity() {
 
     lateinit var binding: MainBinding
 
@@ -46,8 +47,6 @@ class MainActivity : AppCompatActivity() {
     val viewModel: BleViewModel get() = (application as FskApplication).bleViewModel.value
 
     fun getViewModel(): BleViewModel = viewModel
-
-    val lazyInfo: BleViewModel get() = viewModel
 
     /** The calibrated intensities of a patch, and the record of those a treatment runs at. */
     val stimViewModel: StimViewModel by viewModels()
@@ -74,6 +73,7 @@ class MainActivity : AppCompatActivity() {
         binding.toolbar.setTitle(R.string.app_name)
         binding.toolbar.setSettingsClickListener(ClickActionListener(4, this))
         binding.btnAddDevice.setOnClickListener { FskApplication.startDeviceAdd(this, true) }
+        observeDevices()
         cards = arrayOf(binding.cardOne, binding.cardTwo)
         val layouts = arrayOf(binding.shadowOne, binding.shadowTwo)
         lifecycleScope.launch { shadowCardUpdater(this@MainActivity, cards, layouts) }
