@@ -162,6 +162,13 @@ public final class StandInPatch {
         send(stateFrame());
     }
 
+    /** An electrode or device fault: the patch stops stimulating and reports the code in a state notification. */
+    public void fault(byte code) {
+        stimulation = 0;
+        state = 2;
+        reportError(code);
+    }
+
     /** The patch reports its battery in a state notification. */
     public void reportBattery(int millivolts) {
         batteryMillivolts = millivolts;

@@ -69,6 +69,7 @@ public class StartProgram {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         // The manifest's androidx.startup provider (Robolectric creates no providers): the process lifecycle.
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        Robolectric.setupContentProvider(razerdp.basepopup.BasePopupInitializer.class, "com.github.razerdp.com.talvedor.felix.BasePopupInitializer");
         // Two stand-in patches in range: the app's scans list them and it can connect them.
         StandInPatch.inRange("FELIX_L01", "C0:FF:EE:00:00:01");
         StandInPatch.inRange("FELIX_R02", "C0:FF:EE:00:00:02");

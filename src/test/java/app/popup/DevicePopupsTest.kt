@@ -1,0 +1,159 @@
+package app.popup
+
+import android.Manifest
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.widget.TextView
+import app.base.KeyManager
+import app.base.LoginActivityChecker
+import app.base.PopupQueue
+import app.ble.BleViewModel
+import app.device2.DaoTask
+import app.device2.Device
+import com.bumptech.glide.f_2
+import com.talvedor.felix.BleCommService
+import com.talvedor.felix.FskApplication
+import com.talvedor.felix.R
+import com.talvedor.felix.bean.PasswdLoginRequest
+import com.talvedor.felix.repository.local.FskDatabase
+import com.talvedor.felix.ui.MainActivity
+import app.net.ServiceLocator
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.host.StandInPatch
+import stubs.server.BackendServer
+import java.lang.ref.WeakReference
+import java.time.Duration
+
+/** The popups of the main screen: a saved, connected stand-in patch's errors, and the server's notifications. */
+@RunWith(RobolectricTestRunner::class)
+class DevicePopupsTest {
+
+    companion object {
+        private const val LEFT = "C0:FF:EE:00:00:01"
+        private val server: BackendServer by lazy { BackendServer().start().also { it.addUser("ada", "secret") } }
+    }
+
+    private lateinit var left: StandInPatch
+    private lateinit var main: MainActivity
+    private lateinit var vm: BleViewModel
+
+    @Before
+    fun aSavedConnectedPatchOfALoggedInUser() {
+        val app = RuntimeEnvironment.getApplication()
+        // BasePopup's initializer, as the manifest has it, for this test's application.
+        razerdp.basepopup.BasePopupSDK::class.java.getDeclaredField("mApplicationContext").apply { isAccessible = true }.set(null, null)
+        Robolectric.setupContentProvider(razerdp.basepopup.BasePopupInitializer::class.java, "com.github.razerdp.com.talvedor.felix.BasePopupInitializer")
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        left = StandInPatch.inRange("FELIX_L01", LEFT)
+        System.setProperty("felix.server", server.baseUrl())
+        runBlocking {
+            val tokens = ServiceLocator.authApi.loginByPassword(PasswdLoginRequest("ada", "secret")).data!!
+            KeyManager.saveAccess(tokens.access)
+            KeyManager.saveRefresh(tokens.refresh)
+            val dao = FskDatabase.instance.deviceDao()
+            for (device in dao.getAll()) f_2.i(dao.database, DaoTask(dao, 1, device.address))
+            f_2.i(dao.database, DaoTask(dao, 0, Device(LEFT, "FELIX_L01", "", 0, 0, null, 0, 0, 0, 0L, true, null)))
+        }
+        vm = (app as FskApplication).bleViewModel.value
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil(30_000) { LEFT in vm.ignoredDevices.value && vm.deviceStatesFlow.value.size == 1 }
+        // The first link's passcode note, read and closed.
+        idleUntil(5_000) { (PopupQueue.currentPopup.get() as? RemindPopup)?.isShowing == true }
+        (PopupQueue.currentPopup.get() as RemindPopup).h!!.findViewById<View>(R.id.btn_confirm)!!.performClick()
+    }
+
+    @After
+    fun noPopupOrTrackedActivityLeft() {
+        (PopupQueue.currentPopup.get() as? razerdp.basepopup.j_2)?.e()
+        PopupQueue.pendingPopups.clear()
+        LoginActivityChecker.topActivity = WeakReference(null)
+        LoginActivityChecker.pendingCount = 0
+    }
+
+    @Test
+    fun eachKindOfPatchErrorShowsItsPopup() {
+        left.reportError(19)
+        val battery = shown(null)
+        assertEquals(main.getString(R.string.low_battery, "FELIX_L01"), text(battery, R.id.tv_title))
+        assertFalse(battery.h!!.findViewById<View>(R.id.tv_content)!!.isShown)
+        assertFalse(battery.h!!.findViewById<View>(R.id.btn_cancel)!!.isShown)
+        battery.h!!.findViewById<View>(R.id.btn_confirm)!!.performClick()
+
+        left.fault(3)
+        val electrode = shown(battery)
+        assertEquals(main.getString(R.string.electrode_misalignment, "FELIX_L01"), text(electrode, R.id.tv_title))
+        assertEquals(main.getString(R.string.electrode_misalignment_tips, 3), text(electrode, R.id.tv_content))
+        assertTrue(electrode.h!!.findViewById<View>(R.id.btn_cancel)!!.isShown)
+        electrode.h!!.findViewById<View>(R.id.btn_cancel)!!.performClick()
+
+        left.fault(0x90.toByte())
+        val device = shown(electrode)
+        assertEquals(main.getString(R.string.device_error, "FELIX_L01"), text(device, R.id.tv_title))
+        assertEquals(main.getString(R.string.restart_and_try), text(device, R.id.tv_content))
+    }
+
+    @Test
+    fun electrodePopupsConfirmStartsStimulationAgainAndCancelLeavesItOff() {
+        left.fault(3)
+        val first = shown(null)
+        first.h!!.findViewById<View>(R.id.btn_confirm)!!.performClick()
+        idleUntil(5_000) { left.error.toInt() == 0 && left.isStimulating }
+
+        left.fault(4)
+        val popup = shown(first)
+        assertFalse(left.isStimulating)
+        popup.h!!.findViewById<View>(R.id.btn_cancel)!!.performClick()
+        idleUntil(2_000) { left.error.toInt() == 0 }
+        idle(1_000)
+        assertFalse(left.isStimulating)
+        assertFalse(popup.isShowing)
+    }
+
+    @Test
+    fun theDailySummaryListsTheServersNotificationsAndMarksEachShownOneRead() {
+        server.addNotification("Hello", "First news", null)
+        server.addNotification("Again", "Second news", null)
+        val service = Robolectric.buildService(BleCommService::class.java).create().get()
+        idleUntil(10_000) { PopupQueue.currentPopup.get() is DailySummaryPopup }
+        val popup = PopupQueue.currentPopup.get() as DailySummaryPopup
+        idleUntil(5_000) { popup.isShowing }
+        assertEquals("Hello (1/2)", text(popup, R.id.tv_title))
+        popup.h!!.findViewById<View>(R.id.btn_next)!!.performClick()
+        assertEquals("Second news", text(popup, R.id.tv_content))
+        idleUntil(5_000) { server.received("POST", "api/user/v1/notification/").size == 2 }
+        service.stopSelf()
+    }
+
+    /** The patch's error popup after the one before, once it shows. */
+    private fun shown(before: ErrorPopup?): ErrorPopup {
+        idleUntil(5_000) { main.devices[LEFT].let { it != null && it !== before && it.isShowing } }
+        return main.devices[LEFT]!!
+    }
+
+    private fun text(popup: razerdp.basepopup.j_2, id: Int) = popup.h!!.findViewById<TextView>(id)!!.text.toString()
+
+    private fun idle(millis: Long) = idleUntil(millis, fail = false) { false }
+
+    private fun idleUntil(millis: Long, fail: Boolean = true, condition: () -> Boolean) {
+        var spent = 0L
+        while (spent < millis && !condition()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+            spent += 10
+        }
+        if (fail) assertTrue("condition not met in $millis ms", condition())
+    }
+}
