@@ -49,6 +49,8 @@ public class StartProgram {
     private static BackendServer server;
     private Activity current;
     private android.widget.Toast lastToast;
+    /** The stand-in patches in range, by address (the error / fault actions). */
+    private final java.util.Map<String, StandInPatch> patches = new java.util.HashMap<>();
 
     @BeforeClass
     public static void startServer() {
@@ -71,8 +73,8 @@ public class StartProgram {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         Robolectric.setupContentProvider(razerdp.basepopup.BasePopupInitializer.class, "com.github.razerdp.com.talvedor.felix.BasePopupInitializer");
         // Two stand-in patches in range: the app's scans list them and it can connect them.
-        StandInPatch.inRange("FELIX_L01", "C0:FF:EE:00:00:01");
-        StandInPatch.inRange("FELIX_R02", "C0:FF:EE:00:00:02");
+        patches.put("C0:FF:EE:00:00:01", StandInPatch.inRange("FELIX_L01", "C0:FF:EE:00:00:01"));
+        patches.put("C0:FF:EE:00:00:02", StandInPatch.inRange("FELIX_R02", "C0:FF:EE:00:00:02"));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             System.out.println("== the manifest names no launcher activity");
@@ -161,6 +163,8 @@ public class StartProgram {
             }
             case "back" -> current.onBackPressed();
             case "open" -> show(new Intent().setClassName(current, arg));
+            case "error" -> patches.get(arg.substring(0, arg.indexOf('='))).reportError((byte) Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
+            case "fault" -> patches.get(arg.substring(0, arg.indexOf('='))).fault((byte) Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
             default -> throw new IllegalArgumentException("unknown action " + action);
         }
         settle();
@@ -206,6 +210,34 @@ public class StartProgram {
         for (String t : texts) {
             System.out.println("   " + t);
         }
+        // The popups over it (each a window of its own).
+        for (View root : popupRoots()) {
+            List<String> popup = new ArrayList<>();
+            collect(root, popup);
+            if (!popup.isEmpty()) {
+                System.out.println("   popup:");
+                popup.forEach(t -> System.out.println("     " + t));
+            }
+        }
+    }
+
+    /** The windows' root views other than the activity's own. */
+    @SuppressWarnings("unchecked")
+    private List<View> popupRoots() {
+        List<View> roots = new ArrayList<>();
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (View v : (List<View>) views.get(global)) {
+                if (v != current.getWindow().getDecorView()) {
+                    roots.add(v);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            System.out.println("   (popups not readable: " + e + ")");
+        }
+        return roots;
     }
 
     private static void collect(View v, List<String> out) {

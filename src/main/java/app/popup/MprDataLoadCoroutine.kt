@@ -18,6 +18,6 @@ suspend fun mprDataLoadCoroutine(controller: PhoneInfoPopup) {
         }
         // Runs on every outcome, including failure and timeout, so the card fills and the loading
         // bar hides.
-        controller.populateInfo(controller.binding.infoCard as KeyValueCard)
-        CoroutineUtils.setVisible(controller.binding.loadingBar as ProgressBar, false)
+        controller.populateInfo(controller.binding!!.infoCard as KeyValueCard)
+        CoroutineUtils.setVisible(controller.binding!!.loadingBar as ProgressBar, false)
 }

@@ -93,7 +93,7 @@ class PhoneInfoPopup(activity: LoginActivity) : BasePopupWindow(activity) {
                                 // Runs only when the host is a LifecycleOwner; the job is
                                 // cancelled with that owner's lifecycle.
                                 it.lifecycleScope.launch {
-                                    phoneInfoLoadJob(this@PhoneInfoPopup)
+                                    mprDataLoadCoroutine(this@PhoneInfoPopup)
                                 }
                             }
                             return

@@ -1,7 +1,12 @@
 package app.popup
 
 import android.Manifest
+import android.content.pm.PackageInfo
+import android.location.LocationManager
+import android.os.Build
 import android.os.Looper
+import android.os.PowerManager
+import android.provider.Settings
 import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import stubs.host.StandInPatch
 import stubs.server.BackendServer
 import java.lang.ref.WeakReference
@@ -57,6 +63,9 @@ class DevicePopupsTest {
         Robolectric.setupContentProvider(razerdp.basepopup.BasePopupInitializer::class.java, "com.github.razerdp.com.talvedor.felix.BasePopupInitializer")
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        // Location on and battery optimisation off: the main screen asks for neither.
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
         left = StandInPatch.inRange("FELIX_L01", LEFT)
         System.setProperty("felix.server", server.baseUrl())
         runBlocking {
@@ -106,20 +115,42 @@ class DevicePopupsTest {
     }
 
     @Test
-    fun electrodePopupsConfirmStartsStimulationAgainAndCancelLeavesItOff() {
+    fun electrodePopupsCancelLeavesStimulationOffAndConfirmStartsItAgain() {
         left.fault(3)
         val first = shown(null)
-        first.h!!.findViewById<View>(R.id.btn_confirm)!!.performClick()
-        idleUntil(5_000) { left.error.toInt() == 0 && left.isStimulating }
-
-        left.fault(4)
-        val popup = shown(first)
-        assertFalse(left.isStimulating)
-        popup.h!!.findViewById<View>(R.id.btn_cancel)!!.performClick()
+        first.h!!.findViewById<View>(R.id.btn_cancel)!!.performClick()
         idleUntil(2_000) { left.error.toInt() == 0 }
         idle(1_000)
         assertFalse(left.isStimulating)
-        assertFalse(popup.isShowing)
+        assertFalse(first.isShowing)
+
+        left.fault(4)
+        shown(first).h!!.findViewById<View>(R.id.btn_confirm)!!.performClick()
+        idleUntil(5_000) { left.error.toInt() == 0 && left.isStimulating }
+    }
+
+    @Test
+    fun theBatteryPromptAsksForLeaveFromOptimisationAndOpensTheBrandsAutostartScreen() {
+        ReflectionHelpers.setStaticField(Build::class.java, "BRAND", "Xiaomi")
+        shadowOf(main.packageManager).installPackage(PackageInfo().apply { packageName = "com.miui.securitycenter" })
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (app.nextStartedActivity != null) Unit
+        val popup = BatteryOptPopup(main)
+        popup.show()
+        idle(200)
+        popup.h!!.findViewById<View>(R.id.btn_confirm)!!.performClick()
+        val started = generateSequence { app.nextStartedActivity }.toList().reversed() // latest first
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, started[0].action)
+        assertEquals("package:com.talvedor.felix", started[0].dataString)
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", started[1].action)
+        assertEquals("com.miui.permcenter.autostart.AutoStartManagementActivity", started[2].component!!.className)
+        popup.e()
+
+        val cancelled = BatteryOptPopup(main)
+        cancelled.show()
+        idle(200)
+        cancelled.h!!.findViewById<View>(R.id.btn_cancel)!!.performClick()
+        assertEquals(null, app.nextStartedActivity)
     }
 
     @Test

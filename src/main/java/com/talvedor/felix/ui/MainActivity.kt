@@ -74,6 +74,7 @@ class MainActivity : BaseActivity() {
         binding.toolbar.setSettingsClickListener(ClickActionListener(4, this))
         binding.btnAddDevice.setOnClickListener { FskApplication.startDeviceAdd(this, true) }
         observeDevices()
+        app.popup.showServicePrompts(this)
         cards = arrayOf(binding.cardOne, binding.cardTwo)
         val layouts = arrayOf(binding.shadowOne, binding.shadowTwo)
         lifecycleScope.launch { shadowCardUpdater(this@MainActivity, cards, layouts) }
