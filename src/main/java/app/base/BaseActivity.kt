@@ -265,4 +265,7 @@ abstract class BaseActivity : AppCompatActivity() {
         val flag = super.dispatchTouchEvent(motionevent)
         return flag
     }
+
+    /** The BleViewModel under the name the Java listeners read it by. */
+    val lazyInfo: BleViewModel get() = bleViewModel
 }

@@ -21,8 +21,8 @@ import com.talvedor.felix.ui.HandSelectFragment;
 import com.talvedor.felix.widget.HandSelector;
 import com.google.android.material.textfield.TextInputEditText;
 
-/*
 import app.ble.BleViewModel;
+/*
 import app.callback.ResultCallback;
 import app.component.AppComponent;
 */
@@ -56,7 +56,6 @@ public final class DialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch(type) {
-            /* Case 0 waits for the device-error popup (ErrorPopup) and the patch write it names: once built, drop this line and its closing one.
             case 0:
                 BaseActivity baseActivity = (BaseActivity) this.target;
                 String deviceAddress = (String) this.argument;
@@ -66,7 +65,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 x4.a_2.r("address", deviceAddress);
                 lazyInfo.bleConnection.write(deviceAddress, new byte[]{3}, false);
                 return;
-            */
             case 1:
                 ScanState scanState = (ScanState) this.target;
                 BaseViewBindingFragment baseViewBindingFragment = (BaseViewBindingFragment) this.argument;

@@ -14,6 +14,7 @@ import app.ble.service.ServiceLazyInit
 import app.service.ServiceRef
 import java.util.Timer
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.launch
 
 /**
  * The foreground service that keeps the patches' links while the app is in the background. It
@@ -36,6 +37,8 @@ class BleCommService : LifecycleService() {
         BleScanner.backgroundCallback = ServiceRef(this)
         // The app's update check (settings, issue 11), a while after the service starts.
         lifecycleScope.launch { delayedRetry(this, this@BleCommService) }
+        // The server's unread notifications, shown as the daily summary.
+        lifecycleScope.launch { app.ble.service.httpRequestWithRetry(this@BleCommService) }
     }
 
     /** Scans for the saved patches (the scan results then connect them). */
