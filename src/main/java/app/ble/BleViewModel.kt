@@ -314,10 +314,11 @@ class BleViewModel : ViewModel(), GattListener {
     }
 
     /**
-     * After auth: the patch's state. (The server's register check, checkRegisterRetry, joins here
-     * once DeviceHelper is in the build.)
+     * After auth: the server's register check (checkRegisterRetry, which first reports the patch's
+     * info as patch logs) and the patch's state.
      */
     fun startBinding(address: String, ficrId: String) {
+        viewModelScope.launch { checkRegisterRetry(this@BleViewModel, address, ficrId) }
         viewModelScope.launch { DeviceStateRequest(this@BleViewModel, address).run() }
     }
 
