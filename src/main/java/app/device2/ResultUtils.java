@@ -37,6 +37,24 @@ public final class ResultUtils {
         ResultKt.throwOnFailure(result);
     }
 
+    /** The Bluetooth permissions the pairing screen asks for first (DeviceAddActivity). */
+    public static String[] basicPermissions() {
+        if (android.os.Build.VERSION.SDK_INT >= 31) {
+            return new String[]{android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT};
+        }
+        return new String[]{android.Manifest.permission.BLUETOOTH, android.Manifest.permission.BLUETOOTH_ADMIN};
+    }
+
+    /** The location permissions a Bluetooth scan needs, asked for once the basic ones are granted. */
+    public static String[] locationPermissions() {
+        return new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION};
+    }
+
+    /** A hand's name: 0 is the left, any other the right. The flag's meaning is not known from the callers. */
+    public static String handName(int hand, boolean flag) {
+        return AppContext.getContext().getString(hand == 0 ? R.string.left_hand : R.string.right_hand);
+    }
+
     /** MutableSharedFlow$default(replay, extraBufferCapacity, onBufferOverflow, mask). */
     public static Channel createChannel(int replay, int extraBufferCapacity, BufferOverflow onBufferOverflow, int mask) {
         return new Channel(SharedFlowKt.MutableSharedFlow((mask & 1) != 0 ? 0 : replay,
