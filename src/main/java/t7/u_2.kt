@@ -21,4 +21,8 @@ object u_2 {
         }
         return false
     }
+
+    /** The user's config (api/user/config/, no category): CalibrationConfigCoroutine reads its stochastic-stimulation flags. */
+    @JvmStatic
+    suspend fun n(api: app.net.UserApi) = api.getConfig(null)
 }

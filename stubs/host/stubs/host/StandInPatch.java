@@ -39,7 +39,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Robolectric's Bluetooth shadows. It advertises as FELIX_..., serves GATT service 8ec9fa51
  * (write fa52, notify fa53 and fa54) and answers each command the app writes from its own state:
  * info (0x01), state (0x02), clear error (0x03), auth (empty write: challenge 0x04; reply 0x05;
- * new passcode 0x06), intensities (0x11, read 0x12), pulse parameters (0x13), motion stream
+ * new passcode 0x06), intensities (0x11, read 0x12), pulse parameters (0x13), mode (0x15: calibration 2, treatment 1),
+ * stochastic-stimulation flags (0x1D), motion stream
  * (0x20), faults (0x30). Once authenticated, an empty write toggles stimulation: the first commit
  * lost the payload of both the auth request and stimulation on / off, and the app sends that.
  * The auth crypto is the app's: AES-CBC (zero IV, no padding) and HMAC-SHA256 cut to 16 bytes,
@@ -65,6 +66,10 @@ public final class StandInPatch {
     public byte imu = 0;
     public byte charging = 0;
     public final int[] outputs = new int[3];
+    /** The mode the app set with 0x15: 2 calibration, 1 treatment (0 none yet). */
+    public byte mode = 0;
+    /** The stochastic-stimulation flags the app set with 0x1D (amplitude, count, space, width, sequence). */
+    public byte[] stoConfig = new byte[5];
     public byte[] fault = new byte[0];
     public boolean authenticated;
     /** Every command the app wrote, in order. */
@@ -225,6 +230,14 @@ public final class StandInPatch {
                 send(outputFrame());
             }
             case 0x12 -> send(outputFrame());
+            case 0x15 -> {
+                mode = value.length > 1 ? value[1] : 0;
+                send(stateFrame());
+            }
+            case 0x1D -> {
+                stoConfig = Arrays.copyOfRange(value, 1, value.length);
+                send(stateFrame());
+            }
             case 0x20 -> {
                 imu = (byte) (value.length > 1 && value[1] == 2 ? 1 : 0);
                 send(stateFrame());

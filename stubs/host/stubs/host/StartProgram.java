@@ -193,8 +193,22 @@ public class StartProgram {
         return c.isClickable() ? c : v;
     }
 
-    /** A view by its id name, else by its text. */
+    /** A view by its id name, else by its text; a popup on top first; "parent/child" looks inside parent. */
     private View find(View root, String key) {
+        if (key.contains("/")) {
+            return find(find(root, key.substring(0, key.indexOf('/'))), key.substring(key.indexOf('/') + 1));
+        }
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i > 0 && root == current.getWindow().getDecorView(); i--) {
+            View w = windows.get(i);
+            if (w != root && w.isShown()) {
+                int id = current.getResources().getIdentifier(key, "id", current.getPackageName());
+                View v = id == 0 ? null : w.findViewById(id);
+                if ((v = v != null ? v : findByText(w, key)) != null) {
+                    return v;
+                }
+            }
+        }
         int id = current.getResources().getIdentifier(key, "id", current.getPackageName());
         View v = id == 0 ? null : root.findViewById(id);
         if (v == null) {
@@ -204,6 +218,17 @@ public class StartProgram {
             throw new IllegalArgumentException("no view " + key + " on " + current.getClass().getName());
         }
         return v;
+    }
+
+    /** The current activity's window, then the popups shown over the app (not other activities' windows). */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>(List.of(current.getWindow().getDecorView()));
+        for (View w : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (!(w.getClass().getName().equals("com.android.internal.policy.DecorView"))) {
+                windows.add(w);
+            }
+        }
+        return windows;
     }
 
     private static View findByText(View v, String text) {
@@ -223,7 +248,9 @@ public class StartProgram {
 
     private void print() {
         List<String> texts = new ArrayList<>();
-        collect(current.getWindow().getDecorView(), texts);
+        for (View w : windows()) {
+            collect(w, texts);   // the activity's window, then any popup on it
+        }
         System.out.println("== screen: " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : ""));
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {

@@ -20,6 +20,11 @@ public abstract class FragmentPopup extends j_2 {
         setOutSideDismiss(false);
     }
 
+    /** Shows it at once (BasePopupWindow.showPopupWindow); it queues behind no other popup. */
+    public final void show() {
+        q();
+    }
+
     @Override
     public final void e() {
         super.e();

@@ -413,6 +413,55 @@ class BleViewModel : ViewModel(), GattListener {
         deviceErrors.emit(Pair(address, state.error))
     }
 
+    // ---- the calibration screen (CalibrationFragment, issue 8) ----
+
+    /** The patches switched into calibration mode (enterCalibrationMode does it once per patch). */
+    @JvmField
+    val calibrationModes = ConcurrentHashMap<String, Boolean>()
+
+    /** The pulse parameters kept per patch, as the calibration screen reads them. */
+    @JvmField
+    val stimParameters = connectionSteps
+
+    /** The command dispatcher, as the calibration screen writes to it. */
+    @JvmField
+    val connectionManager = bleConnection
+
+    /** Patches whose screen is paused (CalibrationFragment sets it on pause, clears it when it closes). */
+    @JvmField
+    val stopFlags: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+    fun setStopFlag(address: String, stop: Boolean) {
+        if (stop) stopFlags.add(address) else stopFlags.remove(address)
+    }
+
+    /** The calibration-mode flag of a patch: cleared when its calibration page starts or is cancelled. */
+    fun reset(address: String, calibrating: Boolean) {
+        calibrationModes[address] = calibrating
+    }
+
+    fun setCalibrating(address: String, calibrating: Boolean) = reset(address, calibrating)
+
+    fun setPulseCount(address: String, counts: IntArray) =
+        updateStimParameters(address) { it.copy(pulseCount = ByteArray(counts.size) { i -> counts[i].toByte() }) }
+
+    fun setPulseWidth(width: Int, address: String) = updateStimParameters(address) { it.copy(pulseWidth = width) }
+
+    fun setPulseSpace(space: Int, address: String) = updateStimParameters(address) { it.copy(pulseSpace = space) }
+
+    private fun updateStimParameters(address: String, change: (StimParameters) -> StimParameters) {
+        val parameters = change(connectionSteps[address] ?: StimParameters())
+        connectionSteps[address] = parameters
+        sendStimParameters(this, address, parameters)
+    }
+
+    /** Treatment mode (0x15 1) with the stochastic-stimulation config (0x1D). */
+    fun enterTreatmentMode(address: String, config: PulseStoConfig) {
+        LogHolder.info("BleViewModel", "Set $address stochastic stimulation to $config")
+        applyStoConfig(this, address, config)
+        bleConnection.sendCommand(address, byteArrayOf(21, 1), false)
+    }
+
     companion object {
         @JvmStatic
         fun removeScanObserver(viewModel: BleViewModel) {
@@ -436,6 +485,13 @@ class BleViewModel : ViewModel(), GattListener {
         @JvmStatic
         suspend fun restoreStimParameters(viewModel: BleViewModel, address: String) =
             viewModel.restoreStimParameters(address)
+
+        /** The stochastic-stimulation config (0x1D and one byte per flag), kept as the patch's. */
+        @JvmStatic
+        fun applyStoConfig(viewModel: BleViewModel, address: String, config: PulseStoConfig) {
+            putMapEntry(viewModel.pulseConfigs, config, address)
+            viewModel.bleConnection.sendCommand(address, byteArrayOf(29) + config.toByteArray(), false)
+        }
 
         /** Amplitude, pulse counts, space and width (0x13). */
         @JvmStatic

@@ -75,6 +75,11 @@ class DeviceDao(@JvmField val database: FskDatabase, kind: Int) {
         f_2.i(database, DeviceIntUpdate(this, hand, address))
     }
 
+    /** The patch has been calibrated: handBind (DeviceFlagUpdate mode 1), CalibrationLoadJob. */
+    suspend fun updateCalibration(flag: Boolean, address: String) {
+        f_2.i(database, DeviceFlagUpdate(this, flag, address, 1))
+    }
+
     private suspend fun query(sql: String, vararg args: String): List<Device> {
         val query = d0_2.g(args.size, sql)
         args.forEachIndexed { i, arg -> query.w(i + 1, arg) }

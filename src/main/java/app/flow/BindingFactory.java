@@ -10,16 +10,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-/* Until the calibration screen is in the build (case 0):
 import app.ui2.CalibrationBinding;
-*/
 import app.ui2.HandSelectBinding;
 import app.util.CoroutineUtils;
 
 import com.talvedor.felix.R;
-/*
 import com.talvedor.felix.widget.CalibrationInput;
-*/
 import com.talvedor.felix.widget.DeviceList;
 import com.talvedor.felix.widget.FskAutoTextButton;
 import com.talvedor.felix.widget.FskMaterialButton;
@@ -54,7 +50,6 @@ public final class BindingFactory extends h_2 implements q_2 {
     @Override
     public final Object g(Object arg0, Object arg1, Object arg2) {
         switch(this.kind) {
-            /* Case 0 waits for the calibration screen (CalibrationBinding, CalibrationInput, fragment_calibration): once built, drop this line and its closing one.
             case 0: {
                 LayoutInflater inflater = (LayoutInflater)arg0;
                 ViewGroup parent = (ViewGroup)arg1;
@@ -109,7 +104,6 @@ public final class BindingFactory extends h_2 implements q_2 {
                 // when the second input is absent.
                 throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
             }
-            */
             default: {
                 LayoutInflater inflater = (LayoutInflater)arg0;
                 ViewGroup parent = (ViewGroup)arg1;

@@ -2,7 +2,7 @@ package app.flow;
 
 import com.talvedor.felix.ui.CalibrationFragment;
 
-public final class CalibrationCallback {
+public final class CalibrationCallback implements CalibrationStarter {
     public final CalibrationFragment fragment;
     public final boolean enabled;
     public final boolean confirmed;
@@ -17,12 +17,12 @@ public final class CalibrationCallback {
         // On failure, only the calibrating flag for the current target is cleared and no start job
         // runs.
         if (!success) {
-            this.fragment.getActivityViewModel().setCalibrating(this.fragment.calibrationTarget, false);
+            this.fragment.getViewModel().setCalibrating(this.fragment.deviceAddress, false);
         } else {
             // On success, the calibrating flag is left as is, and the job gets both constructor
             // flags plus the result flags.
             f4.i_2.y(e2.i0_2.u(this.fragment.q()), null, 0,
-                    new CalibrationStartJob(this.fragment, this.enabled, isPulseSto, this.confirmed, showLoadingDialog, null), 3);
+                    (scope, continuation) -> new CalibrationLoadJob(this.fragment, this.enabled, isPulseSto, this.confirmed, showLoadingDialog).invoke((kotlin.coroutines.Continuation) continuation), 3);
         }
     }
 }

@@ -30,13 +30,13 @@ public final class CalibrationClickListener implements View.OnClickListener {
             case 0: {
                 int mode = CalibrationFragment.MODE_NONE;
                 a_2.r("this$0", this.fragment);
-                ResultUtils.launch(MapBuilders.lifecycleScope(this.fragment.q()), null, 0, new CalibrationStartTask(this.fragment, true, null), 3);
+                ResultUtils.launch(MapBuilders.lifecycleScope(this.fragment.q()), null, 0, (scope, c) -> CalibrationStartTaskKt.calibrationStart(this.fragment, true, (kotlin.coroutines.Continuation) c), 3);
                 return;
             }
             default: {
                 int mode1 = CalibrationFragment.MODE_NONE;
                 a_2.r("this$0", this.fragment);
-                ResultUtils.launch(MapBuilders.lifecycleScope(this.fragment.q()), null, 0, new CalibrationStartTask(this.fragment, false, null), 3);
+                ResultUtils.launch(MapBuilders.lifecycleScope(this.fragment.q()), null, 0, (scope, c) -> CalibrationStartTaskKt.calibrationStart(this.fragment, false, (kotlin.coroutines.Continuation) c), 3);
             }
         }
     }

@@ -51,7 +51,7 @@ suspend fun CalibrationFragment.calibrationConfig() {
                             t7.u_2.n(ServiceLocator.userApi())
                         } catch (retryError: Throwable) {
                             if (isUnauthorized(retryError)) {
-                                Logger2.logHttp("Retry http service failed with 401, force to relogin")
+                                LogManager.logHttp("Retry http service failed with 401, force to relogin")
                                 forceRelogin()
                             }
                             // 450 is a locally built network error passed on like a server
@@ -77,7 +77,7 @@ suspend fun CalibrationFragment.calibrationConfig() {
                     response = t7.u_2.n(ServiceLocator.userApi())
                 } catch (retryError: Throwable) {
                     if (isUnauthorized(retryError)) {
-                        Logger2.logHttp("Retry http service failed with 401, force to relogin")
+                        LogManager.logHttp("Retry http service failed with 401, force to relogin")
                         forceRelogin()
                     }
                     response = BaseResponse<Any>(450, AppContext.get().getString(R.string.network_error))

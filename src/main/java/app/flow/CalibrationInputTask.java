@@ -38,13 +38,13 @@ public final class CalibrationInputTask extends l7.h_2 implements k7.a_2 {
 
         // Ids outside 0..2 leave both range arrays unchanged.
         if ((id >= 0) && (id <= 2)) {
-            a7.e_2 range = repo.calibrationRange;
+            kotlin.Pair<int[], int[]> range = repo.getCalibrationRange();
 
             // Enabling lifts the channel's upper bound, disabling resets its lower bound
             if (enable) {
-                ((int[]) range.b)[id] = 10000;
+                range.getSecond()[id] = 10000;
             } else {
-                ((int[]) range.a)[id] = 0;
+                range.getFirst()[id] = 0;
             }
         }
 

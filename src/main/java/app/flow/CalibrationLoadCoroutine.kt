@@ -12,13 +12,13 @@ class CalibrationLoadCoroutine(private val fragment: CalibrationFragment) {
         val all = FskDatabase.instance.deviceDao().load(fragment.deviceAddress)
         val first = all.getOrNull(0)
         if (first != null) {
-            val cvm: CalibrationViewModel = fragment.getViewModel()
+            val cvm: CalibrationViewModel = fragment.getViewModel2()
             val leftDevice = fragment.isLeftHand
             val ficr = first.ficrId
             // Launched in the view model's scope, so the fetch is tied to the view model rather
             // than to this caller.
             cvm.viewModelScope.launch {
-                cvm.fetchStimulation(ficr, leftDevice)
+                httpRetry(cvm, ficr, leftDevice)
             }
         }
     }

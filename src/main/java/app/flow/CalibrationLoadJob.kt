@@ -3,8 +3,8 @@ package app.flow
 import androidx.lifecycle.lifecycleScope
 import com.talvedor.felix.repository.local.FskDatabase
 import com.talvedor.felix.ui.CalibrationFragment
-import db.StimSettingsDao
-import dialog.ConfirmDialog
+import app.device2.DeviceDao as StimSettingsDao
+import app.popup.PasswordPopup as ConfirmDialog
 import kotlinx.coroutines.launch
 
 class CalibrationLoadJob(
@@ -25,8 +25,8 @@ class CalibrationLoadJob(
         if (flag1) {
             ConfirmDialog(
                 fragment.requireContext(),
-                CalibrationConfirmAction(fragment, flag2, flag3, flag4),
-                androidx.lifecycle.z0_2(12, fragment)
+                CalibrationResultHandler(fragment, flag2, flag3, flag4),
+                { fragment.viewModel.setStimulationEnabled(fragment.deviceAddress, false) }, null, 8
             ).show()
         } else {
             // Tied to the view lifecycle, so the start job is cancelled with the fragment's view.

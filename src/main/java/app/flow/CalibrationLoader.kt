@@ -8,6 +8,6 @@ class CalibrationLoader(private val fragment: CalibrationFragment) {
     suspend operator fun s_2.invoke() {
         // Each calibration state value is passed to an ObserveStateJob built with 0.
         fragment.getCalibrationViewModel().calibrationState
-            .a(ObserveStateJob(fragment, 0))
+            .collect(CalibrationStateHandler(fragment, 0))
     }
 }

@@ -34,7 +34,7 @@ public final class CalibrationResultHandler extends FunctionBase implements Func
         boolean b = ((Boolean) p1).booleanValue();
         if (b) {
             // requireActivity throws if the fragment is detached when the result arrives.
-            ResultUtils.launch(MapBuilders.lifecycleScopeOf(this.this$0.requireActivity()), null, 0, new CalibrationSaveDefaults(this.this$0, this.$option1, this.$option2, this.$option3, null), 3);
+            ResultUtils.launch(MapBuilders.lifecycleScopeOf(this.this$0.requireActivity()), null, 0, (scope, c) -> CalibrationSaveDefaultsKt.calibrationSaveDefaults(this.this$0, this.$option1, this.$option2, this.$option3, (kotlin.coroutines.Continuation) c), 3);
         } else {
             CalibrationFragment fragment = this.this$0;
             int i = CalibrationFragment.MODE_NONE;

@@ -3,7 +3,7 @@ package app.flow
 import androidx.lifecycle.lifecycleScope
 import com.talvedor.felix.R
 import com.talvedor.felix.ui.CalibrationFragment
-import databinding.CalibrationBinding
+import app.ui2.CalibrationBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -22,16 +22,16 @@ suspend fun calibrationSaveDefaults(
         (fragment.viewBinding as CalibrationBinding).input3,
     )
     // Read in order, so intensities[0..2] match input1..input3.
-    val intensities = IntArray(3) { inputs[it].value }
+    val intensities = IntArray(3) { inputs[it].getValue() }
     // Saving runs on IO; the toast shows only after it returns.
     withContext(Dispatchers.IO) {
-        fragment.calibrationSaveIntensities(intensities)
+        calibrationSaveIntensities(fragment, intensities)
     }
     CoroutineUtils.showToast(R.string.set_defaults_success, fragment)
     if (closeOnDone) {
         delay(1000)
         // Launched in the view lifecycle scope, so it is cancelled with the view.
-        fragment.viewLifecycleOwner.lifecycleScope.launch { fragment.calibrationCompleteCoroutine(isLive, isManual) }
+        fragment.viewLifecycleOwner.lifecycleScope.launch { calibrationCompleteCoroutine(fragment, isLive, isManual) }
     } else {
         // Without closing, stimulation is turned off for this device.
         fragment.viewModel.setStimulationEnabled(fragment.deviceAddress, false)

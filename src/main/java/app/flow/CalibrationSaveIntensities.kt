@@ -5,7 +5,7 @@ import com.bumptech.glide.e_2
 import com.talvedor.felix.ui.CalibrationFragment
 
 internal suspend fun calibrationSaveIntensities(fragment: CalibrationFragment, intensities: IntArray) {
-    var it = fragment.viewModel
+    var it = fragment.getViewModel2()
     val deviceAddress = fragment.deviceAddress
     // The hand code sent is 0 for the left hand and 1 otherwise.
     it.saveAndUpload(deviceAddress, if (!fragment.isLeftHand) 1 else 0, intensities)

@@ -51,7 +51,7 @@ public final class CalibrationStateHandler implements w7.g_2 {
                 // the selection on all three.
                 for (int i = 0; i < 3; i++) {
                     CalibrationInput calibrationInput = calibrationInputs[i];
-                    calibrationInput.setCurrentSelected(x4.a_2.a(calibrationInput.getInputId(), str));
+                    calibrationInput.setCurrentSelected(x4.a_2.a(calibrationInput.getStringId(), str));
                     list.add(unit);
                 }
                 return unit;

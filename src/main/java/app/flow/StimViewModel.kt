@@ -1,6 +1,7 @@
 package app.flow
 
 import app.context.AppContext
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * The calibration view model under the name the screens create it by (CalibrationFragment, the
@@ -11,6 +12,21 @@ class StimViewModel : StimulationRepository(AppContext.get().bleViewModel.value.
 
     /** The channel's (hand's) calibrated intensities of a patch: getCalibration. */
     suspend fun fetchCalibrationData(channel: Int, address: String): IntArray = getCalibration(channel, address)
+
+    // ---- the calibration screen (CalibrationFragment, issue 8) ----
+
+    /** The id ("1".."3") of the calibration input last changed or selected; "" for none. */
+    val calibrationState = MutableStateFlow("")
+
+    /** Selects an input by its id ("" clears the selection); the inputs follow calibrationState. */
+    fun updateState(id: String, mode: Boolean) {
+        calibrationState.value = id
+    }
+
+    fun selectItem(id: String, mode: Boolean) = updateState(id, mode)
+
+    /** The current intensities stored and sent as this patch's record: stimulation. */
+    suspend fun fetchStimulation(address: String, isLeftHand: Boolean): IntArray = stimulation(address, isLeftHand)
 
     companion object {
         /** The object ServiceProvider's lazy 3 hands out. */

@@ -2,12 +2,8 @@ package com.talvedor.felix.ui;
 
 import app.dispatch.TaskRunner;
 
-import lambda.OwnerLambda;
-
-import popup.LogTag;
-import popup.PendingPopup;
-
-import ble.BleViewModel;
+import app.ble.BleViewModel;
+import app.evaluation.Navigator;
 
 import app.diag.LogLevel;
 import app.diag.Logger2;
@@ -16,23 +12,18 @@ import app.log.LogHolder;
 
 import config.BuildFlags;
 
-import factory.OnBackPressedCallbackHolder;
-
 import app.flow.BindingFactory;
 import app.flow.CalibrationClickListener;
-import app.flow.CalibrationConfigCheck;
-import app.flow.CalibrationConfigCoroutine;
+import app.flow.CalibrationConfigCoroutineKt;
 import app.flow.CalibrationFragmentHolder;
 import app.flow.CalibrationLoadCoroutine;
 import app.flow.CalibrationLoader;
-import app.flow.CalibrationObserver;
+import app.flow.CalibrationCollectorsKt;
 import app.flow.CalibrationResetCoroutine;
-import app.flow.CalibrationStartCoroutine;
-import app.flow.CalibrationStopCoroutine;
-import app.flow.StimulationLoader;
-import app.flow.StimulationSender;
+import app.flow.StimulationLoaderKt;
+import app.flow.StimulationSenderKt;
 import app.flow.StimViewModel;
-import app.flow.UpdateStimulation;
+import app.flow.UpdateStimulationKt;
 
 import dao.DelegatingDao;
 
@@ -42,10 +33,7 @@ import app.util.CoroutineUtils;
 
 import e2.MapBuilders;
 
-import viewmodel.ExtrasProducer;
-
-import databinding.CalibrationBinding;
-import databinding.CalibrationInputBinding;
+import app.ui2.CalibrationBinding;
 
 import app.base.BaseViewBindingFragment;
 import app.base.ManagedPopup;
@@ -58,9 +46,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelLazy;
-import androidx.lifecycle.z0_2;
 
-import com.bumptech.glide.f_2;
 import com.talvedor.felix.bean.DeviceState;
 import com.talvedor.felix.bean.PulseStoConfig;
 import com.talvedor.felix.bean.StimParameters;
@@ -71,8 +57,9 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.Lazy;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Reflection;
 
 /**
@@ -93,23 +80,21 @@ public final class CalibrationFragment
     /**
      * Default configuration that enterCalibrationMode applies when the closed-loop v2 flag is set.
      */
-    public PulseStoConfig stoConfig = new PulseStoConfig(false, false, false
-            , false, false, 31, null);
+    public PulseStoConfig stoConfig = new PulseStoConfig();
     public boolean isLeftHand;
     public boolean popBack = true;
     /**
      * While true, D turns stimulation off for this device.
      */
     public boolean shouldDisconnect = true;
-    public PendingPopup pendingJob;
+    public ManagedPopup pendingJob;
 
     public final ViewModelLazy viewModel2$delegate;
 
     public CalibrationFragment() {
-        // The view model's owner is resolved lazily and shared by the store and extras producers
-        Lazy owner = f_2.v(new z0_2(13, new OwnerLambda(1, this)));
+        // The view model belongs to this fragment: its store, its default factory and extras
         this.viewModel2$delegate =
-                new ViewModelLazy(Reflection.getOrCreateKotlinClass(StimViewModel.class), new z0_2(14, owner), OnBackPressedCallbackHolder.FACTORY_PRODUCER, new ExtrasProducer(null, 2, owner));
+                new ViewModelLazy(Reflection.getOrCreateKotlinClass(StimViewModel.class), () -> getViewModelStore(), () -> getDefaultViewModelProviderFactory(), () -> getDefaultViewModelCreationExtras());
     }
 
     public final StimViewModel getViewModel2() {
@@ -134,7 +119,7 @@ public final class CalibrationFragment
             // The view model's coroutines act on the address copied here.
             StimViewModel viewModel2 = getViewModel2();
             String str = this.deviceAddress;
-            viewModel2.deviceAddress = str;
+            viewModel2.setDeviceAddress(str);
         }
     }
 
@@ -155,7 +140,7 @@ public final class CalibrationFragment
         getViewModel().setStopFlag(this.deviceAddress, true);
         // The pending popup is dismissed and cleared only when this check passes; otherwise it is
         // kept.
-        if (LogTag.isEnabled(null, 3)) {
+        if (Navigator.isTodayFor(null, 3)) {
             ManagedPopup pendingJob = this.pendingJob;
             if (pendingJob != null) {
                 pendingJob.onDismissed();
@@ -169,8 +154,10 @@ public final class CalibrationFragment
     public final void L(View view) {
         ((CalibrationBinding) this.binding).rootView.post(new TaskRunner(14, this));
         // The configuration check runs only when the same check fails.
-        if (!LogTag.isEnabled(null, 3)) {
+        if (!Navigator.isTodayFor(null, 3)) {
+            /* Waits for GotoSurveyPopup (issue 13): once built, drop this line and its closing one.
             DelegatingDao.launch(MapBuilders.lifecycleScope(q()), null, 0, new CalibrationConfigCheck(this, null), 3);
+            */
         }
 
         CalibrationInput[] inputs = {
@@ -200,7 +187,7 @@ public final class CalibrationFragment
         for (int i2 = 0; i2 < length2; i2++) {
             CalibrationInput input = linkedInputs[i2];
             CalibrationInput input2  = ((CalibrationBinding) this.binding).input2;
-            CalibrationInputBinding inputBinding = input.binding;
+            app.ui2.CalibrationCallback inputBinding = input.binding;
             // Auto-sizing exists only on API 26+. Type 0 turns it off for the outer inputs before
             // their nerve names are linked to the middle one.
             if ( Build.VERSION.SDK_INT >= 26 ) {
@@ -219,26 +206,26 @@ public final class CalibrationFragment
         int handIndex = !this.isLeftHand ? 1 : 0;
 
 
-        DelegatingDao.launch(MapBuilders.lifecycleScope(q()), null, 0, new CalibrationLoader(this, null), 3);
+        DelegatingDao.launch(MapBuilders.lifecycleScope(q()), null, 0, (scope, c) -> new CalibrationLoader(this).invoke((CoroutineScope) scope, (Continuation) c), 3);
         // A missing key reads as -1, which is not today, so fresh stimulation values are sent. If
         // calibration already ran today, the stored values are loaded instead.
         if (!DateUtils.isToday(MMKV.defaultMMKV().getLong("calibrationTime_" + handIndex, -1L))) {
             StimViewModel viewModel2 = getViewModel2();
             String address = this.deviceAddress;
-            DelegatingDao.launch(CoroutineUtils.viewModelScope(viewModel2), null, 0, new StimulationSender(handIndex, viewModel2, address, null), 3);
+            DelegatingDao.launch(CoroutineUtils.viewModelScope(viewModel2), null, 0, (scope, c) -> StimulationSenderKt.stimulationSender(handIndex, viewModel2, address, (Continuation) c), 3);
         } else {
             StimViewModel viewModel2 = getViewModel2();
             String address = this.deviceAddress;
-            DelegatingDao.launch(CoroutineUtils.viewModelScope(viewModel2), null, 0, new StimulationLoader(handIndex, viewModel2, address, null), 3);
+            DelegatingDao.launch(CoroutineUtils.viewModelScope(viewModel2), null, 0, (scope, c) -> StimulationLoaderKt.stimulationLoader(handIndex, viewModel2, address, (Continuation) c), 3);
         }
-        DelegatingDao.launch(MapBuilders.lifecycleScope(q()), null, 0, new CalibrationLoadCoroutine(this, null), 3);
+        DelegatingDao.launch(MapBuilders.lifecycleScope(q()), null, 0, (scope, c) -> new CalibrationLoadCoroutine(this).invoke((Continuation) c), 3);
         // These collectors run while the page is at least STARTED. The stop collector runs only
         // while it is RESUMED.
         collectState(Lifecycle.State.STARTED, new CalibrationResetCoroutine(this, null));
-        collectState(Lifecycle.State.STARTED, new CalibrationObserver(this, null));
-        collectState(Lifecycle.State.STARTED, new CalibrationStartCoroutine(this, null));
-        collectState(Lifecycle.State.RESUMED, new CalibrationStopCoroutine(this, null));
-        collectState(Lifecycle.State.STARTED, new CalibrationConfigCoroutine(this, null));
+        collectState(Lifecycle.State.STARTED, (scope, c) -> CalibrationCollectorsKt.calibrationObserver(this, (Continuation) c));
+        collectState(Lifecycle.State.STARTED, (scope, c) -> CalibrationCollectorsKt.calibrationStartCoroutine(this, (Continuation) c));
+        collectState(Lifecycle.State.RESUMED, (scope, c) -> CalibrationCollectorsKt.calibrationStopCoroutine(this, (Continuation) c));
+        collectState(Lifecycle.State.STARTED, (scope, c) -> CalibrationConfigCoroutineKt.calibrationConfig(this, (Continuation) c));
         com.bumptech.glide.d_2.y("CalibrationFragment", "Enter calibration page");
     }
 
@@ -286,7 +273,7 @@ public final class CalibrationFragment
                 StimParameters parameters = (StimParameters) viewModel.stimParameters.get(address);
                 if (parameters == null) {
                     // Defaults are used when no parameters are stored for this address.
-                    parameters = new StimParameters(null, null, 0, 0, 15, null);
+                    parameters = new StimParameters();
                 }
                 byte[] pulseCount = parameters.getPulseCount();
                 ArrayList<Integer> list = new ArrayList<>(pulseCount.length);
@@ -305,13 +292,41 @@ public final class CalibrationFragment
         // Runs on every call, even when the mode was already set. It uses the view model scope, so
         // it can outlive the fragment's view.
         StimViewModel viewModel2 = getViewModel2();
-        DelegatingDao.launch(CoroutineUtils.viewModelScope(viewModel2), null, 0, new UpdateStimulation(viewModel2, str, i, true, null), 3);
+        DelegatingDao.launch(CoroutineUtils.viewModelScope(viewModel2), null, 0, (scope, c) -> UpdateStimulationKt.updateStimulation(viewModel2, str, i, true, (Continuation) c), 3);
         item.setValue(i);
         // Only a positive value starts stimulation, and only when the device is not already
         // stimulating. A value of zero leaves the current state as it is.
         if (i > 0 && !isDeviceInStimulation()) {
             getViewModel().setStimulationEnabled(this.deviceAddress, true);
         }
+    }
+
+    // ---- members the calibration jobs read (issue 8) ----
+
+    /** The mode the first commit's jobs read and never use. */
+    public static final int MODE_NONE = 0;
+
+    /** The patch this page calibrates (deviceAddress), as the Kotlin jobs read it. */
+    public final String getAddress() {
+        return this.deviceAddress;
+    }
+
+    public final CalibrationBinding getViewBinding() {
+        return (CalibrationBinding) this.binding;
+    }
+
+    /** The page's own view model (StimViewModel), under the names the jobs and inputs use. */
+    public final StimViewModel getCalibrationViewModel() {
+        return getViewModel2();
+    }
+
+    public final StimViewModel model() {
+        return getViewModel2();
+    }
+
+    /** Selecting an input only marks it (StimViewModel.selectItem). */
+    public final boolean selectionMode() {
+        return false;
     }
 
     /**

@@ -33,7 +33,8 @@ class CalibrationInput(
     attrs: AttributeSet?
 ) : ConstraintLayout(context, attrs, 0, 0) {
 
-    private val binding: CalibrationCallback
+    @JvmField
+    val binding: CalibrationCallback
     private val leftIcons = intArrayOf(
         R.mipmap.calibration_left_1,
         R.mipmap.calibration_left_2,
