@@ -201,9 +201,9 @@ public class StartProgram {
         List<View> windows = windows();
         for (int i = windows.size() - 1; i > 0 && root == current.getWindow().getDecorView(); i--) {
             View w = windows.get(i);
-            if (w != root && w.isShown()) {
+            if (w != root) {
                 int id = current.getResources().getIdentifier(key, "id", current.getPackageName());
-                View v = id == 0 ? null : w.findViewById(id);
+                View v = id == 0 ? null : byId(w, id);
                 if ((v = v != null ? v : findByText(w, key)) != null) {
                     return v;
                 }
@@ -229,6 +229,22 @@ public class StartProgram {
             }
         }
         return windows;
+    }
+
+    /** findViewById stops at a popup's root namespace; this looks through every child. */
+    private static View byId(View v, int id) {
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup g) {
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = byId(g.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View findByText(View v, String text) {
@@ -263,7 +279,7 @@ public class StartProgram {
     }
 
     private static void collect(View v, List<String> out) {
-        if (!v.isShown()) {
+        if (v.getVisibility() != View.VISIBLE) {
             return;
         }
         if (v instanceof TextView t && t.getText().length() > 0) {

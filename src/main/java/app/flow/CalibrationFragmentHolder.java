@@ -38,6 +38,8 @@ public final class CalibrationFragmentHolder implements CalibrationCallback, Cal
                 continue;
             }
             int value = input.getValue();
+            // The input touched is the selected one (CalibrationStateHandler kind 0 marks it).
+            fragment.model().selectItem(id, fragment.selectionMode());
             Pair<int[], int[]> range = fragment.getViewModel2().getCalibrationRange();
             int side = value > range.getSecond()[index] ? 1 : (value < range.getFirst()[index] ? -1 : 0);
             if (side == 0) {

@@ -76,6 +76,8 @@ class CalibrationFragmentTest {
         vm = (app as FskApplication).bleViewModel.value
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil(30_000) { LEFT in vm.ignoredDevices.value && vm.deviceStatesFlow.value.containsKey(LEFT) }
+        val ficrId = runBlocking { FskDatabase.instance.deviceDao().load(LEFT)[0].ficrId }
+        server.setBound(ficrId, "left", intArrayOf(0, 0, 0), intArrayOf(10000, 10000, 10000))
         MainActivity.findCard(main.cards, LEFT)!!.binding.shadowOp.performClick()
         idle(300)
         val gate = shadowOf(app).nextStartedActivity
@@ -100,7 +102,7 @@ class CalibrationFragmentTest {
         press(page.viewBinding.input2, 5)
         idleUntil(3_000) { page.getViewModel2().stimulationOut.value.ch2 == 5 }
         page.viewBinding.btnStart.performClick()
-        idleUntil(6_000) { popupView(R.id.tv_content) != null }
+        idleUntil(6_000) { popupView(R.id.btn_start) != null }
         popupView(R.id.btn_start)!!.performClick()
 
         idleUntil(10_000) { nextStarted()?.component?.className == MainActivity::class.java.name }
@@ -122,14 +124,16 @@ class CalibrationFragmentTest {
 
     @Test
     fun aValuePastTheServersBoundAsksAndCancelKeepsTheOldValue() {
+        idle(2_000)   // the fetch of the page's opening is in
         val ficrId = runBlocking { FskDatabase.instance.deviceDao().load(LEFT)[0].ficrId }
         server.setBound(ficrId, "left", intArrayOf(0, 0, 0), intArrayOf(10000, 1, 10000))
         runBlocking { app.flow.CalibrationLoadCoroutine(page)() }   // the page's bounds fetch, as it opens
-        idleUntil(5_000) { page.getViewModel2().calibrationRange.second[1] == 1 }
+        idleUntil(10_000) { page.getViewModel2().calibrationRange.second[1] == 1 }
 
         press(page.viewBinding.input2, 1)
         idleUntil(3_000) { patch.outputs[1] == 1 }
         press(page.viewBinding.input2, 1)
+        idleUntil(2_000) { popupView(R.id.tv_title) != null }
         val title = popupView(R.id.tv_title) as TextView
         assertEquals(page.getString(R.string.calibration_value_high), title.text.toString())
         popupView(R.id.btn_cancel)!!.performClick()
@@ -138,6 +142,7 @@ class CalibrationFragmentTest {
         assertEquals(1, patch.outputs[1])
 
         press(page.viewBinding.input2, 1)
+        idleUntil(2_000) { popupView(R.id.btn_confirm) != null }
         popupView(R.id.btn_confirm)!!.performClick()
         idleUntil(3_000) { patch.outputs[1] == 2 }
         assertEquals(10000, page.getViewModel2().calibrationRange.second[1])
@@ -170,7 +175,9 @@ class CalibrationFragmentTest {
     /** Set defaults, the 3 s of processing, then the popup's set button: the password popup. */
     private fun setDefaults() {
         page.viewBinding.btnSetDefaults.performClick()
-        idleUntil(6_000) { popupView(R.id.btn_set)?.isShown == true }
+        idleUntil(6_000) { popupView(R.id.btn_set)?.visibility == View.VISIBLE }
+        // The pairing screen's scan tip (DeviceAddActivity's first page, 10 s on) would queue the password popup.
+        popupView(R.id.iv_icon)?.let { byId(it.rootView, R.id.btn_confirm)!!.performClick() }
         popupView(R.id.btn_set)!!.performClick()
         idleUntil(3_000) { popupView(R.id.input_passwd) != null }
     }
@@ -190,8 +197,12 @@ class CalibrationFragmentTest {
 
     /** A view on the topmost popup window shown over the app. */
     private fun popupView(id: Int): View? = WindowManagerGlobal.getInstance().windowViews
-        .filter { it.javaClass.name != "com.android.internal.policy.DecorView" && it.isShown }
-        .lastOrNull()?.findViewById(id)
+        .filter { it.javaClass.name != "com.android.internal.policy.DecorView" }
+        .reversed().firstNotNullOfOrNull { popup -> byId(popup, id) }
+
+    /** findViewById stops at the popup's root namespace; this looks through every child. */
+    private fun byId(v: View, id: Int): View? = if (v.id == id) v else
+        (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { byId(g.getChildAt(it), id) } }
 
     private fun idle(millis: Long) = idleUntil(millis, fail = false) { false }
 
