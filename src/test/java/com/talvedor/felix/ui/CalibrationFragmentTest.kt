@@ -105,18 +105,21 @@ class CalibrationFragmentTest {
         idleUntil(6_000) { popupView(R.id.btn_start) != null }
         popupView(R.id.btn_start)!!.performClick()
 
+        idleUntil(20_000) { DateUtils.isToday(MMKV.defaultMMKV().getLong("calibrationTime_0", -1L)) }
         idleUntil(10_000) { nextStarted()?.component?.className == MainActivity::class.java.name }
-        assertTrue(DateUtils.isToday(MMKV.defaultMMKV().getLong("calibrationTime_0", -1L)))
-        idleUntil(5_000) { patch.isStimulating && patch.outputs.contentEquals(intArrayOf(3, 5, 0)) }
+        val radial = page.viewBinding.input1.getValue()
+        idleUntil(5_000) { patch.isStimulating && patch.outputs.contentEquals(intArrayOf(radial, 5, 0)) }
         assertEquals(1.toByte(), patch.mode)
     }
 
     @Test
     fun changingAnIntensityEntersCalibrationModeOnceAndSendsThatChannelAlone() {
+        // The page may open at the hand's saved intensities: each press is one step up from there.
+        val (radial, ulnar) = page.viewBinding.input1.getValue() to page.viewBinding.input3.getValue()
         press(page.viewBinding.input3, 2)
-        idleUntil(3_000) { patch.outputs.contentEquals(intArrayOf(0, 0, 2)) }
+        idleUntil(3_000) { patch.outputs.contentEquals(intArrayOf(0, 0, ulnar + 2)) }
         press(page.viewBinding.input1, 1)
-        idleUntil(3_000) { patch.outputs.contentEquals(intArrayOf(1, 0, 0)) }
+        idleUntil(3_000) { patch.outputs.contentEquals(intArrayOf(radial + 1, 0, 0)) }
         assertEquals(1, patch.received.count { it.contentEquals(byteArrayOf(21, 2)) })
         assertEquals(2.toByte(), patch.mode)
         assertEquals(true, vm.stimEnabledFlagsFlow.value[LEFT])
