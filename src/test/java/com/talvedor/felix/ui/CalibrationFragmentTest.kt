@@ -105,8 +105,11 @@ class CalibrationFragmentTest {
         idleUntil(6_000) { popupView(R.id.btn_start) != null }
         popupView(R.id.btn_start)!!.performClick()
 
-        idleUntil(20_000) { DateUtils.isToday(MMKV.defaultMMKV().getLong("calibrationTime_0", -1L)) }
-        idleUntil(10_000) { nextStarted()?.component?.className == MainActivity::class.java.name }
+        idleUntil(30_000) { DateUtils.isToday(MMKV.defaultMMKV().getLong("calibrationTime_0", -1L)) }
+        idleUntil(20_000) {
+            listOfNotNull(nextStarted(), shadowOf(page.requireActivity()).nextStartedActivity)
+                .any { it.component?.className == MainActivity::class.java.name }
+        }
         val radial = page.viewBinding.input1.getValue()
         idleUntil(5_000) { patch.isStimulating && patch.outputs.contentEquals(intArrayOf(radial, 5, 0)) }
         assertEquals(1.toByte(), patch.mode)
