@@ -106,10 +106,8 @@ class CalibrationFragmentTest {
         popupView(R.id.btn_start)!!.performClick()
 
         idleUntil(30_000) { DateUtils.isToday(MMKV.defaultMMKV().getLong("calibrationTime_0", -1L)) }
-        idleUntil(20_000) {
-            listOfNotNull(nextStarted(), shadowOf(page.requireActivity()).nextStartedActivity)
-                .any { it.component?.className == MainActivity::class.java.name }
-        }
+        var main = false   // each look takes the started screen off the list
+        idleUntil(20_000) { main = main || nextStarted()?.component?.className == MainActivity::class.java.name; main }
         val radial = page.viewBinding.input1.getValue()
         idleUntil(5_000) { patch.isStimulating && patch.outputs.contentEquals(intArrayOf(radial, 5, 0)) }
         assertEquals(1.toByte(), patch.mode)
