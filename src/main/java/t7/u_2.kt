@@ -25,4 +25,7 @@ object u_2 {
     /** The user's unread server notifications (GET api/user/v1/notification/). */
     @JvmStatic
     suspend fun q(api: app.net.UserApi) = api.getNotifications(null, null)
+    /** The user's config (api/user/config/, no category): CalibrationConfigCoroutine reads its stochastic-stimulation flags. */
+    @JvmStatic
+    suspend fun n(api: app.net.UserApi) = api.getConfig(null)
 }
