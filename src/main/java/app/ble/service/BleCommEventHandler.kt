@@ -11,7 +11,7 @@ import app.diag.LogLevel
 import app.evaluation.Navigator
 import app.firmware.dfu.FirmwareManager
 import app.log.LogHolder
-import app.report.EventReporter
+import app.device.DeviceHelper as EventReporter
 import app.scan.ScanItem
 import app.stimulation.InertialBlobRegistry
 import app.stimulation.InertialBlobTimer
