@@ -39,8 +39,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Robolectric's Bluetooth shadows. It advertises as FELIX_..., serves GATT service 8ec9fa51
  * (write fa52, notify fa53 and fa54) and answers each command the app writes from its own state:
  * info (0x01), state (0x02), clear error (0x03), auth (empty write: challenge 0x04; reply 0x05;
- * new passcode 0x06), intensities (0x11, read 0x12), pulse parameters (0x13), motion stream
- * (0x20), faults (0x30). Once authenticated, an empty write toggles stimulation: the first commit
+ * new passcode 0x06), intensities (0x11, read 0x12), pulse parameters (0x13), motion stream on / off
+ * (0x20; samples then stream on fa54), faults (0x30). Once authenticated, an empty write toggles stimulation: the first commit
  * lost the payload of both the auth request and stimulation on / off, and the app sends that.
  * The auth crypto is the app's: AES-CBC (zero IV, no padding) and HMAC-SHA256 cut to 16 bytes,
  * with the default pairing key the first 16 bytes of SHA-256("111111").
@@ -75,6 +75,7 @@ public final class StandInPatch {
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
     private BluetoothGattCharacteristic notify;
+    private BluetoothGattCharacteristic stream;
     private byte[] challenge;
 
     private StandInPatch(String name, String address) {
@@ -132,7 +133,7 @@ public final class StandInPatch {
         service.addCharacteristic(new BluetoothGattCharacteristic(WRITE,
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
         notify = notifying(service, NOTIFY, shadow);
-        notifying(service, STREAM, shadow);
+        stream = notifying(service, STREAM, shadow);
         shadow.addDiscoverableService(service);
         gatt = newGatt;
         app = shadow.getGattCallback();
@@ -228,6 +229,8 @@ public final class StandInPatch {
             case 0x20 -> {
                 imu = (byte) (value.length > 1 && value[1] == 2 ? 1 : 0);
                 send(stateFrame());
+                handler.removeCallbacks(streaming);
+                handler.post(streaming);
             }
             case 0x30 -> send(concat(new byte[] {0x30}, fault));
             default -> { }
@@ -247,6 +250,32 @@ public final class StandInPatch {
             frame[2 + 2 * i] = (byte) outputs[i];
         }
         return frame;
+    }
+
+    /**
+     * The motion stream (fa54) while the app has it on (0x20 0x02): one sample every 20 ms, six big-endian
+     * 16-bit values (accel x, y, z, gyro x, y, z), a 5 Hz tremor of size {@link #tremor} on gravity.
+     */
+    public int tremor = 800;
+    private int sample;
+    private final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+    private final Runnable streaming = this::streamSample;
+
+    private void streamSample() {
+        if (imu != 1 || gatt == null || app == null || !shadowOf(gatt).isConnected()) {
+            return;
+        }
+        double phase = 2 * Math.PI * 5 * 0.02 * sample++;
+        int[] axes = {(int) (tremor * Math.sin(phase)), (int) (tremor / 2 * Math.cos(phase)), 1000,
+            (int) (tremor / 4 * Math.cos(phase)), (int) (tremor / 4 * Math.sin(phase)), 0};
+        byte[] frame = new byte[12];
+        for (int i = 0; i < 6; i++) {
+            frame[2 * i] = (byte) (axes[i] >> 8);
+            frame[2 * i + 1] = (byte) axes[i];
+        }
+        stream.setValue(frame);
+        app.onCharacteristicChanged(gatt, stream, frame);
+        handler.postDelayed(streaming, 20);
     }
 
     /** A notification on fa53. */

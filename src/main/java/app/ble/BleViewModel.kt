@@ -9,9 +9,13 @@ import app.context.AppContext
 import app.diag.LogLevel
 import app.device2.DeviceFlagUpdate
 import app.log.LogHolder
+import app.stimulation.BlePerfStats
+import app.stimulation.ClosedLoopCounter
+import app.stimulation.StimulationCacheRegistry
 import com.talvedor.felix.repository.local.FskDatabase
 import com.talvedor.felix.bean.DeviceBaseInfo
 import com.talvedor.felix.bean.DeviceState
+import com.talvedor.felix.bean.ImuStream
 import com.talvedor.felix.bean.PulseStoConfig
 import com.talvedor.felix.bean.StimParameters
 import com.talvedor.felix.bean.StimulationOut
@@ -262,6 +266,10 @@ class BleViewModel : ViewModel(), GattListener {
         if (value.isEmpty()) {
             return
         }
+        if (uuid == IMU_STREAM_UUID) {
+            viewModelScope.launch { sendImuStream(address, ImuStream.parse(value)) }
+            return
+        }
         viewModelScope.launch {
             when (value[0].toInt()) {
                 0x01 -> onDeviceInfo(address, value)
@@ -277,7 +285,10 @@ class BleViewModel : ViewModel(), GattListener {
                     VerifyDeviceAuth(it, value.copyOfRange(1, value.size)).invokeSuspend()
                 }
                 0x05 -> onAuthResult(address, value[1].toInt() == 0)
-                0x12 -> putMapEntry(stimOutputs, StimulationParser.parse(value), address)
+                0x12 -> StimulationParser.parse(value).let {
+                    putMapEntry(stimOutputs, it, address)
+                    ExpireStaleEntriesJob(this@BleViewModel, address, it).run()
+                }
                 0x30 -> putMapEntry(faultInfos, value.copyOfRange(1, value.size), address)
             }
         }
@@ -319,6 +330,7 @@ class BleViewModel : ViewModel(), GattListener {
      */
     fun startBinding(address: String, ficrId: String) {
         viewModelScope.launch { checkRegisterRetry(this@BleViewModel, address, ficrId) }
+        viewModelScope.launch { retryEventAction(this@BleViewModel, address, true) }
         viewModelScope.launch { DeviceStateRequest(this@BleViewModel, address).run() }
     }
 
@@ -346,6 +358,7 @@ class BleViewModel : ViewModel(), GattListener {
     fun writeStimOutput(address: String, out: StimulationOut, noThrottle: Boolean) {
         stimHistory.getOrPut(address) { java.util.concurrent.CopyOnWriteArrayList() }
             .add(Pair(out, System.currentTimeMillis()))
+        viewModelScope.launch { deviceAuthWorker(address) }
         val frame = byteArrayOf(0x11) + com.bumptech.glide.c_2.K(out.ch1) +
             com.bumptech.glide.c_2.K(out.ch2) + com.bumptech.glide.c_2.K(out.ch3)
         bleConnection.sendCommand(address, frame, noThrottle)
@@ -363,6 +376,7 @@ class BleViewModel : ViewModel(), GattListener {
     fun onStimulationStopped(address: String) {
         if (stimulating.remove(address)) {
             viewModelScope.launch { openLoopEventAction(address, false) }
+            viewModelScope.launch { onTreatmentEnded(address) }
         }
     }
 
@@ -401,7 +415,41 @@ class BleViewModel : ViewModel(), GattListener {
         deviceErrors.emit(Pair(address, state.error))
     }
 
+    // ---- closed loop and motion stream (issue 14) ----
+
+    /** Each patch's motion notifications (fa54), collected by BleCommService (ImuStreamCollector). */
+    @JvmField
+    val imuStreams = MutableSharedFlow<Pair<String, ImuStream>>(extraBufferCapacity = 256)
+
+    /** The intensities a closed loop starts from: the patch's saved ones (DeviceConnectedJob keeps them). */
+    suspend fun fetchStimulationOutput(address: String): StimulationOut =
+        FskDatabase.instance.deviceDao().findByAddress(address).firstOrNull()
+            ?.let { StimulationOut(it.currentCh1, it.currentCh2, it.currentCh3) } ?: StimulationOut.ZERO
+
+    /** A closed-loop V2 answer: the parameters go to the patch and to the stimulation-parameter log. */
+    suspend fun setStimParameters(address: String, parameters: StimParameters) {
+        connectionSteps[address] = parameters
+        sendStimParameters(this, address, parameters)
+        SaveStimParamsTask(this, parameters, address).invokeSuspend()
+    }
+
+    /** BleCommService's per-patch timers run for this connected patch: it is no longer being disconnected. */
+    fun disconnectCleanup(address: String) {
+        disconnectingAddresses.remove(address)
+    }
+
+    fun updatePulseConfig(address: String, config: PulseStoConfig) = putMapEntry(pulseConfigs, config, address)
+
+    /** A treatment's end: its parameter log (closed by a stop entry), its rounds' and commands' statistics. */
+    private suspend fun onTreatmentEnded(address: String) {
+        StimulationCacheRegistry.cacheFor(address).uploadParams(this, address, true)
+        ClosedLoopCounter.reportStats()
+        BlePerfStats.reportStats(address)
+    }
+
     companion object {
+        const val IMU_STREAM_UUID = "8ec9fa54-f315-4f60-9fb8-838830daea50"
+
         @JvmStatic
         fun removeScanObserver(viewModel: BleViewModel) {
             BleScanner.INSTANCE.stopForegroundScan(viewModel.scanCallback)

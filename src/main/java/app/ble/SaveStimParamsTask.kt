@@ -3,6 +3,7 @@ package app.ble
 import app.coroutines.DispatcherProvider
 import app.device2.ResultUtils
 import app.util.CoroutineUtils
+import kotlinx.coroutines.launch
 import app.stimulation.StimulationCacheRegistry
 import e2.MapBuilders
 import com.talvedor.felix.bean.InsertStimulationParamRequestV2
@@ -49,12 +50,12 @@ internal class SaveStimParamsTask(
         val dispatchers = DispatcherProvider.io
         // The follow-up job runs in the manager's scope on the IO dispatcher and gets the
         // amplitude of this save.
-        ResultUtils.launch(
-            scope, dispatchers, 0, ExpireStaleEntriesJob(
+        scope.launch(dispatchers) {
+            ExpireStaleEntriesJob(
                 manager,
                 address,
                 parameters.amplitude
-            )
-        )
+            ).run()
+        }
     }
 }

@@ -31,6 +31,8 @@ val limitsByPrefix: Map<String, Int> = mapOf(
 
 // Removes the oldest entries with the given prefix once its limit is exceeded
 fun pruneOldest(prefix: String) {
+    // Something was cached: the upload worker sends it once the server is back.
+    app.popup.HttpUploadTask(0).scheduleWorker()
     val mmkv = MMKV.defaultMMKV()
     val allKeys = mmkv.allKeys() ?: return
     val keys = allKeys.filter { it.startsWith(prefix) }

@@ -7,9 +7,9 @@ import com.talvedor.felix.bean.BaseResponse
 import com.talvedor.felix.bean.InsertInertialBlobRequest
 import com.talvedor.felix.bean.TokenHandShake
 import com.talvedor.felix.worker.UploadWorker
-import api.ConnectionManager
+import app.net.ServiceLocator as ConnectionManager
 import app.crypto.CryptoUtils
-import base.KeyManager
+import app.base.KeyManager
 import app.diag.LogLevel
 import app.log.LogHolder
 import kotlin.math.roundToLong
@@ -26,7 +26,7 @@ suspend fun UploadWorker.uploadBlobCall(
     // the server.
     if (req == null || TextUtils.isEmpty(req.constellationDevice.ficrId)) {
         // 如果请求为空或缺少设备device_id, 则直接移除
-        key.removeKey()
+        removeKey(key)
         return
     }
     val resp: BaseResponse<*>
@@ -74,7 +74,7 @@ suspend fun UploadWorker.uploadBlobCall(
                 } catch (e: Throwable) {
                     try {
                         if (e.isUnauthorized()) {
-                            "Retry http service failed with 401, force to relogin".log()
+                            logWarning("Retry http service failed with 401, force to relogin")
                             forceRelogin()
                         }
                         return@call BaseResponse<Any?>(450, FskApplication.instance.getString(R.string.network_error))
@@ -98,7 +98,7 @@ suspend fun UploadWorker.uploadBlobCall(
                 } catch (e: Throwable) {
                     // A repeated unauthorized error forces a relogin rather than another refresh.
                     if (e.isUnauthorized()) {
-                        "Retry http service failed with 401, force to relogin".log()
+                        logWarning("Retry http service failed with 401, force to relogin")
                         forceRelogin()
                     }
                     return@call BaseResponse<Any?>(450, FskApplication.instance.getString(R.string.network_error))
@@ -109,7 +109,7 @@ suspend fun UploadWorker.uploadBlobCall(
 
     // Removal depends only on resp, so 401, 10014 and server error codes all pass through this
     // check.
-    if (UploadWorker.isNotNetworkError(resp)) key.removeKey()
+    if (UploadWorker.isNotNetworkError(resp)) removeKey(key)
     // 加点随机延迟
     com.bumptech.glide.d_2.k((Math.random() * 100).roundToLong())
 }

@@ -108,4 +108,11 @@ object ServiceLocator {
     val patchLogApi: PatchLogApi by lazy { retrofit.create(PatchLogApi::class.java) }
     @JvmStatic
     fun patchLogApi(): PatchLogApi = patchLogApi
+
+    // ---- DataUploadApi: the motion and stimulation-parameter uploads ----
+
+    val dataUploadApi: DataUploadApi by lazy { retrofit.create(DataUploadApi::class.java) }
+
+    @JvmStatic
+    fun dataUploadApi(): DataUploadApi = dataUploadApi
 }

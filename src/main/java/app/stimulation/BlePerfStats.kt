@@ -8,7 +8,7 @@ import app.http.forceRelogin
 import app.http.isUnauthorized
 import app.http.logWarning
 import app.http.refreshToken
-import app.json.JsonConverter
+import com.google.gson.Gson as JsonConverter
 import app.log.LogHolder
 import app.net.ServiceLocator
 import com.talvedor.felix.FskApplication
@@ -116,7 +116,7 @@ object BlePerfStats {
                 return@withTimeoutOrNull BaseResponse<Any>(401)
             }
             try {
-                val first = ServiceLocator.statService().reportBleStat(data)!!
+                val first = ServiceLocator.statService().reportBleStats(data)!!
                 if (first.code != 10014) {
                     return@withTimeoutOrNull first
                 }
@@ -128,7 +128,7 @@ object BlePerfStats {
                 )
                 try {
                     val shake = ServiceLocator.authService().handshake(
-                        TokenHandShake(CryptoUtils.encodeToString(keyPair.public.encoded))
+                        TokenHandShake(CryptoUtils.encode(keyPair.public.encoded))
                     )
                     val serverKey = shake.data?.key ?: return@withTimeoutOrNull handshakeFailed
                     // The local private key is stored only once the server has returned its key.
@@ -136,7 +136,7 @@ object BlePerfStats {
                     KeyManager.setServerKey(CryptoUtils.decodeKey(serverKey, true))
                     com.bumptech.glide.d_2.y("HttpService", "Refresh local and server key")
                     try {
-                        ServiceLocator.statService().reportBleStat(data)!!
+                        ServiceLocator.statService().reportBleStats(data)!!
                     } catch (retryError: Throwable) {
                         if (isUnauthorized(retryError)) {
                             logWarning("Retry http service failed with 401, force to relogin")
@@ -163,7 +163,7 @@ object BlePerfStats {
                 }
                 LogHolder.logger?.log(LogLevel.DEBUG, "HttpService", "Refresh token success, retry call http api", false)
                 try {
-                    ServiceLocator.statService().reportBleStat(data)!!
+                    ServiceLocator.statService().reportBleStats(data)!!
                 } catch (retryError: Throwable) {
                     if (isUnauthorized(retryError)) {
                         logWarning("Retry http service failed with 401, force to relogin")

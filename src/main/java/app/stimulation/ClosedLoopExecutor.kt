@@ -8,7 +8,8 @@ import app.log.LogHolder
 import app.diag.LogLevel
 import app.net.DecryptInterceptor
 import app.net.ServiceLocator
-import app.network.NetworkMetrics
+import app.network.NetworkMonitor
+import app.network.NetworkType
 import com.bumptech.glide.d_2
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
@@ -18,6 +19,7 @@ import com.talvedor.felix.bean.Gyroscope
 import com.talvedor.felix.bean.RunStimulationRequestV1
 import com.talvedor.felix.bean.RunStimulationRequestV2
 import com.talvedor.felix.bean.StimParameters
+import com.talvedor.felix.bean.StimRespData
 import com.talvedor.felix.bean.StimRespDataV2
 import com.talvedor.felix.bean.StimulationOut
 import com.talvedor.felix.bean.TokenHandShake
@@ -31,8 +33,8 @@ import t7.a0_2
  * and applying the returned candidate.
  */
 class ClosedLoopExecutor(
-    private val viewModel: BleViewModel,
-    private val address: String
+    internal val viewModel: BleViewModel,
+    internal val address: String
 ) {
     companion object {
         // Serializes the amplitudes to JSON and encrypts them with the session key
@@ -44,12 +46,12 @@ class ClosedLoopExecutor(
         }
     }
 
-    private var useGyroscope = false
+    internal var useGyroscope = false
     /**
      * Starts at ZERO, so min and max amplitudes are all 0 until the first output for this address
      * arrives.
      */
-    private var lastStimulation = StimulationOut.ZERO
+    internal var lastStimulation = StimulationOut.ZERO
 
     init {
         // Keeps lastStimulation in step with the latest output for this address; the collector
@@ -69,7 +71,7 @@ class ClosedLoopExecutor(
         if (accel.x.isEmpty() || gyro.x.isEmpty()) return
 
         val currentOut = viewModel.stimOutputsFlow.value[address]
-        val sessionKeys = CryptoUtils.deriveSessionKey(KeyManager.getLocalPrivateKey(), KeyManager.getServerPublicKey())
+        val sessionKeys = CryptoUtils.deriveSessionKey(KeyManager.getLocalPrivateKey(), KeyManager.getServerPublicKey()).let { Pair(it.a as String, it.b as ByteArray) }
         // Gyroscope data goes out as null while useGyroscope is false.
         val gyroParams = if (useGyroscope) gyro else null
         val inertial = RunStimulationRequestV1.Inertial(accel, gyroParams)
@@ -84,14 +86,14 @@ class ClosedLoopExecutor(
 
         val params = RunStimulationRequestV1(inertial, amplitudes, min, max, 0.0, "on", address)
 
-        val counters = NetworkMetrics.counters.value
+        val counters = NetworkMonitor.networkTypeFlow.replayCache.lastOrNull() ?: NetworkType.NONE
         val startTime = System.currentTimeMillis()
         // The event is recorded before the call, so timed-out and failed rounds are counted too.
         ClosedLoopCounter.recordEvent(startTime, counters)
 
         // Bounds the whole call at 30 s; on timeout the round fails with code 450.
         val response = withTimeoutOrNull(30_000) {
-            RetryRunStimulation(params, sessionKeys)
+            retryRunStimulation(params, a7.e_2(sessionKeys.first, sessionKeys.second)) as BaseResponse<StimRespData>
         } ?: BaseResponse(450, FskApplication.instance.getString(R.string.network_timeout))
 
         if (!response.success()) {
@@ -111,7 +113,7 @@ class ClosedLoopExecutor(
         if (accel.x.isEmpty() || gyro.x.isEmpty()) return
 
         val currentOut = viewModel.stimOutputsFlow.value[address]
-        val sessionKeys = CryptoUtils.deriveSessionKey(KeyManager.getLocalPrivateKey(), KeyManager.getServerPublicKey())
+        val sessionKeys = CryptoUtils.deriveSessionKey(KeyManager.getLocalPrivateKey(), KeyManager.getServerPublicKey()).let { Pair(it.a as String, it.b as ByteArray) }
 
         val amplitude = RunStimulationRequestV2.Amplitude(
             currentOut?.toIntArray() ?: intArrayOf(0, 0, 0),
@@ -144,7 +146,7 @@ class ClosedLoopExecutor(
         val data = CryptoUtils.base64Encode(CryptoUtils.aesEncryptPkcs7(json.toByteArray(Charsets.UTF_8), sessionKeys.second))
 
         // Runs the request, refreshing the keys on a handshake error and the token on a 401
-        val counters = NetworkMetrics.counters.value
+        val counters = NetworkMonitor.networkTypeFlow.replayCache.lastOrNull() ?: NetworkType.NONE
         val startTime = System.currentTimeMillis()
         ClosedLoopCounter.recordEvent(startTime, counters)
 
@@ -215,7 +217,7 @@ class ClosedLoopExecutor(
         } else if (viewModel.stimEnabledFlagsFlow.value[address] == true) {
             // The payload is decrypted only after success and only if stimulation is still
             // enabled.
-            val decryptedResponse = DecryptInterceptor.decryptResponse(response, StimRespDataV2::class.java)
+            val decryptedResponse = DecryptInterceptor.decryptResponse(response, StimRespDataV2::class.java) as BaseResponse<StimRespDataV2>
             val bestCandidate = decryptedResponse.data?.bestCandidate
 
             // A missing candidate counts as a failed round.

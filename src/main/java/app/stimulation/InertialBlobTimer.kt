@@ -32,7 +32,7 @@ import java.util.Timer
 /**
  * 上传惯性数据的定时器
  */
-class InertialBlobTimer(private val viewModel: BleViewModel, private val deviceId: String) : Timer() {
+class InertialBlobTimer(val viewModel: BleViewModel, val deviceId: String) : Timer() {
 
     /**
      * Cached across ticks; an empty value means not yet resolved, so lookup is retried.
@@ -42,7 +42,7 @@ class InertialBlobTimer(private val viewModel: BleViewModel, private val deviceI
 
     // 获取 加速度 和 陀螺仪 的值 并上传
     suspend fun insertInertialBlob() {
-        val inertialData = ObserveStateJob.get(viewModel, deviceId).dataFlow.value
+        val inertialData = InertialBlobRegistry.get(viewModel, deviceId).filter.value
         val inertialTimes = inertialData.timestamps
 
         // 把 第一个时间戳 改为 0
@@ -195,6 +195,6 @@ class InertialBlobTimer(private val viewModel: BleViewModel, private val deviceI
         // The timer stops first. The follow-up job runs in viewModelScope, so it ends with the
         // view model.
         super.cancel()
-        viewModel.viewModelScope.launch(block = ConnectionManager(this, null))
+        viewModel.viewModelScope.launch(block = InsertBlobCoroutine(this))
     }
 }

@@ -23,7 +23,7 @@ suspend fun retryHttpCall(): BaseResponse<*> {
     }
 
     try {
-        val response: BaseResponse<*> = localApiService.userApi().getUserInfo()
+        val response: BaseResponse<*> = localApiService.userApi().getConfig(null)
 
         if (response.code != 10014) {
             return response
@@ -61,7 +61,7 @@ private suspend fun recoverFrom(ex: Throwable): BaseResponse<*> {
 
 private suspend fun retryUserInfo(): BaseResponse<*> {
     try {
-        return ServiceLocator.userApi().getUserInfo()
+        return ServiceLocator.userApi().getConfig(null)
     } catch (ex: Throwable) {
         if (ex.isUnauthorized) {
             "Retry http service failed with 401, force to relogin".logWarning()

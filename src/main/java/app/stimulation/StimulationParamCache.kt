@@ -27,10 +27,10 @@ import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 
 class StimulationParamCache {
-    private val durations = ArrayList<InsertStimulationParamRequestV2.DT<Int>>(20)
-    private val frequencies = ArrayList<InsertStimulationParamRequestV2.DT<Int>>(20)
-    private val bitmasks = ArrayList<InsertStimulationParamRequestV2.DT<ByteArray>>(20)
-    private val amplitudes = ArrayList<InsertStimulationParamRequestV2.DT<IntArray>>(20)
+    val durations = ArrayList<InsertStimulationParamRequestV2.DT<Int>>(20)
+    val frequencies = ArrayList<InsertStimulationParamRequestV2.DT<Int>>(20)
+    val bitmasks = ArrayList<InsertStimulationParamRequestV2.DT<ByteArray>>(20)
+    val amplitudes = ArrayList<InsertStimulationParamRequestV2.DT<IntArray>>(20)
 
     fun addOutput(amplitude: StimulationOut) {
         synchronized(this) {
@@ -106,10 +106,10 @@ class StimulationParamCache {
                 p.distinctBy { it.t.toString() }.toTypedArray().also { p.clear() }
             }
             InsertStimulationParamRequestV2.ParameterSet(
-                amplitudeValues,
-                bitmaskValues,
-                frequencyValues,
-                durationValues
+                amplitudeValues as Array<InsertStimulationParamRequestV2.DT<IntArray>>,
+                bitmaskValues as Array<InsertStimulationParamRequestV2.DT<ByteArray>>,
+                frequencyValues as Array<InsertStimulationParamRequestV2.DT<Int>>,
+                durationValues as Array<InsertStimulationParamRequestV2.DT<Int>>
             )
         }
         // An empty set sends nothing, and the lists are already cleared.
@@ -139,11 +139,11 @@ class StimulationParamCache {
         val constellationDeviceRequest = ConstellationDevice(
             ficrId = ficrId,
             address = deviceAddress,
-            name = name)
+            readableName = name)
         val request = InsertStimulationParamRequestV2(
-            id = requestId,
-            constellationDevice = constellationDeviceRequest,
-            parameterSet = parameter
+            time = requestId,
+            device = constellationDeviceRequest,
+            parameter = parameter
         )
         // Without a ficrId the request is dropped here and never stored for a retry.
         if (TextUtils.isEmpty(ficrId)) {
@@ -154,7 +154,7 @@ class StimulationParamCache {
             BaseResponse<Any>(401)
         } else {
             try {
-                val response = ServiceLocator.stimulationService().insertStimulationParam(request)
+                val response = ServiceLocator.dataUploadApi().insertStimulationParams(request)
                 checkResponse(response)
                 // 10014 makes the client redo the key handshake and resend the same request once.
                 if (response.code != 10014) {
@@ -169,7 +169,7 @@ class StimulationParamCache {
                     )
                     try {
                         val handShake = ServiceLocator.authService()
-                            .handShake(TokenHandShake(CryptoUtils.encodeKey(keyPair.public.encoded)))
+                            .handshake(TokenHandShake(CryptoUtils.encodeKey(keyPair.public.encoded)))
                         val key = handShake.data?.key
                         if (key != null) {
                             // Both keys are stored only after the server returns its key, so a
@@ -178,7 +178,7 @@ class StimulationParamCache {
                             KeyManager.setServerPublicKey(CryptoUtils.decodeKey(key, true))
                             logInfo("HttpService", "Refresh local and server key")
                             handShakeResult = try {
-                                ServiceLocator.stimulationService().insertStimulationParam(request)
+                                ServiceLocator.dataUploadApi().insertStimulationParams(request)
                                     .also { checkResponse(it) }
                             } catch (e: Throwable) {
                                 // If the resend also gets 401, the user is sent to login instead
@@ -209,7 +209,7 @@ class StimulationParamCache {
                         false
                     )
                     try {
-                        ServiceLocator.stimulationService().insertStimulationParam(request)
+                        ServiceLocator.dataUploadApi().insertStimulationParams(request)
                             .also { checkResponse(it) }
                     } catch (retryError: Throwable) {
                         if (isUnauthorized(retryError)) {

@@ -4,15 +4,21 @@ import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
 import app.ble.BleViewModel
 import app.common.CommonUtils
+/* Waits for app.connection.ConnectionManager (the user's hand and readiness; no other trace in the tree):
+   once built, drop this line and its closing one.
 import app.connection.ConnectionManager
+*/
 import app.crypto.CryptoUtils
+/* Waits for FileDownloader's download form and FirmwareManager (firmware update, issue 9): once built,
+   drop this line and its closing one.
 import app.crypto.FileDownloader
-import app.diag.LogLevel
 import app.evaluation.Navigator
 import app.firmware.dfu.FirmwareManager
+*/
+import app.diag.LogLevel
 import app.log.LogHolder
 import app.device.DeviceHelper as EventReporter
-import app.scan.ScanItem
+import no.nordicsemi.android.support.v18.scanner.ScanResult as ScanItem
 import app.stimulation.InertialBlobRegistry
 import app.stimulation.InertialBlobTimer
 import app.timer.DeviceTimerTask
@@ -51,6 +57,7 @@ class BleCommEventHandler(private val mThis: BleCommService, private val mType: 
             return
         }
 
+        /* Waits for app.connection.ConnectionManager: once built, drop this line and its closing one.
         for (item in addrs) {
             // Every item must be a ScanItem, and a null address throws at the !! below.
             val addr = (item as ScanItem).device.address
@@ -69,6 +76,7 @@ class BleCommEventHandler(private val mThis: BleCommService, private val mType: 
                 viewModel.connectDevice(addr)
             }
         }
+        */
     }
 
     /**
@@ -275,6 +283,7 @@ class BleCommEventHandler(private val mThis: BleCommService, private val mType: 
             }
 
             else -> {
+                /* Waits for FirmwareManager and FileDownloader (issue 9): once built, drop this line and its closing one.
                 for (key in valueSet) {
                     val deviceInfo = mThis.viewModel.deviceInfosFlow.value[key]
                     // A missing device info or version is treated as "0", which sorts below 1.1.4.
@@ -310,6 +319,7 @@ class BleCommEventHandler(private val mThis: BleCommService, private val mType: 
                         }
                     }
                 }
+                */
             }
         }
     }

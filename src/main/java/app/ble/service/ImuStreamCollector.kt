@@ -12,6 +12,6 @@ class ImuStreamCollector(private val mThis: BleCommService) : suspend (Coroutine
      * Suspends while collecting; each IMU pair goes to handler type 0.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        mThis.viewModel.stimOutputsFlow.collect(BleCommEventHandler(mThis, 0))
+        mThis.viewModel.imuStreams.collect(BleCommEventHandler(mThis, 0))
     }
 }

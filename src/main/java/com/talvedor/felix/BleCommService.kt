@@ -7,7 +7,14 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleService
 import app.ble.BleScanner
 import app.ble.BleViewModel
+import androidx.lifecycle.lifecycleScope
+import app.ble.service.BluetoothStateCollector
+import app.ble.service.ImuStreamCollector
 import app.ble.service.ServiceLazyInit
+import app.ble.service.observeBondState
+import app.ble.service.observeConnectState
+import app.ble.service.observeLinkState
+import kotlinx.coroutines.launch
 import app.service.ServiceRef
 import java.util.Timer
 import java.util.concurrent.ConcurrentHashMap
@@ -31,6 +38,12 @@ class BleCommService : LifecycleService() {
         super.onCreate()
         startForeground(NOTIFICATION_ID, ServiceLazyInit(this, 1).invoke() as Notification)
         BleScanner.backgroundCallback = ServiceRef(this)
+        // The service's flow observers: motion stream, Bluetooth on / off, per-patch timers, faults.
+        lifecycleScope.launch(block = ImuStreamCollector(this))
+        lifecycleScope.launch(block = BluetoothStateCollector(this))
+        lifecycleScope.launch { observeLinkState(this@BleCommService) }
+        lifecycleScope.launch { observeBondState(this@BleCommService) }
+        lifecycleScope.launch { observeConnectState(this@BleCommService) }
     }
 
     /** Scans for the saved patches (the scan results then connect them). */

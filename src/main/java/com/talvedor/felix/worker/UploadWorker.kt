@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import base.KeyManager
+import app.base.KeyManager
 import com.bumptech.glide.d_2
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
@@ -18,9 +18,10 @@ import com.talvedor.felix.bean.PatchLog
 import com.talvedor.felix.bean.TokenHandShake
 import com.tencent.mmkv.MMKV
 import app.crypto.CryptoUtils
-import http.collectInertialBlobs
-import http.decode
-import http.removeKey
+import app.http.collectInertialBlobs
+import app.http.decode
+import app.http.removeKey
+import app.http.uploadBlobCall
 import kotlin.math.roundToLong
 import app.net.ServiceLocator
 import app.log.LogHolder as HttpService
@@ -72,7 +73,7 @@ class UploadWorker(context: Context, params: WorkerParameters) : CoroutineWorker
                 // unchanged.
                 try {
                     val shake = TokenHandShake(CryptoUtils.encodeKey(keyPair.public.encoded))
-                    val key = ServiceLocator.authApi.handshake(shake).data?.key
+                    val key = ServiceLocator.handshakeApi.handshake(shake).data?.key
                     if (key == null) {
                         handshakeError
                     } else {
@@ -120,14 +121,7 @@ class UploadWorker(context: Context, params: WorkerParameters) : CoroutineWorker
     private suspend fun uploadInertialBlobs() {
         // For each blob, the lambda returns true on success and false when the upload throws. An
         // upload failure never escapes this function.
-        val count = collectInertialBlobs {
-            try {
-                ServiceLocator.dataUploadApi.uploadFile(it)
-                true
-            } catch (e: Throwable) {
-                false
-            }
-        }
+        val count = collectInertialBlobs { key, request -> uploadBlobCall(key, request) }
         if (count > 0) {
             d_2.y("UploadWorker", "Try to upload $count cached inertial blob")
         }
@@ -256,7 +250,7 @@ class UploadWorker(context: Context, params: WorkerParameters) : CoroutineWorker
          * Only 450 counts as a network error. The 401 and 10014 responses built in safeCall count
          * as not network errors.
          */
-        private fun isNotNetworkError(response: BaseResponse<*>): Boolean {
+        internal fun isNotNetworkError(response: BaseResponse<*>): Boolean {
             return response.code != 450
         }
     }
