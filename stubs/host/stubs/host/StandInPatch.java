@@ -253,8 +253,8 @@ public final class StandInPatch {
     }
 
     /**
-     * The motion stream (fa54) while the app has it on (0x20 0x02): one sample every 20 ms, six big-endian
-     * 16-bit values (accel x, y, z, gyro x, y, z), a 5 Hz tremor of size {@link #tremor} on gravity.
+     * The motion stream (fa54) while the app has it on (0x20 0x02): every 100 ms five samples 20 ms apart,
+     * each six big-endian 16-bit values (accel x, y, z, gyro x, y, z), a 5 Hz tremor of size {@link #tremor} on gravity.
      */
     public int tremor = 800;
     private int sample;
@@ -265,17 +265,19 @@ public final class StandInPatch {
         if (imu != 1 || gatt == null || app == null || !shadowOf(gatt).isConnected()) {
             return;
         }
-        double phase = 2 * Math.PI * 5 * 0.02 * sample++;
-        int[] axes = {(int) (tremor * Math.sin(phase)), (int) (tremor / 2 * Math.cos(phase)), 1000,
-            (int) (tremor / 4 * Math.cos(phase)), (int) (tremor / 4 * Math.sin(phase)), 0};
-        byte[] frame = new byte[12];
-        for (int i = 0; i < 6; i++) {
-            frame[2 * i] = (byte) (axes[i] >> 8);
-            frame[2 * i + 1] = (byte) axes[i];
+        byte[] frame = new byte[60];
+        for (int n = 0; n < 5; n++) {
+            double phase = 2 * Math.PI * 5 * 0.02 * sample++;
+            int[] axes = {(int) (tremor * Math.sin(phase)), (int) (tremor / 2 * Math.cos(phase)), 1000,
+                (int) (tremor / 4 * Math.cos(phase)), (int) (tremor / 4 * Math.sin(phase)), 0};
+            for (int i = 0; i < 6; i++) {
+                frame[12 * n + 2 * i] = (byte) (axes[i] >> 8);
+                frame[12 * n + 2 * i + 1] = (byte) axes[i];
+            }
         }
         stream.setValue(frame);
         app.onCharacteristicChanged(gatt, stream, frame);
-        handler.postDelayed(streaming, 20);
+        handler.postDelayed(streaming, 100);
     }
 
     /** A notification on fa53. */

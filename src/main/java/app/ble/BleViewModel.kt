@@ -330,7 +330,6 @@ class BleViewModel : ViewModel(), GattListener {
      */
     fun startBinding(address: String, ficrId: String) {
         viewModelScope.launch { checkRegisterRetry(this@BleViewModel, address, ficrId) }
-        viewModelScope.launch { retryEventAction(this@BleViewModel, address, true) }
         viewModelScope.launch { DeviceStateRequest(this@BleViewModel, address).run() }
     }
 
@@ -370,6 +369,7 @@ class BleViewModel : ViewModel(), GattListener {
     fun onStimulationStarted(address: String) {
         if (stimulating.add(address)) {
             viewModelScope.launch { openLoopEventAction(address, true) }
+            viewModelScope.launch { retryEventAction(this@BleViewModel, address, true) }
         }
     }
 
@@ -440,8 +440,9 @@ class BleViewModel : ViewModel(), GattListener {
 
     fun updatePulseConfig(address: String, config: PulseStoConfig) = putMapEntry(pulseConfigs, config, address)
 
-    /** A treatment's end: its parameter log (closed by a stop entry), its rounds' and commands' statistics. */
+    /** A treatment's end: the motion stream off, its parameter log (closed by a stop entry), its rounds' and commands' statistics. */
     private suspend fun onTreatmentEnded(address: String) {
+        retryEventAction(this, address, false)
         StimulationCacheRegistry.cacheFor(address).uploadParams(this, address, true)
         ClosedLoopCounter.reportStats()
         BlePerfStats.reportStats(address)
