@@ -10,11 +10,15 @@ import app.ble.service.delayedRetry
 import kotlinx.coroutines.launch
 import app.ble.BleScanner
 import app.ble.BleViewModel
+import app.ble.service.BluetoothStateCollector
+import app.ble.service.ImuStreamCollector
 import app.ble.service.ServiceLazyInit
+import app.ble.service.observeBondState
+import app.ble.service.observeConnectState
+import app.ble.service.observeLinkState
 import app.service.ServiceRef
 import java.util.Timer
 import java.util.concurrent.ConcurrentHashMap
-import kotlinx.coroutines.launch
 
 /**
  * The foreground service that keeps the patches' links while the app is in the background. It
@@ -39,6 +43,12 @@ class BleCommService : LifecycleService() {
         lifecycleScope.launch { delayedRetry(this, this@BleCommService) }
         // The server's unread notifications, shown as the daily summary.
         lifecycleScope.launch { app.ble.service.httpRequestWithRetry(this@BleCommService) }
+        // The service's flow observers: motion stream, Bluetooth on / off, per-patch timers, faults.
+        lifecycleScope.launch(block = ImuStreamCollector(this))
+        lifecycleScope.launch(block = BluetoothStateCollector(this))
+        lifecycleScope.launch { observeLinkState(this@BleCommService) }
+        lifecycleScope.launch { observeBondState(this@BleCommService) }
+        lifecycleScope.launch { observeConnectState(this@BleCommService) }
     }
 
     /** Scans for the saved patches (the scan results then connect them). */
