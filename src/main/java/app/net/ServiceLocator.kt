@@ -106,5 +106,6 @@ object ServiceLocator {
     val uploadApi: OssUploadApi by lazy { retrofit.create(OssUploadApi::class.java) }
 
     val patchLogApi: PatchLogApi by lazy { retrofit.create(PatchLogApi::class.java) }
+    @JvmStatic
     fun patchLogApi(): PatchLogApi = patchLogApi
 }
