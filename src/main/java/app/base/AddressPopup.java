@@ -24,7 +24,7 @@ public abstract class AddressPopup extends ManagedPopup {
     public void k(View view) {
         x4.a_2.r("contentView", view);
         FskApplication fskApplication = FskApplication.instance;
-        BleViewModel bleViewModel = (BleViewModel) AppContext.getInstance().getViewModelProvider().a(BleViewModel.class);
+        BleViewModel bleViewModel = (BleViewModel) AppContext.getInstance().getViewModelProvider().get(BleViewModel.class);
         this.job = f4.i_2.y(m2.f_2.w(bleViewModel), null, 0, new CollectMessagesJob(bleViewModel, this, null), 3);
     }
 

@@ -18,11 +18,11 @@ import com.talvedor.felix.widget.FskToolbar;
 import com.talvedor.felix.widget.SeeMoreTextView;
 
 import app.context.AppContext;
+import app.firmware.dfu.DfuProgressPopup;
 /*
 import app.evaluation.Area;
 import app.evaluation.Category;
 import app.evaluation.GotoSurveyPopup;
-import app.firmware.dfu.DfuProgressPopup;
 */
 import app.popup.ConfirmPopup;
 import app.popup.PasswordPopup;
@@ -44,7 +44,7 @@ public final class ClickActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch(type){    case 0:
-                /* Cases 0 to 3 wait for BaseActivity, DfuProgressPopup, GotoSurveyPopup and StimParameterPopup: once
+                /* Cases 0, 2 and 3 wait for BaseActivity, GotoSurveyPopup and StimParameterPopup: once
                    built, drop this line and its closing one.
                 BaseActivity baseActivity = (BaseActivity) this.target;
                 x4.a_2.r("this$0", baseActivity);
@@ -52,6 +52,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 intent.addFlags(268435456);
                 baseActivity.startActivity(intent);
                 break;
+                */ break;
             case 1:
                 DfuProgressPopup dfuProgressPopup = (DfuProgressPopup) this.target;
                 int i = DfuProgressPopup.UNSET;
@@ -59,6 +60,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 dfuProgressPopup.e();
                 break;
             case 2:
+                /* Cases 2 and 3: see case 0.
                 GotoSurveyPopup gotoSurveyPopup = (GotoSurveyPopup) this.target;
                 int i2 = GotoSurveyPopup.initialFlag;
                 x4.a_2.r("this$0", gotoSurveyPopup);

@@ -11,18 +11,19 @@ import com.talvedor.felix.R;
 import com.talvedor.felix.bean.RvDeviceItem;
 import com.talvedor.felix.bean.UserInfo;
 import com.talvedor.felix.bean.UserInfoM;
-/* Until the screens below are in the build (see the cases that use them):
 import com.talvedor.felix.common.VideoPlayerActivity;
-import com.talvedor.felix.ui.DeviceAddActivity;
 import com.talvedor.felix.ui.DeviceManageActivity;
+/* Until the screens below are in the build (see the cases that use them):
+import com.talvedor.felix.ui.DeviceAddActivity;
 import com.talvedor.felix.ui.HandSelectFragment;
 import com.talvedor.felix.ui.SettingsActivity;
 import com.talvedor.felix.widget.HandSelector;
 */
 import com.google.android.material.textfield.TextInputEditText;
 
-/*
 import app.ble.BleViewModel;
+import app.di.AppComponent;
+/*
 import app.callback.ResultCallback;
 import app.component.AppComponent;
 */
@@ -31,7 +32,9 @@ import app.context.AppContext;
 import app.download.DownloadListener;
 import app.evaluation.Navigator;
 import app.evaluation.SurveyAdapter;
+*/
 import app.firmware.dfu.DfuStartPopup;
+/*
 import app.flow.HandSelectionCollector;
 import app.flow.SettingsUserInfoHandler;
 */
@@ -60,8 +63,7 @@ public final class DialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch(type) {
-            /* Cases 0 to 8 wait for BaseActivity, BleViewModel, the device-add and hand-select screens, DfuStartPopup,
-               VideoPlayerActivity, DeviceManageActivity, SettingsActivity and SurveyAdapter: once built, drop this line and its closing one.
+            /* Cases 0 and 1 wait for BaseActivity and the scan fragment: once built, drop this line and its closing one.
             case 0:
                 BaseActivity baseActivity = (BaseActivity) this.target;
                 String deviceAddress = (String) this.argument;
@@ -88,6 +90,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     f4.i_2.y(e2.i0_2.u(baseViewBindingFragment.q()), null, 0, new ParallelTasksJob(baseViewBindingFragment, null), 3);
                 }
                 return;
+            */
             case 2:
                 AppCompatTextView appCompatTextView = (AppCompatTextView) this.target;
                 String str = (String) this.argument;
@@ -101,6 +104,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 x4.a_2.q("getString(...)", string);
                 AppContext.openVideo(context, str, string);
                 return;
+            /* Case 3 waits for ResultCallback: once built, drop this line and its closing one.
             case 3:
                 DeviceAddActivity deviceAddActivity = (DeviceAddActivity) this.target;
                 Bundle bundle = (Bundle) this.argument;
@@ -109,6 +113,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 ResultCallback resultCallback = new ResultCallback(deviceAddActivity, 4, bundle);
                 new PasswordPopup(deviceAddActivity, resultCallback, null, "7777", 4).enqueue(false);
                 return;
+            */
             case 4:
                 String str2 = (String) this.argument;
                 DeviceManageActivity deviceManageActivity = (DeviceManageActivity) this.target;
@@ -125,6 +130,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     x4.a_2.Z("address");
                     throw null;
                 }
+            /* Cases 5 to 8 wait for the hand-select screen, SettingsActivity and SurveyAdapter: once built, drop this line and its closing one.
             case 5:
                 HandSelectFragment handSelectFragment = (HandSelectFragment) this.target;
                 HandSelector[] handSelectorArr = (HandSelector[]) this.argument;
@@ -211,11 +217,9 @@ public final class DialogClickListener implements View.OnClickListener {
         }
     }
 
-    /* Waits for DeviceManageActivity: once built, drop this line and its closing one.
     public DialogClickListener(String name, DeviceManageActivity deviceManageActivity) {
         this.type = 4;
         this.argument = name;
         this.target = deviceManageActivity;
     }
-    */
 }

@@ -75,8 +75,8 @@ class FileDownloader(
             val path = getTargetPath()!!
             it.onUriPicked(
                try {
-                  FileProvider.d(
-                     FskApplication.instance,
+                  FileProvider.getUriForFile(
+                     FskApplication.instance, FskApplication.instance.packageName + ".fileprovider",
                      File(path.toAbsolutePath().toString())
                   )
                } catch (ex: Exception){

@@ -70,6 +70,13 @@ class DeviceDao(@JvmField val database: FskDatabase, kind: Int) {
 
     suspend fun queryRows(address: String): List<Device> = findByAddress(address)
 
+    // Device manage (issue 9): the lookups under the names its files use.
+    suspend fun getByAddress(address: String): List<Device> = findByAddress(address)
+
+    suspend fun getDevicesByAddress(address: String): List<Device> = findByAddress(address)
+
+    suspend fun getDevicesByHand(hand: Int): List<Device> = query("SELECT * FROM device WHERE hand = ?", hand.toString())
+
     private suspend fun query(sql: String, vararg args: String): List<Device> {
         val query = d0_2.g(args.size, sql)
         args.forEachIndexed { i, arg -> query.w(i + 1, arg) }

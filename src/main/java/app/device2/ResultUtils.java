@@ -51,6 +51,14 @@ public final class ResultUtils {
         return hand == 0 ? "left" : "right";
     }
 
+    public static String indexString(int hand) {
+        return channelKey(hand);
+    }
+
+    public static String handLabel(int hand, boolean capitalized) {
+        return formatHand(hand, capitalized);
+    }
+
     public static String flagString(boolean isLeft) {
         return channelKey(isLeft ? 0 : 1);
     }

@@ -5,6 +5,10 @@ import app.context.AppContext
 import app.crypto.CryptoUtils
 import app.device2.ResultUtils
 import app.diag.LogLevel
+import app.http.forceRelogin
+import app.http.isUnauthorized
+import app.http.logWarning
+import app.http.refreshToken
 import app.log.LogHolder
 import app.net.ServiceLocator
 import com.talvedor.felix.R
@@ -18,7 +22,7 @@ import com.talvedor.felix.bean.TokenHandShake
  */
 suspend fun calibrationFetchRetry(deviceId: String, holder: DeviceManageState, index: Int) {
     val eventStimData = holder.eventChannel
-    var response: BaseResponse<*>
+    var response: BaseResponse<CalibrationData>
     // 无任何 token 信息
     if (KeyManager.getToken().isBlank()) {
         response = BaseResponse(401)

@@ -7,8 +7,8 @@ import app.ble.BleViewModel;
 import app.di.AppComponent;
 import app.popup.ConfirmPopup;
 import app.popup.PasswordPopup;
-import app.scan.ScanDevice;
-import app.scan.ScanItem;
+import android.bluetooth.BluetoothDevice;
+import no.nordicsemi.android.support.v18.scanner.ScanResult;
 import app.util.CoroutineUtils;
 import com.talvedor.felix.R;
 import com.talvedor.felix.bean.DeviceState;
@@ -32,7 +32,7 @@ public final class DeviceManageClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ScanDevice scanDevice;
+        BluetoothDevice scanDevice;
         String str;
         int i = this.kind;
         DeviceManageActivity deviceManageActivity = this.activity;
@@ -47,10 +47,10 @@ public final class DeviceManageClickListener2 implements View.OnClickListener {
                     x4.a_2.Z("address");
                     throw null;
                 }
-                ScanItem findScanResult2 = bleViewModel.findScanResult(str2);
+                ScanResult findScanResult2 = bleViewModel.findScanResult(str2);
                 // A missing scan result, device or name falls back to an empty name, and the popup
                 // is still shown.
-                if (findScanResult2 == null || (scanDevice = findScanResult2.device) == null || (str = scanDevice.name) == null) {
+                if (findScanResult2 == null || (scanDevice = findScanResult2.getDevice()) == null || (str = scanDevice.getName()) == null) {
                     str = "";
                 }
                 ConfirmPopup confirmPopup = new ConfirmPopup(deviceManageActivity, str);

@@ -8,6 +8,7 @@ import com.talvedor.felix.ui.DeviceManageActivity
 import app.crypto.FileDownloader
 import app.firmware.dfu.FirmwareDownloadListener
 import app.popup.TextProgressPopup
+import callback.ActivityCallback
 
 suspend fun firmwareDownload(
     activity: DeviceManageActivity,
@@ -19,10 +20,8 @@ suspend fun firmwareDownload(
     val device = dao.getByAddress(address)
     // Empty name when no stored device matches the address.
     val deviceName = device.getOrNull(0)?.name ?: ""
-    // Result codes and messages are forwarded to the activity.
-    val callback = { code: Int, message: String? ->
-        activity.onFirmwareResult(code, message)
-    }
+    // The activity, for the download failure and the progress popup's close.
+    val callback = ActivityCallback(activity)
     val title = activity.getString(R.string.firmware_downloading)
     val progressPopup =
         TextProgressPopup(activity, title)

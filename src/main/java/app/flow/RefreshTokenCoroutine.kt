@@ -4,7 +4,8 @@ import app.log.LogHolder.logger
 import app.crypto.CryptoUtils
 import app.base.KeyManager
 import app.diag.LogLevel
-import app.network.HttpService
+import app.net.ServiceLocator as HttpService
+import app.net.refreshFirmware
 import app.util.forceRelogin
 import app.util.isUnauthorized
 import app.util.logWarn

@@ -4,7 +4,12 @@ import app.popup.SwitchHandsPopup
 import com.talvedor.felix.repository.local.FskDatabase
 import com.talvedor.felix.ui.DeviceManageActivity
 
-class ShowFirstDeviceRoutine(var activity: DeviceManageActivity) {
+class ShowFirstDeviceRoutine(var activity: DeviceManageActivity) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The shape DeviceActionHandler launches it in. */
+    constructor(activity: DeviceManageActivity, completion: kotlin.coroutines.Continuation<*>?) : this(activity)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = run()
+
     suspend fun run() {
         val dao = FskDatabase.instance.stimSettingsDao()
 

@@ -18,7 +18,13 @@ class SwitchHandRoutine(
     private var device: Device?,
     var repository: DeviceDao,
     var dialog: SwitchHandsPopup
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The shape DeviceManageClickListener launches it in. */
+    constructor(activity: DeviceManageActivity, device: Device?, repository: DeviceDao, dialog: SwitchHandsPopup,
+        completion: kotlin.coroutines.Continuation<*>?) : this(activity, device, repository, dialog)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = run()
+
     suspend fun run() {
         val hand = device?.hand
         // A null device or any hand value other than 0 switches to hand 0; only hand 0 switches to

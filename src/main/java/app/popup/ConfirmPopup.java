@@ -21,9 +21,7 @@ import app.util.CoroutineUtils;
 
 import com.talvedor.felix.FskApplication;
 import com.talvedor.felix.R;
-/* Until DeviceManageActivity is in the build (the disconnect constructor below):
 import com.talvedor.felix.ui.DeviceManageActivity;
-*/
 import com.talvedor.felix.ui.LoginActivity;
 import com.talvedor.felix.widget.FskAutoTextButton;
 import com.talvedor.felix.widget.FskMaterialButton;
@@ -63,14 +61,12 @@ public final class ConfirmPopup extends ManagedPopup {
     /**
      * Disconnect popup.
      */
-    /* Waits for DeviceManageActivity: once built, drop this line and its closing one.
     public ConfirmPopup(DeviceManageActivity parent, String address) {
         super(parent);
         mode = 0;
         data = address;
         setContentView(R.layout.popup_disconnect);
     }
-    */
 
 
     /**

@@ -31,9 +31,9 @@ public final class DfuPopupDismissHandler extends razerdp.basepopup.BasePopupWin
         FirmwareManager.progressListener = null;
         ActivityCallback activityCallback = this.activity;
         if (activityCallback != null) {
-            // upgrading is cleared before finish(). A null callback skips both.
+            // The update flag is cleared before finish(). A null callback skips both.
             DeviceManageActivity deviceManageActivity = (DeviceManageActivity) activityCallback.target;
-            deviceManageActivity.upgrading = false;
+            deviceManageActivity.firmwareUpdating = false;
             deviceManageActivity.finish();
         }
     }

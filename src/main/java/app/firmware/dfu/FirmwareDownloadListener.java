@@ -8,7 +8,7 @@ import callback.ActivityCallback;
 import com.talvedor.felix.bean.FirmwareData;
 import com.talvedor.felix.ui.DeviceManageActivity;
 
-import app.device2.i_2;
+import app.device2.ResultUtils;
 
 import app.crypto.UriListener;
 
@@ -46,6 +46,6 @@ public final class FirmwareDownloadListener implements UriListener {
     @Override
     public final void onUriPicked(Uri uri) {
         boolean compatMode = this.compatMode;
-        i_2.y(this.scope, p_2.a, 0, new StartDfuCoroutine(this.progress, this.context, this.address, this.deviceName, compatMode, uri, this.firmwareData, this.activity, null), 2);
+        ResultUtils.launch(this.scope, p_2.a, 0, new StartDfuCoroutine(this.progress, this.context, this.address, this.deviceName, compatMode, uri, this.firmwareData, this.activity, null), 2);
     }
 }

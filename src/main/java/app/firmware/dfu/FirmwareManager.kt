@@ -12,11 +12,12 @@ import app.context.AppContext
 import app.crypto.CryptoUtils
 import app.device2.ResultUtils
 import app.diag.LogLevel
-import app.download.DownloadCallback
+import callback.ActivityCallback as DownloadCallback
 import app.log.LogHolder
 import app.net.ServiceLocator
+import app.net.refreshFirmware
 import app.text.StringUtils
-import app.ui.BaseActivity
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import app.util.CoroutineUtils
 import app.version.Version
 import com.bumptech.glide.d_2
@@ -33,6 +34,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 object FirmwareManager {
 
+    @JvmField
     var progressListener: DfuProgressListenerImpl? = null
     /**
      * Epoch milliseconds per device address. It is set only when a newer firmware with a download
@@ -67,8 +69,8 @@ object FirmwareManager {
         }
 
         val forceUpdateJob =
-            ForceUpdateJob(context, name, address, packetReceipt, description, forcePopup)
-        forceUpdateJob.startListener = DfuStartClickListener(
+            DfuStartPopup(context, name, address, packetReceipt, description, forcePopup)
+        forceUpdateJob.continueListener = DfuStartClickListener(
             address,
             uri,
             context,
@@ -76,7 +78,7 @@ object FirmwareManager {
             packetReceipt,
             callback
         )
-        forceUpdateJob.start(false)
+        forceUpdateJob.enqueue(false)
     }
 
     suspend fun checkFirmwareUpdate(
@@ -117,7 +119,7 @@ object FirmwareManager {
     private suspend fun requestFirmware(usePacketReceipt: Boolean): BaseResponse<FirmwareData> {
         var data: BaseResponse<FirmwareData>
         try {
-            data = ResultUtils.callWithRetry<FirmwareData>(ServiceLocator.firmwareService(), usePacketReceipt)
+            data = ServiceLocator.firmwareService().refreshFirmware(usePacketReceipt)
             // refreshKeys replaces data even on failure, so a failed handshake still leaves code
             // 10014.
             if (data.code == 10014) {
@@ -135,7 +137,7 @@ object FirmwareManager {
                     false
                 )
                 try {
-                    ResultUtils.callWithRetry<FirmwareData>(ServiceLocator.firmwareService(), usePacketReceipt)
+                    ServiceLocator.firmwareService().refreshFirmware(usePacketReceipt)
                 } catch (retryEx: Throwable) {
                     // A second 401 after a successful token refresh forces a re-login.
                     if (isUnauthorized(retryEx)) { // Force user to re-login again
@@ -190,7 +192,7 @@ object FirmwareManager {
 
         d_2.y("HttpService", "Refresh local and server key")
         return try {
-            ResultUtils.callWithRetry<FirmwareData>(ServiceLocator.firmwareService(), usePacketReceipt)
+            ServiceLocator.firmwareService().refreshFirmware(usePacketReceipt)
         } catch (ex: Throwable) {
             // This failure handling matches the retry in requestFirmware: a 401 forces a re-login,
             // and everything else becomes 450.

@@ -117,6 +117,15 @@ public final class KeyValueCard extends ConstraintLayout {
       this.data = value;
    }
 
+   /** The rows of a map, key and value in its order (the device-manage status card). */
+   public final void setData(java.util.Map<?, ?> value) {
+      ArrayList<e_2> rows = new ArrayList<>();
+      for (java.util.Map.Entry<?, ?> entry : value.entrySet()) {
+         rows.add(new e_2(entry.getKey(), entry.getValue()));
+      }
+      setData(rows);
+   }
+
    public final List<i_2> getTripleData() {
       return this.tripleData;
    }

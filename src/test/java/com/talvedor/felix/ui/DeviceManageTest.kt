@@ -1,0 +1,148 @@
+package com.talvedor.felix.ui
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import app.base.KeyManager
+import app.base.LoginActivityChecker
+import app.ble.BleViewModel
+import app.device2.DaoTask
+import app.device2.Device
+import app.net.ServiceLocator
+import com.bumptech.glide.f_2
+import com.talvedor.felix.FskApplication
+import com.talvedor.felix.R
+import com.talvedor.felix.bean.PasswdLoginRequest
+import com.talvedor.felix.repository.local.FskDatabase
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.host.StandInPatch
+import stubs.server.BackendServer
+import java.lang.ref.WeakReference
+import java.time.Duration
+
+/** Device manage against a connected stand-in patch and the stand-in server: info, firmware offer, switch hands. */
+@RunWith(RobolectricTestRunner::class)
+class DeviceManageTest {
+
+    companion object {
+        private const val LEFT = "C0:FF:EE:00:00:01"
+        private const val RIGHT = "C0:FF:EE:00:00:02"
+        private val server: BackendServer by lazy { BackendServer().start().also { it.addUser("mia", "secret") } }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val vm get() = (app as FskApplication).bleViewModel.value
+
+    @Before
+    fun connectedPatch() = runBlocking {
+        shadowOf(app).grantPermissions(
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION
+        )
+        System.setProperty("felix.server", server.baseUrl())
+        val tokens = ServiceLocator.authApi.loginByPassword(PasswdLoginRequest("mia", "secret")).data!!
+        KeyManager.saveAccess(tokens.access)
+        KeyManager.saveRefresh(tokens.refresh)
+        val dao = FskDatabase.instance.deviceDao()
+        f_2.i(dao.database, DaoTask(dao, 0, Device(LEFT, "FELIX_L01", "f01", 0, 0, null, 0, 0, 0, 0L, true, null)))
+        f_2.i(dao.database, DaoTask(dao, 0, Device(RIGHT, "FELIX_R02", "f02", 0, 1, null, 0, 0, 0, 0L, true, null)))
+        StandInPatch.inRange("FELIX_L01", LEFT)
+        StandInPatch.inRange("FELIX_R02", RIGHT)
+        vm.scanDevices(true)
+        idleUntil { vm.scanResultsFlow.value.size == 2 }
+        vm.connectDevice(LEFT)
+        idleUntil { LEFT in vm.ignoredDevices.value && vm.deviceInfosFlow.value.containsKey(LEFT) }
+    }
+
+    /** Scanning stops; no activity stays on top for the next test (the tracker's state is static). */
+    @After
+    fun stopScanning() {
+        BleViewModel.removeScanObserver(vm)
+        LoginActivityChecker.topActivity = WeakReference(null)
+        LoginActivityChecker.pendingCount = 0
+    }
+
+    private fun open(): DeviceManageActivity {
+        val activity = Robolectric.buildActivity(DeviceManageActivity::class.java, Intent().putExtra("address", LEFT)).setup().get()
+        idle()
+        return activity
+    }
+
+    private fun rows(card: com.talvedor.felix.widget.KeyValueCard) = (card.data as List<a7.e_2>).associate { it.a.toString() to it.b.toString() }
+
+    @Test
+    fun infoMatchesThePatch() {
+        val activity = open()
+        val info = rows(activity.binding.deviceInfoCard)
+        assertEquals("SNC0FFEE000001", info[activity.getString(R.string.sn)])
+        assertEquals(LEFT, info[activity.getString(R.string.mac_address)])
+        assertEquals("1.1.4", rows(activity.binding.firmwareCard)[activity.getString(R.string.firmware_version)])
+        assertEquals("FELIX_L01", rows(activity.binding.statusCard)[activity.getString(R.string.device_name)])
+    }
+
+    @Test
+    fun newerFirmwareIsOfferedAndAnOlderOneIsNot() {
+        server.setFirmware("1.1.3", byteArrayOf(1), false)
+        val older = open()
+        assertNotEquals(older.getString(R.string.has_new_version), older.binding.firmwareCard.itemAction)
+        val query = server.received("GET", "/api/devices/firmware/").last().asJsonObject
+        assertEquals("Android", query["platform"].asString)
+        assertEquals("false", query["sham"].asString)
+
+        server.setFirmware("1.2.0", byteArrayOf(1), false)
+        val newer = open()
+        assertEquals(newer.getString(R.string.has_new_version), newer.binding.firmwareCard.itemAction)
+    }
+
+    @Test
+    fun switchHandsNeedsThePasswordAndSwapsBothPatches() = runBlocking {
+        val activity = open()
+        activity.binding.btnSwitchHands.performClick()
+        idle()
+        enterPassword("1234")
+        assertEquals(activity.getString(R.string.passwd_error), ShadowToast.getTextOfLatestToast())
+        activity.binding.btnSwitchHands.performClick()
+        idle()
+        enterPassword("PASSWORD_PLACEHOLDER")
+        shadowOf(app).latestPopupWindow.contentView!!.findViewById<android.view.View>(R.id.btn_confirm)!!.performClick()
+        val dao = FskDatabase.instance.deviceDao()
+        idleUntil { runBlocking { dao.findByAddress(LEFT).single().handBind } == true }
+        assertEquals(1, dao.findByAddress(LEFT).single().hand)
+        assertEquals(0, dao.findByAddress(RIGHT).single().hand)
+    }
+
+    private fun enterPassword(text: String) {
+        val content = shadowOf(app).latestPopupWindow.contentView!!
+        content.findViewById<EditText>(R.id.input_passwd)!!.setText(text)
+        content.findViewById<android.view.View>(R.id.btn_confirm)!!.performClick()
+        idle()
+    }
+
+    private fun idle() {
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        repeat(3000) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+        assertTrue("condition not met", condition())
+    }
+}
