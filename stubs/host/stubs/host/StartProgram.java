@@ -109,6 +109,8 @@ public class StartProgram {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             runStartedServices();
+            // The phone's download service: downloads the app asked for finish (StandInDownloads).
+            StandInDownloads.finishAll();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
                 Thread.sleep(100);
@@ -171,6 +173,12 @@ public class StartProgram {
         View v = id == 0 ? null : root.findViewById(id);
         if (v == null) {
             v = findByText(root, key);
+        }
+        // A popup (device manage's password, switch-hands and firmware popups) is a window of its own.
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (v == null && popup != null && popup.isShowing() && popup.getContentView() != null) {
+            v = id == 0 ? null : popup.getContentView().findViewById(id);
+            v = v != null ? v : findByText(popup.getContentView(), key);
         }
         if (v == null) {
             throw new IllegalArgumentException("no view " + key + " on " + current.getClass().getName());

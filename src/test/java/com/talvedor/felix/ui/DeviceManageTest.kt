@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import stubs.host.StandInDownloads
 import stubs.host.StandInPatch
 import stubs.server.BackendServer
 import java.lang.ref.WeakReference
@@ -104,6 +105,26 @@ class DeviceManageTest {
         server.setFirmware("1.2.0", byteArrayOf(1), false)
         val newer = open()
         assertEquals(newer.getString(R.string.has_new_version), newer.binding.firmwareCard.itemAction)
+    }
+
+    @Test
+    fun offeredFirmwareIsDownloadedCheckedAndHandedToTheDfuService() {
+        val zip = "felix firmware 1.2.0".toByteArray()
+        server.setFirmware("1.2.0", zip, false)
+        val activity = open()
+        activity.binding.firmwareCard.itemListener!!.onClick(activity.binding.firmwareCard)
+        idle()
+        assertTrue(activity.firmwareUpdating)
+        assertEquals(1, StandInDownloads.finishAll())
+        idle()
+        shadowOf(app).latestPopupWindow.contentView!!.findViewById<android.view.View>(R.id.btn_continue)!!.performClick()
+        idle()
+        val service = shadowOf(app).nextStartedService
+        assertEquals(com.talvedor.felix.dfu.DfuService::class.java.name, service.component!!.className)
+        assertEquals(LEFT, service.getStringExtra(no.nordicsemi.android.dfu.DfuBaseService.EXTRA_DEVICE_ADDRESS))
+        val uri = service.getParcelableExtra<android.net.Uri>(no.nordicsemi.android.dfu.DfuBaseService.EXTRA_FILE_URI)!!
+        assertTrue(app.contentResolver.openInputStream(uri)!!.readBytes().contentEquals(zip))
+        assertTrue(shadowOf(app).latestPopupWindow.contentView!!.findViewById<android.view.View>(R.id.group_progress) != null)
     }
 
     @Test
