@@ -6,6 +6,7 @@ import android.os.Looper
 import android.widget.EditText
 import app.base.KeyManager
 import app.base.LoginActivityChecker
+import app.base.PopupQueue
 import app.ble.BleViewModel
 import app.device2.DaoTask
 import app.device2.Device
@@ -49,6 +50,7 @@ class DeviceManageTest {
 
     @Before
     fun connectedPatch() = runBlocking {
+        stopScanning()
         shadowOf(app).grantPermissions(
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION
         )
@@ -73,6 +75,8 @@ class DeviceManageTest {
         BleViewModel.removeScanObserver(vm)
         LoginActivityChecker.topActivity = WeakReference(null)
         LoginActivityChecker.pendingCount = 0
+        PopupQueue.currentPopup = WeakReference(null)
+        PopupQueue.pendingPopups.clear()
     }
 
     private fun open(): DeviceManageActivity {
