@@ -1,7 +1,6 @@
 package callbacks;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
 import com.talvedor.felix.widget.DeviceCard;
@@ -11,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * A click handed on by kind. 6: a device card's manage button opens device manage for its patch
- * (until DeviceManageActivity is in the build, issue 9, by its class name, the address as "address").
+ * (DeviceManageActivity, the address as "address").
  */
 public final class ActionCallback implements Function1<View, Unit> {
     public final Object target;
@@ -29,8 +28,7 @@ public final class ActionCallback implements Function1<View, Unit> {
         if (kind == 6) {
             Context context = (Context) target;
             DeviceCard card = (DeviceCard) argument;
-            context.startActivity(new Intent().setClassName(context, "com.talvedor.felix.ui.DeviceManageActivity")
-                    .putExtra("address", card.getDeviceAddress()));
+            com.talvedor.felix.ui.DeviceManageActivity.start(context, card.getDeviceAddress());
         }
         return Unit.INSTANCE;
     }
