@@ -1,18 +1,18 @@
 package callbacks;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.RadioButton;
 
+import com.talvedor.felix.R;
 import com.talvedor.felix.widget.DeviceCard;
-
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
+import com.talvedor.felix.widget.HandSelector;
 
 /**
- * A click handed on by kind. 6: a device card's manage button opens device manage for its patch
- * (DeviceManageActivity, the address as "address").
+ * A click or a password popup's answer, handed on by kind. 6: a device card's manage button opens
+ * device manage for its patch (DeviceManageActivity, the address as "address"). 7: a hand selector's password popup answered (true when the
+ * password was right): the other hand is checked, or the wrong password is told.
  */
-public final class ActionCallback implements Function1<View, Unit> {
+public final class ActionCallback implements k7.l_2 {
     public final Object target;
     public final int kind;
     public final Object argument;
@@ -24,12 +24,24 @@ public final class ActionCallback implements Function1<View, Unit> {
     }
 
     @Override
-    public Unit invoke(View view) {
-        if (kind == 6) {
-            Context context = (Context) target;
-            DeviceCard card = (DeviceCard) argument;
-            com.talvedor.felix.ui.DeviceManageActivity.start(context, card.getDeviceAddress());
+    public Object j(Object p1) {
+        switch (kind) {
+            case 6: {
+                Context context = (Context) target;
+                DeviceCard card = (DeviceCard) argument;
+                com.talvedor.felix.ui.DeviceManageActivity.start(context, card.getDeviceAddress());
+                break;
+            }
+            case 7: {
+                HandSelector selector = (HandSelector) target;
+                if ((Boolean) p1) {
+                    ((RadioButton) argument).setChecked(true);
+                } else {
+                    m2.f_2.L(R.string.passwd_error, selector.getContext());
+                }
+                break;
+            }
         }
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }
