@@ -39,7 +39,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Robolectric's Bluetooth shadows. It advertises as FELIX_..., serves GATT service 8ec9fa51
  * (write fa52, notify fa53 and fa54) and answers each command the app writes from its own state:
  * info (0x01), state (0x02), clear error (0x03), auth (empty write: challenge 0x04; reply 0x05;
- * new passcode 0x06), intensities (0x11, read 0x12), pulse parameters (0x13), motion stream
+ * new passcode 0x06), intensities (0x11, read 0x12), pulse parameters (0x13, held), stochastic config (0x1D, held), motion stream
  * (0x20), faults (0x30). Once authenticated, an empty write toggles stimulation: the first commit
  * lost the payload of both the auth request and stimulation on / off, and the app sends that.
  * The auth crypto is the app's: AES-CBC (zero IV, no padding) and HMAC-SHA256 cut to 16 bytes,
@@ -66,6 +66,12 @@ public final class StandInPatch {
     public byte charging = 0;
     public final int[] outputs = new int[3];
     public byte[] fault = new byte[0];
+    /** Pulse parameters (0x13): counts (radial, median, ulnar), spacing and width in us. */
+    public byte[] pulseCounts = {15, 15, 15};
+    public int pulseSpace = 10000;
+    public int pulseWidth = 300;
+    /** Stochastic config (0x1D): amplitude, count, space, width, sequence flags. */
+    public byte[] stoConfig = new byte[5];
     public boolean authenticated;
     /** Every command the app wrote, in order. */
     public final List<byte[]> received = new ArrayList<>();
@@ -222,6 +228,11 @@ public final class StandInPatch {
                 for (int i = 0; i < 3; i++) {
                     outputs[i] = (short) ((value[1 + 2 * i] << 8) | (value[2 + 2 * i] & 0xff));
                 }
+                if (value[0] == 0x13 && value.length >= 14) {
+                    pulseCounts = Arrays.copyOfRange(value, 7, 10);
+                    pulseSpace = ((value[10] & 0xff) << 8) | (value[11] & 0xff);
+                    pulseWidth = ((value[12] & 0xff) << 8) | (value[13] & 0xff);
+                }
                 send(outputFrame());
             }
             case 0x12 -> send(outputFrame());
@@ -230,6 +241,7 @@ public final class StandInPatch {
                 send(stateFrame());
             }
             case 0x30 -> send(concat(new byte[] {0x30}, fault));
+            case 0x1D -> stoConfig = Arrays.copyOfRange(value, 1, 6);
             default -> { }
         }
     }

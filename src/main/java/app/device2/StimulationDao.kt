@@ -24,6 +24,11 @@ class StimulationDao(@JvmField val database: FskDatabase) {
         }
     }
 
+    /** Saves a patch's pulse parameters, replacing its row (DaoTask mode 2; the pulse-parameter screen's save). */
+    suspend fun insert(parameters: PulseParameters) {
+        f_2.i(database, DaoTask(this, 2, parameters))
+    }
+
     /** The rows saved for a patch (DaoTask mode 3 reads them). */
     suspend fun getByAddress(address: String): List<PulseParameters> {
         val query = d0_2.g(1, "SELECT * FROM PulseParameters WHERE address = ?")

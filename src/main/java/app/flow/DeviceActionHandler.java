@@ -5,9 +5,7 @@ import android.view.View;
 import com.talvedor.felix.R;
 import com.talvedor.felix.bean.DeviceState;
 import com.talvedor.felix.ui.DeviceManageActivity;
-/* Waits for PulseParamActivity (issue 10): once built, drop this line and its closing one.
 import com.talvedor.felix.ui.PulseParamActivity;
-*/
 
 import java.util.Map;
 
@@ -30,10 +28,8 @@ public final class DeviceActionHandler extends l7.h_2 implements k7.l_2 {
         switch (this.caseIndex) {
             case 1:
                 if (bz) {
-                    /* Waits for PulseParamActivity (issue 10): once built, drop this line and its closing one.
                     // A correct password opens pulse parameters for this screen's address.
                     PulseParamActivity.Companion.start(this.activity, this.activity.address);
-                    */
                 } else {
                     m2.f_2.L(R.string.passwd_error, null);
                 }

@@ -6,5 +6,5 @@ import com.talvedor.felix.ui.PulseParamActivity
  * Suspends while the stream is collected; each value goes to a collector bound to this activity.
  */
 suspend fun PulseParamActivity.initPulseParams() {
-    viewModel.stimParamsStream.collect(PulseParamStateCollector(this))
+    getViewModel().stimParamsStream.collect(PulseParamStateCollector(this, 1))
 }
