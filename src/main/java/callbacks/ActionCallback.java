@@ -1,7 +1,6 @@
 package callbacks;
 
 import android.content.Context;
-import android.content.Intent;
 import android.widget.RadioButton;
 
 import com.talvedor.felix.R;
@@ -14,10 +13,9 @@ import app.flow.SaveUserInfoKt;
 
 /**
  * A click or a password popup's answer, handed on by kind. 6: a device card's manage button opens
- * device manage for its patch (until DeviceManageActivity is in the build, issue 9, by its class
- * name, the address as "address"). 7: a hand selector's password popup answered (true when the
- * password was right): the other hand is checked, or the wrong password is told. 5: the user info
- * edited in settings is saved, or the wrong password is told.
+ * device manage for its patch (DeviceManageActivity, the address as "address"). 7: a hand selector's password popup
+ * answered (true when the password was right): the other hand is checked, or the wrong password is told. 5: the user
+ * info edited in settings is saved, or the wrong password is told.
  */
 public final class ActionCallback implements k7.l_2 {
     public final Object target;
@@ -47,8 +45,7 @@ public final class ActionCallback implements k7.l_2 {
             case 6: {
                 Context context = (Context) target;
                 DeviceCard card = (DeviceCard) argument;
-                context.startActivity(new Intent().setClassName(context, "com.talvedor.felix.ui.DeviceManageActivity")
-                        .putExtra("address", card.getDeviceAddress()));
+                com.talvedor.felix.ui.DeviceManageActivity.start(context, card.getDeviceAddress());
                 break;
             }
             case 7: {

@@ -247,6 +247,12 @@ public class StartProgram {
         if (v == null) {
             v = findByText(root, key);
         }
+        // A popup (device manage's password, switch-hands and firmware popups) is a window of its own.
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (v == null && popup != null && popup.isShowing() && popup.getContentView() != null) {
+            v = id == 0 ? null : popup.getContentView().findViewById(id);
+            v = v != null ? v : findByText(popup.getContentView(), key);
+        }
         if (v == null) {
             throw new IllegalArgumentException("no view " + key + " on " + current.getClass().getName());
         }

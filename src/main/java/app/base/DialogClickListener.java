@@ -11,10 +11,10 @@ import com.talvedor.felix.R;
 import com.talvedor.felix.bean.RvDeviceItem;
 import com.talvedor.felix.bean.UserInfo;
 import com.talvedor.felix.bean.UserInfoM;
-/* Until the screens below are in the build (see the cases that use them):
 import com.talvedor.felix.common.VideoPlayerActivity;
-import com.talvedor.felix.ui.DeviceAddActivity;
 import com.talvedor.felix.ui.DeviceManageActivity;
+/* Until the screens below are in the build (see the cases that use them):
+import com.talvedor.felix.ui.DeviceAddActivity;
 */
 import com.talvedor.felix.ui.SettingsActivity;
 import com.talvedor.felix.ui.HandSelectFragment;
@@ -22,6 +22,7 @@ import com.talvedor.felix.widget.HandSelector;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.ble.BleViewModel;
+import app.di.AppComponent;
 /*
 import app.callback.ResultCallback;
 import app.component.AppComponent;
@@ -30,9 +31,9 @@ import app.context.AppContext;
 import app.download.DownloadListener;
 /*
 import app.evaluation.Navigator;
-import app.firmware.dfu.DfuStartPopup;
 */
 import app.flow.SettingsUserInfoHandler;
+import app.firmware.dfu.DfuStartPopup;
 import app.evaluation.SurveyAdapter;
 import app.flow.HandSelectionCollector;
 import app.popup.EntryCardAdapter;
@@ -82,7 +83,6 @@ public final class DialogClickListener implements View.OnClickListener {
                     f4.i_2.y(e2.i0_2.u(baseViewBindingFragment.q()), null, 0, (scope, continuation) -> ParallelTasksJobKt.parallelTasksJob(baseViewBindingFragment, (kotlin.coroutines.Continuation) continuation), 3);
                 }
                 return;
-            /* Cases 2 to 4 wait for DfuStartPopup, ResultCallback (calibration's more-settings) and DeviceManageActivity: once built, drop this line and its closing one.
             case 2:
                 AppCompatTextView appCompatTextView = (AppCompatTextView) this.target;
                 String str = (String) this.argument;
@@ -96,6 +96,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 x4.a_2.q("getString(...)", string);
                 AppContext.openVideo(context, str, string);
                 return;
+            /* Case 3 waits for ResultCallback: once built, drop this line and its closing one.
             case 3:
                 DeviceAddActivity deviceAddActivity = (DeviceAddActivity) this.target;
                 Bundle bundle = (Bundle) this.argument;
@@ -103,6 +104,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 ResultCallback resultCallback = new ResultCallback(deviceAddActivity, 4, bundle);
                 new PasswordPopup(deviceAddActivity, resultCallback, null, "7777", 4).enqueue(false);
                 return;
+            */
             case 4:
                 String str2 = (String) this.argument;
                 DeviceManageActivity deviceManageActivity = (DeviceManageActivity) this.target;
@@ -119,7 +121,6 @@ public final class DialogClickListener implements View.OnClickListener {
                     x4.a_2.Z("address");
                     throw null;
                 }
-            */
             case 5:
                 HandSelectFragment handSelectFragment = (HandSelectFragment) this.target;
                 HandSelector[] handSelectorArr = (HandSelector[]) this.argument;
@@ -202,11 +203,9 @@ public final class DialogClickListener implements View.OnClickListener {
         }
     }
 
-    /* Waits for DeviceManageActivity: once built, drop this line and its closing one.
     public DialogClickListener(String name, DeviceManageActivity deviceManageActivity) {
         this.type = 4;
         this.argument = name;
         this.target = deviceManageActivity;
     }
-    */
 }

@@ -70,6 +70,13 @@ class DeviceDao(@JvmField val database: FskDatabase, kind: Int) {
 
     suspend fun queryRows(address: String): List<Device> = findByAddress(address)
 
+    // Device manage (issue 9): the lookups under the names its files use.
+    suspend fun getByAddress(address: String): List<Device> = findByAddress(address)
+
+    suspend fun getDevicesByAddress(address: String): List<Device> = findByAddress(address)
+
+    suspend fun getDevicesByHand(hand: Int): List<Device> = query("SELECT * FROM device WHERE hand = ?", hand.toString())
+
     /** The patch's hand, 0 left or 1 right: the column read back as Device.hand (intQuery). */
     suspend fun updateMode(hand: Int, address: String) {
         f_2.i(database, DeviceIntUpdate(this, hand, address))
