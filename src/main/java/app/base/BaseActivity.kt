@@ -18,7 +18,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.ble.BleViewModel
-/* Until the device-error popups and the post-stimulation prompt are in the build (see below):
 import app.ble.service.FeatureFlags
 import app.data.UserRepository
 import app.device.PowerSaveMode
@@ -26,7 +25,6 @@ import app.evaluation.Navigator
 import app.evaluation.StimPhase
 import app.evaluation.StimRecords
 import app.popup.ErrorPopup
-*/
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
 import com.talvedor.felix.bean.BaseResponse
@@ -40,10 +38,8 @@ abstract class BaseActivity : AppCompatActivity() {
 
     val bleViewModel: BleViewModel by lazy { (application as FskApplication).bleViewModel.value }
 
-    /* The device-error popups wait for ErrorPopup and PowerSaveMode: once built, drop this line and its closing one.
     // Error popups shown per device address
     val devices = ConcurrentHashMap<String, ErrorPopup>()
-    */
 
     // Views whose touches keep the soft keyboard open
     val activeViews = HashSet<View>()
@@ -123,8 +119,6 @@ abstract class BaseActivity : AppCompatActivity() {
         navigationBarController.isAppearanceLightNavigationBars = true
     }
 
-    /* The device-error popups and the post-stimulation check wait for ErrorPopup, PowerSaveMode and
-       UserRepository: once built, drop this line and its closing one.
     /**
      * Returns true only when a popup was scheduled. It is stored in devices only once the launched
      * coroutine runs. NONE removes the address's popup, GENERIC is ignored, and a popup whose mode
@@ -178,10 +172,7 @@ abstract class BaseActivity : AppCompatActivity() {
         return (info?.treatment?.duration ?: 0.0f) > 1.0f
     }
 
-    */
-
     fun checkAssPostOnStart() {
-        /* The post-stimulation prompt waits for FeatureFlags and Navigator.openAssPost: once built, drop this line and its closing one.
         if (FeatureFlags.ENABLE_FDA_FEATURE) {
             return
         }
@@ -191,7 +182,6 @@ abstract class BaseActivity : AppCompatActivity() {
                 Navigator.openAssPost(this@BaseActivity)
             }
         }
-        */
     }
 
     /**
@@ -215,7 +205,6 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    /* The device-error popups wait for ErrorPopup and PowerSaveMode: once built, drop this line and its closing one.
     fun removeDevice(address: String) {
         val popup = devices.get(address)
         if (popup != null) {
@@ -228,7 +217,6 @@ abstract class BaseActivity : AppCompatActivity() {
             }
         }
     }
-    */
 
     /**
      * The block is cancelled when the lifecycle drops below state and restarted from the start
@@ -243,7 +231,6 @@ abstract class BaseActivity : AppCompatActivity() {
      * another pair.
      */
     fun observeDevices() {
-        /* The device-error popups wait for ErrorPopup and PowerSaveMode: once built, drop this line and its closing one.
         val state = Lifecycle.State.STARTED
         launchOnLifecycle(state) {
             bleViewModel.deviceErrors.collect { (address, error) -> handleDeviceError(address, error) }
@@ -251,7 +238,6 @@ abstract class BaseActivity : AppCompatActivity() {
         launchOnLifecycle(state) {
             bleViewModel.removedDevices.collect { removeDevice(it) }
         }
-        */
     }
 
     final override fun onTouchEvent(motionevent: MotionEvent?): Boolean {
