@@ -37,6 +37,24 @@ public final class ResultUtils {
         ResultKt.throwOnFailure(result);
     }
 
+    /** The Bluetooth permissions the pairing screen asks for first (DeviceAddActivity). */
+    public static String[] basicPermissions() {
+        if (android.os.Build.VERSION.SDK_INT >= 31) {
+            return new String[]{android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT};
+        }
+        return new String[]{android.Manifest.permission.BLUETOOTH, android.Manifest.permission.BLUETOOTH_ADMIN};
+    }
+
+    /** The location permissions a Bluetooth scan needs, asked for once the basic ones are granted. */
+    public static String[] locationPermissions() {
+        return new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION};
+    }
+
+    /** formatHand under the name DeviceAddNavigator calls (the calibration title's hand). */
+    public static String handName(int hand, boolean flag) {
+        return formatHand(hand, flag);
+    }
+
     /** MutableSharedFlow$default(replay, extraBufferCapacity, onBufferOverflow, mask). */
     public static Channel createChannel(int replay, int extraBufferCapacity, BufferOverflow onBufferOverflow, int mask) {
         return new Channel(SharedFlowKt.MutableSharedFlow((mask & 1) != 0 ? 0 : replay,
