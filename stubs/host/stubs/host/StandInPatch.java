@@ -44,6 +44,11 @@ import javax.crypto.spec.SecretKeySpec;
  * lost the payload of both the auth request and stimulation on / off, and the app sends that.
  * The auth crypto is the app's: AES-CBC (zero IV, no padding) and HMAC-SHA256 cut to 16 bytes,
  * with the default pairing key the first 16 bytes of SHA-256("111111").
+ * It is also its own Secure DFU bootloader (service FE59: control point 8ec90001, packet 8ec90002):
+ * select (0x06), create (0x01), receipt notifications (0x02), checksum (0x03, CRC-32) and execute
+ * (0x04) on the command and data objects, as the Nordic DFU library drives them. It takes the new
+ * version from the init packet (protobuf Packet.command.init.fw_version, read as 0xMMmmpp), and
+ * once the image is executed it resets: every link drops and it reports that version from then on.
  */
 public final class StandInPatch {
 
@@ -51,6 +56,9 @@ public final class StandInPatch {
     static final UUID WRITE = UUID.fromString("8ec9fa52-f315-4f60-9fb8-838830daea50");
     static final UUID NOTIFY = UUID.fromString("8ec9fa53-f315-4f60-9fb8-838830daea50");
     static final UUID STREAM = UUID.fromString("8ec9fa54-f315-4f60-9fb8-838830daea50");
+    static final UUID DFU = UUID.fromString("0000fe59-0000-1000-8000-00805f9b34fb");
+    static final UUID DFU_CONTROL = UUID.fromString("8ec90001-f315-4f60-9fb8-838830daea50");
+    static final UUID DFU_PACKET = UUID.fromString("8ec90002-f315-4f60-9fb8-838830daea50");
     static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     public final String name;
@@ -67,6 +75,8 @@ public final class StandInPatch {
     public final int[] outputs = new int[3];
     public byte[] fault = new byte[0];
     public boolean authenticated;
+    /** The firmware version the info frame reports: major, minor, patch. */
+    public byte[] firmware = {1, 1, 4};
     /** Every command the app wrote, in order. */
     public final List<byte[]> received = new ArrayList<>();
 
@@ -76,6 +86,11 @@ public final class StandInPatch {
     private BluetoothGattCallback app;
     private BluetoothGattCharacteristic notify;
     private byte[] challenge;
+    private final List<BluetoothGatt> links = new ArrayList<>();
+    // The bootloader's objects: [command, data] bytes received, the current object's end.
+    private final ByteArrayOutputStream[] objects = {new ByteArrayOutputStream(), new ByteArrayOutputStream()};
+    private int selected;
+    private int objectEnd;
 
     private StandInPatch(String name, String address) {
         this.name = name;
@@ -91,14 +106,19 @@ public final class StandInPatch {
     public static StandInPatch inRange(String name, String address) {
         shadowOf(adapter()).setEnabled(true);
         StandInPatch patch = new StandInPatch(name, address);
-        ScanResult result = new ScanResult(patch.device, ScanRecord.parseFromBytes(patch.advertisement()), -60,
+        patch.advertise();
+        return patch;
+    }
+
+    /** Scans see the patch: now and those started later. */
+    private void advertise() {
+        ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(advertisement()), -60,
                 SystemClock.elapsedRealtimeNanos());
         ShadowBluetoothLeScanner scanner = shadowOf(adapter().getBluetoothLeScanner());
         scanner.addScanResult(result);
         for (ScanCallback callback : scanner.getScanCallbacks()) {
             callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
         }
-        return patch;
     }
 
     static BluetoothAdapter adapter() {
@@ -134,9 +154,24 @@ public final class StandInPatch {
         notify = notifying(service, NOTIFY, shadow);
         notifying(service, STREAM, shadow);
         shadow.addDiscoverableService(service);
-        gatt = newGatt;
-        app = shadow.getGattCallback();
-        shadow.setGattCallback(new Link());
+        BluetoothGattService dfu = new BluetoothGattService(DFU, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic control = new BluetoothGattCharacteristic(DFU_CONTROL,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        control.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
+        dfu.addCharacteristic(control);
+        shadow.allowCharacteristicNotification(control);
+        dfu.addCharacteristic(new BluetoothGattCharacteristic(DFU_PACKET,
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        shadow.addDiscoverableService(dfu);
+        links.add(newGatt);
+        BluetoothGattCallback callback = shadow.getGattCallback();
+        if (!(callback.getClass().getName().startsWith("no.nordicsemi"))) {
+            // The app's own link; the DFU library's link only talks to the bootloader.
+            gatt = newGatt;
+            app = callback;
+        }
+        shadow.setGattCallback(new Link(callback));
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> shadow.notifyConnection(address));
     }
 
@@ -190,7 +225,7 @@ public final class StandInPatch {
             return;
         }
         switch (value[0]) {
-            case 0x01 -> send(concat(concat(new byte[] {0x01}, id), concat(new byte[] {1, 1, 4},
+            case 0x01 -> send(concat(concat(new byte[] {0x01}, id), concat(firmware,
                     serial.getBytes(StandardCharsets.US_ASCII))));
             case 0x02 -> send(stateFrame());
             case 0x03 -> {
@@ -232,6 +267,122 @@ public final class StandInPatch {
             case 0x30 -> send(concat(new byte[] {0x30}, fault));
             default -> { }
         }
+    }
+
+    /** A Secure DFU control point request; the answer (0x60, op code, result, data) is notified. */
+    private void onControl(BluetoothGatt g, BluetoothGattCharacteristic control, BluetoothGattCallback to, byte[] value) {
+        java.nio.ByteBuffer answer = java.nio.ByteBuffer.allocate(15).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        answer.put((byte) 0x60).put(value[0]).put((byte) 0x01);
+        boolean reset = false;
+        switch (value[0]) {
+            case 0x06 -> {
+                selected = value[1] - 1;
+                answer.putInt(selected == 0 ? 256 : 4096).putInt(objects[selected].size()).putInt(crc(objects[selected]));
+            }
+            case 0x01 -> {
+                selected = value[1] - 1;
+                if (selected == 0) {
+                    objects[0].reset();
+                }
+                objectEnd = objects[selected].size() + java.nio.ByteBuffer.wrap(value, 2, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt();
+            }
+            case 0x02 -> { }
+            case 0x03 -> answer.putInt(objects[selected].size()).putInt(crc(objects[selected]));
+            case 0x04 -> {
+                if (objects[selected].size() != objectEnd) {
+                    answer.put(2, (byte) 0x08); // operation not permitted: the object is not complete
+                } else if (selected == 1 && objects[1].size() == initCommandLong(7)) {
+                    reset = true;
+                }
+            }
+            default -> answer.put(2, (byte) 0x02); // op code not supported
+        }
+        byte[] frame = Arrays.copyOf(answer.array(), answer.position());
+        boolean finish = reset;
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            control.setValue(frame);
+            to.onCharacteristicChanged(g, control, frame);
+            if (finish) {
+                // The new image runs: the bootloader resets, every link drops.
+                long version = initCommandLong(1);
+                firmware = new byte[] {(byte) (version >> 16), (byte) (version >> 8), (byte) version};
+                objects[0].reset();
+                objects[1].reset();
+                for (BluetoothGatt link : new ArrayList<>(links)) {
+                    if (shadowOf(link).isConnected()) {
+                        shadowOf(link).notifyDisconnection(address);
+                    }
+                }
+                links.clear();
+                advertise();
+            }
+        });
+    }
+
+    private static int crc(ByteArrayOutputStream object) {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(object.toByteArray());
+        return (int) crc.getValue();
+    }
+
+    /** A varint field of the init packet's InitCommand (Packet.command or signed_command.command, then .init), or -1. */
+    private long initCommandLong(int field) {
+        byte[] packet = objects[0].toByteArray();
+        byte[] command = protoField(packet, 1);
+        if (command == null) {
+            byte[] signed = protoField(packet, 2);
+            command = signed == null ? null : protoField(signed, 1);
+        }
+        byte[] init = command == null ? null : protoField(command, 2);
+        if (init == null) {
+            return -1;
+        }
+        for (int i = 0; i < init.length;) {
+            long[] key = varint(init, i);
+            long[] v = varint(init, (int) key[1]);
+            if ((key[0] & 7) != 0) {
+                return -1;
+            }
+            if (key[0] >> 3 == field) {
+                return v[0];
+            }
+            i = (int) v[1];
+        }
+        return -1;
+    }
+
+    /** The bytes of a length-delimited protobuf field, or null. */
+    private static byte[] protoField(byte[] message, int field) {
+        for (int i = 0; i < message.length;) {
+            long[] key = varint(message, i);
+            int type = (int) (key[0] & 7);
+            long[] v = varint(message, (int) key[1]);
+            if (type == 2) {
+                int start = (int) v[1];
+                if (key[0] >> 3 == field) {
+                    return Arrays.copyOfRange(message, start, start + (int) v[0]);
+                }
+                i = start + (int) v[0];
+            } else if (type == 0) {
+                i = (int) v[1];
+            } else {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /** A varint at i: {value, index after it}. */
+    private static long[] varint(byte[] data, int i) {
+        long value = 0;
+        for (int shift = 0; i < data.length; shift += 7) {
+            byte b = data[i++];
+            value |= (long) (b & 0x7f) << shift;
+            if (b >= 0) {
+                break;
+            }
+        }
+        return new long[] {value, i};
     }
 
     private byte[] stateFrame() {
@@ -285,9 +436,24 @@ public final class StandInPatch {
 
     /** The app's side of the link, with the patch listening to what is written. */
     private final class Link extends BluetoothGattCallback {
+        private final BluetoothGattCallback app;
+
+        Link(BluetoothGattCallback app) {
+            this.app = app;
+        }
+
+        /** The DFU library's link hears back later, as over the air; the app's link at once. */
+        private void answer(Runnable callback) {
+            if (app.getClass().getName().startsWith("no.nordicsemi")) {
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(callback);
+            } else {
+                callback.run();
+            }
+        }
+
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            if (newState == BluetoothGatt.STATE_DISCONNECTED) {
+            if (newState == BluetoothGatt.STATE_DISCONNECTED && g == gatt) {
                 authenticated = false;
                 challenge = null;
             }
@@ -296,19 +462,26 @@ public final class StandInPatch {
 
         @Override
         public void onServicesDiscovered(BluetoothGatt g, int status) {
-            app.onServicesDiscovered(g, status);
+            answer(() -> app.onServicesDiscovered(g, status));
         }
 
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-            app.onDescriptorWrite(g, descriptor, status);
+            answer(() -> app.onDescriptorWrite(g, descriptor, status));
         }
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
             byte[] value = characteristic.getValue();
-            app.onCharacteristicWrite(g, characteristic, status);
-            onWrite(value == null ? new byte[0] : value.clone());
+            answer(() -> app.onCharacteristicWrite(g, characteristic, status));
+            value = value == null ? new byte[0] : value.clone();
+            if (DFU_PACKET.equals(characteristic.getUuid())) {
+                objects[selected].write(value, 0, value.length);
+            } else if (DFU_CONTROL.equals(characteristic.getUuid())) {
+                onControl(g, characteristic, app, value);
+            } else {
+                onWrite(value);
+            }
         }
 
         @Override
@@ -318,7 +491,7 @@ public final class StandInPatch {
 
         @Override
         public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
-            app.onMtuChanged(g, mtu, status);
+            answer(() -> app.onMtuChanged(g, mtu, status));
         }
     }
 }

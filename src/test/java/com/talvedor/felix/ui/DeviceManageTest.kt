@@ -45,6 +45,7 @@ class DeviceManageTest {
         private val server: BackendServer by lazy { BackendServer().start().also { it.addUser("mia", "secret") } }
     }
 
+    private lateinit var patch: StandInPatch
     private val app get() = RuntimeEnvironment.getApplication()
     private val vm get() = (app as FskApplication).bleViewModel.value
 
@@ -61,11 +62,12 @@ class DeviceManageTest {
         val dao = FskDatabase.instance.deviceDao()
         f_2.i(dao.database, DaoTask(dao, 0, Device(LEFT, "FELIX_L01", "f01", 0, 0, null, 0, 0, 0, 0L, true, null)))
         f_2.i(dao.database, DaoTask(dao, 0, Device(RIGHT, "FELIX_R02", "f02", 0, 1, null, 0, 0, 0, 0L, true, null)))
-        StandInPatch.inRange("FELIX_L01", LEFT)
+        patch = StandInPatch.inRange("FELIX_L01", LEFT)
         StandInPatch.inRange("FELIX_R02", RIGHT)
         vm.scanDevices(true)
         idleUntil { vm.scanResultsFlow.value.size == 2 }
-        vm.connectDevice(LEFT)
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        runBlocking { vm.connectDevice(LEFT) }
         idleUntil { LEFT in vm.ignoredDevices.value && vm.deviceInfosFlow.value.containsKey(LEFT) }
     }
 
@@ -98,7 +100,12 @@ class DeviceManageTest {
     }
 
     @Test
-    fun newerFirmwareIsOfferedAndAnOlderOneIsNot() {
+    fun newerFirmwareIsOfferedButAnOlderOneOrNoneIsNot() {
+        server.setFirmware(null, null, false)
+        val none = open()
+        assertNotEquals(none.getString(R.string.has_new_version), none.binding.firmwareCard.itemAction)
+        assertTrue(!none.firmwareUpdating)
+
         server.setFirmware("1.1.3", byteArrayOf(1), false)
         val older = open()
         assertNotEquals(older.getString(R.string.has_new_version), older.binding.firmwareCard.itemAction)
@@ -111,9 +118,29 @@ class DeviceManageTest {
         assertEquals(newer.getString(R.string.has_new_version), newer.binding.firmwareCard.itemAction)
     }
 
+    /** A Secure DFU zip: the manifest, an init packet (Packet.command.init: fw_version 0x010200, app_size) and the image. */
+    private fun firmwareZip(image: ByteArray): ByteArray {
+        fun varint(v: Int): ByteArray = if (v < 0x80) byteArrayOf(v.toByte()) else byteArrayOf((v or 0x80).toByte()) + varint(v ushr 7)
+        val init = byteArrayOf(0x08) + varint(0x010200) + byteArrayOf(0x20, 0x00, 0x38) + varint(image.size)
+        val command = byteArrayOf(0x08, 0x01, 0x12) + varint(init.size) + init
+        val out = java.io.ByteArrayOutputStream()
+        java.util.zip.ZipOutputStream(out).use { zip ->
+            for ((name, bytes) in listOf(
+                "manifest.json" to """{"manifest":{"application":{"bin_file":"app.bin","dat_file":"app.dat"}}}""".toByteArray(),
+                "app.dat" to byteArrayOf(0x0a) + varint(command.size) + command,
+                "app.bin" to image
+            )) {
+                zip.putNextEntry(java.util.zip.ZipEntry(name))
+                zip.write(bytes)
+                zip.closeEntry()
+            }
+        }
+        return out.toByteArray()
+    }
+
     @Test
-    fun offeredFirmwareIsDownloadedCheckedAndHandedToTheDfuService() {
-        val zip = "felix firmware 1.2.0".toByteArray()
+    fun offeredFirmwareIsDownloadedCheckedAndSentOverDfu() {
+        val zip = firmwareZip(ByteArray(10000) { (it * 7).toByte() })
         server.setFirmware("1.2.0", zip, false)
         val activity = open()
         activity.binding.firmwareCard.itemListener!!.onClick(activity.binding.firmwareCard)
@@ -127,8 +154,14 @@ class DeviceManageTest {
         assertEquals(com.talvedor.felix.dfu.DfuService::class.java.name, service.component!!.className)
         assertEquals(LEFT, service.getStringExtra(no.nordicsemi.android.dfu.DfuBaseService.EXTRA_DEVICE_ADDRESS))
         val uri = service.getParcelableExtra<android.net.Uri>(no.nordicsemi.android.dfu.DfuBaseService.EXTRA_FILE_URI)!!
-        assertTrue(app.contentResolver.openInputStream(uri)!!.readBytes().contentEquals(zip))
-        assertTrue(shadowOf(app).latestPopupWindow.contentView!!.findViewById<android.view.View>(R.id.group_progress) != null)
+        assertTrue(app.contentResolver.openInputStream(uri)!!.use { it.readBytes() }.contentEquals(zip))
+        val popup = shadowOf(app).latestPopupWindow.contentView!!
+        assertTrue(popup.findViewById<android.view.View>(R.id.group_progress) != null)
+
+        // The DFU library's service sends the zip to the patch's bootloader, which resets into the new version.
+        Robolectric.buildService(com.talvedor.felix.dfu.DfuService::class.java, service).create().startCommand(0, 1)
+        idleUntil { popup.findViewById<android.view.View>(R.id.group_finish)!!.visibility == android.view.View.VISIBLE }
+        assertTrue(patch.firmware.contentEquals(byteArrayOf(1, 2, 0)))
     }
 
     @Test
