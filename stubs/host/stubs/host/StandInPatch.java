@@ -315,6 +315,12 @@ public final class StandInPatch {
                 }
                 links.clear();
                 advertise();
+                // The phone's stack brings back the app's link it asked to keep (autoConnect).
+                BluetoothGatt kept = gatt;
+                if (kept != null && !shadowOf(kept).isClosed()) {
+                    links.add(kept);
+                    new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> shadowOf(kept).notifyConnection(address), 500);
+                }
             }
         });
     }

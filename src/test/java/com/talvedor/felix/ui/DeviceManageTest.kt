@@ -162,6 +162,7 @@ class DeviceManageTest {
         Robolectric.buildService(com.talvedor.felix.dfu.DfuService::class.java, service).create().startCommand(0, 1)
         idleUntil { popup.findViewById<android.view.View>(R.id.group_finish)!!.visibility == android.view.View.VISIBLE }
         assertTrue(patch.firmware.contentEquals(byteArrayOf(1, 2, 0)))
+        idleUntil { vm.deviceInfosFlow.value[LEFT]?.firmwareVersion == "1.2.0" }
     }
 
     @Test
