@@ -8,6 +8,7 @@ import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.base.KeyManager
+import app.ble.BleScanner
 import app.ble.BleViewModel
 import app.ble.service.BleServiceConfig
 import app.crypto.CryptoUtils
@@ -52,6 +53,7 @@ class ClosedLoopTest {
     @Before
     fun logIn() = runBlocking {
         System.setProperty("felix.server", server.baseUrl())
+        BleScanner.scanning.set(false) // a fresh process: no scan left running by an earlier test's screen
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         val tokens = ServiceLocator.authApi.loginByPassword(PasswdLoginRequest("cl", "secret")).data!!
         KeyManager.saveAccess(tokens.access)
