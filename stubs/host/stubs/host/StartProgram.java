@@ -92,7 +92,7 @@ public class StartProgram {
         }
         File png = new File("target/screen.png");
         writePng(png);
-        System.out.println("== screen written to " + png.getAbsolutePath());
+        System.out.println("== screen written to " + png.getPath());
     }
 
     private void show(Intent intent) throws Exception {
@@ -315,34 +315,6 @@ public class StartProgram {
         for (String t : texts) {
             System.out.println("   " + t);
         }
-        // The popups over it (each a window of its own).
-        for (View root : popupRoots()) {
-            List<String> popup = new ArrayList<>();
-            collect(root, popup);
-            if (!popup.isEmpty()) {
-                System.out.println("   popup:");
-                popup.forEach(t -> System.out.println("     " + t));
-            }
-        }
-    }
-
-    /** The windows' root views other than the activity's own. */
-    @SuppressWarnings("unchecked")
-    private List<View> popupRoots() {
-        List<View> roots = new ArrayList<>();
-        try {
-            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-            java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
-            views.setAccessible(true);
-            for (View v : (List<View>) views.get(global)) {
-                if (v != current.getWindow().getDecorView()) {
-                    roots.add(v);
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            System.out.println("   (popups not readable: " + e + ")");
-        }
-        return roots;
     }
 
     private static void collect(View v, List<String> out) {

@@ -4,9 +4,7 @@ import android.view.View;
 
 import app.evaluation.Navigator;
 import com.talvedor.felix.ui.DeviceAddActivity;
-/* Until SettingsActivity is in the build (cases 1 and 2):
 import com.talvedor.felix.ui.SettingsActivity;
-*/
 
 /**
  * Kind 0 closes the activity. Kind 1 and every other kind open SettingsActivity, so the kind 2
@@ -30,7 +28,6 @@ public final class DeviceAddClickListener implements View.OnClickListener {
                 x4.a_2.r("this$0", deviceAddActivity);
                 deviceAddActivity.finish();
                 return;
-            /* Cases 1 and 2 wait for SettingsActivity: once built, drop this line and its closing one.
             case 1:
                 x4.a_2.r("this$0", deviceAddActivity);
                 SettingsActivity.Companion.start(deviceAddActivity);
@@ -39,7 +36,6 @@ public final class DeviceAddClickListener implements View.OnClickListener {
                 x4.a_2.r("this$0", deviceAddActivity);
                 SettingsActivity.Companion.start(deviceAddActivity);
                 return;
-            */
         }
     }
 }
