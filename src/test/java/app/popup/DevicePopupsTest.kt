@@ -57,6 +57,7 @@ class DevicePopupsTest {
 
     @Before
     fun aSavedConnectedPatchOfALoggedInUser() {
+        app.ble.BleScanner.scanning.set(false) // a fresh process: no scan left running by an earlier test's screen
         val app = RuntimeEnvironment.getApplication()
         // BasePopup's initializer, as the manifest has it, for this test's application.
         razerdp.basepopup.BasePopupSDK::class.java.getDeclaredField("mApplicationContext").apply { isAccessible = true }.set(null, null)

@@ -58,6 +58,7 @@ class CalibrationFragmentTest {
 
     @Before
     fun theGateOpensCalibrationOfTheLeftHand() {
+        app.ble.BleScanner.scanning.set(false) // a fresh process: no scan left running by an earlier test's screen
         val app = RuntimeEnvironment.getApplication()
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,

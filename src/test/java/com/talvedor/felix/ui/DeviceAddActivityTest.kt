@@ -59,6 +59,7 @@ class DeviceAddActivityTest {
 
     @Before
     fun loggedInWithBluetoothOn() {
+        app.ble.BleScanner.scanning.set(false) // a fresh process: no scan left running by an earlier test's screen
         app.grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         val context = RuntimeEnvironment.getApplication()

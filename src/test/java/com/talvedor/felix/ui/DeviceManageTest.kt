@@ -51,6 +51,7 @@ class DeviceManageTest {
 
     @Before
     fun connectedPatch() = runBlocking {
+        app.ble.BleScanner.scanning.set(false) // a fresh process: no scan left running by an earlier test's screen
         stopScanning()
         shadowOf(app).grantPermissions(
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION

@@ -55,6 +55,7 @@ class MainActivityTest {
 
     @Before
     fun twoSavedPatchesOfALoggedInUser() {
+        app.ble.BleScanner.scanning.set(false) // a fresh process: no scan left running by an earlier test's screen
         val app = RuntimeEnvironment.getApplication()
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // the phone's clock: the real date
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)

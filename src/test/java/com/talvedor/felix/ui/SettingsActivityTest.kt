@@ -46,6 +46,7 @@ class SettingsActivityTest {
 
     @Before
     fun loggedIn() {
+        app.ble.BleScanner.scanning.set(false) // a fresh process: no scan left running by an earlier test's screen
         System.setProperty("felix.server", server.baseUrl())
         server.setAppOffer(null, null, false)
         PopupQueue.currentPopup = WeakReference<Any>(null)
