@@ -13,6 +13,7 @@ import android.widget.TextView
 import app.base.KeyManager
 import app.base.LoginActivityChecker
 import app.base.PopupQueue
+import app.ble.BleScanner
 import app.ble.BleViewModel
 import app.device2.DaoTask
 import app.device2.Device
@@ -57,7 +58,7 @@ class DevicePopupsTest {
 
     @Before
     fun aSavedConnectedPatchOfALoggedInUser() {
-        app.ble.BleScanner.scanning.set(false) // a fresh process: no scan left running by an earlier test's screen
+        BleScanner.scanning.set(false) // a fresh process: no scan left running by an earlier test's screen
         val app = RuntimeEnvironment.getApplication()
         // BasePopup's initializer, as the manifest has it, for this test's application.
         razerdp.basepopup.BasePopupSDK::class.java.getDeclaredField("mApplicationContext").apply { isAccessible = true }.set(null, null)

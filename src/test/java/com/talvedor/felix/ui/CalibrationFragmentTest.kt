@@ -13,6 +13,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.base.KeyManager
 import app.base.LoginActivityChecker
 import app.base.PopupQueue
+import app.ble.BleScanner
 import app.ble.BleViewModel
 import app.device2.DaoTask
 import app.device2.Device
@@ -58,7 +59,7 @@ class CalibrationFragmentTest {
 
     @Before
     fun theGateOpensCalibrationOfTheLeftHand() {
-        app.ble.BleScanner.scanning.set(false) // a fresh process: no scan left running by an earlier test's screen
+        BleScanner.scanning.set(false) // a fresh process: no scan left running by an earlier test's screen
         val app = RuntimeEnvironment.getApplication()
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.KeyManager
 import app.base.LoginActivityChecker
 import app.base.PopupQueue
+import app.ble.BleScanner
 import app.ble.BleViewModel
 import app.device2.DaoTask
 import app.net.ServiceLocator
@@ -59,7 +60,7 @@ class DeviceAddActivityTest {
 
     @Before
     fun loggedInWithBluetoothOn() {
-        app.ble.BleScanner.scanning.set(false) // a fresh process: no scan left running by an earlier test's screen
+        BleScanner.scanning.set(false) // a fresh process: no scan left running by an earlier test's screen
         app.grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         val context = RuntimeEnvironment.getApplication()

@@ -7,6 +7,7 @@ import android.widget.EditText
 import app.base.KeyManager
 import app.base.LoginActivityChecker
 import app.base.PopupQueue
+import app.ble.BleScanner
 import app.ble.BleViewModel
 import app.device2.DaoTask
 import app.device2.Device
@@ -51,7 +52,7 @@ class DeviceManageTest {
 
     @Before
     fun connectedPatch() = runBlocking {
-        app.ble.BleScanner.scanning.set(false) // a fresh process: no scan left running by an earlier test's screen
+        BleScanner.scanning.set(false) // a fresh process: no scan left running by an earlier test's screen
         stopScanning()
         shadowOf(app).grantPermissions(
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.os.SystemClock
 import app.base.KeyManager
 import app.base.LoginActivityChecker
+import app.ble.BleScanner
 import app.ble.BleViewModel
 import app.device2.DaoTask
 import app.device2.Device
@@ -55,7 +56,7 @@ class MainActivityTest {
 
     @Before
     fun twoSavedPatchesOfALoggedInUser() {
-        app.ble.BleScanner.scanning.set(false) // a fresh process: no scan left running by an earlier test's screen
+        BleScanner.scanning.set(false) // a fresh process: no scan left running by an earlier test's screen
         val app = RuntimeEnvironment.getApplication()
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // the phone's clock: the real date
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)

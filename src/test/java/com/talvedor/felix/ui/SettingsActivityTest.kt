@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.KeyManager
 import app.base.PopupQueue
 import app.base.UpdateManager
+import app.ble.BleScanner
 import app.net.ServiceLocator
 import app.popup.AppUpdatePopup
 import app.popup.UserSettingsPopup
@@ -46,7 +47,7 @@ class SettingsActivityTest {
 
     @Before
     fun loggedIn() {
-        app.ble.BleScanner.scanning.set(false) // a fresh process: no scan left running by an earlier test's screen
+        BleScanner.scanning.set(false) // a fresh process: no scan left running by an earlier test's screen
         System.setProperty("felix.server", server.baseUrl())
         server.setAppOffer(null, null, false)
         PopupQueue.currentPopup = WeakReference<Any>(null)
