@@ -2,8 +2,6 @@ package com.talvedor.felix.ui
 
 import android.Manifest
 import android.content.Intent
-import android.os.Looper
-import android.widget.EditText
 import app.base.KeyManager
 import app.base.LoginActivityChecker
 import app.base.PopupQueue
@@ -34,7 +32,6 @@ import stubs.host.StandInDownloads
 import stubs.host.StandInPatch
 import stubs.server.BackendServer
 import java.lang.ref.WeakReference
-import java.time.Duration
 
 /** Device manage against a connected stand-in patch and the stand-in server: info, firmware offer, switch hands. */
 @RunWith(RobolectricTestRunner::class)
@@ -182,28 +179,5 @@ class DeviceManageTest {
         idleUntil { runBlocking { dao.findByAddress(LEFT).single().handBind } == true }
         assertEquals(1, dao.findByAddress(LEFT).single().hand)
         assertEquals(0, dao.findByAddress(RIGHT).single().hand)
-    }
-
-    private fun enterPassword(text: String) {
-        val content = shadowOf(app).latestPopupWindow.contentView!!
-        content.findViewById<EditText>(R.id.input_passwd)!!.setText(text)
-        content.findViewById<android.view.View>(R.id.btn_confirm)!!.performClick()
-        idle()
-    }
-
-    private fun idle() {
-        repeat(30) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        repeat(3000) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-        assertTrue("condition not met", condition())
     }
 }

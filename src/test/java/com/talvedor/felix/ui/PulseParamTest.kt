@@ -2,8 +2,6 @@ package com.talvedor.felix.ui
 
 import android.Manifest
 import android.content.Intent
-import android.os.Looper
-import android.widget.EditText
 import app.base.KeyManager
 import app.base.LoginActivityChecker
 import app.base.PopupQueue
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowToast
 import stubs.host.StandInPatch
 import stubs.server.BackendServer
 import java.lang.ref.WeakReference
-import java.time.Duration
 
 /** Pulse parameters of a connected stand-in patch, against the stand-in server: password, range checks, reset, save, close. */
 @RunWith(RobolectricTestRunner::class)
@@ -164,28 +161,5 @@ class PulseParamTest {
         assertFalse(activity.isFinishing)
         patch.outOfRange()
         idleUntil { activity.isFinishing }
-    }
-
-    private fun enterPassword(text: String) {
-        val content = shadowOf(app).latestPopupWindow.contentView!!
-        content.findViewById<EditText>(R.id.input_passwd)!!.setText(text)
-        content.findViewById<android.view.View>(R.id.btn_confirm)!!.performClick()
-        idle()
-    }
-
-    private fun idle() {
-        repeat(30) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        repeat(3000) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-        assertTrue("condition not met", condition())
     }
 }
