@@ -160,8 +160,8 @@ class MainActivityTest {
     private fun idleUntil(millis: Long, fail: Boolean = true, condition: () -> Boolean) {
         var spent = 0L
         while (spent < millis && !condition()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2)) // the app's clock behind real time: its resend
+            Thread.sleep(10)                                                // checks come after the patch's spaced answers
             spent += 10
         }
         if (fail) assertTrue("condition not met in $millis ms", condition())
