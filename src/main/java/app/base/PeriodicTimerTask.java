@@ -19,14 +19,14 @@ public final class PeriodicTimerTask extends TimerTask {
                 long currentTimeMillis = System.currentTimeMillis();
                 if (currentTimeMillis - SyncStepFour.lastPongTime >= 300000L) {
                     SyncStepFour.lastPongTime = currentTimeMillis;
-                    f4.i_2.y(globalScope, null, 0, new StartupSequence(null), 3);
+                    f4.i_2.y(globalScope, null, 0, (scope, continuation) -> StartupSequenceKt.startupSequence((kotlin.coroutines.Continuation) continuation), 3);
                 }
                 break;
             default:
                 long currentTimeMillis2 = System.currentTimeMillis();
                 if (currentTimeMillis2 - SharedTimer.lastRunTime >= 450000L) {
                     SharedTimer.lastRunTime = currentTimeMillis2;
-                    f4.i_2.y(globalScope, null, 0, new HeartbeatWatchdog(null), 3);
+                    f4.i_2.y(globalScope, null, 0, (scope, continuation) -> HeartbeatWatchdogKt.heartbeatWatchDog((kotlin.coroutines.Continuation) continuation), 3);
                 }
                 break;
         }

@@ -10,8 +10,8 @@ import app.stimulation.ClosedLoopCounter
  */
 suspend fun startupSequence() {
     // Each load finishes before the next starts; the pong wait runs last.
-    ClosedLoopCounter.load()
-    BlePerfStats.load()
+    ClosedLoopCounter.reportStats()
+    BlePerfStats.reportAll()
     RssiRecorder.load()
     SyncStepFour.instance.awaitPingPongTimeout()
 }

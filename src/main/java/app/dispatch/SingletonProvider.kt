@@ -6,15 +6,19 @@ import android.net.ConnectivityManager
 import android.view.inputmethod.InputMethodManager
 import androidx.room.Room
 import app.base.PeriodicTimerTask
+/* Case 4 waits for BleScanConfig: once built, drop this line and its closing one.
 import app.ble.BleScanConfig
+*/
 import app.ble.BluetoothStateReceiver
 import app.ble.KeyType
 import app.crypto.CryptoUtils
+/* Cases 2 and 3 wait for ModelFactory and ModelState: once built, drop this line and its closing one.
 import app.model.ModelFactory
 import app.model.ModelState
+*/
 import app.net.AppVersionApi
 import app.net.AuthApi
-import app.net.ClientCallFactory
+import app.net.BaseUrlInterceptor as ClientCallFactory
 import app.net.CyberApi
 import app.net.DataUploadApi
 import app.net.DecryptInterceptor
@@ -26,13 +30,16 @@ import app.net.HandshakeApi
 import app.net.HeaderInterceptor
 import app.net.MprApi
 import app.net.PatchLogApi
-import app.net.ServerEnv
+import app.net.ObserveStateJob as ServerEnv
 import app.net.ServerUrls
 import app.net.ServiceLocator
 import app.net.StimulationApi
 import app.network.ConnectivityHolder
+/* Cases 12 and 13 wait for StimulationState and StimulationDefaults: once built, drop this line and its
+   closing one.
 import app.stimulation.StimulationDefaults
 import app.stimulation.StimulationState
+*/
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.bean.BaseResponse
 import com.talvedor.felix.bluetooth.BleScannerService
@@ -116,6 +123,9 @@ class SingletonProvider(val selector: Int) : Lambda<Any>(0), () -> Any {
     override fun invoke(): Any =
         when (selector) {
 
+            /* Case 0 is androidx.activity's ImmLeaksCleaner field lookup, merged here: its holder
+               InputMethodFields is that library's private class, the library runs its own copy, and
+               nothing here selects 0.
             0 -> {
                 try {
                     val mServedView: Field? = InputMethodManager::class.java.getDeclaredField("mServedView")
@@ -130,13 +140,17 @@ class SingletonProvider(val selector: Int) : Lambda<Any>(0), () -> Any {
                     InputMethodFields.NONE
                 }
             }
+            */
 
             1 -> Random.nextInt(2147418112) + 65536
 
+            /* Cases 2 and 3 wait for ModelFactory and ModelState: once built, drop this line and its closing one.
             2 -> ModelFactory.create()
 
             3 -> com.bumptech.glide.c_2.Q(ModelState())
+            */
 
+            /* Case 4 waits for BleScanConfig: once built, drop this line and its closing one.
             4 -> {
                 val app = FskApplication.instance
                 val requestCode = BleScanConfig.requestCode
@@ -145,6 +159,7 @@ class SingletonProvider(val selector: Int) : Lambda<Any>(0), () -> Any {
                 PendingIntent.getService(app, requestCode, intent, PendingIntent.FLAG_MUTABLE)
 
             }
+            */
 
             5 -> BluetoothStateReceiver()
 
@@ -168,9 +183,12 @@ class SingletonProvider(val selector: Int) : Lambda<Any>(0), () -> Any {
                 if (selector == 10) ConcurrentHashMap<Any, Any>() else ConcurrentHashMap<Any, Any>()
             }
 
+            /* Cases 12 and 13 wait for StimulationState and StimulationDefaults: once built, drop this line and its
+               closing one.
             12 -> StimulationState()
 
             13 -> StimulationDefaults()
+            */
 
             14 -> FskApplication.instance.getSystemService("connectivity") as ConnectivityManager
 
@@ -202,11 +220,11 @@ class SingletonProvider(val selector: Int) : Lambda<Any>(0), () -> Any {
             25 -> ServiceLocator.retrofit.create(StimulationApi::class.java)
 
             26 -> {
-                val env = ServerUrls.currentEnv
+                val env = ServerUrls.DEFAULT_ENV
                 val baseUrl = if (env == ServerEnv.DEV) {
                     "https://v2.server.example"
                 } else {
-                    ServerUrls.urls[env] ?: "https://physiology.example"
+                    ServerUrls.SERVER_URLS[env] as String? ?: "https://physiology.example"
                 }
                 Retrofit.Builder()
                     .baseUrl(baseUrl)
@@ -221,13 +239,15 @@ class SingletonProvider(val selector: Int) : Lambda<Any>(0), () -> Any {
 
             else -> {
                 val builder = OkHttpClient.Builder()
-                builder.a(HeaderInterceptor)
-                builder.a(GzipRequestInterceptor)
-                builder.a(DecryptInterceptor2)
-                builder.a(DecryptInterceptor.instance)
+                builder.addInterceptor(HeaderInterceptor.INSTANCE)
+                builder.addInterceptor(GzipRequestInterceptor.INSTANCE)
+                builder.addInterceptor(DecryptInterceptor2.INSTANCE)
+                builder.addInterceptor(DecryptInterceptor.instance)
+                /* Two timeouts in seconds whose values the compiled code lost (OkHttp's own apply):
                 val unit = TimeUnit.SECONDS
                 builder.s = e8.b_2.b(unit)
                 builder.t = e8.b_2.b(unit)
+                */
                 builder.build()
 
 

@@ -9,12 +9,9 @@ import app.common.CommonUtils
 import app.connection.ConnectionManager
 */
 import app.crypto.CryptoUtils
-/* Waits for FileDownloader's download form and FirmwareManager (firmware update, issue 9): once built,
-   drop this line and its closing one.
 import app.crypto.FileDownloader
-import app.evaluation.Navigator
+import kotlinx.coroutines.GlobalScope as Navigator
 import app.firmware.dfu.FirmwareManager
-*/
 import app.diag.LogLevel
 import app.log.LogHolder
 import app.device.DeviceHelper as EventReporter
@@ -283,14 +280,13 @@ class BleCommEventHandler(private val mThis: BleCommService, private val mType: 
             }
 
             else -> {
-                /* Waits for FirmwareManager and FileDownloader (issue 9): once built, drop this line and its closing one.
                 for (key in valueSet) {
                     val deviceInfo = mThis.viewModel.deviceInfosFlow.value[key]
                     // A missing device info or version is treated as "0", which sorts below 1.1.4.
                     val version = deviceInfo?.firmwareVersion ?: "0"
                     // True for 1.1.4 and later, e.g. "1.2.0" but not "1.1.3".
                     val newFirmware = Version(version).compareTo(Version("1.1.4")) >= 0
-                    val sham = deviceInfo != null && deviceInfo.isSham
+                    val sham = deviceInfo != null && deviceInfo.isSham()
                     val devices = FskDatabase.instance.deviceDao().fetchDevices(key)
                     // Empty name when no stored record exists.
                     val name = devices.getOrNull(0)?.name ?: ""
@@ -309,17 +305,16 @@ class BleCommEventHandler(private val mThis: BleCommService, private val mType: 
                         // 发起下载请求
                         FileDownloader(mThis, firmwareData.address, Navigator, firmwareData.sha256).apply {
                             titleResId = R.string.firmware_downloading
-                            downloadMimeType = "application/zip"
+                            mimeType = "application/zip"
                             // Download timeout of 60 000 ms, i.e. 60 s.
-                            downloadTimeout = 60000L
+                            timeoutMillis = 60000L
                             // 赋值回调句柄
-                            onFileDownloader = callback
+                            this.callback = callback
                             // The callback is set before download() starts.
                             download()
                         }
                     }
                 }
-                */
             }
         }
     }

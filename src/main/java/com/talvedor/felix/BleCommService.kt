@@ -49,6 +49,8 @@ class BleCommService : LifecycleService() {
         lifecycleScope.launch { observeLinkState(this@BleCommService) }
         lifecycleScope.launch { observeBondState(this@BleCommService) }
         lifecycleScope.launch { observeConnectState(this@BleCommService) }
+        // Each connected patch is checked for newer firmware, which is downloaded and offered (issue 16).
+        lifecycleScope.launch { app.ble.service.observeScanState(this@BleCommService) }
     }
 
     /** Scans for the saved patches (the scan results then connect them). */

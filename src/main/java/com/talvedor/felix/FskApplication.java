@@ -82,6 +82,13 @@ public class FskApplication extends Application implements Configuration.Provide
         if (store.getLong("firstAppStartTime", 0L) == 0L) {
             store.putLong("firstAppStartTime", System.currentTimeMillis());
         }
+        // The periodic jobs on the shared timer, once a process: PeriodicTimerTask 0 (statistics
+        // reports, ping / pong) and 1 (the heartbeat) tick each minute from now; each keeps its own
+        // spacing (5 and 7.5 minutes).
+        if (!app.base.SharedTimer.scope.isInitialized()) {
+            app.base.SharedTimer.INSTANCE.schedule((java.util.TimerTask) app.dispatch.SingletonProvider.firstTimerTask.invoke(), 0L, 60_000L);
+            app.base.SharedTimer.INSTANCE.schedule((java.util.TimerTask) app.base.SharedTimer.scope.getValue(), 0L, 60_000L);
+        }
     }
 
     /** WorkManager starts on its first use with this configuration (the AARs' manifests, with its
