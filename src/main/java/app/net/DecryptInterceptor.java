@@ -11,6 +11,7 @@ import okhttp3.ResponseBody;
 import app.crypto.CryptoUtils;
 import app.diag.LogLevel;
 import app.diag.Logger2;
+import app.dispatch.SingletonProvider;
 import app.dispatch.StringResources;
 import okio.Buffer;
 import okio.BufferedSource;
@@ -173,8 +174,8 @@ public final class DecryptInterceptor implements Interceptor {
 	}
 
 	static {
-		// The class is looked up lazily on first use (SingletonProvider case 17, until that switch is
-		// in the build).
-		baseResponseClass = new LazyValue2(() -> BaseResponse.class);
+		SingletonProvider provider = SingletonProvider.baseResponseClass;
+		// The class is looked up lazily on first use.
+		baseResponseClass = new LazyValue2(provider);
 	}
 }

@@ -1,9 +1,8 @@
 package app.net
 
-import com.google.gson.GsonBuilder
+import app.dispatch.SingletonProvider
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * The HTTP stack, built once on first use: one OkHttp client with the app's interceptor chain
@@ -11,32 +10,14 @@ import retrofit2.converter.gson.GsonConverterFactory
  * BaseUrlInterceptor (which picks the host per call), and the API interfaces over it, under the
  * names their callers use.
  *
- * The client and the Retrofit are built as SingletonProvider's last cases build them; that merged
- * switch is not in the build yet (its Bluetooth and timer cases need that area's classes). Once it
- * is, these two lazies become `lazy(SingletonProvider.okHttpClient)` and
- * `lazy(SingletonProvider.retrofit)`.
+ * The client and the Retrofit are SingletonProvider's last case and case 26.
  */
 object ServiceLocator {
 
-    /** SingletonProvider's last case. The timeouts it sets are lost in the compiled code: OkHttp's own. */
     @JvmField
-    val httpClient: Lazy<OkHttpClient> = lazy {
-        OkHttpClient.Builder()
-            .addInterceptor(HeaderInterceptor.INSTANCE)
-            .addInterceptor(GzipRequestInterceptor.INSTANCE)
-            .addInterceptor(DecryptInterceptor2.INSTANCE)
-            .addInterceptor(DecryptInterceptor.instance)
-            .build()
-    }
+    val httpClient: Lazy<OkHttpClient> = lazy { SingletonProvider.okHttpClient() as OkHttpClient }
 
-    /** SingletonProvider case 26: the base URL only has to parse; BaseUrlInterceptor sets the host. */
-    val retrofit: Retrofit by lazy {
-        Retrofit.Builder()
-            .baseUrl("https://physiology.example")
-            .callFactory(BaseUrlInterceptor())
-            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
-            .build()
-    }
+    val retrofit: Retrofit by lazy { SingletonProvider.retrofit() as Retrofit }
 
     @JvmStatic
     fun retrofit(): Retrofit = retrofit

@@ -64,6 +64,8 @@ class FirmwareOnConnectTest {
         PopupQueue.currentPopup = WeakReference(null)
         PopupQueue.pendingPopups.clear()
         server.stop()
+        // FileProvider keeps the first file root it resolved, and each test's files dir is another.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     private fun idleUntil(what: String, condition: () -> Boolean) {

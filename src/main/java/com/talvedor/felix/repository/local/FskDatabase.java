@@ -1,9 +1,8 @@
 package com.talvedor.felix.repository.local;
 
-import androidx.room.Room;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import com.talvedor.felix.FskApplication;
+import app.dispatch.SingletonProvider;
 
 import lazy.LazyValue2;
 
@@ -21,7 +20,7 @@ import app.device2.StimulationDao;
 public abstract class FskDatabase extends q1.y_2 {
 
     // Lazily initialized shared value
-    public static final LazyValue2 database = new LazyValue2(FskDatabase::build);
+    public static final LazyValue2 database = new LazyValue2(SingletonProvider.database);
 
     /**
      * The accessor names differ from the DAO types they return, so callers must go by the type.
@@ -43,16 +42,6 @@ public abstract class FskDatabase extends q1.y_2 {
     public static final FskDatabase instance = (FskDatabase) database.getValue();
 
     public static final FskDatabase INSTANCE = instance;
-
-    /**
-     * SingletonProvider case 16. That merged switch is not in the build yet; once it is, the lazy
-     * above reads {@code new LazyValue2(SingletonProvider.database)}.
-     */
-    static FskDatabase build() {
-        return Room.databaseBuilder(FskApplication.instance, FskDatabase.class, "fsk-android")
-                .fallbackToDestructiveMigration()
-                .build();
-    }
 
     public DeviceDao deviceDao() {
         return stimSettingsDao();
