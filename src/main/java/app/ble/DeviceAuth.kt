@@ -4,6 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
 import app.base.LoginActivityChecker
 import app.crypto.CryptoUtils
+import app.dispatch.SingletonProvider
 import app.diag.LogLevel
 import app.log.LogHolder as Navigator
 import app.log.LogHolder
@@ -39,10 +40,10 @@ class DeviceAuth(
     private val emptyPairingKey = Pair(ByteArray(0), KeyLevel.NONE)
     var pairingKey = emptyPairingKey
     var cryptoKey = ""
-    // SingletonProvider cases 6 and 7 (the key from the default passcode, a random key), until that
-    // merged switch is in the build.
-    internal val localKeyLazy = lazy { Pair(CryptoUtils.deriveKey(16, "111111"), KeyLevel.DEFAULT) }
-    private val fixedKeyLazy = lazy { CryptoUtils.deriveKey(16, java.util.UUID.randomUUID().toString()) }
+    // SingletonProvider cases 6 and 7 (the key from the default passcode, a random key).
+    @Suppress("UNCHECKED_CAST")
+    internal val localKeyLazy = lazy { SingletonProvider.defaultKeyPair() as Pair<ByteArray, KeyLevel> }
+    private val fixedKeyLazy = lazy { SingletonProvider.randomKey() as ByteArray }
 
     private val keyMutex = Mutex()
 
