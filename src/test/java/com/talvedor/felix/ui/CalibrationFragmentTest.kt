@@ -77,7 +77,11 @@ class CalibrationFragmentTest {
         MMKV.defaultMMKV().remove("calibrationTime_0")
         vm = (app as FskApplication).bleViewModel.value
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil(30_000) { LEFT in vm.ignoredDevices.value && vm.deviceStatesFlow.value.containsKey(LEFT) }
+        // A link whose auth stalls is closed after 12 s and scanned for again 24 s later: the app's own retry.
+        idleUntil(60_000, what = { "ignored ${vm.ignoredDevices.value}, states ${vm.deviceStatesFlow.value.keys}, " +
+            "connected ${vm.connectedAddresses.value}, patch authenticated ${patch.authenticated}, ${patch.received.size} writes" }) {
+            LEFT in vm.ignoredDevices.value && vm.deviceStatesFlow.value.containsKey(LEFT)
+        }
         val ficrId = runBlocking { FskDatabase.instance.deviceDao().load(LEFT)[0].ficrId }
         server.setBound(ficrId, "left", intArrayOf(0, 0, 0), intArrayOf(10000, 10000, 10000))
         MainActivity.findCard(main.cards, LEFT)!!.binding.shadowOp.performClick()
@@ -213,13 +217,13 @@ class CalibrationFragmentTest {
     private fun idle(millis: Long) = idleUntil(millis, fail = false) { false }
 
     /** Runs the main looper in step with real time (the patch's writes are spaced in real time). */
-    private fun idleUntil(millis: Long, fail: Boolean = true, condition: () -> Boolean) {
+    private fun idleUntil(millis: Long, fail: Boolean = true, what: () -> String = { "" }, condition: () -> Boolean) {
         var spent = 0L
         while (spent < millis && !condition()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
             spent += 10
         }
-        if (fail) assertTrue("condition not met in $millis ms", condition())
+        if (fail) assertTrue("condition not met in $millis ms ${what()}", condition())
     }
 }
