@@ -4,11 +4,14 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 import androidx.viewbinding.ViewBindings;
 
 import com.talvedor.felix.FskApplication;
+import com.talvedor.felix.utils.ToastUtilsKt$showToast$1$1;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -49,8 +52,16 @@ public final class f_2 {
         M(ctx.getString(resId), ctx);
     }
 
-    /** Shows the message as a short toast; a null context means the application's. */
+    /**
+     * Shows the message as a short toast; a null context means the application's. A screen's toast
+     * goes when the screen is destroyed (ToastUtilsKt$showToast$1$1).
+     */
     public static void M(String message, Context context) {
-        Toast.makeText(context != null ? context : FskApplication.context, message, Toast.LENGTH_SHORT).show();
+        Toast toast = Toast.makeText(context != null ? context : FskApplication.context, message, Toast.LENGTH_SHORT);
+        toast.show();
+        if (context instanceof LifecycleOwner) {
+            Lifecycle lifecycle = ((LifecycleOwner) context).getLifecycle();
+            lifecycle.addObserver(new ToastUtilsKt$showToast$1$1(toast, lifecycle));
+        }
     }
 }

@@ -24,6 +24,7 @@ import app.device.PowerSaveMode
 import app.evaluation.Navigator
 import app.evaluation.StimPhase
 import app.evaluation.StimRecords
+import app.log.LogHolder
 import app.popup.ErrorPopup
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
@@ -233,11 +234,13 @@ abstract class BaseActivity : AppCompatActivity() {
     fun observeDevices() {
         val state = Lifecycle.State.STARTED
         launchOnLifecycle(state) {
-            bleViewModel.deviceErrors.collect { (address, error) -> handleDeviceError(address, error) }
+            LogHolder.collectFlow(bleViewModel.deviceStatesFlow, DeviceStateProcessor(this@BaseActivity, null))
         }
         launchOnLifecycle(state) {
             bleViewModel.removedDevices.collect { removeDevice(it) }
         }
+        // Bluetooth off: the reminder (BluetoothClosedCheck), once per change of the adapter's state.
+        lifecycleScope.launch { LogHolder.collectFlow(bleViewModel.bluetoothEnabledFlow, BluetoothClosedCheck(this@BaseActivity, null)) }
     }
 
     final override fun onTouchEvent(motionevent: MotionEvent?): Boolean {
@@ -254,4 +257,10 @@ abstract class BaseActivity : AppCompatActivity() {
 
     /** The BleViewModel under the name the Java listeners read it by. */
     val lazyInfo: BleViewModel get() = bleViewModel
+
+    companion object {
+        /** handleDeviceError as DeviceStateProcessor calls it. */
+        @JvmStatic
+        fun handleDeviceError(activity: BaseActivity, address: String, error: Byte) = activity.handleDeviceError(address, error)
+    }
 }

@@ -37,7 +37,6 @@ public final class BluetoothClosedCheck extends f7.f_2 implements k7.p_2 {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         f4.i_2.E(obj);
         if (!this.enabledFlag) {
-            int i = BaseActivity.DEFAULT_FLAGS;
             BaseActivity owner = this.owner;
             final l7.m_2 objectRef = new l7.m_2();
             RemindPopup remindPopup = new RemindPopup(owner);

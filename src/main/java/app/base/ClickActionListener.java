@@ -44,15 +44,12 @@ public final class ClickActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch(type){    case 0:
-                /* Cases 0, 2 and 3 wait for BaseActivity, GotoSurveyPopup and StimParameterPopup: once
-                   built, drop this line and its closing one.
                 BaseActivity baseActivity = (BaseActivity) this.target;
                 x4.a_2.r("this$0", baseActivity);
                 Intent intent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
                 intent.addFlags(268435456);
                 baseActivity.startActivity(intent);
                 break;
-                */ break;
             case 1:
                 DfuProgressPopup dfuProgressPopup = (DfuProgressPopup) this.target;
                 int i = DfuProgressPopup.UNSET;
@@ -60,7 +57,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 dfuProgressPopup.e();
                 break;
             case 2:
-                /* Cases 2 and 3: see case 0.
+                /* Cases 2 and 3 wait for GotoSurveyPopup and StimParameterPopup: once built, drop this line and its closing one.
                 GotoSurveyPopup gotoSurveyPopup = (GotoSurveyPopup) this.target;
                 int i2 = GotoSurveyPopup.initialFlag;
                 x4.a_2.r("this$0", gotoSurveyPopup);

@@ -1,6 +1,8 @@
 package app.popup
 
 import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
 import android.content.pm.PackageInfo
 import android.location.LocationManager
 import android.os.Build
@@ -96,7 +98,7 @@ class DevicePopupsTest {
 
     @Test
     fun eachKindOfPatchErrorShowsItsPopup() {
-        left.reportError(19)
+        left.reportBattery(3400)
         val battery = shown(null)
         assertEquals(main.getString(R.string.low_battery, "FELIX_L01"), text(battery, R.id.tv_title))
         assertFalse(battery.h!!.findViewById<View>(R.id.tv_content)!!.isShown)
@@ -167,6 +169,30 @@ class DevicePopupsTest {
         popup.h!!.findViewById<View>(R.id.btn_next)!!.performClick()
         assertEquals("Second news", text(popup, R.id.tv_content))
         idleUntil(5_000) { server.received("POST", "api/user/v1/notification/").size == 2 }
+        service.stopSelf()
+    }
+
+    @Test
+    fun bluetoothOffShowsTheReminderThatBluetoothOnClosesAndWhoseButtonAsksToTurnItOn() {
+        val service = Robolectric.buildService(BleCommService::class.java).create().get()
+        val app = RuntimeEnvironment.getApplication()
+        fun bluetooth(state: Int) = app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state))
+        fun reminder(): RemindPopup {
+            idleUntil(5_000) { (PopupQueue.currentPopup.get() as? RemindPopup)?.isShowing == true }
+            return PopupQueue.currentPopup.get() as RemindPopup
+        }
+        bluetooth(BluetoothAdapter.STATE_OFF)
+        val first = reminder()
+        assertEquals(main.getString(R.string.bluetooth_is_closed), text(first, R.id.tv_title))
+        bluetooth(BluetoothAdapter.STATE_ON)
+        idleUntil(5_000) { !first.isShowing }
+
+        bluetooth(BluetoothAdapter.STATE_OFF)
+        val second = reminder()
+        assertTrue(second !== first)
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        second.h!!.findViewById<View>(R.id.btn_confirm)!!.performClick()
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(app).nextStartedActivity.action)
         service.stopSelf()
     }
 

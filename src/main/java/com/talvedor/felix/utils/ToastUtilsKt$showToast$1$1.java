@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Ties one toast to one lifecycle. Both are fixed at construction and used together in d.
+ * Ties one toast to one lifecycle. Both are fixed at construction and used together in onDestroy.
  */
 public final class ToastUtilsKt$showToast$1$1 implements DefaultLifecycleObserver {
     public final Lifecycle $lifecycle;
@@ -19,10 +19,10 @@ public final class ToastUtilsKt$showToast$1$1 implements DefaultLifecycleObserve
     }
 
     @Override
-    public final void d(LifecycleOwner owner) {
-        // The toast is cancelled before this observer is passed to b. The owner argument is never
+    public final void onDestroy(LifecycleOwner owner) {
+        // The toast is cancelled before this observer is removed. The owner argument is never
         // read.
         this.$toast.cancel();
-        this.$lifecycle.b(this);
+        this.$lifecycle.removeObserver(this);
     }
 }
