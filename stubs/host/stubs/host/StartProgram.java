@@ -179,6 +179,7 @@ public class StartProgram {
         View root = current.getWindow().getDecorView();
         switch (verb) {
             case "click" -> clickable(find(root, arg)).performClick();
+            case "longclick" -> find(root, arg).performLongClick();
             case "type" -> ((TextView) find(root, arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
             case "code" -> ((TextView) find(root, arg.substring(0, arg.indexOf('=')))).setText(server.lastCode(arg.substring(arg.indexOf('=') + 1)));
             case "wait" -> {

@@ -26,9 +26,7 @@ import app.evaluation.GotoSurveyPopup;
 */
 import app.popup.ConfirmPopup;
 import app.popup.PasswordPopup;
-/*
 import app.popup.PhoneInfoPopup;
-*/
 import app.popup.SeeMoreToggleJobKt;
 import app.popup.ServicePromptPopup;
 /*
@@ -131,12 +129,10 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 break;
             case 9:
-                /* Case 9 waits for PhoneInfoPopup (LoginActivity): once built, drop this line and its closing one.
                 PhoneInfoPopup phoneInfoPopup = (PhoneInfoPopup) this.target;
                 x4.a_2.r("this$0", phoneInfoPopup);
                 phoneInfoPopup.e();
                 break;
-                */ break;
             case 10:
                 SeeMoreTextView seeMoreTextView = (SeeMoreTextView) this.target;
                 x4.a_2.r("this$0", seeMoreTextView);

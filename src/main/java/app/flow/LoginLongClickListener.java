@@ -4,9 +4,7 @@ import android.view.View;
 
 import app.context.AppContext;
 import app.popup.CalibrationPopup;
-/* Waits for PhoneInfoPopup (login screen): once built, drop this line and its closing one.
 import app.popup.PhoneInfoPopup;
-*/
 
 import com.talvedor.felix.ui.LoginActivity;
 
@@ -30,7 +28,6 @@ public final class LoginLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
         switch(this.kind) {
-            /* Case 0 waits for PhoneInfoPopup (login screen): once built, drop this line and its closing one.
             case 0: {
                 LoginActivity loginActivity = (LoginActivity)this.target;
                 AppContext appContext = LoginActivity.Companion;
@@ -38,7 +35,6 @@ public final class LoginLongClickListener implements View.OnLongClickListener {
                 new PhoneInfoPopup(loginActivity).q();
                 return true;
             }
-            */
             default: {
                 CalibrationPopup calibrationPopup = (CalibrationPopup)this.target;
                 int defaultMode = CalibrationPopup.DEFAULT_MODE;

@@ -20,7 +20,7 @@ import com.talvedor.felix.bean.TokenHandShake
  * Fetches the MPR data. Code 10014 triggers a key handshake and one retry, and a 401 triggers a
  * token refresh and one retry. Failed calls come back as code 450 responses.
  */
-suspend fun httpCallWithRetryCoroutine(): BaseResponse<Any?> {
+suspend fun httpCallWithRetryCoroutine(): BaseResponse<out Any?> {
     if (!StringUtils.isEmpty(KeyManager.token())) {
         try {
             val fetchResponse = ServiceLocator.mprApi.value.fetchMpr()
@@ -65,7 +65,7 @@ suspend fun httpCallWithRetryCoroutine(): BaseResponse<Any?> {
                 return BaseResponse(450, StringResources.getString(R.string.network_error, "getString(...)"))
             }
             val refreshCode = refreshToken()
-            val result: BaseResponse<Any?> = if (refreshCode == 0) {
+            val result: BaseResponse<out Any?> = if (refreshCode == 0) {
                 LogHolder.logger?.log(LogLevel.DEBUG, "HttpService", "Refresh token success, retry call http api", false)
                 try {
                     ServiceLocator.mprApi.value.fetchMpr()

@@ -21,7 +21,7 @@ import com.talvedor.felix.bean.MprData
 import com.talvedor.felix.ui.LoginActivity
 import com.talvedor.felix.widget.KeyValueCard
 import kotlinx.coroutines.launch
-import razerdp.basepopup.BasePopupWindow
+import razerdp.basepopup.j_2 as BasePopupWindow
 import java.io.BufferedReader
 import java.io.FileReader
 import java.io.IOException

@@ -21,6 +21,7 @@ import androidx.lifecycle.viewModelScope
 import android.widget.RadioGroup
 import app.base.KeyManager
 import app.base.SmsCodeObserver
+import app.context.AppContext
 import app.crypto.KeyboardVisibilityObserver
 import app.device2.DeviceListQuery
 import app.flow.AuthTokenListener
@@ -30,6 +31,7 @@ import app.flow.LoginClickHandler
 import app.flow.LoginEventHandler
 import app.flow.LoginFieldErrorWatcher
 import app.flow.LoginFlowCollector
+import app.flow.LoginLongClickListener
 import app.flow.LoginMethod
 import app.flow.LoginOffsetAnimator
 import app.flow.LoginRadioListener
@@ -118,6 +120,8 @@ class LoginActivity : AppCompatActivity() {
         form.fifthRadio.setOnClickListener { LoginClickHandler(this, 2).invoke(it) }
         form.primaryButton.setOnClickListener { LoginClickHandler(this, 3).invoke(it) }
         form.secondaryButton.setOnClickListener { LoginClickHandler(this, 4).invoke(it) }
+        // The hidden phone check: a long press on the title shows the phone against the minimum spec.
+        form.titleText.setOnLongClickListener(LoginLongClickListener(0, this))
         listOf(form.inputOne, form.inputTwo, form.inputThree, form.inputFour, form.inputFive, form.inputSix)
             .forEachIndexed { i, input -> input.addTextChangedListener(LoginFieldErrorWatcher(this, i)) }
         KeyboardVisibilityObserver(this).sheet = LoginOffsetAnimator(this)
@@ -192,7 +196,10 @@ class LoginActivity : AppCompatActivity() {
         viewModel.viewModelScope.launch { login(a, b) }
     }
 
-    companion object {
+    companion object Helpers {
+        /** The companion as the Java files type it. */
+        @JvmField
+        val Companion = AppContext
 
         /** The way the last login used, if any (KeyManager.loginWay). */
         @JvmStatic

@@ -41,8 +41,8 @@ import x4.a_2;
  */
 public final class KeyValueCard extends ConstraintLayout {
    public final ButtonBinding binding;
-   public List data;
-   public boolean hideShadow;
+   private List data;
+   private boolean hideShadow;
    public final KeyValueCardAdapter adapter;
    public boolean showArrow;
    public String itemAction;

@@ -249,4 +249,22 @@ class LoginActivityTest {
         val started: Intent = waitFor("login screen") { app.nextStartedActivity }
         assertEquals(LoginActivity::class.java.name, started.component!!.className)
     }
+
+    @Test
+    fun aLongPressOnTheTitleShowsThePhoneAgainstTheServersMinimumSpec() {
+        server.addUser("grace", "cobol")
+        runBlocking { KeyManager.saveAccess(ServiceLocator.authApi.loginByPassword(PasswdLoginRequest("grace", "cobol")).data!!.access) }
+        val login = open()
+        assertTrue(login.findViewById<View>(R.id.tv_title)!!.performLongClick())
+        val popup = waitFor("phone check") { app.latestPopupWindow?.takeIf { it.isShowing }?.contentView }
+        waitFor("MPR fetch") { popup.findViewById<View>(R.id.loading_bar)!!.takeIf { !it.isShown } }
+        assertEquals(1, server.received("GET", "api/app/mpr/").size)
+        val texts = mutableListOf<String>()
+        fun collect(v: View) {
+            if (v is TextView) texts += v.text.toString()
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        }
+        collect(popup)
+        assertTrue(texts.containsAll(listOf("Manufacturer", android.os.Build.MANUFACTURER, "Model", android.os.Build.MODEL, "Android Version", android.os.Build.VERSION.RELEASE, "CPU Cores", "RAM", "Storage")))
+    }
 }
