@@ -146,13 +146,16 @@ class DevicePopupsTest {
         assertEquals("package:com.talvedor.felix", started[0].dataString)
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", started[1].action)
         assertEquals("com.miui.permcenter.autostart.AutoStartManagementActivity", started[2].component!!.className)
-        popup.e()
+        idle(200) // BasePopup's dismiss runs on the main looper
+        assertFalse(popup.isShowing)
 
         val cancelled = BatteryOptPopup(main)
         cancelled.show()
         idle(200)
         cancelled.h!!.findViewById<View>(R.id.btn_cancel)!!.performClick()
         assertEquals(null, app.nextStartedActivity)
+        idle(200)
+        assertFalse(cancelled.isShowing)
     }
 
     @Test
