@@ -139,9 +139,6 @@ class BleViewModel : ViewModel(), GattListener {
     @JvmField
     val bluetoothEnabledFlow: StateFlow<Boolean> = clearOnResetFlag
 
-    /** (address, error byte) of each state a patch reports; the screens show its popup. */
-    @JvmField
-    val deviceErrors = MutableSharedFlow<Pair<String, Byte>>(extraBufferCapacity = 16)
     @JvmField
     val removedDevices = MutableSharedFlow<String>(extraBufferCapacity = 16)
 
@@ -424,7 +421,6 @@ class BleViewModel : ViewModel(), GattListener {
 
     suspend fun updateDeviceState(flow: MutableStateFlow<Map<String, DeviceState>>, state: DeviceState, address: String) {
         putMapEntry(flow, state, address)
-        deviceErrors.emit(Pair(address, state.error))
     }
 
     // ---- the calibration screen (CalibrationFragment, issue 8) ----
