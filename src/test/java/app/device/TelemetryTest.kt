@@ -51,7 +51,7 @@ class TelemetryTest {
     @Before
     fun logIn() = runBlocking {
         System.setProperty("felix.server", server.baseUrl())
-        app.base.SyncStepFour.lastPongTime = System.currentTimeMillis() // the shared timer's stats and ping tick is not due meanwhile
+        SyncStepFour.lastPongTime = System.currentTimeMillis() // the shared timer's stats and ping tick is not due meanwhile
         val tokens = ServiceLocator.authApi.loginByPassword(PasswdLoginRequest("tel", "secret")).data!!
         KeyManager.saveAccess(tokens.access)
         KeyManager.saveRefresh(tokens.refresh)

@@ -8,6 +8,7 @@ import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.base.KeyManager
+import app.base.SyncStepFour
 import app.ble.BleScanner
 import app.ble.BleViewModel
 import app.ble.service.BleServiceConfig
@@ -53,7 +54,7 @@ class ClosedLoopTest {
     @Before
     fun logIn() = runBlocking {
         System.setProperty("felix.server", server.baseUrl())
-        app.base.SyncStepFour.lastPongTime = System.currentTimeMillis() // the shared timer's stats and ping tick is not due meanwhile
+        SyncStepFour.lastPongTime = System.currentTimeMillis() // the shared timer's stats and ping tick is not due meanwhile
         BleScanner.scanning.set(false) // a fresh process: no scan left running by an earlier test's screen
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         val tokens = ServiceLocator.authApi.loginByPassword(PasswdLoginRequest("cl", "secret")).data!!
