@@ -9,9 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-/* Until the screens below are in the build (see the cases that use them):
 import com.talvedor.felix.evaluation.EvaluationActivity;
-*/
 import com.talvedor.felix.ui.SettingsActivity;
 import com.talvedor.felix.ui.MainActivity;
 import com.talvedor.felix.widget.FskToolbar;
@@ -19,11 +17,9 @@ import com.talvedor.felix.widget.SeeMoreTextView;
 
 import app.context.AppContext;
 import app.firmware.dfu.DfuProgressPopup;
-/*
 import app.evaluation.Area;
 import app.evaluation.Category;
 import app.evaluation.GotoSurveyPopup;
-*/
 import app.popup.ConfirmPopup;
 import app.popup.PasswordPopup;
 /*
@@ -44,7 +40,7 @@ public final class ClickActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch(type){    case 0:
-                /* Cases 0, 2 and 3 wait for BaseActivity, GotoSurveyPopup and StimParameterPopup: once
+                /* Cases 0 and 3 wait for BaseActivity and StimParameterPopup: once
                    built, drop this line and its closing one.
                 BaseActivity baseActivity = (BaseActivity) this.target;
                 x4.a_2.r("this$0", baseActivity);
@@ -60,7 +56,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 dfuProgressPopup.e();
                 break;
             case 2:
-                /* Cases 2 and 3: see case 0.
                 GotoSurveyPopup gotoSurveyPopup = (GotoSurveyPopup) this.target;
                 int i2 = GotoSurveyPopup.initialFlag;
                 x4.a_2.r("this$0", gotoSurveyPopup);
@@ -72,6 +67,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 break;
             case 3:
+                /* Case 3: see case 0.
                 StimParameterPopup stimParameterPopup = (StimParameterPopup) this.target;
                 AppContext appContext = MainActivity.Companion;
                 x4.a_2.r("$stimParameterPopup", stimParameterPopup);

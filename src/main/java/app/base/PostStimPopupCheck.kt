@@ -16,6 +16,6 @@ internal suspend fun ConnectionManager.checkPostStimPopup(deviceStates: Map<*, D
     if (!checkAssPost()) return
     if (deviceStates.values.none { it.isInStimulation }) {
         "BaseActivity".d { "Show post-stim survey remind popup" }
-        GotoSurveyPopup(this, SurveyType.POST_STIM, cancelable = false).enqueue(true)
+        GotoSurveyPopup(this, SurveyType.POST_STIM, finishOnDismiss = false).enqueue(true)
     }
 }

@@ -23,6 +23,7 @@ enum class Area(@JvmField val key: String) {
 typealias SurveyCategory = Category
 typealias SurveyStage = Category
 typealias StimPhase = Category
+typealias SurveyType = Category
 
 /** Navigator.isTodayFor under the name BaseActivity calls it by. */
 typealias StimRecords = Navigator

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings
 import app.base.BaseActivity
 import app.base.ClickActionListener
 import app.base.ManagedPopup
-import com.talvedor.felix.BuildConfig
+import app.ble.service.FeatureFlags as BuildConfig
 import com.talvedor.felix.R
 import com.talvedor.felix.widget.FskAutoTextButton
 import kotlinx.coroutines.Job
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  */
 class GotoSurveyPopup(
     context: Context,
-    val category: SurveyCategory,
+    @JvmField val category: SurveyCategory,
     val finishOnDismiss: Boolean,
 ) : ManagedPopup(context) {
 

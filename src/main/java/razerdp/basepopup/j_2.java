@@ -75,6 +75,7 @@ public abstract class j_2 extends BasePopupWindow {
     /** onShowing(). */
     public void j() {
         onPopupShown();
+        onShow();
     }
 
     /** onShowing(), under its readable name. */
@@ -93,6 +94,7 @@ public abstract class j_2 extends BasePopupWindow {
     public void k(View contentView) {
         bindContentView(contentView);
         bindView(contentView);
+        onContentReady(contentView);
     }
 
     /** onViewCreated(contentView), under its readable names. */
@@ -141,5 +143,16 @@ public abstract class j_2 extends BasePopupWindow {
 
     public void setType(int priority) {
         p(priority);
+    }
+
+    /** onShowing(), onViewCreated(contentView) and the host activity, under GotoSurveyPopup's names. */
+    public void onShow() {
+    }
+
+    public void onContentReady(View contentView) {
+    }
+
+    public Activity getActivity() {
+        return d;
     }
 }

@@ -15,6 +15,7 @@ import config.BuildFlags;
 import app.flow.BindingFactory;
 import app.flow.CalibrationClickListener;
 import app.flow.CalibrationConfigCoroutineKt;
+import app.flow.CalibrationConfigCheckKt;
 import app.flow.CalibrationFragmentHolder;
 import app.flow.CalibrationLoadCoroutine;
 import app.flow.CalibrationLoader;
@@ -155,9 +156,7 @@ public final class CalibrationFragment
         ((CalibrationBinding) this.binding).rootView.post(new TaskRunner(14, this));
         // The configuration check runs only when the same check fails.
         if (!Navigator.isTodayFor(null, 3)) {
-            /* Waits for GotoSurveyPopup (issue 13): once built, drop this line and its closing one.
-            DelegatingDao.launch(MapBuilders.lifecycleScope(q()), null, 0, new CalibrationConfigCheck(this, null), 3);
-            */
+            DelegatingDao.launch(MapBuilders.lifecycleScope(q()), null, 0, (scope, c) -> CalibrationConfigCheckKt.calibrationConfigCheck(this, (Continuation) c), 3);
         }
 
         CalibrationInput[] inputs = {

@@ -75,6 +75,7 @@ class CalibrationFragmentTest {
             f_2.i(dao.database, DaoTask(dao, 0, Device(LEFT, "FELIX", "F1", 0, 0, null, 0, 0, 0, 0L, true, null)))
         }
         MMKV.defaultMMKV().remove("calibrationTime_0")
+        MMKV.defaultMMKV().putLong("pre_stim_home", System.currentTimeMillis()) // today's pre-stimulation assessment is done: no prompt
         vm = (app as FskApplication).bleViewModel.value
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil(30_000) { LEFT in vm.ignoredDevices.value && vm.deviceStatesFlow.value.containsKey(LEFT) }
