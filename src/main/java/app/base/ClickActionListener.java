@@ -22,9 +22,7 @@ import app.evaluation.Category;
 import app.evaluation.GotoSurveyPopup;
 import app.popup.ConfirmPopup;
 import app.popup.PasswordPopup;
-/*
 import app.popup.PhoneInfoPopup;
-*/
 import app.popup.SeeMoreToggleJobKt;
 import app.popup.ServicePromptPopup;
 /*
@@ -40,15 +38,12 @@ public final class ClickActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch(type){    case 0:
-                /* Cases 0 and 3 wait for BaseActivity and StimParameterPopup: once
-                   built, drop this line and its closing one.
                 BaseActivity baseActivity = (BaseActivity) this.target;
                 x4.a_2.r("this$0", baseActivity);
                 Intent intent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
                 intent.addFlags(268435456);
                 baseActivity.startActivity(intent);
                 break;
-                */ break;
             case 1:
                 DfuProgressPopup dfuProgressPopup = (DfuProgressPopup) this.target;
                 int i = DfuProgressPopup.UNSET;
@@ -67,7 +62,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 break;
             case 3:
-                /* Case 3: see case 0.
+                /* Case 3 waits for StimParameterPopup: once built, drop this line and its closing one.
                 StimParameterPopup stimParameterPopup = (StimParameterPopup) this.target;
                 AppContext appContext = MainActivity.Companion;
                 x4.a_2.r("$stimParameterPopup", stimParameterPopup);
@@ -127,12 +122,10 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 break;
             case 9:
-                /* Case 9 waits for PhoneInfoPopup (LoginActivity): once built, drop this line and its closing one.
                 PhoneInfoPopup phoneInfoPopup = (PhoneInfoPopup) this.target;
                 x4.a_2.r("this$0", phoneInfoPopup);
                 phoneInfoPopup.e();
                 break;
-                */ break;
             case 10:
                 SeeMoreTextView seeMoreTextView = (SeeMoreTextView) this.target;
                 x4.a_2.r("this$0", seeMoreTextView);
