@@ -9,10 +9,12 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
 import app.base.ClickActionListener
 import app.base.KeyManager
+import app.base.observeReminderFlow
 import app.ble.BleViewModel
 import app.flow.StimViewModel
 import app.flow.mainActivityCardsCollector
@@ -74,6 +76,8 @@ class MainActivity : BaseActivity() {
         binding.toolbar.setSettingsClickListener(ClickActionListener(4, this))
         binding.btnAddDevice.setOnClickListener { FskApplication.startDeviceAdd(this, true) }
         observeDevices()
+        // Once no patch stimulates (from 16:00, after over an hour of treatment today): the post-treatment assessment.
+        launchOnLifecycle(Lifecycle.State.STARTED) { observeReminderFlow() }
         app.popup.showServicePrompts(this)
         cards = arrayOf(binding.cardOne, binding.cardTwo)
         val layouts = arrayOf(binding.shadowOne, binding.shadowTwo)

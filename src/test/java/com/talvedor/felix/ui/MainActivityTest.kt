@@ -7,16 +7,23 @@ import android.os.Looper
 import android.os.SystemClock
 import app.base.KeyManager
 import app.base.LoginActivityChecker
+import app.base.PopupQueue
 import app.ble.BleScanner
 import app.ble.BleViewModel
+import app.crypto.CryptoUtils
 import app.device2.DaoTask
 import app.device2.Device
+import app.evaluation.Category
+import app.evaluation.GotoSurveyPopup
 import app.log.LogHolder
 import app.net.ServiceLocator
 import com.bumptech.glide.f_2
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
+import com.talvedor.felix.bean.ConstellationDevice
+import com.talvedor.felix.bean.InsertStimulationParamRequestV2
 import com.talvedor.felix.bean.PasswdLoginRequest
+import com.talvedor.felix.bean.TokenHandShake
 import com.talvedor.felix.repository.local.FskDatabase
 import com.talvedor.felix.widget.DeviceCard
 import com.tencent.mmkv.MMKV
@@ -36,7 +43,12 @@ import stubs.host.StandInPatch
 import stubs.server.BackendServer
 import java.lang.ref.WeakReference
 import java.time.Duration
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
 import java.util.Locale
+import java.util.TimeZone
 
 /** The main screen with two saved stand-in patches (left and right) of a logged-in user. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,6 +95,8 @@ class MainActivityTest {
         LogHolder.shamIds.clear()
         LoginActivityChecker.topActivity = WeakReference(null)
         LoginActivityChecker.pendingCount = 0
+        PopupQueue.currentPopup = WeakReference<Any>(null)
+        PopupQueue.pendingPopups.clear()
     }
 
     @Test
@@ -142,6 +156,36 @@ class MainActivityTest {
         // The survey done, the screen answers the patch's address and its treatment starts.
         shadowOf(main).receiveResult(survey.intent, Activity.RESULT_OK, Intent().putExtra("deviceAddress", LEFT))
         idleUntil(5_000) { left.isStimulating }
+    }
+
+    @Test
+    fun fromFourPmAfterOverAnHourOfTreatmentTodayTheScreenAsksForThePostAssessmentOnceNoPatchStimulates() {
+        // The phone in a zone where it is 17:00 now (the check reads the wall clock's hour).
+        val zone = TimeZone.getDefault()
+        val utcHour = ZonedDateTime.now(ZoneOffset.UTC).hour
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(if (utcHour <= 2) -7 - utcHour else 17 - utcHour)))
+        try {
+            // An hour and a half of treatment today, as the stimulation-parameter uploads tell the server.
+            val midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+            val none = InsertStimulationParamRequestV2.ParameterSet(emptyArray(), emptyArray(), emptyArray(), emptyArray())
+            runBlocking {
+                val pair = CryptoUtils.generateKeyPair()   // the session keys the encrypted upload takes
+                val key = ServiceLocator.handshakeApi.postHandshake(TokenHandShake(CryptoUtils.chunkedBase64(pair.public.encoded))).data!!.key
+                KeyManager.saveLocalPrivateKey(pair.private.encoded)
+                KeyManager.saveServerKey(CryptoUtils.base64Decode(key, true))
+                for (time in listOf(midnight + 60_000, midnight + 5_460_000)) {
+                    ServiceLocator.dataUploadApi().insertStimulationParams(
+                        InsertStimulationParamRequestV2(time, ConstellationDevice("F1", LEFT, "FELIX"), none))
+                }
+            }
+            left.reportBattery(3900)   // the next state a patch reports is checked
+            idleUntil(10_000) {
+                (PopupQueue.pendingPopups.map { (it as WeakReference<*>).get() } + PopupQueue.currentPopup.get())
+                    .any { it is GotoSurveyPopup && it.category == Category.POST_STIM }
+            }
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     private val EVALUATION = "com.talvedor.felix.evaluation.EvaluationActivity"
