@@ -48,6 +48,8 @@ public class StartProgram {
 
     private static BackendServer server;
     private Activity current;
+    /** The screens under the current one, the nearest first. */
+    private final java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
     private android.widget.Toast lastToast;
     private org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
     /** The stand-in patches in range, by address (the error / fault actions). */
@@ -104,8 +106,13 @@ public class StartProgram {
             print();
             return;
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-        current = controller.get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        // A screen opened over one that stays is not its task's root, and that one shows again once it finishes.
+        if (current != null && !current.isFinishing() && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) == 0) {
+            shadowOf(controller.get()).setIsTaskRoot(false);
+            below.push(current);
+        }
+        current = controller.setup().get();
         settle();
     }
 
@@ -113,6 +120,9 @@ public class StartProgram {
     private void settle() throws Exception {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            while (current.isFinishing() && !below.isEmpty()) {
+                current = below.pop();
+            }
             runStartedServices();
             answerPermissionRequest();
             StandInDownloads.complete(RuntimeEnvironment.getApplication());
