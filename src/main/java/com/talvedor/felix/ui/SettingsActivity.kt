@@ -7,11 +7,14 @@ import androidx.lifecycle.lifecycleScope
 import app.ble.BleViewModel
 import app.component.AppComponent
 import app.core.CacheLimit
+import app.flow.DeviceCountCollector
 import app.flow.SettingsClickListener
 import app.flow.SettingsItemBinder
+import app.flow.SettingsUserInfoHandler
 import app.flow.UserSessionViewModel
 import app.flow.handShakeRetry
 import app.flow.httpRetryCoroutine2
+import app.log.LogHolder
 import app.ui2.DetailBinding
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
@@ -42,6 +45,9 @@ class SettingsActivity : AppCompatActivity() {
         binding.toolbar.setTitle(R.string.settings)
         binding.toolbar.setSettingsVisibility(false, false)
         binding.toolbar.setNavigationClickListener { finish() }
+        // Pairing another patch, offered while fewer than two are linked (DeviceCountCollector).
+        entry(binding.cardOne, getString(R.string.add_device)) { SettingsUserInfoHandler(this, 1).invoke(it) }
+        lifecycleScope.launch { LogHolder.collectFlow(bleViewModel().connectedAddressesFlow, DeviceCountCollector(this@SettingsActivity, null)) }
         entry(binding.cardTwo, getString(R.string.help), SettingsClickListener(this, 0))
         entry(binding.cardFour, getString(R.string.assessment), SettingsClickListener(this, 1))
         binding.cardSix.setHideShadow(true)

@@ -135,6 +135,18 @@ class SettingsActivityTest {
     }
 
     @Test
+    fun theAddDeviceCardOpensPairingWhileFewerThanTwoPatchesAreLinked() {
+        val settings = openFromMain()
+        waitFor("add-device card") { settings.binding.cardOne.takeIf { it.isShown } }
+        settings.binding.cardOne.row(settings.getString(R.string.add_device)).performClick()
+        waitFor("pairing screen") {
+            generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == DeviceAddActivity::class.java.name }
+        }
+        settings.bleViewModel().connectedAddresses.value = setOf("C0:FF:EE:00:00:01", "C0:FF:EE:00:00:02")
+        waitFor("card hidden") { settings.binding.cardOne.takeIf { !it.isShown } }
+    }
+
+    @Test
     fun logoutEndsTheSessionAndLandsOnLogin() {
         val settings = openFromMain()
         val refresh = KeyManager.refreshToken
