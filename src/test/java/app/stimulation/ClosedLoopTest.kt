@@ -159,17 +159,19 @@ class ClosedLoopTest {
         server.stop()
         runBlocking { InertialBlobTimer(vm, address).insertInertialBlob() }
         val mmkv = MMKV.defaultMMKV()
-        assertEquals(1, mmkv.allKeys().count { it.startsWith("inertial_") })
+        // This patch's blobs alone: a patch an earlier test left streaming may cache its own meanwhile.
+        fun cached() = mmkv.allKeys().filter { it.startsWith("inertial_") && mmkv.getString(it, "")!!.contains("ficr-42") }
+        assertEquals(1, cached().size)
 
         server.restart()
         val workManager = WorkManager.getInstance(app)
         val work = workManager.getWorkInfosForUniqueWork("uploadWorker").get().single()
         WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(work.id)
         idleUntil("upload worker") { workManager.getWorkInfoById(work.id).get()!!.state == WorkInfo.State.SUCCEEDED }
-        val blob = received("/api/data/generics/insert_json_inertial_blob/").single()
-        assertEquals("ficr-42", blob["nordic_constellation_device"].asJsonObject["ficr_id"].asString)
+        val blob = received("/api/data/generics/insert_json_inertial_blob/")
+            .single { it["nordic_constellation_device"].asJsonObject["ficr_id"].asString == "ficr-42" }
         assertEquals(listOf(0, 1, 2), blob["accelerometer_blob"].asJsonObject["x_xl"].asJsonArray.map { it.asInt })
-        assertTrue(mmkv.allKeys().none { it.startsWith("inertial_") })
+        assertTrue(cached().isEmpty())
     }
 
     @Test
