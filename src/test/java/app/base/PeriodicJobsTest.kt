@@ -1,8 +1,7 @@
 package app.base
 
 import app.dispatch.SingletonProvider
-import app.net.ServiceLocator
-import com.talvedor.felix.bean.PasswdLoginRequest
+import com.talvedor.felix.logIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,9 +22,7 @@ class PeriodicJobsTest {
     @Before
     fun logIn() = runBlocking {
         System.setProperty("felix.server", server.baseUrl())
-        val tokens = ServiceLocator.authApi.loginByPassword(PasswdLoginRequest("tick", "secret")).data!!
-        KeyManager.saveAccess(tokens.access)
-        KeyManager.saveRefresh(tokens.refresh)
+        logIn("tick", "secret")
     }
 
     @After

@@ -9,10 +9,9 @@ import androidx.startup.InitializationProvider
 import com.talvedor.felix.BleCommService
 import app.base.KeyManager
 import app.base.LoginActivityChecker
-import app.net.ServiceLocator
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.bean.DeviceBaseInfo
-import com.talvedor.felix.bean.PasswdLoginRequest
+import com.talvedor.felix.logIn
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -189,9 +188,7 @@ class BleCoreTest {
 
     private fun logIn() = runBlocking {
         System.setProperty("felix.server", server.baseUrl())
-        val tokens = ServiceLocator.authApi.loginByPassword(PasswdLoginRequest("ada", "secret")).data!!
-        KeyManager.saveAccess(tokens.access)
-        KeyManager.saveRefresh(tokens.refresh)
+        logIn("ada", "secret")
     }
 
     private fun connectAndAuthenticate() {

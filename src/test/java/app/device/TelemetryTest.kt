@@ -3,7 +3,6 @@ package app.device
 import android.Manifest
 import android.net.ConnectivityManager
 import android.os.Looper
-import app.base.KeyManager
 import app.base.SyncStepFour
 import app.ble.BleViewModel
 import app.device2.DaoTask
@@ -11,14 +10,13 @@ import app.device2.Device
 import app.diag.CrashHandler
 import app.diag.LogLevel
 import app.log.LogHolder
-import app.net.ServiceLocator
 import app.network.ConnectivityHolder
 import com.bumptech.glide.f_2
 import com.google.gson.JsonElement
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.bean.DeviceBaseInfo
 import com.talvedor.felix.bean.DeviceEvent
-import com.talvedor.felix.bean.PasswdLoginRequest
+import com.talvedor.felix.logIn
 import com.talvedor.felix.repository.local.FskDatabase
 import com.tencent.mmkv.MMKV
 import i6.ExpectedException
@@ -52,9 +50,7 @@ class TelemetryTest {
     fun logIn() = runBlocking {
         System.setProperty("felix.server", server.baseUrl())
         SyncStepFour.lastPongTime = System.currentTimeMillis() // the shared timer's stats and ping tick is not due meanwhile
-        val tokens = ServiceLocator.authApi.loginByPassword(PasswdLoginRequest("tel", "secret")).data!!
-        KeyManager.saveAccess(tokens.access)
-        KeyManager.saveRefresh(tokens.refresh)
+        logIn("tel", "secret")
         val dao = FskDatabase.instance.deviceDao()
         f_2.i(dao.database, DaoTask(dao, 0, Device(ADDRESS, "FELIX_07", "f07", 0, 0, null, 0, 0, 0, 0L, true, null)))
         Unit

@@ -12,7 +12,6 @@ import android.provider.Settings
 import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
-import app.base.KeyManager
 import app.base.LoginActivityChecker
 import app.base.PopupQueue
 import app.ble.BleScanner
@@ -23,10 +22,9 @@ import com.bumptech.glide.f_2
 import com.talvedor.felix.BleCommService
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
-import com.talvedor.felix.bean.PasswdLoginRequest
+import com.talvedor.felix.logIn
 import com.talvedor.felix.repository.local.FskDatabase
 import com.talvedor.felix.ui.MainActivity
-import app.net.ServiceLocator
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -73,9 +71,7 @@ class DevicePopupsTest {
         left = StandInPatch.inRange("FELIX_L01", LEFT)
         System.setProperty("felix.server", server.baseUrl())
         runBlocking {
-            val tokens = ServiceLocator.authApi.loginByPassword(PasswdLoginRequest("ada", "secret")).data!!
-            KeyManager.saveAccess(tokens.access)
-            KeyManager.saveRefresh(tokens.refresh)
+            logIn("ada", "secret")
             val dao = FskDatabase.instance.deviceDao()
             for (device in dao.getAll()) f_2.i(dao.database, DaoTask(dao, 1, device.address))
             f_2.i(dao.database, DaoTask(dao, 0, Device(LEFT, "FELIX_L01", "", 0, 0, null, 0, 0, 0, 0L, true, null)))

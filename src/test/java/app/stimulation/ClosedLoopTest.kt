@@ -7,23 +7,20 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
-import app.base.KeyManager
 import app.base.SyncStepFour
 import app.ble.BleScanner
 import app.ble.BleViewModel
 import app.ble.service.BleServiceConfig
-import app.crypto.CryptoUtils
 import app.device2.DaoTask
 import app.device2.Device
-import app.net.ServiceLocator
 import app.network.NetworkType
 import com.bumptech.glide.f_2
 import com.google.gson.JsonObject
 import com.talvedor.felix.BleCommService
 import com.talvedor.felix.FskApplication
-import com.talvedor.felix.bean.PasswdLoginRequest
 import com.talvedor.felix.bean.StimulationOut
-import com.talvedor.felix.bean.TokenHandShake
+import com.talvedor.felix.exchangeSessionKeys
+import com.talvedor.felix.logIn
 import com.talvedor.felix.repository.local.FskDatabase
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
@@ -57,13 +54,8 @@ class ClosedLoopTest {
         SyncStepFour.lastPongTime = System.currentTimeMillis() // the shared timer's stats and ping tick is not due meanwhile
         BleScanner.scanning.set(false) // a fresh process: no scan left running by an earlier test's screen
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        val tokens = ServiceLocator.authApi.loginByPassword(PasswdLoginRequest("cl", "secret")).data!!
-        KeyManager.saveAccess(tokens.access)
-        KeyManager.saveRefresh(tokens.refresh)
-        val pair = CryptoUtils.generateKeyPair()
-        val key = ServiceLocator.handshakeApi.postHandshake(TokenHandShake(CryptoUtils.chunkedBase64(pair.public.encoded))).data!!.key
-        KeyManager.saveLocalPrivateKey(pair.private.encoded)
-        KeyManager.saveServerKey(CryptoUtils.base64Decode(key, true))
+        logIn("cl", "secret")
+        exchangeSessionKeys()
     }
 
     @After

@@ -3,20 +3,17 @@ package app.ble.service
 import android.Manifest
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
-import app.base.KeyManager
 import app.base.PopupQueue
 import app.ble.BleScanner
 import app.ble.BleViewModel
-import app.crypto.CryptoUtils
 import app.device2.DaoTask
 import app.device2.Device
 import app.firmware.dfu.DfuStartPopup
-import app.net.ServiceLocator
 import com.bumptech.glide.f_2
 import com.talvedor.felix.BleCommService
 import com.talvedor.felix.FskApplication
-import com.talvedor.felix.bean.PasswdLoginRequest
-import com.talvedor.felix.bean.TokenHandShake
+import com.talvedor.felix.exchangeSessionKeys
+import com.talvedor.felix.logIn
 import com.talvedor.felix.repository.local.FskDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -49,13 +46,8 @@ class FirmwareOnConnectTest {
         // BasePopup's initializer, as the manifest has it, for this test's application.
         razerdp.basepopup.BasePopupSDK::class.java.getDeclaredField("mApplicationContext").apply { isAccessible = true }.set(null, null)
         Robolectric.setupContentProvider(razerdp.basepopup.BasePopupInitializer::class.java, "com.github.razerdp.com.talvedor.felix.BasePopupInitializer")
-        val tokens = ServiceLocator.authApi.loginByPassword(PasswdLoginRequest("fw", "secret")).data!!
-        KeyManager.saveAccess(tokens.access)
-        KeyManager.saveRefresh(tokens.refresh)
-        val pair = CryptoUtils.generateKeyPair()
-        val key = ServiceLocator.handshakeApi.postHandshake(TokenHandShake(CryptoUtils.chunkedBase64(pair.public.encoded))).data!!.key
-        KeyManager.saveLocalPrivateKey(pair.private.encoded)
-        KeyManager.saveServerKey(CryptoUtils.base64Decode(key, true))
+        logIn("fw", "secret")
+        exchangeSessionKeys()
     }
 
     @After

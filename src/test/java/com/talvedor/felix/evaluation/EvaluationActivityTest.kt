@@ -6,15 +6,12 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.widget.RadioButton
-import app.base.KeyManager
-import app.crypto.CryptoUtils
 import app.evaluation.Category
 import app.evaluation.Navigator
-import app.net.ServiceLocator
 import com.google.gson.JsonParser
 import com.talvedor.felix.R
-import com.talvedor.felix.bean.PasswdLoginRequest
-import com.talvedor.felix.bean.TokenHandShake
+import com.talvedor.felix.exchangeSessionKeys
+import com.talvedor.felix.logIn
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -50,13 +47,8 @@ class EvaluationActivityTest {
     fun logInAndExchangeKeys() = runBlocking {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // the phone's clock: the real date
         System.setProperty("felix.server", server.baseUrl())
-        val tokens = ServiceLocator.authApi.loginByPassword(PasswdLoginRequest("ada", "secret")).data!!
-        KeyManager.saveAccess(tokens.access)
-        KeyManager.saveRefresh(tokens.refresh)
-        val keys = CryptoUtils.generateKeyPair()
-        val serverKey = ServiceLocator.handshakeApi.postHandshake(TokenHandShake(CryptoUtils.chunkedBase64(keys.public.encoded))).data!!.key
-        KeyManager.savePrivateKey(keys.private.encoded)
-        KeyManager.saveServerKey(CryptoUtils.base64Decode(serverKey, true))
+        logIn("ada", "secret")
+        exchangeSessionKeys()
     }
 
     @After

@@ -13,13 +13,10 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
-import app.base.KeyManager
-import app.crypto.CryptoUtils
-import app.net.ServiceLocator
 import com.google.gson.JsonParser
 import com.talvedor.felix.R
-import com.talvedor.felix.bean.PasswdLoginRequest
-import com.talvedor.felix.bean.TokenHandShake
+import com.talvedor.felix.exchangeSessionKeys
+import com.talvedor.felix.logIn
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -54,13 +51,8 @@ class SurveyActivityTest {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // the phone's clock: the real date
         System.setProperty("felix.server", server.baseUrl())
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        val tokens = ServiceLocator.authApi.loginByPassword(PasswdLoginRequest("ada", "secret")).data!!
-        KeyManager.saveAccess(tokens.access)
-        KeyManager.saveRefresh(tokens.refresh)
-        val keys = CryptoUtils.generateKeyPair()
-        val serverKey = ServiceLocator.handshakeApi.postHandshake(TokenHandShake(CryptoUtils.chunkedBase64(keys.public.encoded))).data!!.key
-        KeyManager.savePrivateKey(keys.private.encoded)
-        KeyManager.saveServerKey(CryptoUtils.base64Decode(serverKey, true))
+        logIn("ada", "secret")
+        exchangeSessionKeys()
     }
 
     @After

@@ -10,18 +10,16 @@ import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
-import app.base.KeyManager
 import app.base.LoginActivityChecker
 import app.base.PopupQueue
 import app.ble.BleScanner
 import app.ble.BleViewModel
 import app.device2.DaoTask
 import app.device2.Device
-import app.net.ServiceLocator
 import com.bumptech.glide.f_2
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
-import com.talvedor.felix.bean.PasswdLoginRequest
+import com.talvedor.felix.logIn
 import com.talvedor.felix.repository.local.FskDatabase
 import com.talvedor.felix.widget.CalibrationInput
 import com.tencent.mmkv.MMKV
@@ -67,9 +65,7 @@ class CalibrationFragmentTest {
         patch = StandInPatch.inRange("FELIX_L01", LEFT)
         System.setProperty("felix.server", server.baseUrl())
         runBlocking {
-            val tokens = ServiceLocator.authApi.loginByPassword(PasswdLoginRequest("cal", "secret")).data!!
-            KeyManager.saveAccess(tokens.access)
-            KeyManager.saveRefresh(tokens.refresh)
+            logIn("cal", "secret")
             val dao = FskDatabase.instance.deviceDao()
             for (device in dao.getAll()) f_2.i(dao.database, DaoTask(dao, 1, device.address))
             f_2.i(dao.database, DaoTask(dao, 0, Device(LEFT, "FELIX", "F1", 0, 0, null, 0, 0, 0, 0L, true, null)))

@@ -8,19 +8,17 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.KeyManager
 import app.base.LoginActivityChecker
 import app.base.PopupQueue
 import app.ble.BleScanner
 import app.ble.BleViewModel
 import app.device2.DaoTask
-import app.net.ServiceLocator
 import app.popup.RemindPopup
 import com.bumptech.glide.f_2
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
 import com.talvedor.felix.bean.DeviceBaseInfo
-import com.talvedor.felix.bean.PasswdLoginRequest
+import com.talvedor.felix.logIn
 import com.talvedor.felix.repository.local.FskDatabase
 import com.talvedor.felix.widget.HandSelector
 import kotlinx.coroutines.runBlocking
@@ -68,9 +66,7 @@ class DeviceAddActivityTest {
         vm = (RuntimeEnvironment.getApplication() as FskApplication).bleViewModel.value
         System.setProperty("felix.server", server.baseUrl())
         runBlocking {
-            val tokens = ServiceLocator.authApi.loginByPassword(PasswdLoginRequest("ada", "secret")).data!!
-            KeyManager.saveAccess(tokens.access)
-            KeyManager.saveRefresh(tokens.refresh)
+            logIn("ada", "secret")
         }
     }
 

@@ -2,18 +2,16 @@ package com.talvedor.felix.ui
 
 import android.Manifest
 import android.content.Intent
-import app.base.KeyManager
 import app.base.LoginActivityChecker
 import app.base.PopupQueue
 import app.ble.BleScanner
 import app.ble.BleViewModel
 import app.device2.DaoTask
 import app.device2.Device
-import app.net.ServiceLocator
 import com.bumptech.glide.f_2
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
-import com.talvedor.felix.bean.PasswdLoginRequest
+import com.talvedor.felix.logIn
 import com.talvedor.felix.repository.local.FskDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -55,9 +53,7 @@ class DeviceManageTest {
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION
         )
         System.setProperty("felix.server", server.baseUrl())
-        val tokens = ServiceLocator.authApi.loginByPassword(PasswdLoginRequest("mia", "secret")).data!!
-        KeyManager.saveAccess(tokens.access)
-        KeyManager.saveRefresh(tokens.refresh)
+        logIn("mia", "secret")
         val dao = FskDatabase.instance.deviceDao()
         f_2.i(dao.database, DaoTask(dao, 0, Device(LEFT, "FELIX_L01", "f01", 0, 0, null, 0, 0, 0, 0L, true, null)))
         f_2.i(dao.database, DaoTask(dao, 0, Device(RIGHT, "FELIX_R02", "f02", 0, 1, null, 0, 0, 0, 0L, true, null)))

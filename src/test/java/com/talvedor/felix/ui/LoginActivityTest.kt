@@ -17,6 +17,7 @@ import com.bumptech.glide.f_2
 import com.google.android.material.textfield.TextInputLayout
 import com.talvedor.felix.R
 import com.talvedor.felix.bean.PasswdLoginRequest
+import com.talvedor.felix.logIn
 import com.talvedor.felix.repository.local.FskDatabase
 import com.talvedor.felix.wxapi.WXEntryActivity
 import java.lang.ref.WeakReference
@@ -230,9 +231,7 @@ class LoginActivityTest {
     fun refusedRefreshEndsTheSessionThroughTheExpiredDialog() {
         server.addUser("linus", "kernel")
         runBlocking {
-            val data = ServiceLocator.authApi.loginByPassword(PasswdLoginRequest("linus", "kernel")).data!!
-            KeyManager.saveAccess(data.access)
-            KeyManager.saveRefresh(data.refresh)
+            logIn("linus", "kernel")
         }
         Robolectric.buildActivity(Host::class.java).setup()
         val refreshes = server.received("POST", "api/token/refresh/").size

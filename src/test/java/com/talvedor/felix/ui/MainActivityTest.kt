@@ -5,12 +5,10 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
-import app.base.KeyManager
 import app.base.LoginActivityChecker
 import app.base.PopupQueue
 import app.ble.BleScanner
 import app.ble.BleViewModel
-import app.crypto.CryptoUtils
 import app.device2.DaoTask
 import app.device2.Device
 import app.evaluation.Category
@@ -22,8 +20,8 @@ import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
 import com.talvedor.felix.bean.ConstellationDevice
 import com.talvedor.felix.bean.InsertStimulationParamRequestV2
-import com.talvedor.felix.bean.PasswdLoginRequest
-import com.talvedor.felix.bean.TokenHandShake
+import com.talvedor.felix.exchangeSessionKeys
+import com.talvedor.felix.logIn
 import com.talvedor.felix.repository.local.FskDatabase
 import com.talvedor.felix.widget.DeviceCard
 import com.tencent.mmkv.MMKV
@@ -76,9 +74,7 @@ class MainActivityTest {
         right = StandInPatch.inRange("FELIX_R02", RIGHT)
         System.setProperty("felix.server", server.baseUrl())
         runBlocking {
-            val tokens = ServiceLocator.authApi.loginByPassword(PasswdLoginRequest("ada", "secret")).data!!
-            KeyManager.saveAccess(tokens.access)
-            KeyManager.saveRefresh(tokens.refresh)
+            logIn("ada", "secret")
             val dao = FskDatabase.instance.deviceDao()
             for (device in dao.getAll()) f_2.i(dao.database, DaoTask(dao, 1, device.address))
             for ((address, hand) in listOf(LEFT to 0, RIGHT to 1)) {
@@ -169,10 +165,7 @@ class MainActivityTest {
             val midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
             val none = InsertStimulationParamRequestV2.ParameterSet(emptyArray(), emptyArray(), emptyArray(), emptyArray())
             runBlocking {
-                val pair = CryptoUtils.generateKeyPair()   // the session keys the encrypted upload takes
-                val key = ServiceLocator.handshakeApi.postHandshake(TokenHandShake(CryptoUtils.chunkedBase64(pair.public.encoded))).data!!.key
-                KeyManager.saveLocalPrivateKey(pair.private.encoded)
-                KeyManager.saveServerKey(CryptoUtils.base64Decode(key, true))
+                exchangeSessionKeys()   // the session keys the encrypted upload takes
                 for (time in listOf(midnight + 60_000, midnight + 5_460_000)) {
                     ServiceLocator.dataUploadApi().insertStimulationParams(
                         InsertStimulationParamRequestV2(time, ConstellationDevice("F1", LEFT, "FELIX"), none))

@@ -4,7 +4,6 @@ import android.Manifest
 import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
-import app.base.KeyManager
 import app.base.PopupQueue
 import app.ble.BleScanner
 import app.ble.BleViewModel
@@ -12,13 +11,12 @@ import app.device2.DaoTask
 import app.device2.Device
 import app.evaluation.Category
 import app.evaluation.GotoSurveyPopup
-import app.net.ServiceLocator
 import app.popup.RemindPopup
 import com.bumptech.glide.f_2
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
-import com.talvedor.felix.bean.PasswdLoginRequest
 import com.talvedor.felix.evaluation.EvaluationActivity
+import com.talvedor.felix.logIn
 import com.talvedor.felix.repository.local.FskDatabase
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
@@ -89,9 +87,7 @@ class PreSurveyPopupTest {
         StandInPatch.inRange("FELIX_L02", left)
         System.setProperty("felix.server", server.baseUrl())
         runBlocking {
-            val tokens = ServiceLocator.authApi.loginByPassword(PasswdLoginRequest("pre", "secret")).data!!
-            KeyManager.saveAccess(tokens.access)
-            KeyManager.saveRefresh(tokens.refresh)
+            logIn("pre", "secret")
             val dao = FskDatabase.instance.deviceDao()
             for (device in dao.getAll()) f_2.i(dao.database, DaoTask(dao, 1, device.address))
             f_2.i(dao.database, DaoTask(dao, 0, Device(left, "FELIX", "F1", 0, 0, null, 0, 0, 0, 0L, true, null)))

@@ -2,7 +2,6 @@ package com.talvedor.felix.ui
 
 import android.Manifest
 import android.content.Intent
-import app.base.KeyManager
 import app.base.LoginActivityChecker
 import app.base.PopupQueue
 import app.ble.BleScanner
@@ -13,7 +12,7 @@ import app.net.ServiceLocator
 import com.bumptech.glide.f_2
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
-import com.talvedor.felix.bean.PasswdLoginRequest
+import com.talvedor.felix.logIn
 import com.talvedor.felix.repository.local.FskDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -56,9 +55,7 @@ class PulseParamTest {
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION
         )
         System.setProperty("felix.server", server.baseUrl())
-        val tokens = ServiceLocator.authApi.loginByPassword(PasswdLoginRequest("mia", "secret")).data!!
-        KeyManager.saveAccess(tokens.access)
-        KeyManager.saveRefresh(tokens.refresh)
+        logIn("mia", "secret")
         val dao = FskDatabase.instance.deviceDao()
         f_2.i(dao.database, DaoTask(dao, 0, Device(LEFT, "FELIX_L01", "f01", 0, 0, null, 0, 0, 0, 0L, true, null)))
         patch = StandInPatch.inRange("FELIX_L01", LEFT)

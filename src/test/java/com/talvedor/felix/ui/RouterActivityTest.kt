@@ -5,9 +5,8 @@ import android.os.Looper
 import app.base.KeyManager
 import app.device2.DaoTask
 import app.device2.Device
-import app.net.ServiceLocator
 import com.bumptech.glide.f_2
-import com.talvedor.felix.bean.PasswdLoginRequest
+import com.talvedor.felix.logIn
 import com.talvedor.felix.repository.local.FskDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -42,9 +41,7 @@ class RouterActivityTest {
     }
 
     private fun logIn() = runBlocking {
-        val tokens = ServiceLocator.authApi.loginByPassword(PasswdLoginRequest("ada", "secret")).data!!
-        KeyManager.saveAccess(tokens.access)
-        KeyManager.saveRefresh(tokens.refresh)
+        logIn("ada", "secret")
     }
 
     /** Starts the launcher and waits for the screen it sends the user to. */

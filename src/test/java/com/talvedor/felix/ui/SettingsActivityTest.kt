@@ -11,12 +11,11 @@ import app.base.KeyManager
 import app.base.PopupQueue
 import app.base.UpdateManager
 import app.ble.BleScanner
-import app.net.ServiceLocator
 import app.popup.AppUpdatePopup
 import app.popup.UserSettingsPopup
 import com.talvedor.felix.BleCommService
 import com.talvedor.felix.R
-import com.talvedor.felix.bean.PasswdLoginRequest
+import com.talvedor.felix.logIn
 import com.talvedor.felix.widget.KeyValueCard
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.runBlocking
@@ -57,9 +56,7 @@ class SettingsActivityTest {
         // The manifest's BasePopup provider (Robolectric creates none): it tracks the top activity.
         Robolectric.setupContentProvider(razerdp.basepopup.BasePopupInitializer::class.java, "com.github.razerdp.com.talvedor.felix.BasePopupInitializer")
         runBlocking {
-            val tokens = ServiceLocator.authApi.loginByPassword(PasswdLoginRequest("ada", "secret")).data!!
-            KeyManager.saveAccess(tokens.access)
-            KeyManager.saveRefresh(tokens.refresh)
+            logIn("ada", "secret")
         }
     }
 

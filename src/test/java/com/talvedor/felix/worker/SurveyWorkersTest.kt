@@ -9,14 +9,12 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
-import app.base.KeyManager
 import app.evaluation.Category
 import app.evaluation.ConnectionManager
 import app.evaluation.EvaluationSubmitter
-import app.net.ServiceLocator
 import com.talvedor.felix.R
-import com.talvedor.felix.bean.PasswdLoginRequest
 import com.talvedor.felix.evaluation.EvaluationActivity
+import com.talvedor.felix.logIn
 import com.talvedor.felix.ui.RouterActivity
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
@@ -49,9 +47,7 @@ class SurveyWorkersTest {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // the phone's clock: the real date
         System.setProperty("felix.server", server.baseUrl())
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        val tokens = ServiceLocator.authApi.loginByPassword(PasswdLoginRequest("ada", "secret")).data!!
-        KeyManager.saveAccess(tokens.access)
-        KeyManager.saveRefresh(tokens.refresh)
+        logIn("ada", "secret")
     }
 
     @After
