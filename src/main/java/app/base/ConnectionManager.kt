@@ -1,6 +1,6 @@
 package app.base
 
-import app.log.LogHolder
+import app.ble.logDebug
 
 /**
  * BaseActivity under the name the app.base extension files give their receiver (checkPostStimPopup
@@ -9,4 +9,4 @@ import app.log.LogHolder
 typealias ConnectionManager = BaseActivity
 
 /** A debug line under this tag, not uploaded: `"Tag".d { "message" }`. */
-internal inline fun String.d(message: () -> String) = LogHolder.info(this, message())
+internal inline fun String.d(message: () -> String) = logDebug(this, message())
