@@ -423,7 +423,7 @@ class BleViewModel : ViewModel(), GattListener {
         putMapEntry(flow, state, address)
     }
 
-    // ---- the calibration screen (CalibrationFragment, issue 8) ----
+    // ---- the calibration screen (CalibrationFragment) ----
 
     /** The patches switched into calibration mode (enterCalibrationMode does it once per patch). */
     @JvmField
@@ -472,7 +472,7 @@ class BleViewModel : ViewModel(), GattListener {
         bleConnection.sendCommand(address, byteArrayOf(21, 1), false)
     }
 
-    // ---- closed loop and motion stream (issue 14) ----
+    // ---- closed loop and motion stream ----
 
     /** Each patch's motion notifications (fa54), collected by BleCommService (ImuStreamCollector). */
     @JvmField

@@ -2,6 +2,7 @@ package app.crypto;
 
 import android.util.Base64;
 
+import app.net.ServiceProvider;
 
 import core.CacheLimit;
 import core.LazyValue2;
@@ -45,16 +46,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public abstract class CryptoUtils {
 
-    public static final LazyValue2 digestHolder = new LazyValue2(CryptoUtils::newDigest);
-
-    /** ServiceProvider's id 9 (DIGEST_PROVIDER), until that merged switch is in the build. */
-    private static MessageDigest newDigest() {
-        try {
-            return MessageDigest.getInstance("SHA-256");
-        } catch (Throwable throwable) {
-            throw sneakyThrow(throwable);
-        }
-    }
+    public static final LazyValue2 digestHolder = new LazyValue2(ServiceProvider.DIGEST_PROVIDER);
 
     public static final byte[] aesDecrypt(byte[] content, byte[] secret) {
         Intrinsics.checkNotNullParameter("content", content);

@@ -70,7 +70,7 @@ class DeviceDao(@JvmField val database: FskDatabase, kind: Int) {
 
     suspend fun queryRows(address: String): List<Device> = findByAddress(address)
 
-    // Device manage (issue 9): the lookups under the names its files use.
+    // Device manage: the lookups under the names its files use.
     suspend fun getByAddress(address: String): List<Device> = findByAddress(address)
 
     suspend fun getDevicesByAddress(address: String): List<Device> = findByAddress(address)

@@ -30,7 +30,7 @@ public final class PulseParamViewModel extends androidx.lifecycle.ViewModel {
         this.connectionStatus = new a7.h_2(connectionTypeName);
     }
 
-    // The pulse-parameter screen (issue 10): the config stream under the name it collects, and the
+    // The pulse-parameter screen: the config stream under the name it collects, and the
     // connected patches (it closes when its own leaves).
     public w7.l_2 getStream() {
         return pulseConfigStream;

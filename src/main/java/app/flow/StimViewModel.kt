@@ -13,7 +13,7 @@ class StimViewModel : StimulationRepository(AppContext.get().bleViewModel.value.
     /** The channel's (hand's) calibrated intensities of a patch: getCalibration. */
     suspend fun fetchCalibrationData(channel: Int, address: String): IntArray = getCalibration(channel, address)
 
-    // ---- the calibration screen (CalibrationFragment, issue 8) ----
+    // ---- the calibration screen (CalibrationFragment) ----
 
     /** The id ("1".."3") of the calibration input last changed or selected; "" for none. */
     val calibrationState = MutableStateFlow("")

@@ -5,6 +5,7 @@ import android.os.Bundle
 import com.bumptech.glide.d_2
 import com.talvedor.felix.R
 import com.talvedor.felix.evaluation.EvaluationActivity
+import com.talvedor.felix.ui.DeviceAddActivity
 import com.talvedor.felix.ui.MainActivity
 import com.talvedor.felix.widget.DeviceCard
 import app.evaluation.Navigator
@@ -40,8 +41,7 @@ class TreatmentToggleTask(
                 putBoolean("popBack", false)
             }
             // Open the calibration screen of the device page, closing it on back
-            // DeviceAddActivity (issue 6) by its class name until it is in the build.
-            val intent = Intent().setClassName(mainActivity, "com.talvedor.felix.ui.DeviceAddActivity").apply {
+            val intent = Intent(mainActivity, DeviceAddActivity::class.java).apply {
                 putExtra("supportBack", true)
                 putExtra("destination", R.id.fm_calibration)
                 putExtra("finishWhenBack", true)

@@ -39,7 +39,7 @@ class BleCommService : LifecycleService() {
         super.onCreate()
         startForeground(NOTIFICATION_ID, ServiceLazyInit(this, 1).invoke() as Notification)
         BleScanner.backgroundCallback = ServiceRef(this)
-        // The app's update check (settings, issue 11), a while after the service starts.
+        // The app's update check (settings), a while after the service starts.
         lifecycleScope.launch { delayedRetry(this, this@BleCommService) }
         // The server's unread notifications, shown as the daily summary.
         lifecycleScope.launch { app.ble.service.httpRequestWithRetry(this@BleCommService) }
@@ -49,7 +49,7 @@ class BleCommService : LifecycleService() {
         lifecycleScope.launch { observeLinkState(this@BleCommService) }
         lifecycleScope.launch { observeBondState(this@BleCommService) }
         lifecycleScope.launch { observeConnectState(this@BleCommService) }
-        // Each connected patch is checked for newer firmware, which is downloaded and offered (issue 16).
+        // Each connected patch is checked for newer firmware, which is downloaded and offered.
         lifecycleScope.launch { app.ble.service.observeScanState(this@BleCommService) }
     }
 

@@ -77,7 +77,7 @@ public class FskApplication extends Application implements Configuration.Provide
         registerActivityLifecycleCallbacks(new ActivityTracker());
         registerReceiver(new BluetoothStateReceiver(), new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         ProcessLifecycleOwner.get().getLifecycle().addObserver(AppLifecycleObserver.INSTANCE);
-        // The survey reminder (issue 13): the first start's time, which its scheduler reads.
+        // The survey reminder: the first start's time, which its scheduler reads.
         MMKV store = MMKV.defaultMMKV();
         if (store.getLong("firstAppStartTime", 0L) == 0L) {
             store.putLong("firstAppStartTime", System.currentTimeMillis());
@@ -98,9 +98,7 @@ public class FskApplication extends Application implements Configuration.Provide
         return new Configuration.Builder().build();
     }
 
-    // ---- The first screens (issue 3). MainActivity and DeviceAddActivity are brought in by their
-    // own issues; until then each is started by its class name, with the extras its callers give
-    // it. Each issue points its hook at its class.
+    // ---- The first screens: login, the main screen, device-add.
 
     /** Opens the login screen on a task of its own (forceRelogin, logout). The flag is not read. */
     public void loginIfNeeded(boolean ignored) {

@@ -300,7 +300,7 @@ public final class CalibrationFragment
         }
     }
 
-    // ---- members the calibration jobs read (issue 8) ----
+    // ---- members the calibration jobs read ----
 
     /** The mode the first commit's jobs read and never use. */
     public static final int MODE_NONE = 0;

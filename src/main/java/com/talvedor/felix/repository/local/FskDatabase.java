@@ -37,7 +37,7 @@ public abstract class FskDatabase extends q1.y_2 {
 
     public abstract StimulationDao pulseParameterDao();
 
-    // ---- The one database and the names its callers use (issue 3) ----
+    // ---- The one database and the names its callers use ----
 
     public static final FskDatabase instance = (FskDatabase) database.getValue();
 
