@@ -107,7 +107,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 confirmPopup.e();
                 k7.l_2 function1 = (k7.l_2) confirmPopup.listener;
                 if (function1 != null) {
-                    function1.j(Boolean.FALSE);
+                    function1.j(Boolean.TRUE);
                     break;
                 }
                 break;

@@ -98,6 +98,7 @@ class LoginActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = bind(layoutInflater.inflate(R.layout.activity_login, null))
+        signInUnderWay = null
         setContentView(binding.root)
         val form = binding
         form.toolbar.setNavigationIconVisibility(false)
@@ -137,6 +138,7 @@ class LoginActivity : AppCompatActivity() {
         // A way switched back (a third-party login that failed or was cancelled) checks its radio again.
         lifecycleScope.launch {
             viewModel.loginWayStateView.collect { way ->
+                if (way != signInUnderWay) signInUnderWay = null
                 radioWays.entries.firstOrNull { it.value == way }?.let { findViewById<RadioButton>(it.key)?.isChecked = true }
             }
         }
@@ -206,8 +208,11 @@ class LoginActivity : AppCompatActivity() {
         fun getLoginMethod(): LoginMethod? =
             LoginMethod.values().firstOrNull { it.name == synchronized(KeyManager) { KeyManager.loginWay } }
 
+        /** The third-party way whose sign-in is under way (startExternalLogin), until the way is switched from it. */
+        private var signInUnderWay: LoginMethod? = null
+
         @JvmStatic
-        fun currentLoginMethod(): LoginMethod? = getLoginMethod()
+        fun currentLoginMethod(): LoginMethod? = signInUnderWay
 
         @JvmStatic
         fun startLoginWith(activity: LoginActivity, method: LoginMethod) = activity.startLogin(method)
@@ -218,6 +223,7 @@ class LoginActivity : AppCompatActivity() {
         /** Google: its sign-in screen; WeChat: an auth request to the WeChat app, answered at WXEntryActivity. */
         @JvmStatic
         fun startExternalLogin(activity: LoginActivity, method: LoginMethod) {
+            signInUnderWay = method
             if (method == LoginMethod.GOOGLE) {
                 activity.googleSignIn.launch((GoogleSignInHelper.clientLazy.value as GoogleSignInClient).signInIntent)
             } else {

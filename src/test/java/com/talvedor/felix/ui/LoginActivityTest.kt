@@ -12,6 +12,7 @@ import app.base.PopupQueue
 import app.device2.DaoTask
 import app.http.callWithRetry
 import app.net.ServiceLocator
+import app.popup.ConfirmPopup
 import app.popup.RemindPopup
 import com.bumptech.glide.f_2
 import com.google.android.material.textfield.TextInputLayout
@@ -136,6 +137,23 @@ class LoginActivityTest {
         login.click(R.id.btn_send_email)
         login.type(R.id.et_email_code, waitFor("e-mail code") { server.lastCode("ada@example.com") })
         login.click(R.id.btn_login)
+        assertEquals(DEVICE_ADD, nextScreen(login))
+        assertEquals("EMAIL", KeyManager.loginWay)
+    }
+
+    @Test
+    fun afterARememberedWayARadioSwitchesTheFormAndLeavingTheWayIsConfirmed() {
+        KeyManager.loginWay = "SMS"
+        val login = open()
+        login.click(R.id.rb_email)
+        assertTrue(login.findViewById<View>(R.id.layout_email)!!.isShown)
+        assertFalse(login.findViewById<View>(R.id.btn_send_sms)!!.isShown)
+        login.type(R.id.et_email, "lin@example.com")
+        login.click(R.id.btn_send_email)
+        login.type(R.id.et_email_code, waitFor("e-mail code") { server.lastCode("lin@example.com") })
+        login.click(R.id.btn_login)
+        val confirm = waitFor("leave-way prompt") { (PopupQueue.currentPopup.get() as? ConfirmPopup)?.takeIf { it.isShowing } }
+        confirm.h.findViewById<View>(R.id.btn_continue)!!.performClick()
         assertEquals(DEVICE_ADD, nextScreen(login))
         assertEquals("EMAIL", KeyManager.loginWay)
     }
