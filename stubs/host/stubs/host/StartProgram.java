@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -52,7 +53,7 @@ public class StartProgram {
     private final java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
     private android.widget.Toast lastToast;
     private org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
-    /** The stand-in patches in range, by address (the error / fault actions). */
+    /** The stand-in patches in range, by address (the error / fault / away actions). */
     private final java.util.Map<String, StandInPatch> patches = new java.util.HashMap<>();
 
     @BeforeClass
@@ -199,11 +200,22 @@ public class StartProgram {
                     Thread.sleep(10);
                 }
             }
-            case "back" -> current.onBackPressed();
+            case "back" -> {
+                // The back key goes to the popup on top, if one shows (it closes unless it keeps the key), else the screen.
+                List<View> windows = windows();
+                View top = windows.get(windows.size() - 1);
+                if (windows.size() > 1) {
+                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                } else {
+                    current.onBackPressed();
+                }
+            }
             case "open" -> show(new Intent().setClassName(current, arg));
             case "photo" -> takePhoto(find(root, arg));
             case "error" -> patches.get(arg.substring(0, arg.indexOf('='))).reportError((byte) Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
             case "fault" -> patches.get(arg.substring(0, arg.indexOf('='))).fault((byte) Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
+            case "away" -> patches.get(arg).outOfRange();
             default -> throw new IllegalArgumentException("unknown action " + action);
         }
         settle();

@@ -25,9 +25,7 @@ import app.popup.PasswordPopup;
 import app.popup.PhoneInfoPopup;
 import app.popup.SeeMoreToggleJobKt;
 import app.popup.ServicePromptPopup;
-/*
 import app.popup.StimParameterPopup;
-*/
 import app.popup.UserSettingsPopup;
 
 public final class ClickActionListener implements View.OnClickListener {
@@ -62,13 +60,10 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 break;
             case 3:
-                /* Case 3 waits for StimParameterPopup: once built, drop this line and its closing one.
                 StimParameterPopup stimParameterPopup = (StimParameterPopup) this.target;
-                AppContext appContext = MainActivity.Companion;
                 x4.a_2.r("$stimParameterPopup", stimParameterPopup);
                 stimParameterPopup.enqueue(true);
                 break;
-                */ break;
             case 4:
                 MainActivity mainActivity = (MainActivity) this.target;
                 x4.a_2.r("this$0", mainActivity);

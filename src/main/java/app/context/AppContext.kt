@@ -2,6 +2,8 @@ package app.context
 
 import android.content.Context
 import android.content.Intent
+import app.device2.PulseRecord
+import com.talvedor.felix.bean.PulseStoConfig
 import com.talvedor.felix.common.VideoPlayerActivity
 import com.talvedor.felix.FskApplication
 
@@ -25,4 +27,9 @@ object AppContext {
     fun openVideo(context: Context, url: String, title: String) {
         context.startActivity(Intent(context, VideoPlayerActivity::class.java).putExtra("url", url).putExtra("title", title))
     }
+
+    /** A patch's stochastic config as its StoConfig record: which pulse parameters vary. */
+    @JvmStatic
+    fun createStimConfig(address: String, config: PulseStoConfig, enable: Boolean) =
+        PulseRecord(address, enable, config.amplitude, config.count, config.space, config.width, config.sequence)
 }

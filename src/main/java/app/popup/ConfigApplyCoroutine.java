@@ -11,10 +11,10 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * is one.
  */
 public final class ConfigApplyCoroutine extends f7.f_2 implements k7.p_2 {
-    public final BleViewModel host;
+    public final StimParameterPopup host;
     public Object data;
 
-    public ConfigApplyCoroutine(BleViewModel bleViewModel, Continuation continuation) {
+    public ConfigApplyCoroutine(StimParameterPopup bleViewModel, Continuation continuation) {
         super(2, continuation);
         this.host = bleViewModel;
     }
@@ -40,12 +40,12 @@ public final class ConfigApplyCoroutine extends f7.f_2 implements k7.p_2 {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         f4.i_2.E(obj);
         Map storedConfigs = (Map) this.data;
-        BleViewModel viewModel = this.host;
+        StimParameterPopup viewModel = this.host;
         PulseStoConfig targetConfig = (PulseStoConfig) storedConfigs.get(viewModel.address);
         // With no entry, or a null entry, for the address, the current configuration is kept
         // rather than cleared.
         if (targetConfig != null) {
-            viewModel.configuration = c0.p_2.c(viewModel.address, targetConfig, true);
+            viewModel.stimConfig = app.context.AppContext.createStimConfig(viewModel.address, targetConfig, true);
         }
         return a7.k_2.a;
     }

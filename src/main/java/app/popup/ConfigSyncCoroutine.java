@@ -11,7 +11,7 @@ import functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import suspend.ContinuationImpl2;
-import viewmodel.BleViewModel;
+import app.ble.BleViewModel;
 
 import java.util.Map;
 

@@ -2,9 +2,9 @@ package app.popup
 
 import kotlinx.coroutines.flow.collectLatest
 
-class DeviceSyncJob(private val repository: BleViewModel) {
+class DeviceSyncJob(private val repository: StimParameterPopup) {
     suspend operator fun invoke() {
-        // collectLatest cancels the running block whenever a newer device value arrives.
-        repository.viewModel.deviceFlow.collectLatest(DeviceSyncBlock(repository, null))
+        // collectLatest cancels the running block whenever a newer pulse-spacing map arrives.
+        repository.viewModel.stateCodesFlow.collectLatest(IntegerCacheLoader(repository, null) as suspend (Map<String, Int>) -> Unit)
     }
 }

@@ -5,14 +5,14 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
- * Coroutine block run with a set of addresses. It disconnects the host when the host's address is
+ * Coroutine block run with a set of addresses. It dismisses the host when the host's address is
  * missing from the set.
  */
 public final class MissingKeyCheck extends f7.f_2 implements k7.p_2 {
     public Object data;
-    public final BleViewModel host;
+    public final StimParameterPopup host;
 
-    public MissingKeyCheck(BleViewModel bleViewModel, Continuation continuation) {
+    public MissingKeyCheck(StimParameterPopup bleViewModel, Continuation continuation) {
         super(2, continuation);
         this.host = bleViewModel;
     }
@@ -38,10 +38,10 @@ public final class MissingKeyCheck extends f7.f_2 implements k7.p_2 {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         f4.i_2.E(obj);
         Set activeAddrs = (Set) this.data;
-        BleViewModel viewModel = this.host;
-        // An empty set always disconnects.
+        StimParameterPopup viewModel = this.host;
+        // An empty set always dismisses.
         if (!activeAddrs.contains(viewModel.address)) {
-            viewModel.disconnect();
+            viewModel.dismiss();
         }
         return a7.k_2.a;
     }

@@ -1,14 +1,9 @@
 package app.popup
 
+import com.talvedor.felix.bean.StimulationOut
 import kotlinx.coroutines.flow.collectLatest
 
 suspend fun stateObserverJob(viewModel: StimParameterPopup) {
-    viewModel.viewModel.state.collectLatest {
-        // On every state the voltage field's text is cleared; a null text stays null.
-        viewModel.etStimulationVoltage.text = viewModel.etStimulationVoltage.text?.let { text ->
-            text.delete(0, text.length)
-            text.append(null)
-            null
-        }
-    }
+    // Each outputs map refreshes the amplitudes of the popup's patch.
+    viewModel.viewModel.stimOutputsFlow.collectLatest(StimulationSyncCoroutine(viewModel, null) as suspend (Map<String, StimulationOut>) -> Unit)
 }

@@ -22,12 +22,13 @@ import com.talvedor.felix.bean.StimulationOut;
 import com.talvedor.felix.ui.MainActivity;
 
 import e2.MapBuilders;
-import ranges.Limits;
 import ranges.Range;
-import stim.StimLimits;
+import app.config.StimLimits;
 import app.util.CoroutineUtils;
 
 import java.util.Map;
+
+import kotlin.coroutines.Continuation;
 
 /**
  * Shows the live parameters of one device, chosen by address: amplitude and pulse count per nerve
@@ -44,8 +45,7 @@ public final class StimParameterPopup extends ManagedPopup {
         super(mainActivity);
         this.address = address;
         this.viewModel = bleViewModel;
-        // showCountRange, showSpaceRange and showWidthRange on this record decide whether the show
-        // methods print a range.
+        // count, space and width on this record decide whether the show methods print a range.
         this.stimConfig = new PulseRecord(address, true, true, true, true, false, true);
         o(R.layout.popup_stim_parameter);
         setOutSideDismiss(true);
@@ -55,7 +55,7 @@ public final class StimParameterPopup extends ManagedPopup {
      * Entry i of out.toIntArray() goes to radial, median and ulnar in that order. out is read only
      * while stimulating, so the array must then hold at least three values.
      */
-    public static final void showAmplitudes(StimParameterPopup popup, StimulationOut out) {
+    public static final void updateAmplitudes(StimParameterPopup popup, StimulationOut out) {
         StimParameterBinding binding = popup.binding;
         TextView[] views = {binding.ampRadial, binding.ampMedian, binding.ampUlnar};
         for (int i = 0; i < views.length; i++) {
@@ -67,20 +67,20 @@ public final class StimParameterPopup extends ManagedPopup {
      * counts needs at least three entries (radial, median, ulnar) while stimulating; it is not
      * read otherwise. Each count is a signed byte, so values above 127 arrive negative.
      */
-    public static final void showPulseCounts(StimParameterPopup popup, byte[] counts) {
+    public static final void updatePulseValues(StimParameterPopup popup, byte[] counts) {
         StimParameterBinding binding = popup.binding;
         AppCompatTextView[] views = {binding.cntRadial, binding.cntMedian, binding.cntUlnar};
         for (int i = 0; i < views.length; i++) {
             String text;
             if (popup.isInStimulation()) {
-                Limits limits = StimLimits.countLimits;
+                p7.a_2 limits = StimLimits.pulseCountRange;
                 byte count = counts[i];
                 // Tolerance of at most 2 on each side, kept inside the limits
-                int margin = count - limits.first;
+                int margin = count - limits.a;
                 if (margin > 2) {
                     margin = 2;
                 }
-                int upper = limits.last - count;
+                int upper = limits.b - count;
                 if (upper > 2) {
                     upper = 2;
                 }
@@ -90,7 +90,7 @@ public final class StimParameterPopup extends ManagedPopup {
                     margin = upper;
                 }
                 Range range = new Range(count - margin, count + margin);
-                text = formatWithRange(counts[i], range, popup.stimConfig.showCountRange);
+                text = formatWithRange(counts[i], range, popup.stimConfig.getCount());
             } else {
                 text = "0";
             }
@@ -98,11 +98,11 @@ public final class StimParameterPopup extends ManagedPopup {
         }
     }
 
-    public static final void showPulseSpace(StimParameterPopup popup, int space) {
+    public static final void updatePulseSpace(StimParameterPopup popup, int space) {
         StimParameterBinding binding = popup.binding;
         String text;
         if (popup.isInStimulation()) {
-            Limits limits = StimLimits.frequencyLimits;
+            p7.a_2 limits = StimLimits.pulseFrequencyRange;
             Range range;
             // Zero spacing skips the division. formatWithRange prints "(-)" for a zero value, so
             // this range is never shown.
@@ -111,11 +111,11 @@ public final class StimParameterPopup extends ManagedPopup {
             } else {
                 // Tolerance of at most 50 around the frequency, converted back to a spacing
                 float frequency = 1E06F / space;
-                float margin = frequency - limits.first;
+                float margin = frequency - limits.a;
                 if (margin > 50.0F) {
                     margin = 50.0F;
                 }
-                float upper = limits.last - frequency;
+                float upper = limits.b - frequency;
                 if (upper > 50.0F) {
                     upper = 50.0F;
                 }
@@ -126,24 +126,24 @@ public final class StimParameterPopup extends ManagedPopup {
                 // with the full margin of 50 the range is 1052 (1e6/950) to 952 (1e6/1050).
                 range = new Range((int) (1000000.0F / (frequency - margin)), (int) (1000000.0F / (frequency + margin)));
             }
-            text = formatWithRange(space, range, popup.stimConfig.showSpaceRange);
+            text = formatWithRange(space, range, popup.stimConfig.getSpace());
         } else {
             text = "0";
         }
         binding.pulseSpace.setText(text);
     }
 
-    public static final void showPulseWidth(StimParameterPopup popup, int width) {
+    public static final void updatePulseWidth(StimParameterPopup popup, int width) {
         StimParameterBinding binding = popup.binding;
         String text;
         if (popup.isInStimulation()) {
-            Limits limits = StimLimits.widthLimits;
+            p7.a_2 limits = StimLimits.pulseWidthRange;
             // Tolerance of at most 50 on each side, kept inside the limits
-            int margin = width - limits.first;
+            int margin = width - limits.a;
             if (margin > 50) {
                 margin = 50;
             }
-            int upper = limits.last - width;
+            int upper = limits.b - width;
             if (upper > 50) {
                 upper = 50;
             }
@@ -152,7 +152,7 @@ public final class StimParameterPopup extends ManagedPopup {
             if (margin > upper) {
                 margin = upper;
             }
-            text = formatWithRange(width, new Range(width - margin, margin + width), popup.stimConfig.showWidthRange);
+            text = formatWithRange(width, new Range(width - margin, margin + width), popup.stimConfig.getWidth());
         } else {
             text = "0";
         }
@@ -237,12 +237,12 @@ public final class StimParameterPopup extends ManagedPopup {
                                                             // text.
                                                             if (lifecycleOwner != null) {
                                                                 LifecycleCoroutineScope lifecycleScope = MapBuilders.getLifecycleScope(lifecycleOwner);
-                                                                ResultUtils.launch$default(lifecycleScope, null, 0, new StateObserverJob(this, null), 3);
-                                                                ResultUtils.launch$default(lifecycleScope, null, 0, new ZoneSyncJob(this, null), 3);
-                                                                ResultUtils.launch$default(lifecycleScope, null, 0, new DeviceSyncJob(this, null), 3);
-                                                                ResultUtils.launch$default(lifecycleScope, null, 0, new BillingSyncJob(this, null), 3);
-                                                                ResultUtils.launch$default(lifecycleScope, null, 0, new PrimaryJobCoroutine(this, null), 3);
-                                                                ResultUtils.launch$default(lifecycleScope, null, 0, new SecondaryJobCoroutine(this, null), 3);
+                                                                ResultUtils.launch$default(lifecycleScope, null, 0, (scope, continuation) -> StateObserverJobKt.stateObserverJob(this, (Continuation) continuation), 3);
+                                                                ResultUtils.launch$default(lifecycleScope, null, 0, (scope, continuation) -> new ZoneSyncJob(this).invoke((Continuation) continuation), 3);
+                                                                ResultUtils.launch$default(lifecycleScope, null, 0, (scope, continuation) -> new DeviceSyncJob(this).invoke((Continuation) continuation), 3);
+                                                                ResultUtils.launch$default(lifecycleScope, null, 0, (scope, continuation) -> new BillingSyncJob(this).invoke((Continuation) continuation), 3);
+                                                                ResultUtils.launch$default(lifecycleScope, null, 0, (scope, continuation) -> PrimaryJobCoroutineKt.primaryJobCoroutine(this, (Continuation) continuation), 3);
+                                                                ResultUtils.launch$default(lifecycleScope, null, 0, (scope, continuation) -> SecondaryJobCoroutineKt.secondaryJobCoroutine(this, (Continuation) continuation), 3);
                                                                 return;
                                                             }
                                                             return;

@@ -25,6 +25,7 @@ import app.flow.stimulationSender
 import app.http.callWithRetry
 import app.log.LogHolder
 import app.net.ServiceLocator
+import app.popup.StimParameterPopup
 import app.ui2.MainBinding
 import cards.CardToggleData
 import com.talvedor.felix.FskApplication
@@ -139,12 +140,13 @@ class MainActivity : BaseActivity() {
         fun findCard(cards: Array<DeviceCard>, address: String): DeviceCard? =
             cards.firstOrNull { it.deviceAddress == address }
 
-        /** A card for a saved patch: its address, hand and the switch's target. */
+        /** A card for a saved patch: its address, hand, the switch's target and its show-more popup (the live parameters). */
         @JvmStatic
         suspend fun bindDeviceCard(activity: MainActivity, card: DeviceCard, address: String) {
             card.setDeviceAddress(address)
             card.setHand(FskDatabase.instance.deviceDao().findByAddress(address).firstOrNull()?.hand ?: -1)
             card.setListener(CardToggleData(activity, address, card))
+            card.setShowMoreListener(ClickActionListener(3, StimParameterPopup(activity, address, activity.viewModel)))
         }
 
         /** Only the cards that hold a patch show. */

@@ -14,12 +14,15 @@ import app.device2.Device
 import app.evaluation.Category
 import app.evaluation.GotoSurveyPopup
 import app.log.LogHolder
+import app.popup.StimParameterPopup
 import app.net.ServiceLocator
 import com.bumptech.glide.f_2
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
 import com.talvedor.felix.bean.ConstellationDevice
 import com.talvedor.felix.bean.InsertStimulationParamRequestV2
+import com.talvedor.felix.bean.StimParameters
+import com.talvedor.felix.bean.StimulationOut
 import com.talvedor.felix.exchangeSessionKeys
 import com.talvedor.felix.logIn
 import com.talvedor.felix.repository.local.FskDatabase
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import razerdp.basepopup.BasePopupWindow
 import stubs.host.StandInPatch
 import stubs.server.BackendServer
 import java.lang.ref.WeakReference
@@ -121,6 +125,34 @@ class MainActivityTest {
         // state it reads matches, so the stand-in patch's own state may flip more than once: the app's side is checked.
         idleUntil(10_000) { !card(LEFT).stimulationEnable && vm.stimEnabledFlagsFlow.value[LEFT] == false }
         assertTrue(left.received.drop(before).any { it.isEmpty() })
+    }
+
+    @Test
+    fun aCardsShowMoreShowsItsPatchsLiveParametersAndClosesOnceThePatchDisconnects() {
+        idleUntil(2_000) { card(LEFT).binding.tvBattery.text.isNotEmpty() }
+        while (PopupQueue.currentPopup.get() != null) {   // the prompts over the screen answered first (new passcodes)
+            (PopupQueue.currentPopup.get() as BasePopupWindow).dismiss()
+            idle(100)
+        }
+        card(LEFT).binding.btnShowMore.performClick()
+        idle(300)
+        val popup = PopupQueue.currentPopup.get() as StimParameterPopup
+        val fields = popup.binding.let { listOf(it.ampRadial, it.ampMedian, it.ampUlnar, it.cntRadial, it.cntMedian, it.cntUlnar, it.pulseSpace, it.pulseWidth) }
+        assertEquals(List(8) { "0" }, fields.map { it.text.toString() })
+
+        // While the patch stimulates: the amplitudes and pulse parameters it runs at (a closed-loop answer sets them),
+        // each pulse parameter with the range the stochastic config lets it vary in (the width it leaves fixed).
+        calibratedToday(0)
+        tap(LEFT)
+        idleUntil(10_000) { left.isStimulating && card(LEFT).stimulationEnable }
+        idle(600)
+        runBlocking { vm.setStimParameters(LEFT, StimParameters(StimulationOut(3, 4, 5), byteArrayOf(20, 15, 15), 5000, 400)) }
+        idleUntil(5_000) { popup.binding.pulseWidth.text.startsWith("400") }
+        assertEquals(vm.stimOutputsFlow.value[LEFT]!!.toIntArray().map { "$it" }, fields.take(3).map { it.text.toString() })
+        assertEquals(listOf("20\n(18-22)", "15\n(13-17)", "15\n(13-17)", "5000\n(6666-4000)", "400\n(-)"), fields.drop(3).map { it.text.toString() })
+
+        left.outOfRange()
+        idleUntil(5_000) { !popup.isShowing }
     }
 
     @Test
