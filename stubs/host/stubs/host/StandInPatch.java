@@ -97,6 +97,8 @@ public final class StandInPatch {
     private BluetoothGattCharacteristic stream;
     private byte[] challenge;
     private final List<BluetoothGatt> links = new ArrayList<>();
+    private ScanResult advertised;
+    private boolean away;
     // The bootloader's objects: [command, data] bytes received, the current object's end.
     private final ByteArrayOutputStream[] objects = {new ByteArrayOutputStream(), new ByteArrayOutputStream()};
     private int selected;
@@ -126,6 +128,7 @@ public final class StandInPatch {
                 SystemClock.elapsedRealtimeNanos());
         ShadowBluetoothLeScanner scanner = shadowOf(adapter().getBluetoothLeScanner());
         scanner.addScanResult(result);
+        advertised = result;
         for (ScanCallback callback : scanner.getScanCallbacks()) {
             callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
         }
@@ -182,7 +185,9 @@ public final class StandInPatch {
             app = callback;
         }
         shadow.setGattCallback(new Link(callback));
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> shadow.notifyConnection(address));
+        if (!away) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> shadow.notifyConnection(address));
+        }
     }
 
     private static BluetoothGattCharacteristic notifying(BluetoothGattService service, UUID uuid, ShadowBluetoothGatt shadow) {
@@ -194,10 +199,24 @@ public final class StandInPatch {
         return characteristic;
     }
 
-    /** The patch leaves range: the link drops. */
+    /** The patch leaves range: the link drops, scans no longer see it and connects wait until it is back. */
     public void outOfRange() {
+        away = true;
+        java.util.Set<ScanResult> seen = org.robolectric.util.ReflectionHelpers.getField(
+                shadowOf(adapter().getBluetoothLeScanner()), "scanResults");
+        seen.remove(advertised);
         if (gatt != null) {
             shadowOf(gatt).notifyDisconnection(address);
+        }
+    }
+
+    /** The patch is back in range: scans see it, and the phone's stack brings back the link the app kept (autoConnect). */
+    public void backInRange() {
+        away = false;
+        advertise();
+        BluetoothGatt kept = gatt;
+        if (kept != null && !shadowOf(kept).isClosed()) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> shadowOf(kept).notifyConnection(address));
         }
     }
 

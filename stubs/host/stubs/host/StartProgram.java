@@ -204,6 +204,10 @@ public class StartProgram {
             case "photo" -> takePhoto(find(root, arg));
             case "error" -> patches.get(arg.substring(0, arg.indexOf('='))).reportError((byte) Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
             case "fault" -> patches.get(arg.substring(0, arg.indexOf('='))).fault((byte) Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
+            case "range" -> {   // range:ADDRESS=out|in: the stand-in patch leaves range, or comes back
+                StandInPatch patch = patches.get(arg.substring(0, arg.indexOf('=')));
+                if (arg.endsWith("=out")) patch.outOfRange(); else patch.backInRange();
+            }
             default -> throw new IllegalArgumentException("unknown action " + action);
         }
         settle();

@@ -12,10 +12,8 @@ import com.talvedor.felix.bean.RvDeviceItem;
 import com.talvedor.felix.bean.UserInfo;
 import com.talvedor.felix.bean.UserInfoM;
 import com.talvedor.felix.common.VideoPlayerActivity;
-import com.talvedor.felix.ui.DeviceManageActivity;
-/* Until the screens below are in the build (see the cases that use them):
 import com.talvedor.felix.ui.DeviceAddActivity;
-*/
+import com.talvedor.felix.ui.DeviceManageActivity;
 import com.talvedor.felix.ui.SettingsActivity;
 import com.talvedor.felix.ui.HandSelectFragment;
 import com.talvedor.felix.widget.HandSelector;
@@ -24,7 +22,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import app.ble.BleViewModel;
 import app.di.AppComponent;
 /*
-import app.callback.ResultCallback;
 import app.component.AppComponent;
 */
 import app.context.AppContext;
@@ -43,6 +40,7 @@ import app.popup.UserSettingsPopup;
 import app.selection.SelectionCallback;
 import app.ui2.ButtonBinding;
 import app.ui2.UserSettingsBinding;
+import callbacks.ActionCallback;
 
 public final class DialogClickListener implements View.OnClickListener {
     public final int type;
@@ -96,15 +94,13 @@ public final class DialogClickListener implements View.OnClickListener {
                 x4.a_2.q("getString(...)", string);
                 AppContext.openVideo(context, str, string);
                 return;
-            /* Case 3 waits for ResultCallback: once built, drop this line and its closing one.
             case 3:
                 DeviceAddActivity deviceAddActivity = (DeviceAddActivity) this.target;
                 Bundle bundle = (Bundle) this.argument;
                 x4.a_2.r("this$0", deviceAddActivity);
-                ResultCallback resultCallback = new ResultCallback(deviceAddActivity, 4, bundle);
+                ActionCallback resultCallback = new ActionCallback(deviceAddActivity, 4, bundle);
                 new PasswordPopup(deviceAddActivity, resultCallback, null, "7777", 4).enqueue(false);
                 return;
-            */
             case 4:
                 String str2 = (String) this.argument;
                 DeviceManageActivity deviceManageActivity = (DeviceManageActivity) this.target;

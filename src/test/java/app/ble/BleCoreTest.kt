@@ -9,6 +9,10 @@ import androidx.startup.InitializationProvider
 import com.talvedor.felix.BleCommService
 import app.base.KeyManager
 import app.base.LoginActivityChecker
+import app.device2.DaoTask
+import app.device2.Device
+import com.bumptech.glide.f_2
+import com.talvedor.felix.repository.local.FskDatabase
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.bean.DeviceBaseInfo
 import com.talvedor.felix.logIn
@@ -44,6 +48,7 @@ class BleCoreTest {
 
     private lateinit var vm: BleViewModel
     private lateinit var left: StandInPatch
+    private lateinit var right: StandInPatch
 
     @Before
     fun twoPatchesInRange() {
@@ -52,7 +57,7 @@ class BleCoreTest {
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION
         )
         left = StandInPatch.inRange("FELIX_L01", LEFT)
-        StandInPatch.inRange("FELIX_R02", RIGHT)
+        right = StandInPatch.inRange("FELIX_R02", RIGHT)
         vm = (app as FskApplication).bleViewModel.value
     }
 
@@ -156,6 +161,24 @@ class BleCoreTest {
         idleUntil(5_000) { LEFT !in vm.connectedAddressesFlow.value }
         assertFalse(vm.ignoredDevices.value.contains(LEFT))
         assertFalse(vm.deviceStatesFlow.value.containsKey(LEFT))
+    }
+
+    @Test
+    fun theServicesScanConnectsThisUsersSavedPatchBackInRangeAndLeavesAnotherUsers() {
+        logIn()
+        KeyManager.setIdentityId("ada-id")
+        val dao = FskDatabase.instance.deviceDao()
+        runBlocking {
+            f_2.i(dao.database, DaoTask(dao, 0, Device(LEFT, "FELIX_L01", "f1", 0, 0, "ada-id", 0, 0, 0, 0L, true, null)))
+            f_2.i(dao.database, DaoTask(dao, 0, Device(RIGHT, "FELIX_R02", "f2", 0, 1, "bob-id", 0, 0, 0, 0L, true, null)))
+        }
+        left.outOfRange()
+        Robolectric.buildService(BleCommService::class.java).create()
+        idleUntil(10_000) { vm.scanResultsFlow.value.any { it.device.address == RIGHT } }
+        left.backInRange()
+        idleUntil(20_000) { LEFT in vm.ignoredDevices.value }
+        assertTrue(left.authenticated)
+        assertTrue(right.received.isEmpty() && RIGHT !in vm.connectedAddressesFlow.value)
     }
 
     @Test

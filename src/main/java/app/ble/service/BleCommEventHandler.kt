@@ -4,10 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
 import app.ble.BleViewModel
 import app.common.CommonUtils
-/* Waits for app.connection.ConnectionManager (the user's hand and readiness; no other trace in the tree):
-   once built, drop this line and its closing one.
-import app.connection.ConnectionManager
-*/
+import app.base.KeyManager as ConnectionManager
 import app.crypto.CryptoUtils
 import app.crypto.FileDownloader
 import kotlinx.coroutines.GlobalScope as Navigator
@@ -54,17 +51,15 @@ class BleCommEventHandler(private val mThis: BleCommService, private val mType: 
             return
         }
 
-        /* Waits for app.connection.ConnectionManager: once built, drop this line and its closing one.
         for (item in addrs) {
             // Every item must be a ScanItem, and a null address throws at the !! below.
             val addr = (item as ScanItem).device.address
             val devices = FskDatabase.instance.deviceDao().fetchDevices(addr!!)
-            // Only the first stored record decides: its hand must be empty or match
-            // ConnectionManager.get(), auto connect must be on, the manager ready, and the address
-            // not already connected.
+            // Only the first stored record decides: its user must be empty or this user's identity
+            // id, auto connect must be on, a token held, and the address not already connected.
             if (devices.isNotEmpty() && (
-                        TextUtils.isEmpty(devices[0].hand) ||
-                                devices[0].hand == ConnectionManager.get()
+                        TextUtils.isEmpty(devices[0].user) ||
+                                devices[0].user == ConnectionManager.getIdentityId()
                         ) && devices[0].autoConnect && ConnectionManager.isReady() && !viewModel.connectedAddressesFlow.value.contains(
                     addr
                 )
@@ -73,7 +68,6 @@ class BleCommEventHandler(private val mThis: BleCommService, private val mType: 
                 viewModel.connectDevice(addr)
             }
         }
-        */
     }
 
     /**

@@ -49,6 +49,8 @@ class BleCommService : LifecycleService() {
         lifecycleScope.launch { observeLinkState(this@BleCommService) }
         lifecycleScope.launch { observeBondState(this@BleCommService) }
         lifecycleScope.launch { observeConnectState(this@BleCommService) }
+        // The saved patches a scan finds are connected again.
+        lifecycleScope.launch { app.ble.service.observeMtuState(this@BleCommService) }
         // Each connected patch is checked for newer firmware, which is downloaded and offered.
         lifecycleScope.launch { app.ble.service.observeScanState(this@BleCommService) }
     }

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import app.base.LoginActivityChecker
 import app.base.PopupQueue
+import app.popup.RemindPopup
 import app.ble.BleScanner
 import app.ble.BleViewModel
 import app.device2.DaoTask
@@ -177,6 +178,24 @@ class CalibrationFragmentTest {
         idleUntil(2_000) { ShadowToast.getTextOfLatestToast() == page.getString(R.string.set_defaults_success) }
         val defaults = runBlocking { FskDatabase.instance.stoConfigDao().findStimDefaults(LEFT) }
         assertArrayEquals(intArrayOf(4, 0, 0), defaults[0].hand1)
+    }
+
+    @Test
+    fun theSettingsIconWantsThePasswordAndOpensThePulseParametersOfThePagesPatch() {
+        // The first link's passcode note, read and closed.
+        (PopupQueue.currentPopup.get() as? RemindPopup)?.h?.findViewById<View>(R.id.btn_confirm)?.performClick()
+        val settings = page.requireActivity().findViewById<View>(R.id.btn_settings)!!
+        for (password in listOf("1234", "7777")) {
+            settings.performClick()
+            idleUntil(3_000) { popupView(R.id.input_passwd) != null }
+            (popupView(R.id.input_passwd) as EditText).setText(password)
+            popupView(R.id.btn_confirm)!!.performClick()
+            idle(300)
+            if (password == "1234") assertEquals(page.getString(R.string.passwd_error), ShadowToast.getTextOfLatestToast())
+        }
+        val started = generateSequence { nextStarted() }.toList()
+        assertEquals(listOf(PulseParamActivity::class.java.name), started.map { it.component?.className })
+        assertEquals(LEFT, started[0].getStringExtra("address"))
     }
 
     /** Set defaults, the 3 s of processing, then the popup's set button: the password popup. */
