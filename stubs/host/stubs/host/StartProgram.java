@@ -53,7 +53,7 @@ public class StartProgram {
     private final java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
     private android.widget.Toast lastToast;
     private org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
-    /** The stand-in patches in range, by address (the error / fault / away actions). */
+    /** The stand-in patches in range, by address (the error / fault / range actions). */
     private final java.util.Map<String, StandInPatch> patches = new java.util.HashMap<>();
 
     @BeforeClass
@@ -215,7 +215,10 @@ public class StartProgram {
             case "photo" -> takePhoto(find(root, arg));
             case "error" -> patches.get(arg.substring(0, arg.indexOf('='))).reportError((byte) Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
             case "fault" -> patches.get(arg.substring(0, arg.indexOf('='))).fault((byte) Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
-            case "away" -> patches.get(arg).outOfRange();
+            case "range" -> {   // range:ADDRESS=out|in: the stand-in patch leaves range, or comes back
+                StandInPatch patch = patches.get(arg.substring(0, arg.indexOf('=')));
+                if (arg.endsWith("=out")) patch.outOfRange(); else patch.backInRange();
+            }
             default -> throw new IllegalArgumentException("unknown action " + action);
         }
         settle();
