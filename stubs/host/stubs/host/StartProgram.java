@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
@@ -42,9 +44,17 @@ import stubs.server.BackendServer;
  * The stand-in backend (stubs/server) runs for the whole start on 127.0.0.1, and the setting
  * felix.server points the app at it; -Dfelix.user=name:password adds a user who logs in by password.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartProgram.Phone.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
+
+    /** Robolectric, with the phone's configuration from the setting felix.qualifiers (e.g. zh-rCN: a phone in China). */
+    public static final class Phone extends RobolectricTestRunner {
+        public Phone(Class<?> test) throws org.junit.runners.model.InitializationError {
+            super(test, defaultInjector().bind(org.robolectric.pluginapi.config.GlobalConfigProvider.class,
+                    () -> new Config.Builder().setQualifiers(System.getProperty("felix.qualifiers", "")).build()).build());
+        }
+    }
 
     private static BackendServer server;
     private Activity current;
@@ -56,8 +66,9 @@ public class StartProgram {
     private final java.util.Map<String, StandInPatch> patches = new java.util.HashMap<>();
 
     @BeforeClass
-    public static void startServer() {
-        server = new BackendServer().start();
+    public static void startServer() throws Exception {
+        server = new BackendServer().offerFromSettings().start();
+        server.verbose = true;
         String user = System.getProperty("felix.user", "");
         if (user.contains(":")) {
             server.addUser(user.substring(0, user.indexOf(':')), user.substring(user.indexOf(':') + 1));
@@ -188,8 +199,8 @@ public class StartProgram {
         String arg = action.substring(verb.length()).replaceFirst("^:", "");
         View root = current.getWindow().getDecorView();
         switch (verb) {
-            case "click" -> clickable(find(root, arg)).performClick();
-            case "longclick" -> find(root, arg).performLongClick();
+            case "click" -> tap(arg, clickable(find(root, arg)), View::performClick);
+            case "longclick" -> tap(arg, find(root, arg), View::performLongClick);
             case "type" -> ((TextView) find(root, arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
             case "code" -> ((TextView) find(root, arg.substring(0, arg.indexOf('=')))).setText(server.lastCode(arg.substring(arg.indexOf('=') + 1)));
             case "wait" -> {
@@ -200,6 +211,8 @@ public class StartProgram {
                 }
             }
             case "back" -> current.onBackPressed();
+            case "expire" -> server.expireTokens(arg.equals("all"));
+            case "bluetooth" -> bluetooth(arg.equals("on"));
             case "open" -> show(new Intent().setClassName(current, arg));
             case "photo" -> takePhoto(find(root, arg));
             case "error" -> patches.get(arg.substring(0, arg.indexOf('='))).reportError((byte) Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
@@ -207,6 +220,26 @@ public class StartProgram {
             default -> throw new IllegalArgumentException("unknown action " + action);
         }
         settle();
+    }
+
+    /** A person's tap: a disabled or hidden view takes none. */
+    private static void tap(String name, View view, java.util.function.Predicate<View> press) {
+        if (view.isShown() && view.isEnabled()) {
+            press.test(view);
+        } else {
+            System.out.println("== " + name + " is " + (view.isShown() ? "disabled" : "hidden") + ": the tap does nothing");
+        }
+    }
+
+    /** The phone's Bluetooth switch: the adapter's state changes (off drops every link) and the app hears of it. */
+    private void bluetooth(boolean on) {
+        shadowOf(StandInPatch.adapter()).setEnabled(on);
+        if (!on) {
+            patches.values().forEach(StandInPatch::outOfRange);
+        }
+        current.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, on ? BluetoothAdapter.STATE_OFF : BluetoothAdapter.STATE_ON)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
     }
 
     /**
@@ -334,7 +367,8 @@ public class StartProgram {
         }
         if (v instanceof TextView t && t.getText().length() > 0) {
             String id = v.getId() == View.NO_ID ? "" : v.getResources().getResourceEntryName(v.getId()) + ": ";
-            out.add(id + t.getText() + (v instanceof android.widget.CompoundButton c && c.isChecked() ? " (checked)" : ""));
+            out.add(id + t.getText() + (v instanceof android.widget.CompoundButton c && c.isChecked() ? " (checked)" : "")
+                    + (v.isEnabled() ? "" : " (disabled)"));
         }
         if (v instanceof ViewGroup g) {
             for (int i = 0; i < g.getChildCount(); i++) {

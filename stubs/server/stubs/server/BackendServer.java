@@ -129,7 +129,8 @@ public final class BackendServer {
     final DeviceEndpoints devices;
     final EvaluationEndpoints evaluation;
     final StimulationEndpoints stimulation;
-    boolean verbose;
+    /** Prints each SMS / e-mail code sent and one line per request served (main() and the start set it). */
+    public boolean verbose;
     private HttpServer http;
     private int port;
 
@@ -224,14 +225,35 @@ public final class BackendServer {
                 "title", title, "content", content, "link", link));
     }
 
+    /**
+     * What the server offers, from the settings (system properties) felix.firmware=VERSION:ZIP_FILE[:force],
+     * felix.appUpdate=VERSION:APK_FILE[:force], felix.tasks=JSON_FILE (as setTasks takes) and
+     * felix.notifications=JSON_FILE (an array of {title, content, link}); the start and main() read them.
+     */
+    public synchronized BackendServer offerFromSettings() throws IOException {
+        String firmware = System.getProperty("felix.firmware", ""), app = System.getProperty("felix.appUpdate", "");
+        String tasks = System.getProperty("felix.tasks", ""), notifications = System.getProperty("felix.notifications", "");
+        if (!firmware.isEmpty()) setFirmware(firmware.split(":")[0], file(firmware.split(":")[1]), firmware.endsWith(":force"));
+        if (!app.isEmpty()) setAppOffer(app.split(":")[0], file(app.split(":")[1]), app.endsWith(":force"));
+        if (!tasks.isEmpty()) setTasks(new String(file(tasks), StandardCharsets.UTF_8));
+        if (!notifications.isEmpty()) {
+            for (JsonElement n : JsonParser.parseString(new String(file(notifications), StandardCharsets.UTF_8)).getAsJsonArray()) {
+                addNotification(str(n.getAsJsonObject(), "title"), str(n.getAsJsonObject(), "content"), str(n.getAsJsonObject(), "link"));
+            }
+        }
+        return this;
+    }
+
+    private static byte[] file(String name) throws IOException { return java.nio.file.Files.readAllBytes(java.nio.file.Path.of(name)); }
+
     /** What the server accepted at "VERB path": decoded JSON bodies (query parameters for a GET), oldest first. */
     public synchronized List<JsonElement> received(String method, String path) {
         return new ArrayList<>(received.getOrDefault(method + " " + normalize(path), List.of()));
     }
 
-    /** Runs the server as a process: [port] [user:password ...]; prints its base URL and the codes it sends. */
-    public static void main(String[] args) throws InterruptedException {
-        BackendServer server = new BackendServer();
+    /** Runs the server as a process: [port] [user:password ...]; prints its base URL, the codes it sends and each request. */
+    public static void main(String[] args) throws InterruptedException, IOException {
+        BackendServer server = new BackendServer().offerFromSettings();
         server.verbose = true;
         for (int i = 1; i < args.length; i++) {
             String[] pair = args[i].split(":", 2);
@@ -261,10 +283,12 @@ public final class BackendServer {
                 byte[] file;
                 synchronized (this) { file = files.get(path.substring(7)); }
                 String type = path.endsWith(".png") ? "image/png" : path.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
+                log(method, path, file == null ? 404 : 200);
                 send(exchange, file == null ? 404 : 200, type, file == null ? new byte[0] : file);
                 return;
             }
             if (method.equals("GET") && (path.startsWith("/help") || path.startsWith("/product-"))) {
+                log(method, path, 200);
                 send(exchange, 200, "text/html; charset=utf-8", helpPage().getBytes(StandardCharsets.UTF_8));
                 return;
             }
@@ -273,10 +297,15 @@ public final class BackendServer {
                 reply = handle(new Req(this, method, path, query(exchange.getRequestURI().getRawQuery()),
                         exchange.getRequestHeaders(), raw));
             }
-            if (verbose) System.out.println(method + " " + path + " -> " + reply.get("code"));
+            log(method, path, reply.get("code").getAsInt());
             send(exchange, reply.get("code").getAsInt() == 401 ? 401 : 200, "application/json; charset=utf-8",
                     GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** One line per request served: verb, path and the answer's code (the envelope's, or HTTP's for a file or page). */
+    private void log(String method, String path, int code) {
+        if (verbose) System.out.println("server: " + method + " " + path + " -> " + code);
     }
 
     private JsonObject handle(Req r) {
