@@ -153,7 +153,7 @@ public class StartProgram {
             }
             // An address the app itself opens (its manifest's VIEW filter, e.g. the help pages) goes to its screen.
             android.content.pm.ResolveInfo own = next.getComponent() == null && next.getData() != null
-                    ? RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next.setPackage(current.getPackageName()), 0) : null;
+                    ? RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(new Intent(next).setPackage(current.getPackageName()), 0) : null;
             if (own != null && own.activityInfo != null) {
                 next.setClassName(own.activityInfo.packageName, own.activityInfo.name);
             }
