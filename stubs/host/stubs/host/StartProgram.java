@@ -61,6 +61,8 @@ public class StartProgram {
     private Activity current;
     /** The screens under the current one, the nearest first. */
     private final java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
+    /** Each screen's lifecycle: one covered pauses and stops, and resumes once it shows again. */
+    private final java.util.Map<Activity, ActivityController<? extends Activity>> lifecycles = new java.util.IdentityHashMap<>();
     private android.widget.Toast lastToast;
     private org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
     /** The stand-in patches in range, by address (the error / fault / range actions). */
@@ -124,7 +126,18 @@ public class StartProgram {
             shadowOf(controller.get()).setIsTaskRoot(false);
             below.push(current);
         }
+        Activity left = current;
+        if (left != null) {
+            lifecycles.get(left).pause();
+        }
         current = controller.setup().get();
+        lifecycles.put(current, controller);
+        if (left != null) {
+            lifecycles.get(left).stop();
+            if (left.isFinishing()) {
+                lifecycles.remove(left).destroy();
+            }
+        }
         settle();
     }
 
@@ -133,7 +146,10 @@ public class StartProgram {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             while (current.isFinishing() && !below.isEmpty()) {
+                ActivityController<? extends Activity> done = lifecycles.remove(current).pause();
                 current = below.pop();
+                lifecycles.get(current).restart().resume();
+                done.stop().destroy();
             }
             runStartedServices();
             answerPermissionRequest();
