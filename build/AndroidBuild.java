@@ -29,7 +29,7 @@ import java.util.zip.ZipInputStream;
  *
  *   java build/AndroidBuild.java sources SRC_DIR EXCLUDED_LIST OUT_DIR
  *       copies SRC_DIR to OUT_DIR less the files that EXCLUDED_LIST names (one path under SRC_DIR a line; text after
- *       '#' is the reason): the first-commit files not yet brought into the build
+ *       '#' is the reason): the first-commit files the build leaves out
  *
  *   java build/AndroidBuild.java resources AAPT FRAMEWORK_APK MANIFEST APP_RES AAR_DIR WORK_DIR GEN_DIR OUT_APK
  *       copies APP_RES and the res/ of every AAR under AAR_DIR to WORK_DIR/res/NAME, rewritten by fix() into what

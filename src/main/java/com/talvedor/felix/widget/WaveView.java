@@ -58,7 +58,7 @@ public final class WaveView extends View {
 
    /**
     * One wave width down to 0 in 2 s after 0.3 s, again and again until cancelled; each frame shifts
-    * the waves (the merged lazies' case 21, androidx.lifecycle.z0_2, which waits for other screens).
+    * the waves (the merged lazies' case 21, androidx.lifecycle.z0_2).
     */
    private static ValueAnimator createAnimator(WaveView view) {
       ValueAnimator animator = ValueAnimator.ofInt(view.waveWidth, 0);
