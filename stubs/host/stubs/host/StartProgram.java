@@ -262,12 +262,10 @@ public class StartProgram {
         }
     }
 
-    /** The phone's Bluetooth switch: the adapter's state changes (off drops every link) and the app hears of it. */
+    /** The phone's Bluetooth switch: the adapter's state changes (off drops every link, on sees the patches again) and the app hears of it. */
     private void bluetooth(boolean on) {
         shadowOf(StandInPatch.adapter()).setEnabled(on);
-        if (!on) {
-            patches.values().forEach(StandInPatch::outOfRange);
-        }
+        patches.values().forEach(on ? StandInPatch::backInRange : StandInPatch::outOfRange);
         current.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, on ? BluetoothAdapter.STATE_OFF : BluetoothAdapter.STATE_ON)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
