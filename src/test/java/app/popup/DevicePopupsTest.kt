@@ -16,14 +16,11 @@ import app.base.LoginActivityChecker
 import app.base.PopupQueue
 import app.ble.BleScanner
 import app.ble.BleViewModel
-import app.device2.DaoTask
 import app.device2.Device
-import com.bumptech.glide.f_2
 import com.talvedor.felix.BleCommService
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
 import com.talvedor.felix.logIn
-import com.talvedor.felix.repository.local.FskDatabase
 import com.talvedor.felix.ui.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -42,6 +39,7 @@ import stubs.host.StandInPatch
 import stubs.server.BackendServer
 import java.lang.ref.WeakReference
 import java.time.Duration
+import com.talvedor.felix.savePatchesOnly
 
 /** The popups of the main screen: a saved, connected stand-in patch's errors, and the server's notifications. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,9 +70,7 @@ class DevicePopupsTest {
         System.setProperty("felix.server", server.baseUrl())
         runBlocking {
             logIn("ada", "secret")
-            val dao = FskDatabase.instance.deviceDao()
-            for (device in dao.getAll()) f_2.i(dao.database, DaoTask(dao, 1, device.address))
-            f_2.i(dao.database, DaoTask(dao, 0, Device(LEFT, "FELIX_L01", "", 0, 0, null, 0, 0, 0, 0L, true, null)))
+            savePatchesOnly(Device(LEFT, "FELIX_L01", "", 0, 0, null, 0, 0, 0, 0L, true, null))
         }
         vm = (app as FskApplication).bleViewModel.value
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -15,9 +15,7 @@ import app.base.PopupQueue
 import app.popup.RemindPopup
 import app.ble.BleScanner
 import app.ble.BleViewModel
-import app.device2.DaoTask
 import app.device2.Device
-import com.bumptech.glide.f_2
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
 import com.talvedor.felix.logIn
@@ -41,6 +39,7 @@ import stubs.host.StandInPatch
 import stubs.server.BackendServer
 import java.lang.ref.WeakReference
 import java.time.Duration
+import com.talvedor.felix.savePatchesOnly
 
 /** Calibration of a logged-in user's left-hand stand-in patch, opened by the main screen's daily gate. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,9 +66,7 @@ class CalibrationFragmentTest {
         System.setProperty("felix.server", server.baseUrl())
         runBlocking {
             logIn("cal", "secret")
-            val dao = FskDatabase.instance.deviceDao()
-            for (device in dao.getAll()) f_2.i(dao.database, DaoTask(dao, 1, device.address))
-            f_2.i(dao.database, DaoTask(dao, 0, Device(LEFT, "FELIX", "F1", 0, 0, null, 0, 0, 0, 0L, true, null)))
+            savePatchesOnly(Device(LEFT, "FELIX", "F1", 0, 0, null, 0, 0, 0, 0L, true, null))
         }
         MMKV.defaultMMKV().remove("calibrationTime_0")
         MMKV.defaultMMKV().putLong("pre_stim_home", System.currentTimeMillis()) // today's pre-stimulation assessment is done: no prompt

@@ -12,9 +12,7 @@ import app.base.LoginActivityChecker
 import app.base.PopupQueue
 import app.ble.BleScanner
 import app.ble.BleViewModel
-import app.device2.DaoTask
 import app.popup.RemindPopup
-import com.bumptech.glide.f_2
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
 import com.talvedor.felix.bean.DeviceBaseInfo
@@ -39,6 +37,7 @@ import stubs.host.StandInPatch
 import stubs.server.BackendServer
 import java.lang.ref.WeakReference
 import java.time.Duration
+import com.talvedor.felix.savePatchesOnly
 
 /** Pairing from the device-add screen: a logged-in user with none saved, two stand-in patches in range (or none). */
 @RunWith(RobolectricTestRunner::class)
@@ -77,8 +76,7 @@ class DeviceAddActivityTest {
         LoginActivityChecker.pendingCount = 0
         PopupQueue.currentPopup = WeakReference<Any>(null)
         PopupQueue.pendingPopups.clear()
-        val dao = FskDatabase.instance.deviceDao()
-        runBlocking { for (device in dao.getAll()) f_2.i(dao.database, DaoTask(dao, 1, device.address)) }
+        runBlocking { savePatchesOnly() }
     }
 
     @Test

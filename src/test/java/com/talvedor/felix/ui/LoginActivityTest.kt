@@ -9,17 +9,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.base.KeyManager
 import app.base.PopupQueue
-import app.device2.DaoTask
 import app.http.callWithRetry
 import app.net.ServiceLocator
 import app.popup.ConfirmPopup
 import app.popup.RemindPopup
-import com.bumptech.glide.f_2
 import com.google.android.material.textfield.TextInputLayout
 import com.talvedor.felix.R
 import com.talvedor.felix.bean.PasswdLoginRequest
 import com.talvedor.felix.logIn
-import com.talvedor.felix.repository.local.FskDatabase
 import com.talvedor.felix.wxapi.WXEntryActivity
 import java.lang.ref.WeakReference
 import java.time.Duration
@@ -39,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.host.StandInSignIn
 import stubs.server.BackendServer
+import com.talvedor.felix.savePatchesOnly
 
 /** The login screen by each way it offers, against the stand-in server and sign-in stand-ins; and a session's end. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,10 +66,7 @@ class LoginActivityTest {
         // Popups of earlier tests (their activities are gone) must not hold the queue.
         PopupQueue.currentPopup = WeakReference<Any>(null)
         PopupQueue.pendingPopups.clear()
-        val dao = FskDatabase.instance.deviceDao()
-        runBlocking {
-            for (device in dao.getAll()) f_2.i(dao.database, DaoTask(dao, 1, device.address))
-        }
+        runBlocking { savePatchesOnly() }
     }
 
     @After

@@ -9,14 +9,12 @@ import app.base.LoginActivityChecker
 import app.base.PopupQueue
 import app.ble.BleScanner
 import app.ble.BleViewModel
-import app.device2.DaoTask
 import app.device2.Device
 import app.evaluation.Category
 import app.evaluation.GotoSurveyPopup
 import app.log.LogHolder
 import app.popup.StimParameterPopup
 import app.net.ServiceLocator
-import com.bumptech.glide.f_2
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
 import com.talvedor.felix.bean.ConstellationDevice
@@ -25,7 +23,6 @@ import com.talvedor.felix.bean.StimParameters
 import com.talvedor.felix.bean.StimulationOut
 import com.talvedor.felix.exchangeSessionKeys
 import com.talvedor.felix.logIn
-import com.talvedor.felix.repository.local.FskDatabase
 import com.talvedor.felix.widget.DeviceCard
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
@@ -51,6 +48,7 @@ import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.util.Locale
 import java.util.TimeZone
+import com.talvedor.felix.savePatchesOnly
 
 /** The main screen with two saved stand-in patches (left and right) of a logged-in user. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,11 +77,9 @@ class MainActivityTest {
         System.setProperty("felix.server", server.baseUrl())
         runBlocking {
             logIn("ada", "secret")
-            val dao = FskDatabase.instance.deviceDao()
-            for (device in dao.getAll()) f_2.i(dao.database, DaoTask(dao, 1, device.address))
-            for ((address, hand) in listOf(LEFT to 0, RIGHT to 1)) {
-                f_2.i(dao.database, DaoTask(dao, 0, Device(address, "FELIX", "", 0, hand, null, 0, 0, 0, 0L, true, null)))
-            }
+            savePatchesOnly(*listOf(LEFT to 0, RIGHT to 1).map { (address, hand) ->
+                Device(address, "FELIX", "", 0, hand, null, 0, 0, 0, 0L, true, null)
+            }.toTypedArray())
         }
         vm = (app as FskApplication).bleViewModel.value
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -7,17 +7,14 @@ import android.widget.TextView
 import app.base.PopupQueue
 import app.ble.BleScanner
 import app.ble.BleViewModel
-import app.device2.DaoTask
 import app.device2.Device
 import app.evaluation.Category
 import app.evaluation.GotoSurveyPopup
 import app.popup.RemindPopup
-import com.bumptech.glide.f_2
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
 import com.talvedor.felix.evaluation.EvaluationActivity
 import com.talvedor.felix.logIn
-import com.talvedor.felix.repository.local.FskDatabase
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -32,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.host.StandInPatch
 import stubs.server.BackendServer
 import java.lang.ref.WeakReference
+import com.talvedor.felix.savePatchesOnly
 
 /** The calibration page forces the pre-stimulation assessment when the server's config asks for it (ass_pre, on by default). */
 @RunWith(RobolectricTestRunner::class)
@@ -88,9 +86,7 @@ class PreSurveyPopupTest {
         System.setProperty("felix.server", server.baseUrl())
         runBlocking {
             logIn("pre", "secret")
-            val dao = FskDatabase.instance.deviceDao()
-            for (device in dao.getAll()) f_2.i(dao.database, DaoTask(dao, 1, device.address))
-            f_2.i(dao.database, DaoTask(dao, 0, Device(left, "FELIX", "F1", 0, 0, null, 0, 0, 0, 0L, true, null)))
+            savePatchesOnly(Device(left, "FELIX", "F1", 0, 0, null, 0, 0, 0, 0L, true, null))
         }
         MMKV.defaultMMKV().remove("calibrationTime_0")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

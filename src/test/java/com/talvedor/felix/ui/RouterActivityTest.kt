@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
+import com.talvedor.felix.savePatchesOnly
 
 /** The start: RouterActivity over the real HTTP stack against the stand-in server, with the local database. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,10 +35,7 @@ class RouterActivityTest {
     @Before
     fun pointAtServerAndEmptyDeviceTable() {
         System.setProperty("felix.server", server.baseUrl())
-        val dao = FskDatabase.instance.deviceDao()
-        runBlocking {
-            for (device in dao.getAll()) f_2.i(dao.database, DaoTask(dao, 1, device.address))
-        }
+        runBlocking { savePatchesOnly() }
     }
 
     private fun logIn() = runBlocking {
