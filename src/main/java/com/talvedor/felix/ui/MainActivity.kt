@@ -74,6 +74,8 @@ class MainActivity : BaseActivity() {
         setContentView(binding.root)
         binding.toolbar.setNavigationIconVisibility(false)
         binding.toolbar.setTitle(R.string.app_name)
+        binding.toolbar.setSettingsVisibility(true, true)
+        binding.toolbar.setSettingsEntryTitle(R.string.settings)
         binding.toolbar.setSettingsClickListener(ClickActionListener(4, this))
         binding.btnAddDevice.setOnClickListener { FskApplication.startDeviceAdd(this, true) }
         observeDevices()
