@@ -96,12 +96,14 @@ class MainActivity : BaseActivity() {
         lifecycleScope.launch { resume() }
     }
 
-    /** The saved patches of this user (and those of none) become the cards. */
+    /** The saved patches of this user (and those of none) become the cards, each with its saved hand. */
     suspend fun resume() {
         val user = KeyManager.getIdentityId()
         val saved = FskDatabase.instance.deviceDao().getAll()
             .filter { user.isEmpty() || it.user == null || it.user == user }
         viewModel.deviceUpdates.value = saved.map { it.address }.toSet()
+        // The same addresses emit nothing again: the cards bound already take their patch's saved hand (switched in device manage).
+        for (card in cards) saved.firstOrNull { it.address == card.deviceAddress }?.let { card.setHand(it.hand) }
     }
 
     /** True unless this patch's hand was calibrated today (MMKV calibrationTime_0 left, _1 right). */

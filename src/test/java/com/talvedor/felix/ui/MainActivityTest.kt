@@ -23,6 +23,7 @@ import com.talvedor.felix.bean.StimParameters
 import com.talvedor.felix.bean.StimulationOut
 import com.talvedor.felix.exchangeSessionKeys
 import com.talvedor.felix.logIn
+import com.talvedor.felix.repository.local.FskDatabase
 import com.talvedor.felix.widget.DeviceCard
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import razerdp.basepopup.BasePopupWindow
 import stubs.host.StandInPatch
 import stubs.server.BackendServer
@@ -63,7 +65,8 @@ class MainActivityTest {
 
     private lateinit var left: StandInPatch
     private lateinit var right: StandInPatch
-    private lateinit var main: MainActivity
+    private lateinit var screen: ActivityController<MainActivity>
+    private val main get() = screen.get()
     private lateinit var vm: BleViewModel
 
     @Before
@@ -82,7 +85,7 @@ class MainActivityTest {
             }.toTypedArray())
         }
         vm = (app as FskApplication).bleViewModel.value
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         idleUntil(30_000) { LEFT in vm.ignoredDevices.value && RIGHT in vm.ignoredDevices.value && vm.deviceStatesFlow.value.size == 2 }
     }
 
@@ -126,10 +129,7 @@ class MainActivityTest {
     @Test
     fun aCardsShowMoreShowsItsPatchsLiveParametersAndClosesOnceThePatchDisconnects() {
         idleUntil(2_000) { card(LEFT).binding.tvBattery.text.isNotEmpty() }
-        while (PopupQueue.currentPopup.get() != null) {   // the prompts over the screen answered first (new passcodes)
-            (PopupQueue.currentPopup.get() as BasePopupWindow).dismiss()
-            idle(100)
-        }
+        answerPrompts()
         card(LEFT).binding.btnShowMore.performClick()
         idle(300)
         val popup = PopupQueue.currentPopup.get() as StimParameterPopup
@@ -149,6 +149,27 @@ class MainActivityTest {
 
         left.outOfRange()
         idleUntil(5_000) { !popup.isShowing }
+    }
+
+    @Test
+    fun afterAHandSwitchInDeviceManageEachCardShowsAndGatesOnItsPatchsNewHand() {
+        calibratedToday(1)
+        answerPrompts()
+        screen.pause().stop()
+        val manage = Robolectric.buildActivity(DeviceManageActivity::class.java, Intent().putExtra("address", LEFT)).setup().get()
+        idle(300)
+        manage.binding.btnSwitchHands.performClick()
+        idle(300)
+        enterPassword("777777")
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView!!.findViewById<android.view.View>(R.id.btn_confirm)!!.performClick()
+        idleUntil(5_000) { runBlocking { FskDatabase.instance.deviceDao().findByAddress(RIGHT).single().hand } == 0 }
+        manage.finish()
+        screen.restart().resume()
+        idle(500)
+        assertEquals(main.getString(R.string.right_hand), card(LEFT).binding.tvHand.text.toString())
+        assertEquals(main.getString(R.string.left_hand), card(RIGHT).binding.tvHand.text.toString())
+        assertFalse(main.needsCalibration(LEFT))   // the right hand's calibration today counts for it now
+        assertTrue(main.needsCalibration(RIGHT))
     }
 
     @Test
@@ -215,6 +236,14 @@ class MainActivityTest {
 
     private fun tap(address: String) {
         card(address).binding.shadowOp.performClick()
+    }
+
+    /** The prompts over the screen answered first (new passcodes). */
+    private fun answerPrompts() {
+        while (PopupQueue.currentPopup.get() != null) {
+            (PopupQueue.currentPopup.get() as BasePopupWindow).dismiss()
+            idle(100)
+        }
     }
 
     private fun calibratedToday(hand: Int) = MMKV.defaultMMKV().putLong("calibrationTime_$hand", System.currentTimeMillis())
