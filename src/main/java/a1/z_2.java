@@ -49,13 +49,13 @@ public class z_2 extends Fragment {
         L(view);
     }
 
-    /** onPause(). */
+    /** onResume(). */
     public void H() {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onResume() {
+        super.onResume();
         H();
     }
 

@@ -437,7 +437,7 @@ class BleViewModel : ViewModel(), GattListener {
     @JvmField
     val connectionManager = bleConnection
 
-    /** Patches whose screen is paused (CalibrationFragment sets it on pause, clears it when it closes). */
+    /** Patches whose calibration page shows (CalibrationFragment sets it as the page resumes, clears it when it closes). */
     @JvmField
     val stopFlags: MutableSet<String> = ConcurrentHashMap.newKeySet()
 

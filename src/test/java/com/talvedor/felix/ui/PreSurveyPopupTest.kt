@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.host.StandInPatch
 import stubs.server.BackendServer
 import java.lang.ref.WeakReference
@@ -52,11 +53,7 @@ class PreSurveyPopupTest {
     fun withNoAssessmentTodayThePagePromptsAndTheButtonOpensTheAssessment() {
         MMKV.defaultMMKV().remove("pre_stim_home")
         openCalibration()
-        idleUntil {
-            // The pairing screen's scan tip (a RemindPopup) may be up first: the prompt is queued behind it.
-            (PopupQueue.currentPopup.get() as? RemindPopup)?.contentView?.findViewById<View>(R.id.btn_confirm)?.performClick()
-            prompt() != null
-        }
+        awaitPrompt()
         val title = prompt()!!.findViewById<TextView>(R.id.tv_title)!!.text.toString()
         assertEquals(app.getString(R.string.stim_assessment_message, app.getString(R.string.pre_stim)), title)
 
@@ -65,6 +62,18 @@ class PreSurveyPopupTest {
         assertEquals(EvaluationActivity::class.java.name, started.component!!.className)
         assertEquals(Category.PRE_STIM, started.getSerializableExtra("arg_category"))
         assertTrue("the pre-stimulation prompt stays until the assessment is done", prompt() != null)
+    }
+
+    @Test
+    fun theAssessmentDoneWhileThePageWasCoveredClosesThePromptOnceThePageShowsAgain() {
+        MMKV.defaultMMKV().remove("pre_stim_home")
+        val page = openCalibration()
+        awaitPrompt()
+        page.pause() // the assessment screen opens over the page
+        MMKV.defaultMMKV().putLong("pre_stim_home", System.currentTimeMillis()) // and is submitted there
+        page.resume()
+        idle()
+        assertTrue("the prompt closes once the page shows again", prompt() == null)
     }
 
     @Test
@@ -77,7 +86,7 @@ class PreSurveyPopupTest {
     }
 
     /** Logged in, the left-hand stand-in patch linked, and its card's switch: not calibrated today, so the calibration page. */
-    private fun openCalibration() {
+    private fun openCalibration(): ActivityController<DeviceAddActivity> {
         BleScanner.scanning.set(false)
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // the phone's clock: the real date
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
@@ -93,7 +102,13 @@ class PreSurveyPopupTest {
         idleUntil { left in vm.ignoredDevices.value && vm.deviceStatesFlow.value.containsKey(left) }
         MainActivity.findCard(main.cards, left)!!.binding.shadowOp.performClick()
         idle()
-        Robolectric.buildActivity(DeviceAddActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        return Robolectric.buildActivity(DeviceAddActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+    }
+
+    private fun awaitPrompt() = idleUntil {
+        // The pairing screen's scan tip (a RemindPopup) may be up first: the prompt is queued behind it.
+        (PopupQueue.currentPopup.get() as? RemindPopup)?.contentView?.findViewById<View>(R.id.btn_confirm)?.performClick()
+        prompt() != null
     }
 
     /** The content of the shown popup window when it is the assessment prompt. */
