@@ -227,13 +227,16 @@ public final class BackendServer {
 
     /**
      * What the server offers, from the settings (system properties) felix.firmware=VERSION:ZIP_FILE[:force],
+     * felix.firmware.video=URL (the firmware offer's tutorial, as the app's felix://video?url=URL),
      * felix.appUpdate=VERSION:APK_FILE[:force], felix.tasks=JSON_FILE (as setTasks takes) and
      * felix.notifications=JSON_FILE (an array of {title, content, link}); the start and main() read them.
      */
     public synchronized BackendServer offerFromSettings() throws IOException {
         String firmware = System.getProperty("felix.firmware", ""), app = System.getProperty("felix.appUpdate", "");
         String tasks = System.getProperty("felix.tasks", ""), notifications = System.getProperty("felix.notifications", "");
+        String video = System.getProperty("felix.firmware.video", "");
         if (!firmware.isEmpty()) setFirmware(firmware.split(":")[0], file(firmware.split(":")[1]), firmware.endsWith(":force"));
+        if (!video.isEmpty()) devices.video = "felix://video?url=" + video;
         if (!app.isEmpty()) setAppOffer(app.split(":")[0], file(app.split(":")[1]), app.endsWith(":force"));
         if (!tasks.isEmpty()) setTasks(new String(file(tasks), StandardCharsets.UTF_8));
         if (!notifications.isEmpty()) {

@@ -41,6 +41,8 @@ final class DeviceEndpoints {
     final Set<String> denied = new HashSet<>();
     final Map<String, JsonObject> bounds = new HashMap<>();   // "ficr_id/data_type" -> {lower, upper}
     private JsonObject firmware;
+    /** The firmware offer's tutorial video link (video_url), null for none. */
+    String video;
 
     DeviceEndpoints(BackendServer s) {
         this.s = s;
@@ -64,7 +66,7 @@ final class DeviceEndpoints {
         });
         s.route("GET", "/api/devices/firmware/", true, r -> firmware == null ? null
                 : json("version", firmware.get("version"), "address", s.fileUrl(firmware.get("file").getAsString()),
-                        "sha256", firmware.get("sha256"), "video_url", null, "force", firmware.get("force")));
+                        "sha256", firmware.get("sha256"), "video_url", video, "force", firmware.get("force")));
         s.route("GET", "/api/user/device_calibration/", true, this::calibration);
         s.route("GET", "/api/user/v1/device_calibration/", true, this::calibration);
         s.route("POST", "/api/user/v1/device_calibration/", true, r -> {
