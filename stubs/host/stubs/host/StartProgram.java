@@ -216,8 +216,8 @@ public class StartProgram {
         String arg = action.substring(verb.length()).replaceFirst("^:", "");
         View root = current.getWindow().getDecorView();
         switch (verb) {
-            case "click" -> tap(arg, clickable(find(root, arg)), View::performClick);
-            case "longclick" -> tap(arg, find(root, arg), View::performLongClick);
+            case "click" -> tap(arg, clickable(find(root, arg)), find(root, arg), 0);
+            case "longclick" -> tap(arg, find(root, arg), find(root, arg), android.view.ViewConfiguration.getLongPressTimeout());
             case "type" -> ((TextView) find(root, arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
             case "code" -> ((TextView) find(root, arg.substring(0, arg.indexOf('=')))).setText(server.lastCode(arg.substring(arg.indexOf('=') + 1)));
             case "wait" -> {
@@ -241,7 +241,7 @@ public class StartProgram {
             case "expire" -> server.expireTokens(arg.equals("all"));
             case "bluetooth" -> bluetooth(arg.equals("on"));
             case "open" -> show(new Intent().setClassName(current, arg));
-            case "photo" -> takePhoto(find(root, arg));
+            case "photo" -> takePhoto(arg, find(root, arg));
             case "error" -> patches.get(arg.substring(0, arg.indexOf('='))).reportError((byte) Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
             case "fault" -> patches.get(arg.substring(0, arg.indexOf('='))).fault((byte) Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
             case "range" -> {   // range:ADDRESS=out|in: the stand-in patch leaves range, or comes back
@@ -253,12 +253,39 @@ public class StartProgram {
         settle();
     }
 
-    /** A person's tap: a disabled or hidden view takes none. */
-    private static void tap(String name, View view, java.util.function.Predicate<View> press) {
-        if (view.isShown() && view.isEnabled()) {
-            press.test(view);
-        } else {
+    /**
+     * A person's tap: a finger's touch on `at`, held for `hold` ms (the long-press timeout for a long
+     * press). A disabled or hidden view takes none, nor one under a popup (the popup takes the finger).
+     */
+    private boolean tap(String name, View view, View at, long hold) {
+        List<View> windows = windows();
+        if (!view.isShown() || !view.isEnabled()) {
             System.out.println("== " + name + " is " + (view.isShown() ? "disabled" : "hidden") + ": the tap does nothing");
+        } else if (windows.indexOf(at.getRootView()) < windows.size() - 1) {
+            System.out.println("== " + name + " is under a popup: the tap does nothing");
+        } else {
+            touch(at, hold);
+            return true;
+        }
+        return false;
+    }
+
+    /** Touch down on the view's middle and up again, delivered to its window as Android delivers them (its parents first). */
+    private static void touch(View view, long hold) {
+        // One off the screen in a scrolling list or page is first scrolled into it, as a person would.
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            event.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+            // Held down until the long-press timeout for a long press; after the lift the click the view posted runs.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(action == android.view.MotionEvent.ACTION_DOWN ? hold : 0));
         }
     }
 
@@ -275,8 +302,10 @@ public class StartProgram {
      * The camera: a tap on the view asks for a photo; a plain placeholder picture is written where the
      * app asked (through the app's FileProvider) and the camera answers RESULT_OK.
      */
-    private void takePhoto(View view) throws Exception {
-        view.performClick();
+    private void takePhoto(String name, View view) throws Exception {
+        if (!tap(name, clickable(view), view, 0)) {
+            return;
+        }
         org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(current).getNextStartedActivityForResult();
         android.net.Uri uri = request.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         if (current.getContentResolver().acquireContentProviderClient(uri) == null) {
@@ -320,23 +349,25 @@ public class StartProgram {
         if (v == null) {
             v = findByText(root, key);
         }
-        // A popup (device manage's password, switch-hands and firmware popups) is a window of its own.
-        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (v == null && popup != null && popup.isShowing() && popup.getContentView() != null) {
-            v = id == 0 ? null : popup.getContentView().findViewById(id);
-            v = v != null ? v : findByText(popup.getContentView(), key);
-        }
         if (v == null) {
             throw new IllegalArgumentException("no view " + key + " on " + current.getClass().getName());
         }
         return v;
     }
 
-    /** The current activity's window, then the popups shown over the app (not other activities' windows). */
+    /**
+     * The current activity's window, then the popups shown over it, the lowest first. A popup belongs to
+     * the window it was shown on (its window token): one of a covered screen stays under that screen.
+     */
     private List<View> windows() {
         List<View> windows = new ArrayList<>(List.of(current.getWindow().getDecorView()));
+        List<android.os.IBinder> covered = new ArrayList<>();
         for (View w : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (!(w.getClass().getName().equals("com.android.internal.policy.DecorView"))) {
+            if (w.getClass().getName().equals("com.android.internal.policy.DecorView")) {
+                if (w != windows.get(0)) {
+                    covered.add(w.getApplicationWindowToken());
+                }
+            } else if (!covered.contains(w.getApplicationWindowToken())) {
                 windows.add(w);
             }
         }
