@@ -308,8 +308,10 @@ public class StartProgram {
         }
         org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(current).getNextStartedActivityForResult();
         android.net.Uri uri = request.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        if (current.getContentResolver().acquireContentProviderClient(uri) == null) {
-            Robolectric.setupContentProvider(androidx.core.content.FileProvider.class, uri.getAuthority());
+        try (android.content.ContentProviderClient provider = current.getContentResolver().acquireContentProviderClient(uri)) {
+            if (provider == null) {
+                Robolectric.setupContentProvider(androidx.core.content.FileProvider.class, uri.getAuthority());
+            }
         }
         Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xFF808080);
