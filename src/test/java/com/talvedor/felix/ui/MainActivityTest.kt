@@ -165,7 +165,7 @@ class MainActivityTest {
         idleUntil(5_000) { runBlocking { FskDatabase.instance.deviceDao().findByAddress(RIGHT).single().hand } == 0 }
         manage.finish()
         screen.restart().resume()
-        idle(500)
+        idleUntil(5_000, fail = false) { card(LEFT).binding.tvHand.text.toString() == main.getString(R.string.right_hand) }
         assertEquals(main.getString(R.string.right_hand), card(LEFT).binding.tvHand.text.toString())
         assertEquals(main.getString(R.string.left_hand), card(RIGHT).binding.tvHand.text.toString())
         assertFalse(main.needsCalibration(LEFT))   // the right hand's calibration today counts for it now
