@@ -162,7 +162,7 @@ class MainActivityTest {
         idle(300)
         enterPassword("777777")
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView!!.findViewById<android.view.View>(R.id.btn_confirm)!!.performClick()
-        idleUntil(5_000) { runBlocking { FskDatabase.instance.deviceDao().findByAddress(RIGHT).single().hand } == 0 }
+        idleUntil(5_000) { runBlocking { FskDatabase.instance.deviceDao().let { it.findByAddress(RIGHT).single().hand == 0 && it.findByAddress(LEFT).single().hand == 1 } } }
         manage.finish()
         screen.restart().resume()
         idleUntil(5_000, fail = false) { card(LEFT).binding.tvHand.text.toString() == main.getString(R.string.right_hand) }
