@@ -103,6 +103,8 @@ class RouterActivityTest {
         val expired = KeyManager.getToken()
         server.expireTokens(false)
         assertEquals("com.talvedor.felix.ui.DeviceAddActivity", route().component!!.className)
+        // The user info call that meets the 401 may still be refreshing once the screen is chosen.
+        for (i in 0 until 250) if (KeyManager.getToken() == expired) Thread.sleep(20).also { shadowOf(Looper.getMainLooper()).idle() }
         assertTrue(KeyManager.getToken().isNotEmpty() && KeyManager.getToken() != expired)
         assertTrue(KeyManager.getIdentityId().isNotEmpty())
     }
