@@ -216,8 +216,14 @@ public class StartProgram {
         String arg = action.substring(verb.length()).replaceFirst("^:", "");
         View root = current.getWindow().getDecorView();
         switch (verb) {
-            case "click" -> tap(arg, clickable(find(root, arg)), find(root, arg), 0);
-            case "longclick" -> tap(arg, find(root, arg), find(root, arg), android.view.ViewConfiguration.getLongPressTimeout());
+            case "click" -> {
+                View view = find(root, arg);
+                tap(arg, clickable(view), view, 0);
+            }
+            case "longclick" -> {
+                View view = find(root, arg);
+                tap(arg, view, view, android.view.ViewConfiguration.getLongPressTimeout());
+            }
             case "type" -> ((TextView) find(root, arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
             case "code" -> ((TextView) find(root, arg.substring(0, arg.indexOf('=')))).setText(server.lastCode(arg.substring(arg.indexOf('=') + 1)));
             case "wait" -> {
