@@ -21,10 +21,10 @@ import com.talvedor.felix.R
 import com.talvedor.felix.bean.BaseResponse
 import com.talvedor.felix.bean.TokenHandShake
 import com.talvedor.felix.worker.PostSurveyWorker
+import com.talvedor.felix.worker.UploadWorker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import androidx.work.ExistingWorkPolicy
-import androidx.work.ListenableWorker
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -165,11 +165,9 @@ class HttpUploadTask(@JvmField var kind: Int) {
                 com.bumptech.glide.d_2.i(Navigator.consoleLogger, "UploadWorker",
                         "Start upload worker")
                 val unit = TimeUnit.MINUTES
-                // UploadWorker is named by its class name until the closed-loop issue brings it in.
-                val uploadWorker = Class.forName("com.talvedor.felix.worker.UploadWorker").asSubclass(ListenableWorker::class.java)
                 WorkManager.getInstance(FskApplication.context)
                         .enqueueUniqueWork("uploadWorker", ExistingWorkPolicy.KEEP,
-                                OneTimeWorkRequest.Builder(uploadWorker).setInitialDelay(3L, unit).build())
+                                OneTimeWorkRequest.Builder(UploadWorker::class.java).setInitialDelay(3L, unit).build())
             }
         }
     }
