@@ -32,7 +32,7 @@ class GotoSurveyPopup(
     }
 
     override fun onShow() {
-        if (Navigator.isTodayFor()) {
+        if (Navigator.isTodayFor(category, 2)) {
             onDismissed()
         }
 

@@ -62,11 +62,6 @@ public final class Navigator implements Logger2, d7.g_2, retrofit2.Converter<Res
         return DateUtils.isToday(MMKV.b().getLong(pre_STIM.key + "_" + home.key, 0L));
     }
     
-    /** The default category and area. */
-    public static boolean isTodayFor() {
-        return isTodayFor(null, 3);
-    }
-
     /**
      * The three flags and the bundle travel as extras named supportBack, destination,
      * finishWhenBack and fragmentArgs.

@@ -14,6 +14,7 @@ import app.popup.RemindPopup
 import com.talvedor.felix.FskApplication
 import com.talvedor.felix.R
 import com.talvedor.felix.evaluation.EvaluationActivity
+import com.talvedor.felix.evaluation.EvaluationSelectActivity
 import com.talvedor.felix.logIn
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
@@ -74,6 +75,16 @@ class PreSurveyPopupTest {
         repeat(5) { idle() }
         val queued = PopupQueue.pendingPopups.map { (it as WeakReference<*>).get() } + PopupQueue.currentPopup.get()
         assertTrue(queued.none { it is GotoSurveyPopup })
+    }
+
+    @Test
+    fun thePostStimulationPromptStaysThoughTodaysPreStimulationAssessmentIsDone() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // the phone's clock: the real date
+        MMKV.defaultMMKV().putLong("pre_stim_home", System.currentTimeMillis())
+        val activity = Robolectric.buildActivity(EvaluationSelectActivity::class.java).setup().get()
+        GotoSurveyPopup(activity, Category.POST_STIM, finishOnDismiss = false).enqueue(true)
+        repeat(5) { idle() }
+        assertTrue(prompt() != null)
     }
 
     /** Logged in, the left-hand stand-in patch linked, and its card's switch: not calibrated today, so the calibration page. */
