@@ -49,11 +49,16 @@ import stubs.server.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
 
-    /** Robolectric, with the phone's configuration from the setting felix.qualifiers (e.g. zh-rCN: a phone in China). */
+    /**
+     * Robolectric, with the phone's configuration from the setting felix.qualifiers (e.g. zh-rCN: a phone in China), and
+     * the phone's clock (PhoneClock).
+     */
     public static final class Phone extends RobolectricTestRunner {
         public Phone(Class<?> test) throws org.junit.runners.model.InitializationError {
             super(test, defaultInjector().bind(org.robolectric.pluginapi.config.GlobalConfigProvider.class,
-                    () -> new Config.Builder().setQualifiers(System.getProperty("felix.qualifiers", "")).build()).build());
+                    () -> new Config.Builder().setQualifiers(System.getProperty("felix.qualifiers", ""))
+                            .setInstrumentedPackages(PhoneClock.PACKAGES).build())
+                    .bind(org.robolectric.internal.bytecode.ClassInstrumentor.class, PhoneClock.Instrumentor.class).build());
         }
     }
 
@@ -67,6 +72,10 @@ public class StartProgram {
     private org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
     /** The stand-in patches in range, by address (the error / fault / range actions). */
     private final java.util.Map<String, StandInPatch> patches = new java.util.HashMap<>();
+    /** WorkManager's delayed starts, each with the phone's time it falls due at (runDueWork). */
+    private final java.util.Map<Runnable, Long> delayedWork = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The notifications printed so far. */
+    private final java.util.Set<android.app.Notification> notified = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -86,6 +95,7 @@ public class StartProgram {
         System.out.println("== booted " + app.getClass().getName());
         // The phone's clock shows the real date, which the app's "done today" marks are stamped with.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        startWorkManager(app);
         // The manifest's androidx.startup provider (Robolectric creates no providers): the process lifecycle.
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         // BasePopup's provider: it tracks the top activity, over which a popup opened from a service shows.
@@ -154,6 +164,7 @@ public class StartProgram {
             runStartedServices();
             answerPermissionRequest();
             StandInDownloads.complete(RuntimeEnvironment.getApplication());
+            runDueWork();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
                 Thread.sleep(100);
@@ -248,9 +259,92 @@ public class StartProgram {
                 StandInPatch patch = patches.get(arg.substring(0, arg.indexOf('=')));
                 if (arg.endsWith("=out")) patch.outOfRange(); else patch.backInRange();
             }
+            case "later" -> later(Long.parseLong(arg));
+            case "server" -> {   // server:off|on: the stand-in server stops answering (the phone's network drops), or answers again
+                if (arg.equals("off")) server.stop(); else server.start();
+            }
             default -> throw new IllegalArgumentException("unknown action " + action);
         }
         settle();
+    }
+
+    /**
+     * WorkManager as the app has it (FskApplication is its Configuration.Provider; the app starts it on first use), on
+     * the phone's clock: a work handed to it starts once the clock passes its delay, as the phone's job scheduler starts it.
+     */
+    private void startWorkManager(Application app) {
+        androidx.work.Configuration config = new androidx.work.Configuration.Builder(
+                ((androidx.work.Configuration.Provider) app).getWorkManagerConfiguration())
+                .setClock(PhoneClock::now)
+                .setRunnableScheduler(new androidx.work.RunnableScheduler() {
+                    @Override
+                    public void scheduleWithDelay(long delayInMillis, Runnable runnable) {
+                        delayedWork.put(runnable, PhoneClock.now() + delayInMillis);
+                    }
+
+                    @Override
+                    public void cancel(Runnable runnable) {
+                        delayedWork.remove(runnable);
+                    }
+                }).build();
+        androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(app, config,
+                androidx.work.testing.WorkManagerTestInitHelper.ExecutorsMode.USE_TIME_BASED_SCHEDULING);
+    }
+
+    /** Each work whose delay the phone's clock has passed starts, and runs to its end. */
+    private void runDueWork() throws Exception {
+        boolean started = false;
+        for (java.util.Map.Entry<Runnable, Long> due : delayedWork.entrySet()) {
+            if (due.getValue() <= PhoneClock.now() && delayedWork.remove(due.getKey()) != null) {
+                due.getKey().run();
+                started = true;
+            }
+        }
+        androidx.work.WorkManager work = androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; started && i < 500 && work.getWorkInfos(androidx.work.WorkQuery.fromStates(androidx.work.WorkInfo.State.ENQUEUED,
+                androidx.work.WorkInfo.State.RUNNING)).get().stream().anyMatch(w -> w.getState() == androidx.work.WorkInfo.State.RUNNING
+                || w.getNextScheduleTimeMillis() <= PhoneClock.now()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * later:MINUTES: the phone's clock moves on a minute at a time; the main looper's timers and each work that falls due
+     * run as it passes.
+     */
+    private void later(long minutes) throws Exception {
+        for (long m = 0; m < minutes; m++) {
+            PhoneClock.moveOn(60_000L);
+            int before = traffic();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(59_900));
+            // Then in step with real time until what the app sent in that minute has gone out (its writes to a patch are
+            // spaced 100 ms apart in real time): no request or write for 30 ms, or for 150 ms once there were some.
+            for (int quiet = 0, i = 0; quiet < (traffic() == before ? 3 : 15) && i < 1000; i++) {
+                int seen = traffic();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+                Thread.sleep(10);
+                quiet = traffic() == seen ? quiet + 1 : 0;
+            }
+            runDueWork();
+        }
+        System.out.printf("== the phone's clock shows %tF %<tR%n", PhoneClock.now());
+    }
+
+    /** The requests the stand-in server has answered and the writes the stand-in patches have taken. */
+    private int traffic() {
+        return server.served() + patches.values().stream().mapToInt(p -> p.received.size()).sum();
+    }
+
+    /** Each notification the app posted since the last print: its title and text. */
+    private void printNotifications() {
+        android.app.NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+        for (android.app.Notification n : shadowOf(manager).getAllNotifications()) {
+            CharSequence text = n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT);
+            if (notified.add(n)) {
+                System.out.println("   notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + (text == null ? "" : ": " + text));
+            }
+        }
     }
 
     /** A person's tap: a disabled or hidden view takes none. */
@@ -385,6 +479,7 @@ public class StartProgram {
             System.out.println("   toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             lastToast = toast;
         }
+        printNotifications();
         for (String t : texts) {
             System.out.println("   " + t);
         }

@@ -133,6 +133,7 @@ public final class BackendServer {
     public boolean verbose;
     private HttpServer http;
     private int port;
+    private final java.util.concurrent.atomic.AtomicInteger served = new java.util.concurrent.atomic.AtomicInteger();
 
     public BackendServer() {
         try {
@@ -182,6 +183,9 @@ public final class BackendServer {
     public BackendServer restart() { stop(); return start(); }
 
     public synchronized String baseUrl() { return "http://127.0.0.1:" + port; }
+
+    /** How many requests this server has answered (the start waits for the app's to end). */
+    public int served() { return served.get(); }
 
     /** The last code sent by SMS or e-mail to this phone number or address, or null. */
     public synchronized String lastCode(String phoneOrEmail) { return accounts.codes.get(phoneOrEmail); }
@@ -305,6 +309,7 @@ public final class BackendServer {
 
     /** One line per request served: verb, path and the answer's code (the envelope's, or HTTP's for a file or page). */
     private void log(String method, String path, int code) {
+        served.incrementAndGet();
         if (verbose) System.out.println("server: " + method + " " + path + " -> " + code);
     }
 
