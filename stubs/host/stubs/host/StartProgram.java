@@ -306,8 +306,11 @@ public class StartProgram {
                 started = true;
             }
         }
+        if (!started) {
+            return;
+        }
         androidx.work.WorkManager work = androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication());
-        for (int i = 0; started && i < 500 && work.getWorkInfos(androidx.work.WorkQuery.fromStates(androidx.work.WorkInfo.State.ENQUEUED,
+        for (int i = 0; i < 500 && work.getWorkInfos(androidx.work.WorkQuery.fromStates(androidx.work.WorkInfo.State.ENQUEUED,
                 androidx.work.WorkInfo.State.RUNNING)).get().stream().anyMatch(w -> w.getState() == androidx.work.WorkInfo.State.RUNNING
                 || w.getNextScheduleTimeMillis() <= PhoneClock.now()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -346,8 +349,8 @@ public class StartProgram {
     private void printNotifications() {
         android.app.NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
         for (android.app.Notification n : shadowOf(manager).getAllNotifications()) {
-            CharSequence text = n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT);
             if (notified.add(n)) {
+                CharSequence text = n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT);
                 System.out.println("   notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + (text == null ? "" : ": " + text));
             }
         }
