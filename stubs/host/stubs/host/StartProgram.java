@@ -228,8 +228,15 @@ public class StartProgram {
         View root = current.getWindow().getDecorView();
         switch (verb) {
             case "click" -> {
-                View view = find(root, arg);
-                tap(arg, clickable(view), view, 0);
+                // ID@X,Y taps that point of the view, as fractions of its width and height.
+                java.util.regex.Matcher point = java.util.regex.Pattern.compile("(.+)@([0-9.]+),([0-9.]+)").matcher(arg);
+                if (point.matches()) {
+                    View view = find(root, point.group(1));
+                    tap(arg, view, view, 0, Float.parseFloat(point.group(2)), Float.parseFloat(point.group(3)));
+                } else {
+                    View view = find(root, arg);
+                    tap(arg, clickable(view), view, 0);
+                }
             }
             case "longclick" -> {
                 View view = find(root, arg);
@@ -360,27 +367,32 @@ public class StartProgram {
      * A person's tap: a finger's touch on `at`, held for `hold` ms (the long-press timeout for a long
      * press). A disabled or hidden view takes none, nor one under a popup (the popup takes the finger).
      */
-    private boolean tap(String name, View view, View at, long hold) {
+    private boolean tap(String name, View view, View at, long hold) throws ReflectiveOperationException {
+        return tap(name, view, at, hold, 0.5f, 0.5f);
+    }
+
+    /** A tap on the point of `at` that lies the fractions x, y across and down it. */
+    private boolean tap(String name, View view, View at, long hold, float x, float y) throws ReflectiveOperationException {
         List<View> windows = windows();
         if (!view.isShown() || !view.isEnabled()) {
             System.out.println("== " + name + " is " + (view.isShown() ? "disabled" : "hidden") + ": the tap does nothing");
         } else if (windows.indexOf(at.getRootView()) < windows.size() - 1) {
             System.out.println("== " + name + " is under a popup: the tap does nothing");
         } else {
-            touch(at, hold);
+            touch(at, hold, x, y);
             return true;
         }
         return false;
     }
 
-    /** Touch down on the view's middle and up again, delivered to its window as Android delivers them (its parents first). */
-    private static void touch(View view, long hold) {
+    /** Touch down on that point of the view and up again, delivered to its window as Android delivers them (its parents first). */
+    private static void touch(View view, long hold, float fx, float fy) throws ReflectiveOperationException {
         // One off the screen in a scrolling list or page is first scrolled into it, as a person would.
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        float x = at[0] + view.getWidth() * fx, y = at[1] + view.getHeight() * fy;
         long down = SystemClock.uptimeMillis();
         for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
             android.view.MotionEvent event = android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
@@ -389,6 +401,28 @@ public class StartProgram {
             event.recycle();
             // Held down until the long-press timeout for a long press; after the lift the click the view posted runs.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(action == android.view.MotionEvent.ACTION_DOWN ? hold : 0));
+        }
+        frames(view.getRootView());
+    }
+
+    /**
+     * The display, which Robolectric does not play: the window is drawn a frame each 16 ms for as long as a view in it
+     * asks for the next (a number wheel snapping to the number tapped), at most a second.
+     */
+    private static void frames(View root) throws ReflectiveOperationException {
+        if (root.getParent() == null || root.getWidth() == 0 || root.getHeight() == 0) {
+            return;   // the tap closed its window
+        }
+        // The window's ViewRootImpl schedules its next frame when a view asks for one while drawn.
+        java.lang.reflect.Field next = root.getParent().getClass().getDeclaredField("mTraversalScheduled");
+        next.setAccessible(true);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            root.draw(canvas);
+            if (root.getParent() == null || !next.getBoolean(root.getParent())) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
         }
     }
 
@@ -528,7 +562,8 @@ public class StartProgram {
     }
 
     private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
+        // A number wheel hides its field while touched and draws the field's number in its place.
+        if (v.getVisibility() != View.VISIBLE && !(v.getParent() instanceof android.widget.NumberPicker)) {
             return;
         }
         if (v instanceof TextView t && t.getText().length() > 0) {

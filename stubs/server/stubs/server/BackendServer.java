@@ -300,11 +300,13 @@ public final class BackendServer {
                 return;
             }
             JsonObject reply;
+            Req req = new Req(this, method, path, query(exchange.getRequestURI().getRawQuery()), exchange.getRequestHeaders(), raw);
             synchronized (this) {
-                reply = handle(new Req(this, method, path, query(exchange.getRequestURI().getRawQuery()),
-                        exchange.getRequestHeaders(), raw));
+                reply = handle(req);
             }
             log(method, path, reply.get("code").getAsInt());
+            // An assessment's or survey's answers, as decoded.
+            if (verbose && method.equals("POST") && path.startsWith("/api/evaluation/")) System.out.println("server:   " + req.body);
             send(exchange, reply.get("code").getAsInt() == 401 ? 401 : 200, "application/json; charset=utf-8",
                     GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
         }
