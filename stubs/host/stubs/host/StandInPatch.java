@@ -41,10 +41,8 @@ import javax.crypto.spec.SecretKeySpec;
  * info (0x01), state (0x02), clear error (0x03), auth (empty write: challenge 0x04; reply 0x05;
  * new passcode 0x06), intensities (0x11, read 0x12), pulse parameters (0x13, held), mode (0x15: calibration 2,
  * treatment 1), stochastic-stimulation flags (0x1D, held), motion stream on / off (0x20; samples then stream on fa54),
- * faults (0x30). Once authenticated, an empty write toggles stimulation: the first commit
- * lost the payload of both the auth request and stimulation on / off, and the app sends that.
- * The app writes on / off again every 200 ms until the state says so, and a write still queued
- * may go out after the toggle: an empty write within 400 ms of a toggle repeats that request.
+ * faults (0x30), stimulation on / off (0x14: 1 on, 0 off; a repeat changes nothing). 0x14 is the project's own
+ * byte: the first commit lost that command's payload.
  * The auth crypto is the app's: AES-CBC (zero IV, no padding) and HMAC-SHA256 cut to 16 bytes,
  * with the default pairing key the first 16 bytes of SHA-256("111111").
  * It is also its own Secure DFU bootloader (service FE59: control point 8ec90001, packet 8ec90002):
@@ -98,7 +96,6 @@ public final class StandInPatch {
     private BluetoothGattCharacteristic notify;
     private BluetoothGattCharacteristic stream;
     private byte[] challenge;
-    private long toggledAt = System.nanoTime() - 1_000_000_000L;
     private final List<BluetoothGatt> links = new ArrayList<>();
     private ScanResult advertised;
     private boolean away;
@@ -256,13 +253,6 @@ public final class StandInPatch {
                     random.nextBytes(challenge);
                 }
                 send(concat(new byte[] {0x04}, aes(Cipher.ENCRYPT_MODE, concat(challenge, hmac(pairingKey, challenge)))));
-            } else {
-                if (System.nanoTime() - toggledAt > 400_000_000L) {
-                    toggledAt = System.nanoTime();
-                    stimulation = (byte) (isStimulating() ? 0 : 1);
-                    state = (byte) (stimulation == 1 ? 3 : 2);
-                }
-                send(stateFrame());
             }
             return;
         }
@@ -307,6 +297,13 @@ public final class StandInPatch {
                 send(outputFrame());
             }
             case 0x12 -> send(outputFrame());
+            case 0x14 -> {
+                if (authenticated) {
+                    stimulation = (byte) (value.length > 1 && value[1] == 1 ? 1 : 0);
+                    state = (byte) (stimulation == 1 ? 3 : 2);
+                }
+                send(stateFrame());
+            }
             case 0x15 -> {
                 mode = value.length > 1 ? value[1] : 0;
                 send(stateFrame());

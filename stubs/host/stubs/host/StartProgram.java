@@ -95,6 +95,9 @@ public class StartProgram {
         System.out.println("== booted " + app.getClass().getName());
         // The phone's clock shows the real date, which the app's "done today" marks are stamped with.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // The display's frames fall due as the phone's clock passes them. Robolectric's own would move the clock on a
+        // frame each time a view asks for one, ahead of real time and of the patches' answers.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         startWorkManager(app);
         // The manifest's androidx.startup provider (Robolectric creates no providers): the process lifecycle.
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app.getPackageName() + ".androidx-startup");
@@ -145,6 +148,8 @@ public class StartProgram {
         if (left != null) {
             lifecycles.get(left).stop();
             if (left.isFinishing()) {
+                // It may have finished only while the new screen started, after it was put below: it never shows again.
+                below.remove(left);
                 lifecycles.remove(left).destroy();
             }
         }
@@ -154,7 +159,7 @@ public class StartProgram {
     /** Runs what is due on the main thread and follows every activity that was started meanwhile. */
     private void settle() throws Exception {
         for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            inStep(16);
             while (current.isFinishing() && !below.isEmpty()) {
                 ActivityController<? extends Activity> done = lifecycles.remove(current).pause();
                 current = below.pop();
@@ -244,13 +249,7 @@ public class StartProgram {
             }
             case "type" -> ((TextView) find(root, arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
             case "code" -> ((TextView) find(root, arg.substring(0, arg.indexOf('=')))).setText(server.lastCode(arg.substring(arg.indexOf('=') + 1)));
-            case "wait" -> {
-                // In step with real time: the app's network and Bluetooth threads answer meanwhile.
-                for (long spent = 0; spent < Long.parseLong(arg); spent += 10) {
-                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-                    Thread.sleep(10);
-                }
-            }
+            case "wait" -> inStep(Long.parseLong(arg));
             case "back" -> {
                 // The back key goes to the popup on top, if one shows (it closes unless it keeps the key), else the screen.
                 List<View> windows = windows();
@@ -367,12 +366,12 @@ public class StartProgram {
      * A person's tap: a finger's touch on `at`, held for `hold` ms (the long-press timeout for a long
      * press). A disabled or hidden view takes none, nor one under a popup (the popup takes the finger).
      */
-    private boolean tap(String name, View view, View at, long hold) throws ReflectiveOperationException {
+    private boolean tap(String name, View view, View at, long hold) throws ReflectiveOperationException, InterruptedException {
         return tap(name, view, at, hold, 0.5f, 0.5f);
     }
 
     /** A tap on the point of `at` that lies the fractions x, y across and down it. */
-    private boolean tap(String name, View view, View at, long hold, float x, float y) throws ReflectiveOperationException {
+    private boolean tap(String name, View view, View at, long hold, float x, float y) throws ReflectiveOperationException, InterruptedException {
         List<View> windows = windows();
         if (!view.isShown() || !view.isEnabled()) {
             System.out.println("== " + name + " is " + (view.isShown() ? "disabled" : "hidden") + ": the tap does nothing");
@@ -386,10 +385,10 @@ public class StartProgram {
     }
 
     /** Touch down on that point of the view and up again, delivered to its window as Android delivers them (its parents first). */
-    private static void touch(View view, long hold, float fx, float fy) throws ReflectiveOperationException {
+    private static void touch(View view, long hold, float fx, float fy) throws ReflectiveOperationException, InterruptedException {
         // One off the screen in a scrolling list or page is first scrolled into it, as a person would.
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
+        inStep(16);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() * fx, y = at[1] + view.getHeight() * fy;
@@ -400,7 +399,8 @@ public class StartProgram {
             view.getRootView().dispatchTouchEvent(event);
             event.recycle();
             // Held down until the long-press timeout for a long press; after the lift the click the view posted runs.
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(action == android.view.MotionEvent.ACTION_DOWN ? hold : 0));
+            inStep(action == android.view.MotionEvent.ACTION_DOWN ? hold : 0);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         frames(view.getRootView());
     }
@@ -409,7 +409,7 @@ public class StartProgram {
      * The display, which Robolectric does not play: the window is drawn a frame each 16 ms for as long as a view in it
      * asks for the next (a number wheel snapping to the number tapped), at most a second.
      */
-    private static void frames(View root) throws ReflectiveOperationException {
+    private static void frames(View root) throws ReflectiveOperationException, InterruptedException {
         if (root.getParent() == null || root.getWidth() == 0 || root.getHeight() == 0) {
             return;   // the tap closed its window
         }
@@ -422,7 +422,15 @@ public class StartProgram {
             if (root.getParent() == null || !next.getBoolean(root.getParent())) {
                 return;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            inStep(16);
+        }
+    }
+
+    /** The phone's clock moves on in step with real time: the app's network and Bluetooth threads answer meanwhile. */
+    private static void inStep(long millis) throws InterruptedException {
+        for (long spent = 0; spent < millis; spent += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(10, millis - spent)));
+            Thread.sleep(Math.min(10, millis - spent));
         }
     }
 

@@ -50,8 +50,8 @@ public final class StimulationTask2 extends FunctionBase implements Function0 {
                         new byte[]{(byte) 32, (byte) 0}, false);
                 break;
             case 1:
-                ((BleViewModel) this.target).bleConnection.sendCommand(((String) this.argument), this.flag ? new byte[]{} :
-                        new byte[]{} , false);
+                ((BleViewModel) this.target).bleConnection.sendCommand(((String) this.argument), this.flag ? new byte[]{(byte) 20, (byte) 1} :
+                        new byte[]{(byte) 20, (byte) 0}, false);
                 break;
             default:
                 break;

@@ -149,6 +149,11 @@ class BleCoreTest {
         vm.setStimulationEnabled(LEFT, true)
         idleUntil(5_000) { vm.isStimulating(LEFT) }
         assertTrue(left.isStimulating)
+        // Asked for on again while on, as a treatment right after a calibration asks: it stays on throughout.
+        val inStep = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(10) }
+        repeat(50) { inStep() }
+        vm.setStimulationEnabled(LEFT, true)
+        repeat(100) { inStep(); assertTrue(left.isStimulating) }
         vm.setStimulationEnabled(LEFT, false)
         idleUntil(5_000) { !vm.isStimulating(LEFT) }
         assertFalse(left.isStimulating)

@@ -118,12 +118,9 @@ class MainActivityTest {
         assertEquals("left", server.received("POST", "api/user/v1/device_calibration_monitor/")[0].asJsonObject["data_type"].asString)
 
         idle(600)
-        val before = left.received.size
         tap(LEFT)
-        // Stop is the same empty write as start (the first commit lost its payload) and the app resends it until the
-        // state it reads matches, so the stand-in patch's own state may flip more than once: the app's side is checked.
         idleUntil(10_000) { !card(LEFT).stimulationEnable && vm.stimEnabledFlagsFlow.value[LEFT] == false }
-        assertTrue(left.received.drop(before).any { it.isEmpty() })
+        assertFalse(left.isStimulating)
     }
 
     @Test
