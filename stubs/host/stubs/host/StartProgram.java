@@ -337,8 +337,7 @@ public class StartProgram {
             // spaced 100 ms apart in real time): no request or write for 30 ms, or for 150 ms once there were some.
             for (int quiet = 0, i = 0; quiet < (traffic() == before ? 3 : 15) && i < 1000; i++) {
                 int seen = traffic();
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-                Thread.sleep(10);
+                inStep(10);
                 quiet = traffic() == seen ? quiet + 1 : 0;
             }
             runDueWork();
