@@ -17,6 +17,8 @@ import retrofit2.HttpException
 import java.io.IOException
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 // The app's shared HTTP helpers, the one implementation behind every name the files use for them
 // (HttpSupport, AuthHelper, AppUtils, ResultUtils, x4.a_2, and the top-level functions of several
@@ -54,16 +56,23 @@ fun logWarning(message: String) {
     LogHolder.logger?.warn(TAG, message, true)
 }
 
+/** The Authorization header of the last call that the server answered 401 (HeaderInterceptor notes it). */
+@Volatile var refusedAuthorization: String? = null
+
+private val refreshLock = Mutex()
+
 /**
  * POST api/token/refresh/ with the stored refresh token; on success stores the new pair. Returns 0
  * when the session goes on, else the code that stopped it (401 when there is no refresh token or
  * the server refuses it, 450 when the server cannot be reached). A refused refresh token ends the
- * session (forceRelogin).
+ * session (forceRelogin). One refresh runs at a time: a pair stored since the refused call was sent
+ * goes on as it is, as the server has already spent the refresh token it replaced.
  */
-suspend fun refreshToken(): Int {
+suspend fun refreshToken(): Int = refreshLock.withLock {
     val refresh = KeyManager.refreshToken
-    if (refresh.isBlank()) return 401
-    return try {
+    if (refresh.isBlank()) return@withLock 401
+    if (refusedAuthorization != "Bearer " + KeyManager.getToken()) return@withLock 0
+    try {
         val response = ServiceLocator.authApi.refreshToken(RefreshTokenRequest(refresh))
         val tokens = response.data
         if (response.success() && tokens != null) {

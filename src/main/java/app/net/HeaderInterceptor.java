@@ -37,6 +37,9 @@ public final class HeaderInterceptor implements okhttp3.Interceptor {
 
         // The noAuth marker is removed from every request once it has been read.
         builder.removeHeader("noAuth");
-        return chain.proceed(builder.build());
+        Response response = chain.proceed(builder.build());
+        // The header of a refused call tells refreshToken() whether the stored pair is newer than it.
+        if (response.code() == 401) app.http.HttpHelpers.setRefusedAuthorization(response.request().header("Authorization"));
+        return response;
     }
 }

@@ -5,9 +5,14 @@ import android.os.Looper
 import app.base.KeyManager
 import app.device2.DaoTask
 import app.device2.Device
+import app.http.callWithRetry
+import app.net.ServiceLocator
 import com.bumptech.glide.f_2
 import com.talvedor.felix.logIn
 import com.talvedor.felix.repository.local.FskDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CountDownLatch
 import stubs.server.BackendServer
 import com.talvedor.felix.savePatchesOnly
 
@@ -107,5 +113,23 @@ class RouterActivityTest {
         for (i in 0 until 250) if (KeyManager.getToken() == expired) Thread.sleep(20).also { shadowOf(Looper.getMainLooper()).idle() }
         assertTrue(KeyManager.getToken().isNotEmpty() && KeyManager.getToken() != expired)
         assertTrue(KeyManager.getIdentityId().isNotEmpty())
+    }
+
+    @Test
+    fun twoCallsThatMeetTheExpiredTokenTogetherShareOneRefresh() {
+        logIn()
+        val refreshes = server.received("POST", "api/token/refresh/").size
+        server.expireTokens(false)
+        val bothSending = CountDownLatch(2)
+        val answers = runBlocking {
+            List(2) {
+                async(Dispatchers.IO) {
+                    callWithRetry { bothSending.countDown(); bothSending.await(); ServiceLocator.userApi().getUserInfo() }
+                }
+            }.awaitAll()
+        }
+        assertEquals(listOf(0, 0), answers.map { it.code })
+        assertEquals(refreshes + 1, server.received("POST", "api/token/refresh/").size)
+        assertTrue(KeyManager.getToken().isNotEmpty())
     }
 }
