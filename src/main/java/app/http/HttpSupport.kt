@@ -56,8 +56,8 @@ fun logWarning(message: String) {
     LogHolder.logger?.warn(TAG, message, true)
 }
 
-/** The Authorization header of the last call that the server answered 401 (HeaderInterceptor notes it). */
-@Volatile var refusedAuthorization: String? = null
+/** The access token of the last call that the server answered 401 (HeaderInterceptor notes it). */
+@Volatile var refusedToken: String? = null
 
 private val refreshLock = Mutex()
 
@@ -71,7 +71,7 @@ private val refreshLock = Mutex()
 suspend fun refreshToken(): Int = refreshLock.withLock {
     val refresh = KeyManager.refreshToken
     if (refresh.isBlank()) return@withLock 401
-    if (refusedAuthorization != "Bearer " + KeyManager.getToken()) return@withLock 0
+    if (refusedToken != KeyManager.getToken()) return@withLock 0
     try {
         val response = ServiceLocator.authApi.refreshToken(RefreshTokenRequest(refresh))
         val tokens = response.data

@@ -21,9 +21,11 @@ public final class HeaderInterceptor implements okhttp3.Interceptor {
 
         // A request with "noAuth: yes" gets no Authorization header; any other value, or no header
         // at all, still gets one.
+        String token = null;
         if (!x4.a_2.a(request.header("noAuth"), "yes")) {
             KeyManager keyManager = KeyManager.INSTANCE;
-            String authValue = "Bearer " + KeyManager.getToken();
+            token = KeyManager.getToken();
+            String authValue = "Bearer " + token;
             builder.header("Authorization", authValue);
         }
 
@@ -38,8 +40,8 @@ public final class HeaderInterceptor implements okhttp3.Interceptor {
         // The noAuth marker is removed from every request once it has been read.
         builder.removeHeader("noAuth");
         Response response = chain.proceed(builder.build());
-        // The header of a refused call tells refreshToken() whether the stored pair is newer than it.
-        if (response.code() == 401) app.http.HttpHelpers.setRefusedAuthorization(response.request().header("Authorization"));
+        // The access token of a refused call tells refreshToken() whether the stored pair is newer than it.
+        if (response.code() == 401) app.http.HttpHelpers.setRefusedToken(token);
         return response;
     }
 }
