@@ -140,7 +140,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 if (!busy) {
                     com.bumptech.glide.d_2.y("BaseActivity", "Device $address with error ${error.toInt()}")
                     lifecycleScope.launch {
-                        devices[address] = ErrorPopup.show(this@BaseActivity, address, error, mode)
+                        devices.put(address, ErrorPopup.show(this@BaseActivity, address, error, mode))?.dismiss()
                     }
                     handled = true
                 }
