@@ -70,7 +70,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         }
 
         // On failure nothing is written, so no onDescriptorWrite follows for this uuid.
-        if (!gatt.setCharacteristicNotification(character, true)) {
+        if (character == null || !gatt.setCharacteristicNotification(character, true)) {
             StringBuilder builder = (new StringBuilder()).append("Enable notify for characteristic ");
             UUID characteristicUuid;
             if (character != null) {
@@ -224,7 +224,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             }
 
             gattErrorCount.incrementAndGet();
-            if (gattErrorCount.incrementAndGet() > 32) {
+            if (gattErrorCount.get() > 32) {
                 // The count is reset before recovery, so the next run of failures starts from
                 // zero.
                 gattErrorCount.set(0);
