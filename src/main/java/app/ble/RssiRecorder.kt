@@ -60,8 +60,8 @@ object RssiRecorder {
 
     suspend fun flushPendingLogs() {
         for ((address, reports) in pendingLogs) {
-            // An empty list ends the whole loop, so later addresses wait for the next flush.
-            if (reports.isEmpty()) break
+            // An empty list is skipped, and later addresses are still flushed.
+            if (reports.isEmpty()) continue
 
             val cachedValue = loadCachedValue(address)
             val patchLog = BlePatchLog(cachedValue, reports.toTypedArray(), expireSeconds)
