@@ -139,7 +139,7 @@ public abstract class CryptoUtils {
         byte[] bytes = str.getBytes(Utf8Charset.CHARSET);
         Intrinsics.checkNotNullExpressionValue("getBytes(...)", bytes);
         byte[] hash = digest.digest(bytes);
-        int length = i <= 0 ? hash.length : i - 1 > hash.length ? hash.length : i - 1;
+        int length = i <= 0 ? hash.length - 1 : i - 1 >= hash.length ? hash.length - 1 : i - 1;
         Intrinsics.checkNotNull(hash);
         return ArrayUtils.slice(hash, new IntRange(0, length));
     }
