@@ -44,7 +44,10 @@ public final class LogWriter implements Logger2 {
     }
 
     public final LoggingRequest buildRequest(LogLevel level, String tag, String message) {
-        String format = dateFormat.format(Long.valueOf(System.currentTimeMillis()));
+        String format;
+        synchronized (dateFormat) {
+            format = dateFormat.format(Long.valueOf(System.currentTimeMillis()));
+        }
         StringBuilder sb = new StringBuilder();
         sb.append(format);
         sb.append(" [");
