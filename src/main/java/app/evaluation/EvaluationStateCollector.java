@@ -167,6 +167,11 @@ public final class EvaluationStateCollector implements ValueCollector {
                                     appCompatImageView5.setVisibility(0);
                                     appCompatImageView5.setImageResource(0);
                                     appCompatImageView5.post(new ImageRunnable(evaluationActivity, 15, imageUrl));
+                                } else {
+                                    AppCompatImageView instructionImage = binding6.imgInstruction;
+                                    NullChecks.checkExpressionNotNull("imgInstruction", instructionImage);
+                                    ViewUtils.setVisible(instructionImage, false);
+                                    instructionImage.setImageDrawable(null);
                                 }
                                 NestedScrollView nestedScrollView2 = binding6.viewDescription;
                                 NullChecks.checkExpressionNotNull("viewDescription", nestedScrollView2);
