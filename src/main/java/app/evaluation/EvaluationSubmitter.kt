@@ -63,11 +63,11 @@ class EvaluationSubmitter(private val owner: ConnectionManager) {
             }
         }
 
-        // SimpleDateFormat's S counts milliseconds, so SSSSSS zero-pads them: 123 ms formats as
-        // 000123.
+        // SimpleDateFormat's S counts milliseconds, so SSS is followed by three literal zeros:
+        // 123 ms formats as 123000.
         val evaluationInput = EvaluationResult(
             SimpleDateFormat(
-                "yyyy-MM-dd'T'HH:mm:ss.SSSSSSXXX",
+                "yyyy-MM-dd'T'HH:mm:ss.SSS'000'XXX",
                 Locale.getDefault()
             ).format(Date(System.currentTimeMillis())),
             inputDetail,
