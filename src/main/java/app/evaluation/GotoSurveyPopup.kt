@@ -34,6 +34,7 @@ class GotoSurveyPopup(
     override fun onShow() {
         if (Navigator.isTodayFor(category, 2)) {
             onDismissed()
+            return
         }
 
         //自动消失的协程
