@@ -88,6 +88,7 @@ public final class SurveyAdapter extends t0_2
                 final NameValue nameValue = (NameValue)((List)this.options).get(n);
                 final RadioButton radioButton = (RadioButton)holder.binding.instructionText;
                 radioButton.setText(nameValue.getName());
+                radioButton.setOnCheckedChangeListener(null);
                 // Only the option whose value equals selectedValue is checked; under
                 // Objects.equals a null value also matches a null selection.
                 radioButton.setChecked(Objects.equals(nameValue.getValue(), (String)this.selectedValue));
