@@ -70,7 +70,7 @@ public final class ViewModelResult
         final int withData = (hashCode + ((data == null) ? 0 : data.hashCode())) * 31;
         final String message = this.message;
         final int withMessage = (withData + ((message != null) ? message.hashCode() : 0)) * 31;
-        return this.id.hashCode() + withMessage;
+        return ((this.id == null) ? 0 : this.id.hashCode()) + withMessage;
     }
     
     @Override
