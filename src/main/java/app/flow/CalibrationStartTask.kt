@@ -19,9 +19,12 @@ suspend fun calibrationStart(fragment: CalibrationFragment, reset: Boolean) {
     // Progress overlay for 3 s, then remove it.
     val calibrationProgressDialog = CalibrationProgressPopup(fragment)
     calibrationProgressDialog.show()
-    // If the coroutine is cancelled during this delay, onDismissed is not reached.
-    delay(3000)
-    calibrationProgressDialog.onDismissed()
+    // onDismissed runs even if the coroutine is cancelled during this delay.
+    try {
+        delay(3000)
+    } finally {
+        calibrationProgressDialog.onDismissed()
+    }
 
     // hasNext is false for a null or empty address. The popup and its callback receive the same
     // flag.
