@@ -11,10 +11,12 @@ import app.http.isNetworkError
 import app.http.isUnauthorized
 
 suspend fun passwordLogin(loginRepository: LoginViewModel, username: String, password: String) {
+    var loggedIn = false
     val result = try {
         val response = loginRepository.repository.loginByPassword(
             PasswdLoginRequest(username, password)
         ).checkResponse()
+        loggedIn = response.success()
         response
     } catch (e: Throwable) {
         when {
@@ -29,7 +31,7 @@ suspend fun passwordLogin(loginRepository: LoginViewModel, username: String, pas
         loginRepository.getString2(R.string.login_username_password_error)
     )
 
-    with(FskDatabase.INSTANCE.settingsDao()) {
+    if (loggedIn) with(FskDatabase.INSTANCE.settingsDao()) {
         clearSettings()
         val record = SettingsRecord(username, password)
         saveSettingsRecord(record)
