@@ -15,6 +15,7 @@ import app.crypto.CryptoUtils
 import app.base.KeyManager
 import app.http.HttpSupport
 import app.log.LogHolder as AppLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withTimeoutOrNull
 
 suspend fun routerStartup(activity: RouterActivity) {
@@ -103,8 +104,14 @@ suspend fun routerStartup(activity: RouterActivity) {
     if (KeyManager.getLocalKey().isEmpty() || KeyManager.getServerKey().isEmpty()) {
         RouterActivity.exchangeKeys(activity)
     } else {
-        val result: BaseResponse<*>? = withTimeoutOrNull(3000L) {
-            ServiceLocator.userApi().getUserInfo()
+        val result: BaseResponse<*>? = try {
+            withTimeoutOrNull(3000L) {
+                ServiceLocator.userApi().getUserInfo()
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            null
         }
         val response = result ?: BaseResponse<Any>(
             450,
