@@ -267,6 +267,7 @@ open class StimulationRepository(
             builder.appendValue(com.bumptech.glide.c_2.K(clone.ch3))
             val byteArray = builder.build()
             cmdDispatcher.sendCommand(address, byteArray, false)
+            stimulationOutFlow.value = clone
         }
         // The stored settings and the upload update even when no command was sent.
         viewModelScope.launch {
