@@ -33,7 +33,9 @@ public final class ThirdPartyLoginResult {
         }
         x4.a_2.r("status", resultStatus);
         x4.a_2.r("token", str3);
-        x4.a_2.r("id", uuid);
+        if (uuid != null) {
+            x4.a_2.r("id", uuid);
+        }
         this.status = resultStatus;
         this.token = str3;
         this.message = str4;
@@ -73,7 +75,7 @@ public final class ThirdPartyLoginResult {
         int combineHash = StringResources.hashString(this.token, this.status.hashCode() * 31, 31);
         String str = this.message;
         // A null message contributes 0 to the hash.
-        return this.requestId.hashCode() + ((combineHash + (str == null ? 0 : str.hashCode())) * 31);
+        return (this.requestId == null ? 0 : this.requestId.hashCode()) + ((combineHash + (str == null ? 0 : str.hashCode())) * 31);
     }
 
     @Override
