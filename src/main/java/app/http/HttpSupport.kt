@@ -15,6 +15,7 @@ import com.talvedor.felix.bean.RefreshTokenRequest
 import com.talvedor.felix.bean.TokenHandShake
 import retrofit2.HttpException
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -83,6 +84,7 @@ suspend fun refreshToken(): Int = refreshLock.withLock {
             response.code
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (isUnauthorized(e)) 401 else 450
     }.also { if (it == 401) forceRelogin() }
 }
@@ -114,6 +116,7 @@ suspend fun <T> callWithRetry(call: suspend () -> BaseResponse<T>): BaseResponse
         val key: String? = try {
             ServiceLocator.handshakeApi.postHandshake(TokenHandShake(CryptoUtils.chunkedBase64(keyPair.public.encoded))).data?.key
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             null
         }
         if (key == null) return BaseResponse(10014, context.getString(R.string.handshake_error))
@@ -122,6 +125,7 @@ suspend fun <T> callWithRetry(call: suspend () -> BaseResponse<T>): BaseResponse
         LogHolder.info(TAG, "Refresh local and server key")
         retryOnce(call)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (isUnauthorized(e) && refreshToken() == 0) {
             LogHolder.logger?.log(LogLevel.DEBUG, TAG, "Refresh token success, retry call http api", false)
             retryOnce(call)
@@ -134,6 +138,7 @@ suspend fun <T> callWithRetry(call: suspend () -> BaseResponse<T>): BaseResponse
 private suspend fun <T> retryOnce(call: suspend () -> BaseResponse<T>): BaseResponse<T> = try {
     call()
 } catch (e: Throwable) {
+    if (e is CancellationException) throw e
     if (isUnauthorized(e)) {
         logWarning("Retry http service failed with 401, force to relogin")
         forceRelogin()
