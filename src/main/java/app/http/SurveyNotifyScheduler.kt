@@ -40,11 +40,14 @@ suspend fun scheduleSurveyNotify() {
         // A missing first start time reads as 0, the epoch.
         val startDate = Calendar.getInstance(Locale.getDefault())
         startDate.timeInMillis = startTs
-        val todayDayOfYear = Calendar.getInstance(Locale.getDefault())[Calendar.DAY_OF_YEAR]
+        val today = Calendar.getInstance(Locale.getDefault())
+        val todayDayOfYear = today[Calendar.DAY_OF_YEAR]
+        startDate.add(Calendar.DAY_OF_YEAR, 7)
         val startDayOfYear = startDate[Calendar.DAY_OF_YEAR]
-        // Day of year ignores the year. A start on day 360 and today on day 3 gives -357, which
-        // also counts as within 7 days.
-        show = todayDayOfYear - startDayOfYear < 7 || Navigator.isTodayFor(PostStimType.POST_STIM, 2)
+        // The start date is moved 7 days ahead, and the year is compared before the day of year.
+        show = today[Calendar.YEAR] < startDate[Calendar.YEAR] ||
+            (today[Calendar.YEAR] == startDate[Calendar.YEAR] && todayDayOfYear < startDayOfYear) ||
+            Navigator.isTodayFor(PostStimType.POST_STIM, 2)
     }
 
     if (show) {
