@@ -29,7 +29,7 @@ public final class BaseUrlInterceptor implements okhttp3.Call.Factory {
 
         okhttp3.HttpUrl url = request.url();
         urlBuilder.append(url.encodedPath());
-        String query = url.query();
+        String query = url.encodedQuery();
         // The query is appended only when it is non-empty, so no bare "?" is left on the URL.
         if (!TextUtils.isEmpty(query)) {
             urlBuilder.append("?" + query);
