@@ -20,7 +20,7 @@ suspend fun loginExpiredDialog(invalidLogin: Boolean) {
         activity = LoginActivityChecker.topActivity.get()
     }
 
-    val remindPopup = RemindPopup(activity!!)
+    val remindPopup = RemindPopup(activity ?: return)
     remindPopup.setIconResource(R.mipmap.ic_warn)
     remindPopup.setTitleText(
         if (invalidLogin) R.string.login_invalid else R.string.login_expires
