@@ -61,7 +61,7 @@ public final class RequestBodyWrapper extends RequestBody {
         try {
             switch (kind) {
                 case 0:
-                    sink.write(((okio.Buffer) payload).readByteString());
+                    sink.write(((okio.Buffer) payload).snapshot());
                     break;
                 case 1:
                     sink.write((okio.ByteString) payload);
