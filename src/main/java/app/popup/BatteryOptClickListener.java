@@ -42,9 +42,16 @@ public final class BatteryOptClickListener implements View.OnClickListener {
                 // The request carries this package as a "package:" URI.
                 Intent intent = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
                 intent.setData(Uri.parse("package:com.talvedor.felix"));
-                // This call is not wrapped, so an ActivityNotFoundException ends the click before
-                // the listener check and before dismissal.
-                batteryOptPopup.d.startActivity(intent);
+                // A failure to start this request is logged, and the listener check and dismissal
+                // still run.
+                try {
+                    batteryOptPopup.d.startActivity(intent);
+                } catch (Exception e) {
+                    Logger2 sink = LogHolder.logger;
+                    if (sink != null) {
+                        sink.log(LogLevel.WARN, "BatteryOptPopup", "Open battery optimization request failed: " + e, true);
+                    }
+                }
                 Set enabledPackages = d0_2.a(batteryOptPopup.d);
                 x4.a_2.q("getEnabledListenerPackages(...)", enabledPackages);
                 // Notification-listener settings open only while this package is missing from the
@@ -67,10 +74,8 @@ public final class BatteryOptClickListener implements View.OnClickListener {
                 x4.a_2.q("getContext(...)", activity);
                 String str = Build.BRAND;
                 x4.a_2.q("BRAND", str);
-                Locale locale = Locale.getDefault();
-                x4.a_2.q("getDefault(...)", locale);
-                // Lowercasing uses the default locale, so locales with special casing rules can
-                // change letters such as 'I' and stop a brand from matching.
+                Locale locale = Locale.ROOT;
+                // Lowercasing uses the root locale, so the brand matches under any default locale.
                 String lowerCase = str.toLowerCase(locale);
                 x4.a_2.q("toLowerCase(...)", lowerCase);
                 // The case is picked by hashCode and then confirmed by equals, because different
