@@ -15,6 +15,7 @@ import app.text.StringUtils
 import com.talvedor.felix.R
 import com.talvedor.felix.bean.BaseResponse
 import com.talvedor.felix.bean.TokenHandShake
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Fetches the MPR data. Code 10014 triggers a key handshake and one retry, and a 401 triggers a
@@ -60,6 +61,7 @@ suspend fun httpCallWithRetryCoroutine(): BaseResponse<out Any?> {
                 fetchResponse
             }
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             // Only unauthorized failures earn a token refresh. Other errors return 450 at once.
             if (!t.isUnauthorized()) {
                 return BaseResponse(450, StringResources.getString(R.string.network_error, "getString(...)"))
