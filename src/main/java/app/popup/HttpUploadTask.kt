@@ -65,10 +65,14 @@ class HttpUploadTask(@JvmField var kind: Int) {
             } catch (e: Exception) {
             }
         }
-        withContext(Dispatchers.IO) {
+        val saved = withContext(Dispatchers.IO) {
             // Re-encode the source image as JPEG into the local file
             val bitmap = BitmapFactory.decodeFile(fileUrl)
-            FileOutputStream(localFile).use { bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+            bitmap != null && FileOutputStream(localFile).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+        }
+        if (!saved) {
+            localFile.delete()
+            return BaseResponse<Any>(10000, FskApplication.context.getString(R.string.fail_to_upload_image))
         }
         val requestFile = RequestBody.create(mediaType.toMediaTypeOrNull(), localFile)
         val body = MultipartBody.Part.createFormData("file", localFile.name, requestFile)
