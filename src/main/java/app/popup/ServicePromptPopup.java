@@ -40,9 +40,9 @@ public final class ServicePromptPopup extends ManagedPopup {
     @Override
     public final void bindContentView(View view) {
         int resId;
-        // Only type 0 takes the location binding. Every other type takes the notification binding,
-        // which also needs btn_cancel.
-        switch (type) {
+        // Only type 1 takes the notification binding, which also needs btn_cancel. Every other type
+        // takes the location binding, matching the layout chosen in the constructor.
+        switch (type != 1 ? 0 : 1) {
             case 0: {
                 x4.a_2.r("contentView", view);
                 resId = R.id.btn_enable;
