@@ -121,7 +121,7 @@ public final class WindowManagerProxy implements ObjectFactory, InstanceProvider
                 DisplayCutoutCompat.setLayoutInDisplayCutoutMode(layoutParams2, activity.getWindow().getAttributes().layoutInDisplayCutoutMode);
             }
         }
-        int fitInsetsTypes = layoutParams2.getFitInsetsTypes();
+        int fitInsetsTypes = sdkInt >= 30 ? layoutParams2.getFitInsetsTypes() : 0;
         // flag 8: the popup covers the status bar
         if (((helper.g & 8) != 0 ? 1 : 0) != 0) {
             Logger.log(1, "WindowManagerProxy", "applyHelper  >>>  覆盖状态栏");
@@ -133,9 +133,11 @@ public final class WindowManagerProxy implements ObjectFactory, InstanceProvider
                 }
             }
         }
-        // Always removes status and navigation bars from the fit-insets types, whether or not flag
-        // 8 is set.
-        layoutParams2.setFitInsetsTypes((~WindowInsets.Type.statusBars()) & fitInsetsTypes & (~WindowInsets.Type.navigationBars()));
+        // From API 30, removes status and navigation bars from the fit-insets types, whether or not
+        // flag 8 is set.
+        if (sdkInt >= 30) {
+            layoutParams2.setFitInsetsTypes((~WindowInsets.Type.statusBars()) & fitInsetsTypes & (~WindowInsets.Type.navigationBars()));
+        }
     }
 
     @Override
