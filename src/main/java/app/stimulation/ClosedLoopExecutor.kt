@@ -174,7 +174,9 @@ class ClosedLoopExecutor(
                     KeyManager.saveServerPublicKey(CryptoUtils.base64Decode(key, true))
                     d_2.y("HttpService", "Refresh local and server key")
                     try {
-                        ServiceLocator.stimulationService().runStimulationV2(reqParams, sessionKeys.first)
+                        val newKeys = CryptoUtils.deriveSessionKey(KeyManager.getLocalPrivateKey(), KeyManager.getServerPublicKey()).let { Pair(it.a as String, it.b as ByteArray) }
+                        val newData = CryptoUtils.base64Encode(CryptoUtils.aesEncryptPkcs7(json.toByteArray(Charsets.UTF_8), newKeys.second))
+                        ServiceLocator.stimulationService().runStimulationV2(RunStimulationRequestV2(inertial, newData, address), newKeys.first)
                     } catch (t: Throwable) {
                         // A 401 after the key refresh forces a new login.
                         if (t.isUnauthorized()) {
