@@ -129,8 +129,8 @@ class InertialBlobTimer(val viewModel: BleViewModel, val deviceId: String) : Tim
                     if (result.code == 10014) {
                         // 10014: 重新握手 更新密钥后重试
                         val keyPair = CryptoUtils.generateKeyPair()
-                        // If the handshake throws or returns no key, this 10014 placeholder is
-                        // returned, and the save rule below does not cover it.
+                        // If the handshake returns no key, this 10014 placeholder is returned,
+                        // and the save rule below does not cover it. A thrown handshake maps to 450.
                         var handshakeResult: BaseResponse<*> =
                             BaseResponse<Any>(10014, AppContext.get().getString(R.string.handshake_error))
                         try {
@@ -156,6 +156,9 @@ class InertialBlobTimer(val viewModel: BleViewModel, val deviceId: String) : Tim
                                 }
                             }
                         } catch (handshakeError: Exception) {
+                            d_2.i(LogHolder, "InsertBlob", "Handshake failed with exception $handshakeError")
+                            handshakeResult =
+                                BaseResponse<Any>(450, AppContext.get().getString(R.string.network_error))
                         }
                         handshakeResult
                     } else {
