@@ -162,7 +162,7 @@ class StimulationParamCache {
                 } else {
                     // Handshake rejected: exchange new keys and send the request once more
                     val keyPair = CryptoUtils.generateKeyPair()
-                    // This stays the result if the handshake throws or returns no key.
+                    // This stays the result if the handshake returns no key.
                     var handShakeResult: BaseResponse<*> = BaseResponse<Any>(
                         10014,
                         FskApplication.instance.getString(R.string.handshake_error)
@@ -194,7 +194,11 @@ class StimulationParamCache {
                             }
                         }
                     } catch (e: Exception) {
-                        // The handshake error response stays the result
+                        // A failed handshake call becomes the network error, which keeps the request
+                        handShakeResult = BaseResponse<Any>(
+                            450,
+                            FskApplication.instance.getString(R.string.network_error)
+                        )
                     }
                     handShakeResult
                 }
