@@ -42,6 +42,8 @@ public final class WaveView extends View {
    public WaveView(Context context, AttributeSet attrs) {
       super(context, attrs);
       a_2.r("context", context);
+      int shadowColor = context.getColor(R.color.shadow_color);
+      this.shadowColor = shadowColor;
       this.paints = new Paint[]{this.createPaint(R.color.color_primary), this.createPaint(R.color.red_5bf)};
       // At density 3 this is -(72 + 0.5) = -72.5 px.
       this.offsetX = -(24.0F * MapBuilders.density() + 0.5F);
@@ -49,8 +51,6 @@ public final class WaveView extends View {
       this.path = (new Path());
       this.waveWidth = MapBuilders.dp(50);
       this.waveAmplitude = 20.0F * MapBuilders.density() + 0.5F;
-      int shadowColor = context.getColor(R.color.shadow_color);
-      this.shadowColor = shadowColor;
       h_2 lazyValue = new h_2(() -> createAnimator(this));
       this.animatorHolder = lazyValue;
       this.offsetY = MapBuilders.dp(8);
@@ -123,7 +123,7 @@ public final class WaveView extends View {
       // The animator is re-targeted on every size change to run from one full wave width down to
       // 0.
       this.getValueAnimator().setIntValues(new int[]{this.waveWidth, 0});
-      this.waveCount = LogHolder.roundToInt(w / this.waveWidth + 1.5);
+      this.waveCount = this.waveWidth == 0 ? 0 : LogHolder.roundToInt(w / this.waveWidth + 1.5);
    }
 
    @Override
