@@ -109,13 +109,13 @@ class PostSurveyWorker(
         d_2.y(TAG, "Try upload ${surveyInputs.size} survey input")
 
         // Each survey posts and is removed on its own, so one failure does not block the rest.
-        for (pair in surveyInputs) {
+        surveys@ for (pair in surveyInputs) {
             val key = pair.first
             val inputs = HashMap<String, String>()
 
             entries@ for (entry in pair.second) {
                 if (h_2.B0(entry.value, ".png")) {
-                    // Upload each image and keep the returned file names; skip the entry if one upload fails
+                    // Upload each image and keep the returned file names; skip the survey if one upload fails
                     val files = ArrayList<String>()
                     // The value holds comma-separated local paths; the returned names are rejoined
                     // in the same order.
@@ -124,9 +124,8 @@ class PostSurveyWorker(
                         val ossData: OssResponseData? = uploadResponse.data
                         val file = ossData?.file
                         if (!uploadResponse.success() || file == null) {
-                            // The field is then left out of inputs, but the survey is still posted
-                            // without it.
-                            continue@entries
+                            // The survey is then not posted and stays stored for the next run.
+                            continue@surveys
                         }
                         files.add(file)
                     }
