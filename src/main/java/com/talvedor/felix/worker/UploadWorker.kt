@@ -91,9 +91,9 @@ class UploadWorker(context: Context, params: WorkerParameters) : CoroutineWorker
                         }
                     }
                 } catch (e: Exception) {
-                    // The handshake error keeps code 10014. That is not 450, so the caller removes
-                    // the entry rather than keeping it for the next run.
-                    handshakeError
+                    // A failed handshake call is reported as 450, so the caller keeps the entry for
+                    // the next run.
+                    BaseResponse<Any>(450, FskApplication.context.getString(R.string.network_error))
                 }
             } else {
                 response
