@@ -72,6 +72,7 @@ object UpdateManager {
             return
         }
 
+        try {
         val result: BaseResponse<AppData> = if (StringUtils.isTokenEmpty(KeyManager.token)) {
             BaseResponse(401)
         } else {
@@ -141,6 +142,8 @@ object UpdateManager {
             }
         }
 
-        checking.set(false)
+        } finally {
+            checking.set(false)
+        }
     }
 }
