@@ -117,7 +117,8 @@ suspend fun <T> callWithRetry(call: suspend () -> BaseResponse<T>): BaseResponse
             ServiceLocator.handshakeApi.postHandshake(TokenHandShake(CryptoUtils.chunkedBase64(keyPair.public.encoded))).data?.key
         } catch (e: Exception) {
             if (e is CancellationException) throw e
-            null
+            // A handshake that fails to go through is a network error, so callers keep what they send.
+            return BaseResponse(450, context.getString(R.string.network_error))
         }
         if (key == null) return BaseResponse(10014, context.getString(R.string.handshake_error))
         KeyManager.savePrivateKey(keyPair.private.encoded)
