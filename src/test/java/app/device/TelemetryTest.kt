@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import app.base.SyncStepFour
 import app.ble.BleViewModel
+import app.ble.RssiRecorder
 import app.device2.DaoTask
 import app.device2.Device
 import app.diag.CrashHandler
@@ -14,6 +15,7 @@ import app.network.ConnectivityHolder
 import com.bumptech.glide.f_2
 import com.google.gson.JsonElement
 import com.talvedor.felix.FskApplication
+import com.talvedor.felix.bean.BlePatchLog
 import com.talvedor.felix.bean.DeviceBaseInfo
 import com.talvedor.felix.bean.DeviceEvent
 import com.talvedor.felix.logIn
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowNetwork
 import stubs.host.StandInPatch
 import stubs.server.BackendServer
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** The telemetry jobs through the app's own code against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,6 +97,18 @@ class TelemetryTest {
         assertEquals("FELIX_07", log["e"].asJsonObject["device"].asString)
         assertEquals("7", log["e"].asJsonObject["code"].asString)
         assertEquals("info", log["l"].asString)
+    }
+
+    @Test
+    fun rssiWindowsOfEveryPatchAreSentPastOneWithNoneWaiting() = runBlocking {
+        RssiRecorder.pendingLogs.clear()
+        val before = server.received("POST", "/api/monitor/patch_bth_log/").size
+        listOf(ADDRESS, PATCH).forEach { RssiRecorder.pendingLogs[it] = CopyOnWriteArrayList() }
+        val waiting = RssiRecorder.pendingLogs.keys.last()
+        RssiRecorder.pendingLogs[waiting]!!.add(BlePatchLog.Data(1L, 2L, BlePatchLog.Extra(-80, -60, -70)))
+        RssiRecorder.flushPendingLogs()
+        val sent = server.received("POST", "/api/monitor/patch_bth_log/")[before].asJsonObject
+        assertEquals(-70, sent["data"].asJsonArray.single().asJsonObject["extra"].asJsonObject["med"].asInt)
     }
 
     @Test

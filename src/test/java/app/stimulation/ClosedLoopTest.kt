@@ -94,6 +94,8 @@ class ClosedLoopTest {
             idleUntil("scan") { vm.scanResultsFlow.value.isNotEmpty() }
             runBlocking { vm.connectDevice(address) }
             idleUntil("patch ready") { vm.deviceInfosFlow.value[address] != null && address in vm.ignoredAddresses.value }
+            // The first V2 round asks for a new handshake: its retry is sealed with the new keys.
+            server.failNext("/api/hydroponics/v2/run_stimulation_optimization_v2_lite/", 10014)
             vm.setStimulationEnabled(address, true)
             vm.setStimOutput(address, StimulationOut(10, 10, 10), false)
             idleUntil("treatment with motion") { vm.isStimulating(address) && patch.imu.toInt() == 1 && patch.outputs.contentEquals(intArrayOf(10, 10, 10)) }

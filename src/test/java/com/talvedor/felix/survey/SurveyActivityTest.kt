@@ -13,6 +13,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import app.cache.WorkerCache
 import com.google.gson.JsonParser
 import com.talvedor.felix.R
 import com.talvedor.felix.exchangeSessionKeys
@@ -147,9 +148,18 @@ class SurveyActivityTest {
         assertTrue(DateUtils.isToday(mmkv.getLong("lastPostSurvey", 0L)))
 
         server.restart()
-        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("surveyUploadWorker").get().single()
-        WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(work.id)
-        waitFor("the upload") { WorkManager.getInstance(app).getWorkInfoById(work.id).get()!!.state == WorkInfo.State.SUCCEEDED }
+        fun runWorker() {
+            val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("surveyUploadWorker").get().single { !it.state.isFinished }
+            WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(work.id)
+            waitFor("the upload") { WorkManager.getInstance(app).getWorkInfoById(work.id).get()!!.state == WorkInfo.State.SUCCEEDED }
+        }
+        // A photo that fails to upload keeps the whole survey for the next run.
+        server.failNext("/api/oss/upload_file/", 500)
+        runWorker()
+        assertTrue(server.received("POST", "api/evaluation/survey/").isEmpty())
+        assertTrue(key in mmkv.allKeys())
+        WorkerCache.scheduleUpload("surveyInput__")
+        runWorker()
         val sent = server.received("POST", "api/evaluation/survey/").single().asJsonObject
         assertEquals("better", sent["result"].asJsonObject["feeling"].asString)
         assertEquals(2, sent["result"].asJsonObject["hands"].asString.split(",").size)
