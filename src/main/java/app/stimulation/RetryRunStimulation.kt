@@ -49,7 +49,11 @@ suspend fun retryRunStimulation(
             KeyManager.setPrivateKey(keyPair.private.encoded)
             KeyManager.setServerKey(CryptoUtils.base64Decode(serverKey, true))
             d_2.y("HttpService", "Refresh local and server key")
-            return retryRunCall(request, tokenHolder)
+            // The amplitudes sealed with the old session key are sealed again with the new one.
+            val newKeys = CryptoUtils.deriveSessionKey(KeyManager.getLocalPrivateKey(), KeyManager.getServerPublicKey())
+            fun reseal(field: String) = CryptoUtils.base64Encode(CryptoUtils.aesEncryptPkcs7(
+                CryptoUtils.aesDecryptPkcs7(CryptoUtils.base64Decode(field, true), tokenHolder.b as ByteArray), newKeys.b as ByteArray))
+            return retryRunCall(request.copy(current = reseal(request.current), lower = reseal(request.lower), upper = reseal(request.upper)), newKeys)
         } catch (e: Exception) {
             return handshakeError
         }

@@ -94,7 +94,7 @@ class ClosedLoopTest {
             idleUntil("scan") { vm.scanResultsFlow.value.isNotEmpty() }
             runBlocking { vm.connectDevice(address) }
             idleUntil("patch ready") { vm.deviceInfosFlow.value[address] != null && address in vm.ignoredAddresses.value }
-            // The first V2 round asks for a new handshake: its retry is sealed with the new keys.
+            // The first V2 and V1 rounds ask for a new handshake: each retry is sealed with the new keys.
             server.failNext("/api/hydroponics/v2/run_stimulation_optimization_v2_lite/", 10014)
             vm.setStimulationEnabled(address, true)
             vm.setStimOutput(address, StimulationOut(10, 10, 10), false)
@@ -109,6 +109,7 @@ class ClosedLoopTest {
             assertEquals(address, v2["deviceAddress"].asString)
 
             // V1 from the next window on: bounds from the output V2 left.
+            server.failNext("/api/hydroponics/v1/run_stimulation_optimization_v2_lite/", 10014)
             BleServiceConfig.USE_CLOSED_LOOP_V2 = false
             idleUntil("V1 answer applied") { patch.outputs.contentEquals(intArrayOf(8, 8, 8)) }
             val v1 = received("/api/hydroponics/v1/run_stimulation_optimization_v2_lite/").first()
