@@ -133,11 +133,11 @@ class BleViewModel : ViewModel(), GattListener {
 
     /** Whether the adapter is on; ClearOnResetJob writes it, the service reads it. */
     @JvmField
-    val clearOnResetFlag = MutableStateFlow(
+    val bluetoothEnabled = MutableStateFlow(
         (AppContext.get().getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?)?.adapter?.isEnabled == true
     )
     @JvmField
-    val bluetoothEnabledFlow: StateFlow<Boolean> = clearOnResetFlag
+    val bluetoothEnabledFlow: StateFlow<Boolean> = bluetoothEnabled
 
     @JvmField
     val removedDevices = MutableSharedFlow<String>(extraBufferCapacity = 16)

@@ -2,9 +2,9 @@ package app.ble
 
 suspend fun clearOnResetJob(
     viewModel: BleViewModel,
-    clearOnReset: Boolean
+    bluetoothOn: Boolean
 ) {
-    if (!clearOnReset) {
+    if (!bluetoothOn) {
         viewModel.authSessions.clear()
         viewModel.pairingAddresses.emit(emptySet())
         viewModel.connectedAddresses.emit(emptySet())
@@ -29,5 +29,5 @@ suspend fun clearOnResetJob(
 
     // Emitted on both paths and only after any resets above, so a collector of this flag sees the
     // emptied state already published.
-    viewModel.clearOnResetFlag.emit(clearOnReset)
+    viewModel.bluetoothEnabled.emit(bluetoothOn)
 }
