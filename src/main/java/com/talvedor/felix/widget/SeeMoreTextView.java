@@ -104,8 +104,8 @@ public final class SeeMoreTextView extends FrameLayout {
    public final void setText(String value) {
       a_2.r("text", value);
       ContentBinding binding = this.binding;
-      TextView toolbarView = (TextView)binding.toolbar;
-      toolbarView.setText((CharSequence)value);
+      TextView lineCountView = (TextView)binding.toolbar;
+      lineCountView.setText((CharSequence)value);
       TextView contentView = (TextView)binding.contentView;
       contentView.setText((CharSequence)value);
       LifecycleOwner owner = this.lifecycleOwner;
