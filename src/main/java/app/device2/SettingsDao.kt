@@ -6,7 +6,7 @@ import com.talvedor.felix.repository.local.FskDatabase
 import j.d_2
 import q1.g_2
 
-/** Table User: the user name and password of the last password login. */
+/** Table User: the user name of the last password login and its password's salted hash. */
 class SettingsDao(@JvmField val database: FskDatabase) {
 
     @JvmField

@@ -17,6 +17,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.talvedor.felix.R
 import com.talvedor.felix.bean.PasswdLoginRequest
 import com.talvedor.felix.logIn
+import com.talvedor.felix.repository.local.FskDatabase
 import com.talvedor.felix.wxapi.WXEntryActivity
 import java.lang.ref.WeakReference
 import java.time.Duration
@@ -163,6 +164,11 @@ class LoginActivityTest {
         login.click(R.id.btn_login)
         assertEquals(DEVICE_ADD, nextScreen(login))
         assertEquals("PASSWD", KeyManager.loginWay)
+        val stored = waitFor("saved login") {
+            FskDatabase.instance.openHelper.readableDatabase.query("SELECT password FROM User WHERE username = ?", arrayOf("grace"))
+                .use { if (it.moveToFirst()) it.getString(0) else null }
+        }
+        assertFalse(stored, stored.contains("hopper"))
     }
 
     @Test
