@@ -31,7 +31,7 @@ public final class LocationResultHandler implements k0.a_2 {
             if (job != null) job.cancel(null);
             booleanRef.a = true;
             f4.i_2.y(coroutineScope, null, 0,
-                new LocationPatchLogger(location, null), 3);
+                (scope, continuation) -> new LocationPatchLogger(location).log((kotlin.coroutines.Continuation) continuation), 3);
         }
     }
 }
