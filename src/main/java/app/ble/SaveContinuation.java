@@ -1,9 +1,9 @@
 package app.ble;
 
 import continuations.ContinuationImpl;
-import d7.Continuation;
+import kotlin.coroutines.Continuation;
 
-// Suspend state of RssiRecorder.save
+// Suspend state of RssiRecorder.loadCachedValue
 public final class SaveContinuation extends ContinuationImpl {
     public String address;
     public final RssiRecorder owner;
@@ -19,6 +19,6 @@ public final class SaveContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.save(null, this);
+        return this.owner.loadCachedValue(null, this);
     }
 }
