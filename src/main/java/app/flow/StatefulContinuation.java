@@ -4,7 +4,7 @@ import java.io.Serializable;
 import kotlin.coroutines.Continuation;
 
 /**
- * Keeps the state of fetchStimulation across suspension, in the fields below.
+ * Keeps the state of StimulationRepository.stimulation across suspension, in the fields below.
  */
 public final class StatefulContinuation extends f7.c_2 {
     public Object value;
@@ -25,9 +25,9 @@ public final class StatefulContinuation extends f7.c_2 {
     @Override
     public final Object k(Object obj) {
         value = obj;
-        // Sets the sign bit of label and keeps its lower bits. fetchStimulation is re-entered with
+        // Sets the sign bit of label and keeps its lower bits. stimulation is re-entered with
         // null and false.
         label |= Integer.MIN_VALUE;
-        return owner.fetchStimulation(null, false, this);
+        return owner.stimulation(null, false, this);
     }
 }
